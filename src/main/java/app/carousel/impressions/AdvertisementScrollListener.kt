@@ -1,0 +1,62 @@
+package app.carousel.impressions
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.app.analytics.ImpressionsTracker
+import com.syrino.android.app.managers.Config
+import com.syrino.android.features.carousel.adapters.AdvertisementCardAdapter
+
+/** Records advertisement prompt impressions for the carousel cards visible while scrolling. */
+class AdvertisementScrollListener : RecyclerView.OnScrollListener() {
+  /**
+   * Direction is recomputed only when the scroll state changes, so it holds the last known
+   * direction between state changes.
+   */
+  @JvmField var scrollingBackward = false
+  @JvmField var lastFirstVisiblePosition = -1
+
+  override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+    super.onScrollStateChanged(recyclerView, newState)
+
+    // The cast fails for any layout manager other than LinearLayoutManager.
+    val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+    val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
+
+    // When the first visible position is unchanged, the previous direction is kept.
+    if (firstVisiblePosition > lastFirstVisiblePosition) {
+      scrollingBackward = false
+    } else if (firstVisiblePosition < lastFirstVisiblePosition) {
+      scrollingBackward = true
+    }
+
+    lastFirstVisiblePosition = firstVisiblePosition
+  }
+
+  override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+    val firstPos = layoutManager.findFirstVisibleItemPosition()
+    val lastPos = layoutManager.findLastVisibleItemPosition()
+    val screenWidth = Config.getScreenWidthDeprecated()
+    val adapter = recyclerView.adapter as AdvertisementCardAdapter
+
+    // With no visible items both positions are NO_POSITION (-1), the loop covers only -1, and
+    // getItem is then called with -1.
+    if (firstPos <= lastPos) {
+      for (i in firstPos..lastPos) {
+        // Bounds the loop when a visible position is past the adapter's current item count.
+        if (i < adapter.itemCount) {
+          val item = adapter.getItem(i)
+          // Child views are indexed from the first visible item, so adapter position i maps to
+          // child i - firstPos.
+          val child = recyclerView.getChildAt(i - firstPos)
+
+          if (item != null && child != null) {
+            ImpressionsTracker.getInstance().setImpressionForAdvertisementPrompt(
+              item, child, scrollingBackward, screenWidth
+            )
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package app.galtetro
+
+import androidx.compose.foundation.lazy.LazyListScope
+import com.syrino.android.ui.compose.components.galtetro.GalteTroModel
+import com.syrino.android.ui.compose.components.galtetro.defaultSpinner
+
+class NextSpinnerLambda(
+    private val model: GalteTroModel
+) : Function2<LazyListScope, Function1<Any?, Unit>, Unit> {
+    override fun invoke(scope: LazyListScope, pageLoaderTrigger: (Any?) -> Unit) {
+        // The next page key is given to the default spinner together with the trigger that loads
+        // that page.
+        scope.defaultSpinner(model.pageableModel.nextPageKey, pageLoaderTrigger)
+    }
+}

@@ -1,0 +1,22 @@
+package com.syrino.android.features.chat.fragments
+
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.data.Conversations
+import lambdas.FetchOptionsLambda
+
+suspend fun openConversationCoroutine(
+  `conversation`: Conversation,
+  `fragment`: BaseConversationDetailFragment
+) {
+  
+  // Ids of -1 or below open the thread view directly with no earlier pages to load, skipping the
+  // fetch.
+  if (`conversation`.id <= -1L) {
+    `conversation`.previousPageLoadStrategy.setHasMore(false)
+    ThreadConversationDetailFragment.show(`conversation`)
+    return
+  }
+  // Other ids go through getOrFetch, which may use a cached conversation or load it first.
+  Conversations.getOrFetch(`fragment`, `conversation`.id,
+      onSuccess = OnFetchConversation(`fragment`, false, 0), onError = FetchOptionsLambda(4))
+}
