@@ -11,14 +11,17 @@ import java.util.Locale
 
 /**
  * Text that resolves against a context when it is shown: a literal, a string resource or a
- * plural resource, with format arguments (themselves resolved when they are MNStrings).
+ * plural resource, with format arguments (themselves resolved when they are MNStrings), or a
+ * concatenation of such texts.
  */
 class MNString private constructor(
     private val text: String?,
     private val res: Int,
     private val quantity: Int?,
     private val args: List<Any?>,
-    private val upperCase: Boolean
+    private val upperCase: Boolean,
+    // Non-empty only for a concatenation; each part resolves on its own, in order.
+    private val parts: List<MNString> = emptyList()
 ) : Serializable
 {
     constructor(text: String) : this(text, 0, null, emptyList(), false)
@@ -28,6 +31,7 @@ class MNString private constructor(
         val formatArgs = args.map { if (it is MNString) it.get(context) else it }.toTypedArray()
         val value = when
         {
+            parts.isNotEmpty() -> parts.joinToString("") { it.get(context) }
             text != null -> text
             quantity != null -> context.resources.getQuantityString(res, quantity, *formatArgs)
             res == 0 -> ""
@@ -39,7 +43,10 @@ class MNString private constructor(
 
     fun get(fragment: Fragment): String = get(fragment.requireContext())
 
-    fun withUpperCase(): MNString = MNString(text, res, quantity, args, true)
+    fun withUpperCase(): MNString = MNString(text, res, quantity, args, true, parts)
+
+    /** This text followed by [suffix]; this one still resolves (and upper-cases) on its own. */
+    operator fun plus(suffix: String): MNString = concat(listOf(this, MNString(suffix)))
 
     /** Resolves in composition; plural resources need a context, which this reads from it. */
     @Composable
@@ -47,9 +54,9 @@ class MNString private constructor(
 
     override fun equals(other: Any?): Boolean =
         other is MNString && text == other.text && res == other.res && quantity == other.quantity &&
-            args == other.args && upperCase == other.upperCase
+            args == other.args && upperCase == other.upperCase && parts == other.parts
 
-    override fun hashCode(): Int = listOf(text, res, quantity, args, upperCase).hashCode()
+    override fun hashCode(): Int = listOf(text, res, quantity, args, upperCase, parts).hashCode()
 
     companion object
     {
@@ -66,5 +73,9 @@ class MNString private constructor(
         @JvmStatic
         fun fromPluralStringRes(@PluralsRes res: Int, quantity: Int, vararg args: Any?): MNString =
             MNString(null, res, quantity, args.toList(), false)
+
+        /** Joins [parts] into one text; an empty list is the empty text. */
+        internal fun concat(parts: List<MNString>): MNString =
+            if (parts.isEmpty()) EMPTY else MNString(null, 0, null, emptyList(), false, parts.toList())
     }
 }
