@@ -49,7 +49,7 @@ class ErrorCallback(
                 callback.accept(o)
             }
             5 -> {
-                o as ListData
+                o as ListData<*>
                 // Forwards only the items, so the consumer receives the list rather than the
                 // ListData wrapper.
                 callback.accept(o.items)
@@ -100,7 +100,7 @@ class ErrorCallback(
                 callback.accept(o)
             }
             14 -> {
-                o as ListData
+                o as ListData<*>
                 callback.accept(o.items)
             }
             15 -> {
@@ -114,7 +114,7 @@ class ErrorCallback(
                 callback.accept(ArrayList<Any>())
             }
             17 -> {
-                o as ListData
+                o as ListData<*>
                 callback.accept(o.items)
             }
             18 -> {
@@ -123,7 +123,7 @@ class ErrorCallback(
                 callback.accept(ArrayList<Any>())
             }
             19 -> {
-                o as ListData
+                o as ListData<*>
                 // Unlike kinds 5, 14 and 17, the whole ListData is forwarded, not just its items.
                 callback.accept(o)
             }
@@ -160,7 +160,7 @@ class ErrorCallback(
                 MNCallback.safeInvoke(callback, o)
             }
             28 -> {
-                o as ListData
+                o as ListData<*>
                 // Search results are handed to SearchResults, which decides how to invoke the
                 // consumer.
                 SearchResults.handleResults(callback, o)

@@ -108,7 +108,7 @@ public class CallbackConsumer public constructor(
                 action.run()
             }
             5 -> {
-                val it = any as ListData
+                val it = any as ListData<*>
 
                 // Every item must be IndicatorData. A mismatched item throws midway, so earlier
                 // items stay applied and action does not run.

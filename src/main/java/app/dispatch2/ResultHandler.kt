@@ -42,7 +42,7 @@ class ResultHandler(
             }
             1 -> callback!!.accept(obj as ButtonModel)
             2 -> MNCallback.safeInvoke(callback, obj as CommandError)
-            3 -> callback!!.accept(obj as ListData)
+            3 -> callback!!.accept(obj as ListData<*>)
             // Modes 4 to 11 behave the same, passing the error under the key "error" with the
             // "$onFailure" label.
             4 -> ArgumentsMapHelper.checkedAccept(callback, "\$onFailure", obj as CommandError, "error", obj)

@@ -42,7 +42,7 @@ class ResultCompleter(
       3 -> deferred.complete(PageLoadResult.Error(o as CommandError))
       // The items are copied into a list, so the result does not share the ListData's own
       // collection.
-      4 -> deferred.complete(SimpleResult.Success((o as ListData).items.toList()))
+      4 -> deferred.complete(SimpleResult.Success((o as ListData<*>).items.toList()))
       5 -> {
         val error = o as CommandError
         Timber.d("Failed to query for highlighted hashtags: ${error.message}")
@@ -50,12 +50,12 @@ class ResultCompleter(
       }
       // This variant hands completion to NotificationManager.onPageLoaded rather than completing
       // the deferred itself.
-      6 -> NotificationManager.onPageLoaded(deferred, o as ListData)
+      6 -> NotificationManager.onPageLoaded(deferred, o as ListData<*>)
       7 -> deferred.complete(PageLoadResult.Error(o as CommandError))
       8 -> deferred.complete(PageLoadResult.Error(o as CommandError))
       9 -> {
         Timber.d("Successfully fetched similar members...")
-        deferred.complete(SimpleResult.Success((o as ListData)))
+        deferred.complete(SimpleResult.Success((o as ListData<*>)))
       }
       10 -> {
         val error = o as CommandError
@@ -67,7 +67,7 @@ class ResultCompleter(
       // The deferred receives a bare Boolean here, not a SimpleResult wrapper, so awaiting code
       // must cast it accordingly.
       13 -> deferred.complete(o as Boolean)
-      14 -> deferred.complete(SimpleResult.Success((o as ListData).items.toList()))
+      14 -> deferred.complete(SimpleResult.Success((o as ListData<*>).items.toList()))
       15 -> {
         val error = o as CommandError
         Timber.d("Failed to query for locations: ${error.message}")
@@ -93,14 +93,14 @@ class ResultCompleter(
         Timber.d("Failed to query for latest quiz attempt: ${error.message}")
         deferred.complete(SimpleResult.Failure(error))
       }
-      24 -> deferred.complete(SimpleResult.Success((o as ListData)))
+      24 -> deferred.complete(SimpleResult.Success((o as ListData<*>)))
       25 -> {
         val error = o as CommandError
         Timber.d("Failed to query for cheers: ${error.message}")
         deferred.complete(SimpleResult.Failure(error))
       }
       // Unlike variants 4 and 14, this passes the items through without copying them into a list.
-      26 -> deferred.complete(SimpleResult.Success((o as ListData).items))
+      26 -> deferred.complete(SimpleResult.Success((o as ListData<*>).items))
       27 -> deferred.complete(SimpleResult.Failure(o as CommandError))
       // Only the text field of the response reaches the caller; the rest of the response data is
       // dropped.

@@ -1,0 +1,14 @@
+package com.syrino.android.data.json
+
+import java.io.Serializable
+
+/**
+ * One item of a feed. The feed mixes kinds of content: [type] names it, and the matching field
+ * ([post] or [event]) holds it.
+ */
+data class FeedData(
+    val id: Long = 0L,
+    val type: String = "",
+    val post: PostData? = null,
+    val event: EventData? = null,
+) : Serializable

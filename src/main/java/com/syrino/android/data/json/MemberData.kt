@@ -1,0 +1,13 @@
+package com.syrino.android.data.json
+
+/**
+ * A member as a member's card or profile loads it: the thin form plus the member's own short
+ * bio. Being a [PersonThinData], it goes wherever a member is named.
+ */
+class MemberData(
+    id: Long = 0L,
+    firstName: String = "",
+    lastName: String = "",
+    avatarUrl: String = "",
+    val miniBio: String = "",
+) : PersonThinData(id, firstName, lastName, avatarUrl)

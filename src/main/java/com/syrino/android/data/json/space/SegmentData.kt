@@ -1,0 +1,9 @@
+package com.syrino.android.data.json.space
+
+import java.io.Serializable
+
+/** A segment of a network (a group members say they belong to), as segment searches list it. */
+data class SegmentData(
+    @JvmField val id: Long = 0L,
+    @JvmField val title: String = "",
+) : Serializable
