@@ -16,6 +16,6 @@ class EventPageNavigationCoroutine(
             spaceId = component.model.spaceId,
             sourcePage = "event_page"
         )
-        MBApplication.getNavigationBus().send(command)
+        MBApplication.navigationBus.send(command)
     }
 }

@@ -240,10 +240,10 @@ class OnboardingEventConsumer<T>(val switchCase: Int) : MNConsumer<T>, Serializa
                 ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT)
             }
             28 -> {
-                AppUtil.launchBrowser(AppConfig.privacyPolicyLink)
+                AppUtil.launchBrowser(AppConfig.getPrivacyPolicyLink())
             }
             else -> {
-                AppUtil.launchBrowser(AppConfig.termsOfUseLink)
+                AppUtil.launchBrowser(AppConfig.getTermsOfUseLink())
             }
         }
     }

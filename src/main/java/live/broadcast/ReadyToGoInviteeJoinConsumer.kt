@@ -42,14 +42,14 @@ class ReadyToGoInviteeJoinConsumer : MNConsumer, Serializable {
                 // Remember the chosen media settings for the next session
                 if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.LIVESTREAM_SPEAKER_CONFIGURATION_REVAMP_ANDROID)) {
                     // Camera and mic on/off states are saved only when the feature flag is on.
-                    val cameraPreviewEnabelKey = SharedPrefsConfig.getLiveCameraPreviewEnabledKey()
+                    val cameraPreviewEnabelKey = SharedPrefsConfig.liveCameraPreviewEnabledKey
                     SharedPrefUtil.putBoolean(
                         cameraPreviewEnabelKey,
                         (fragment.cameraPreviewComponent.wrappedView as LiveSpeakerView).isCameraEnabled
                     )
 
                     val microphonePreviewEnabledKey =
-                        SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey()
+                        SharedPrefsConfig.liveMicrophonePreviewEnabledKey
                     SharedPrefUtil.putBoolean(
                         microphonePreviewEnabledKey,
                         fragment.mediaSetupComponent.isMicMeterActive
@@ -59,14 +59,14 @@ class ReadyToGoInviteeJoinConsumer : MNConsumer, Serializable {
                     // so the joining session and later sessions start the same.
                     fragment.liveBroadcastModel.voiceFocusEnabled = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isVoiceIsolation
                     val voiceFocusEnabledKey =
-                        SharedPrefsConfig.getLiveVoiceFocusEnabledKey()
+                        SharedPrefsConfig.liveVoiceFocusEnabledKey
                     SharedPrefUtil.putBoolean(
                         voiceFocusEnabledKey,
                         (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isVoiceIsolation
                     )
 
                     fragment.liveBroadcastModel.backgroundBlurEnabled = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isBlurBackground
-                    val backgroundBlurEnabledKey = SharedPrefsConfig.getLiveBackgroundBlurEnabledKey()
+                    val backgroundBlurEnabledKey = SharedPrefsConfig.liveBackgroundBlurEnabledKey
                     SharedPrefUtil.putBoolean(
                         backgroundBlurEnabledKey,
                         (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isBlurBackground

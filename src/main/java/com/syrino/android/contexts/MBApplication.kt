@@ -2,6 +2,8 @@ package com.syrino.android.contexts
 
 import android.app.Application
 import android.content.Context
+import com.syrino.android.app.events.CommandBus
+import com.syrino.android.app.events.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
@@ -34,5 +36,13 @@ class MBApplication : Application()
         /** Work that outlives a screen (list fetches, background saves). */
         @JvmStatic
         val scope: CoroutineScope = MainScope()
+
+        /** The app's events, for every screen that listens. */
+        @JvmStatic
+        val eventBus: EventBus get() = EventBus
+
+        /** Navigation commands, each carried out once by the navigator. */
+        @JvmStatic
+        val navigationBus: CommandBus<Any> = CommandBus()
     }
 }
