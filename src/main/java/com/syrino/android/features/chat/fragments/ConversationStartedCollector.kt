@@ -3,7 +3,7 @@ package com.syrino.android.features.chat.fragments
 import androidx.activity.b0_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import com.syrino.android.extensions.getEventBus
+import com.syrino.android.extensions.eventBus
 
 /**
  * Collects the fragment's event bus while the fragment is at least started.
@@ -18,7 +18,7 @@ class ConversationStartedCollector(private val fragment: FlexSpaceConversationDe
     fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
       // Each restart subscribes anew, so events emitted while stopped are not delivered by this
       // collector.
-      getEventBus(fragment).subscribe().collect(b0_2(fragment, 8))
+      fragment.eventBus.subscribe().collect(b0_2(fragment, 8))
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
-import com.syrino.android.extensions.getEventBus
+import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.flexspaces.api.FlexSpaceConversationVisibilityChangedEvent
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class VisibilityShownPublisher(val fragment: FlexSpaceConversationDetailFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.getEventBus().send(FlexSpaceConversationVisibilityChangedEvent(true))
+        fragment.eventBus.send(FlexSpaceConversationVisibilityChangedEvent(true))
     }
 }
