@@ -7,6 +7,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.syrino.android.R
+import com.syrino.android.ui.components.todo.base.BaseComponent
 import java.io.Serializable
 import kotlin.math.roundToInt
 
@@ -33,6 +34,9 @@ class MNColor private constructor(
 
     /** Resolves against the view's context, so a themed view gets its own theme's value. */
     fun get(view: View): Int = get(view.context)
+
+    /** Resolves against the component's view context, so it follows the component's theme. */
+    fun get(component: BaseComponent<*, *>): Int = get(component.viewContext)
 
     /**
      * The same colour at [fraction] (0..1) of its resource's opacity; called per animation frame,
