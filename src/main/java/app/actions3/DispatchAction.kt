@@ -102,7 +102,7 @@ class DispatchAction(@JvmField val target: Any, @JvmField val actionId: Int) : M
         model.onWebViewWindowLoaded?.run()
       }
       5 -> {
-        val vc = target as ViewComponent
+        val vc = target as ViewComponent<*>
         (vc.wrappedView as IconWithTextView).hideSpinner()
       }
       6 -> {
@@ -156,7 +156,7 @@ class DispatchAction(@JvmField val target: Any, @JvmField val actionId: Int) : M
           for (filterData in fragment.feedOwner.feedFeature.feedFilters) {
             val filterComponent =
                 CheckBoxComponent(CheckBoxModel())
-            filterComponent.getModel()
+            filterComponent.model
                 .setText(filterData.name)
                 .toggleChecked(fragment.filterState.hasFilter(filterData.id))
                 .setDataTag(filterData)
@@ -165,9 +165,9 @@ class DispatchAction(@JvmField val target: Any, @JvmField val actionId: Int) : M
             // A network uses the network colour style. Any other owner is themed from the owner
             // itself and uses the space style.
             if (fragment.feedOwner is Network) {
-              (filterComponent.getModel() as CheckBoxModel).setColorStyle(CheckBoxModel.ColorStyle.NETWORK)
+              (filterComponent.model as CheckBoxModel).setColorStyle(CheckBoxModel.ColorStyle.NETWORK)
             } else {
-              (filterComponent.getModel() as CheckBoxModel).setThemeContext(fragment.feedOwner).setColorStyle(
+              (filterComponent.model as CheckBoxModel).setThemeContext(fragment.feedOwner).setColorStyle(
                   CheckBoxModel.ColorStyle.SPACE
               )
             }
@@ -201,15 +201,15 @@ class DispatchAction(@JvmField val target: Any, @JvmField val actionId: Int) : M
           for (index in feedSorts.indices) {
             val sortData = feedSorts[index]
             val sortComponent = CheckBoxComponent(CheckBoxModel())
-            sortComponent.getModel()
+            sortComponent.model
                 .setText(sortData.name)
                 .setDataTag(sortData)
                 .setStyle(1)
 
             if (fragment.feedOwner is Network) {
-              (sortComponent.getModel() as CheckBoxModel).setColorStyle(CheckBoxModel.ColorStyle.NETWORK)
+              (sortComponent.model as CheckBoxModel).setColorStyle(CheckBoxModel.ColorStyle.NETWORK)
             } else {
-              (sortComponent.getModel() as CheckBoxModel).setThemeContext(fragment.feedOwner).setColorStyle(
+              (sortComponent.model as CheckBoxModel).setThemeContext(fragment.feedOwner).setColorStyle(
                   CheckBoxModel.ColorStyle.SPACE
               )
             }

@@ -20,7 +20,7 @@ class LinkClickConsumer(
     override fun accept(a: Any?, b: Any?) {
         when (mode) {
             0 -> MNCallback.safeInvoke(callback, a as TextComponent?, b as LinkInfo?)
-            else -> callback.accept(a as Int?, b as BaseComponent?)
+            else -> callback.accept(a as Int?, b as BaseComponent<*, *>?)
         }
     }
 }

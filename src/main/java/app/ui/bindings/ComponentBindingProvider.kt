@@ -125,6 +125,6 @@ internal class ComponentBindingProvider(private val target: Any, private val typ
         26 -> TitleGutterRichBinding.bind((target as RichGutterItem).rootView)
         27 -> TitleGutterTextBinding.bind((target as TextGutterItem).rootView)
         28 -> TitleGutterToggleBinding.bind((target as ToggleGutterItem).rootView)
-        else -> CompositeContainerBinding.bind((target as BaseCompositeComponent).rootView)
+        else -> CompositeContainerBinding.bind((target as BaseCompositeComponent<*, *>).rootView)
     }
 }

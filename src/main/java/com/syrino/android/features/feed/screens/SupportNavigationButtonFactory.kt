@@ -7,13 +7,13 @@ import handlers.ActionClickHandler
 
 class SupportNavigationButtonFactory(
     val fragment: MemberFeedFragment
-) : () -> BaseComponent {
+) : () -> BaseComponent<*, *> {
 
     /**
      * The support title and action are resolved against the fragment each time, so every new
      * button reflects current support settings.
      */
-    override fun invoke(): BaseComponent {
+    override fun invoke(): BaseComponent<*, *> {
         val supportActionAndTitle = IntercomUtil.getSupportActionAndTitle(fragment)
         val button = NavigationButtonComponent.forProfile(
             title = supportActionAndTitle.title.get(fragment),

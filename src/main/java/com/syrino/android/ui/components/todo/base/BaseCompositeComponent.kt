@@ -18,6 +18,7 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
 {
     private val components = mutableListOf<BaseComponent<*, *>>()
     private var componentsSetUp = false
+    private var isSettingUp = false
 
     /** The child components, in the order they are shown. */
     protected val childComponents: List<BaseComponent<*, *>>
@@ -39,10 +40,10 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
     fun addComponent(component: BaseComponent<*, *>): C
     {
         // Added again, it moves to the end instead of showing twice.
-        if (components.remove(component) && hasRootView())
+        if (components.remove(component) && hasRootView() && !isSettingUp)
             removeFromContainer(component)
         components.add(component)
-        if (hasRootView())
+        if (hasRootView() && !isSettingUp)
             component.hostIn(childContainer)
         return self
     }
@@ -96,11 +97,19 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
         if (!componentsSetUp)
         {
             componentsSetUp = true
-            // Children added here are hosted by addComponent right away.
-            onSetupComponents()
+            isSettingUp = true
+            try
+            {
+                onSetupComponents()
+            }
+            finally
+            {
+                isSettingUp = false
+            }
         }
-        else
-            components.forEach { it.hostIn(childContainer) }
+        // Children added before the view existed, during set-up, or shown in an earlier view of
+        // this composite, in their order.
+        components.forEach { it.hostIn(childContainer) }
     }
 
     override fun renderAndPopulate()

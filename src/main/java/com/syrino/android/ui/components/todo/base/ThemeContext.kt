@@ -1,6 +1,6 @@
 package com.syrino.android.ui.components.todo.base
 
-import com.syrino.android.R
+import com.syrino.android.app.BuildConstants
 import com.syrino.android.app.models.colors.MNColor
 
 /**
@@ -38,9 +38,9 @@ interface ThemeContext
  */
 object DefaultThemeContext : ThemeContext
 {
-    override val linkColor: MNColor = MNColor(R.color.app_main_color)
-    override val headerColor: MNColor = MNColor(R.color.app_main_color)
-    override val textOnHeaderColor: MNColor = MNColor(android.R.color.white)
-    override val buttonColor: MNColor = MNColor(R.color.app_main_color)
-    override val textOnButtonColor: MNColor = MNColor(android.R.color.white)
+    override val linkColor: MNColor = BuildConstants.APP_MAIN_COLOR
+    override val headerColor: MNColor = BuildConstants.APP_MAIN_COLOR
+    override val textOnHeaderColor: MNColor = MNColor.white
+    override val buttonColor: MNColor = BuildConstants.APP_MAIN_COLOR
+    override val textOnButtonColor: MNColor = MNColor.white
 }
