@@ -6,7 +6,11 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.models.utils.StringUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +33,9 @@ class CoreTypesTest
         assertEquals(context.getString(R.string.app_name), MNString.fromStringRes(R.string.app_name).get(context))
         assertEquals("HELLO", MNString("hello").withUpperCase().get(context))
         assertEquals(MNString.fromStringRes(R.string.app_name), MNString.fromStringRes(R.string.app_name))
+        val joined = MNString.fromStringRes(R.string.alert_invite_request_approved_template, MNString("Makers"))
+        assertEquals("Your request to join Makers has been approved!", joined.get(context))
+        assertEquals("3 replies", MNString.fromPluralStringRes(R.plurals.n_replies_template, 3, 3).get(context))
     }
 
     @Test
@@ -36,6 +43,21 @@ class CoreTypesTest
     {
         assertEquals(0xFF3F51B5.toInt(), BuildConstants.APP_MAIN_COLOR.get(context))
         assertEquals(context.getColor(R.color.app_main_color), MNColor(R.color.app_main_color).get(context))
+    }
+
+    @Test
+    fun textRulesTruncateCheckAddressesAndKeepPreferences()
+    {
+        assertEquals("Amsterdam\u2026", StringUtil.truncateTextWithEllipsis("Amsterdam, Netherlands", 10))
+        assertEquals("Amsterdam", StringUtil.truncateTextWithEllipsis("Amsterdam", 10))
+        assertEquals("", StringUtil.truncateTextWithEllipsis(null, 10))
+        assertTrue(StringUtil.isValidEmailAddress(" ana@example.org "))
+        assertFalse(StringUtil.isValidEmailAddress("ana@"))
+        assertFalse(StringUtil.isValidEmailAddress(""))
+
+        assertFalse(SharedPrefUtil.getBoolean("live_camera_preview", false))
+        SharedPrefUtil.putBoolean("live_camera_preview", true)
+        assertTrue(SharedPrefUtil.getBoolean("live_camera_preview", false))
     }
 
     @Test
