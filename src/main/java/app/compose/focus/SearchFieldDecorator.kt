@@ -1,7 +1,7 @@
 package app.compose.focus
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.text2.TextFieldDecorator
+import androidx.compose.foundation.text.input.TextFieldDecorator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import com.syrino.android.app.theme.MNTheme

@@ -1,6 +1,6 @@
 package app.drilldown.ui
 
-import androidx.compose.foundation.text2.input.clearText
+import androidx.compose.foundation.text.input.clearText
 
 import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionModel
 

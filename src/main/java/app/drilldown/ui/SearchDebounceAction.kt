@@ -1,7 +1,7 @@
 package app.drilldown.ui
 
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.text2.input.TextFieldCharSequence
+import androidx.compose.foundation.text.input.TextFieldCharSequence
 
 import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionModel
 

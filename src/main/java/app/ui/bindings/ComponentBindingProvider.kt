@@ -1,6 +1,6 @@
 package app.ui.bindings
 
-import androidx.compose.foundation.text2.input.clearText
+import androidx.compose.foundation.text.input.clearText
 
 import com.syrino.android.databinding.ComponentAvatarHeaderBinding
 import com.syrino.android.databinding.ComponentBodyTextBinding

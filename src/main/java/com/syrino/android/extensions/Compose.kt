@@ -7,7 +7,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -42,7 +42,7 @@ fun Modifier.clickableWithBackground(
     interactionSource: MutableInteractionSource? = null
 ): Modifier = composed {
     val source = interactionSource ?: remember { MutableInteractionSource() }
-    val indication: Indication? = if (showRipple) rememberRipple() else null
+    val indication: Indication? = if (showRipple) ripple() else null
     this
         .clip(corners)
         .background(backgroundColor, corners)
@@ -71,7 +71,7 @@ fun Modifier.clickableWithBackground(
         .background(background, shape)
         .clickable(
             interactionSource = remember { MutableInteractionSource() },
-            indication = rememberRipple(color = ripple),
+            indication = androidx.compose.material.ripple(color = ripple),
             onClick = onClick
         )
 }

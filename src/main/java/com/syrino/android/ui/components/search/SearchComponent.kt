@@ -16,8 +16,8 @@ import androidx.compose.foundation.layout.isImeVisible
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text2.BasicTextField2
-import androidx.compose.foundation.text2.input.clearText
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.input.clearText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -94,7 +94,7 @@ fun SearchComponent(
                 modifier = Modifier.size(16.dp),
             )
             HorizontalSpacer100()
-            BasicTextField2(
+            BasicTextField(
                 state = model.textFieldState,
                 modifier = Modifier.weight(1f),
                 interactionSource = interactionSource,

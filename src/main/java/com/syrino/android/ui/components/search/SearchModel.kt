@@ -1,7 +1,7 @@
 package com.syrino.android.ui.components.search
 
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.text2.input.TextFieldState
+import androidx.compose.foundation.text.input.TextFieldState
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 
