@@ -8,13 +8,12 @@ import android.view.Gravity
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.syrino.android.R
-import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.ui.components.todo.base.DefaultThemeContext
 import kotlin.math.roundToInt
 
 /**
- * A filled button whose label can give way to a spinner while the action it started runs. The
+ * A filled button (in the default theme's button colours) whose label can give way to a spinner while the action it started runs. The
  * label is taken from `android:text` when the button comes from a layout.
  */
 class ButtonView @JvmOverloads constructor(
@@ -24,7 +23,7 @@ class ButtonView @JvmOverloads constructor(
 
     private val label = TextView(context).apply {
         gravity = Gravity.CENTER
-        setTextColor(MNColor.white.get(context))
+        setTextColor(DefaultThemeContext.textOnButtonColor.get(context))
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         isAllCaps = false
     }
@@ -34,7 +33,7 @@ class ButtonView @JvmOverloads constructor(
     init {
         background = GradientDrawable().apply {
             cornerRadius = dp(4).toFloat()
-            setColor(MNColor(R.color.app_main_color).get(context))
+            setColor(DefaultThemeContext.buttonColor.get(context))
         }
         minimumHeight = dp(40)
         setPadding(dp(16), dp(8), dp(16), dp(8))

@@ -15,8 +15,9 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
-import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.ui.components.todo.base.DefaultThemeContext
+import com.syrino.android.ui.components.todo.base.ThemeContext
 import timber.log.Timber
 
 /**
@@ -30,12 +31,21 @@ class CustomTextView @JvmOverloads constructor(
 ) : TextView(context, attrs, defStyleAttr) {
 
     /**
-     * The colour links take while [useThemeForLinks] is on. It starts as the app's own link colour,
-     * the one used where no space or network theme applies.
+     * The colour links take while [useThemeForLinks] is on. It starts as the default theme's, the
+     * one used where no space or network theme applies.
      */
-    private var themeLinkColor: MNColor = MNColor(R.color.app_main_color)
+    private var themeLinkColor: MNColor = DefaultThemeContext.linkColor
 
     private var isThemeUsedForLinks = true
+
+    /**
+     * Paints links in [themeContext]'s link colour (while [useThemeForLinks] is on), so links look
+     * native in the space or network the text is shown in. Applies to text already shown as well.
+     */
+    fun setThemeForLinks(themeContext: ThemeContext) {
+        themeLinkColor = themeContext.linkColor
+        invalidate()
+    }
 
     /**
      * Whether links in HTML text take the theme's link colour (true, the default) or the text
