@@ -50,7 +50,7 @@ class ThreadHeaderItem(
                     true,
                     false,
                     SingleAvatarModel(
-                        imageModel = ImageModel.simpleAvatarImageModel(messageData.user.avatarUrl),
+                        image = ImageModel.simpleAvatarImageModel(messageData.user.avatarUrl),
                         indicator = avatarIndicator,
                     ),
                     messageData.user.fullName,

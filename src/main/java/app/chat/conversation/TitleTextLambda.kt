@@ -20,7 +20,7 @@ object TitleTextLambda {
     @Composable
     operator fun AnimatedContentScope.invoke(title: String) {
         TextComponent(
-            textModel = TextModel(
+            model = TextModel(
                 text = title.toMNString(),
                 color = ChatColumnLayout.textColor(MNTheme),
                 maxLines = 1,

@@ -27,7 +27,7 @@ fun BoxScope.ChooserButtonContent(
 
     // The label is resolved to text here, and the forward arrow icon is always shown.
     val model = SimpleButtonModel(
-        labelText = labelText.get(),
+        text = labelText.get(),
         icon = R.drawable.arrow_forward_16,
         onClick = onClick
     )

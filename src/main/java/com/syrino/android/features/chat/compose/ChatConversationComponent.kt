@@ -222,8 +222,8 @@ fun LazyListScope.messagesListBody(
         shouldShowSenderHeader = showHeader,
         shouldDisplayTopDividerLine = showDivider,
         profilePictureWithStatusIndicatorModel = SingleAvatarModel(
-          imageModel = ImageModel.simpleAvatarImageModel(url = message.messageData.user.avatarUrl),
-          socialStatusIndicator = socialStatusIndicator,
+          image = ImageModel.simpleAvatarImageModel(url = message.messageData.user.avatarUrl),
+          indicator = socialStatusIndicator,
         ),
         senderNameText = message.messageData.user.fullName,
         date = message.messageData.createdAt,
@@ -294,8 +294,8 @@ fun LazyListScope.threadHeader(
           shouldShowSenderHeader = true,
           shouldDisplayTopDividerLine = false,
           profilePictureWithStatusIndicatorModel = SingleAvatarModel(
-            imageModel = ImageModel.simpleAvatarImageModel(url = topLevelMessageData.user.avatarUrl),
-            socialStatusIndicator = socialStatus,
+            image = ImageModel.simpleAvatarImageModel(url = topLevelMessageData.user.avatarUrl),
+            indicator = socialStatus,
           ),
           senderNameText = topLevelMessageData.user.fullName,
           date = topLevelMessageData.createdAt,

@@ -238,21 +238,21 @@ private fun ChatMessageScope.ChatMessageAttribution(
                     model = TextModel(
                         text = headerModel.userFullName.toMNString(),
                         fontWeight = FontWeights.Bold,
-                        textColor = MNTheme.colors.textPrimary,
+                        color = MNTheme.colors.textPrimary,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     ),
-                    textStyle = MNTheme.newTypography.titleSmall,
+                    style = MNTheme.newTypography.titleSmall,
                     modifier = avatarModifier.weight(1f, fill = false),
                 )
                 Spacer(modifier = Modifier.width(MNTheme.spaces.spacing100))
                 TextComponent(
                     model = TextModel(
                         text = timeString,
-                        textColor = MNTheme.colors.textSecondary,
+                        color = MNTheme.colors.textSecondary,
                         maxLines = 1,
                     ),
-                    textStyle = MNTheme.newTypography.labelSmall,
+                    style = MNTheme.newTypography.labelSmall,
                 )
             }
             content()
@@ -329,11 +329,11 @@ private fun ChatMessageScope.ChatMessageDateSeparator() {
         TextComponent(
             model = TextModel(
                 text = dateTimeString.toMNString(),
-                textColor = MNTheme.colors.textSecondary,
+                color = MNTheme.colors.textSecondary,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             ),
-            textStyle = MNTheme.newTypography.labelSmall,
+            style = MNTheme.newTypography.labelSmall,
         )
     }
 }
@@ -363,11 +363,11 @@ private fun ChatMessageScope.ChatMessageLineSeparator(modifier: Modifier = Modif
             TextComponent(
                 model = TextModel(
                     text = text,
-                    textColor = textColor,
+                    color = textColor,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 ),
-                textStyle = MNTheme.newTypography.labelSmall
+                style = MNTheme.newTypography.labelSmall
             )
             // A right divider appears for centre or start alignment. Any alignment other than
             // Start, Center or End shows the text with no lines at all.
@@ -393,12 +393,12 @@ private fun EmojiMessage(
     TextComponent(
         model = TextModel(
             text = message.emoji.toMNString(),
-            textColor = MNTheme.colors.textPrimary,
+            color = MNTheme.colors.textPrimary,
             includeFontPadding = true,
             linksEnabled = false,
             singleLine = false
         ),
-        textStyle = MNTextStyle(
+        style = MNTextStyle(
             fontWeight = FontWeight.Medium,
             fontSize = 50.sp,
             lineHeight = 15.sp,
@@ -437,12 +437,12 @@ private fun TextMessageComponent(
         model = TextModel(
             text = message.htmlText.toMNString(),
             fontWeight = FontWeights.Regular,
-            textColor = MNTheme.colors.textPrimary,
+            color = MNTheme.colors.textPrimary,
             includeFontPadding = true,
             linksEnabled = message.onLinkClicked != null,
             singleLine = false
         ),
-        textStyle = MNTheme.newTypography.titleMedium,
+        style = MNTheme.newTypography.titleMedium,
         modifier = modifier,
         onLinkClick = message.onLinkClicked
     )
@@ -496,11 +496,11 @@ private fun ChatMessageScope.ChatRepliesBar() {
             TextComponent(
                 model = TextModel(
                     text = replyTimeString,
-                    textColor = MNTheme.colors.textTertiary,
+                    color = MNTheme.colors.textTertiary,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 ),
-                textStyle = MNTheme.newTypography.labelSmall
+                style = MNTheme.newTypography.labelSmall
             )
         }
     }

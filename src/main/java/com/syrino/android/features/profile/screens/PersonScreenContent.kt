@@ -61,7 +61,7 @@ class PersonScreenContent(
                     SimpleButtonComponent(
                         SimpleButtonModel(
                             text = stringResource(R.string.retry),
-                            onClicked = PersonScreenLambda(scope, state, 2) as () -> Unit
+                            onClick = PersonScreenLambda(scope, state, 2) as () -> Unit
                         ),
                         SimplePrimaryButtonStyle(SimpleButtonSize.Medium),
                         Modifier.align(Alignment.Center)
