@@ -189,6 +189,10 @@ private fun AnnotatedString.hasLinks(): Boolean = hasStringAnnotations(URL_TAG, 
 
 /** The address of the link under [position], if the tap landed on one. */
 private fun AnnotatedString.linkAt(layout: TextLayoutResult, position: Offset): String? {
+    // The nearest character is found even for taps beside the text, so a tap past the end of a
+    // line that ends in a link must not count as a tap on it.
+    val line = layout.getLineForVerticalPosition(position.y)
+    if (position.x < layout.getLineLeft(line) || position.x > layout.getLineRight(line)) return null
     val offset = layout.getOffsetForPosition(position)
     return getStringAnnotations(URL_TAG, offset, offset).firstOrNull()?.item
 }
