@@ -14,6 +14,7 @@ interface CollapsingToolbarLayoutScope : BoxScope {
     val collapsedFraction: Float
 }
 
+/** The scope for one box of the layout: that box's own [BoxScope] plus the shared [state]. */
 internal class CollapsingToolbarLayoutScopeImpl(
     box: BoxScope,
     private val state: CollapsingToolbarLayoutState,
