@@ -1,0 +1,599 @@
+package com.syrino.android.app.network
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.Config
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.EventInstanceData
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.SpaceRequestData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.body.ChatMessageBody
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.Credentials
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import timber.log.Timber
+import java.io.IOException
+import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
+
+/**
+ * The app's client of its API server ([Config.serverUrl]).
+ *
+ * Every call takes the same shape: first the owner of the request (a screen, a component, a
+ * [SubscriptionHandler] or nothing), then the call's own arguments, then a success callback and an
+ * error callback. The request runs off the main thread, in the owner's scope (a
+ * [SubscriptionHandler]'s [SubscriptionHandler.subscriptionScope], a lifecycle owner's
+ * lifecycleScope, else [MBApplication.scope]), so a screen that is gone gets no answer. Both
+ * callbacks run on the main thread. An HTTP error status, a failed connection or an unreadable
+ * answer reaches the error callback as a [CommandError] carrying the server's message and status.
+ *
+ * The REST scheme (JSON in snake case, as the `data.json` classes are written for):
+ * - `POST /sessions` {email, password} signs in and answers {token, user}; `DELETE /sessions`
+ * - `GET /members/{id}`; `POST|DELETE /members/{id}/follow`; `POST|DELETE /members/{id}/blacklist`
+ * - `GET /conversations?page=&per_page=&term=&filter=`; `GET /conversations/{id}`;
+ *   `POST /conversations` (first message of a new conversation);
+ *   `POST /conversations/{id}/messages?parent_message_id=`
+ * - `GET /segments?page=&per_page=&term=`
+ * - `GET /networks/{networkId}/members/{memberId}/event_instances?cursor=&per_page=`
+ * - `POST /spaces/{id}/join`; `POST /spaces/{id}/invite_requests`
+ * - `GET /embedded_links?url=&context=`
+ * - `POST /ai_interactions/{id}/ratings`
+ * - `GET /bundles/{id}`; `POST /bundles/{id}/purchase`; `GET /purchased_bundles/{bundleId}`;
+ *   `POST /purchased_bundles/{bundleId}/cancel`; `GET /customer`
+ * - `DELETE /account?network_id=`
+ *
+ * Lists answer as [ListData] ({items, total_count, total_count_after}); errors answer as
+ * {"error": "message"}. Requests carry `Authorization: Bearer <token>` once [signIn] has set the
+ * session token, and `Config.basicAuth` as basic auth before that when the build sets one.
+ */
+object NetworkPresenter
+{
+    private val JSON = "application/json; charset=utf-8".toMediaType()
+
+    private val gson: Gson = GsonBuilder()
+        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+        .create()
+
+    private val client: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .build()
+    }
+
+    // Set by a sign-in, cleared by a sign-out or an account deletion; read from the IO threads.
+    @Volatile
+    private var sessionToken: String? = null
+
+    @Volatile
+    private var baseUrlOverride: String? = null
+
+    /**
+     * Where the API server is: [Config.serverUrl] unless set. Config reads its value once per
+     * process, so a stand-in server started later on a port of its own is pointed at here.
+     */
+    @JvmStatic
+    var baseUrl: String
+        get() = baseUrlOverride ?: Config.serverUrl
+        set(value)
+        {
+            baseUrlOverride = value
+        }
+
+    /** Whether a session token is held, i.e. requests go out as a signed-in member. */
+    @JvmStatic
+    val isSignedIn: Boolean
+        get() = sessionToken != null
+
+    //region Session
+
+    /** Signs in with [email] and [password]; the session token it gets authenticates later calls. */
+    @JvmStatic
+    fun signIn(
+        handler: Any?,
+        email: String,
+        password: String,
+        onSuccess: MNConsumer<in UserData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        val body = mapOf("email" to email, "password" to password)
+        call<SessionData>(handler, "POST", "sessions", body = body, type = typeOf<SessionData>(), onError = onError) {
+            sessionToken = it.token
+            onSuccess.accept(it.user)
+        }
+    }
+
+    /**
+     * Ends the session on the server. The token is dropped whatever the server answers, since a
+     * member who signs out must not go on acting as signed in.
+     */
+    @JvmStatic
+    fun signOut(handler: Any?, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    {
+        call<Unit>(handler, "DELETE", "sessions", type = null, onError = {
+            sessionToken = null
+            onError.accept(it)
+        }) {
+            sessionToken = null
+            onSuccess.run()
+        }
+    }
+
+    //endregion
+
+    //region Members
+
+    @JvmStatic
+    fun getMember(handler: Any?, memberId: Long, onSuccess: MNConsumer<in MemberData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "members/$memberId", type = typeOf<MemberData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    @JvmStatic
+    fun followUser(handler: Any?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    {
+        call<Unit>(handler, "POST", "members/$memberId/follow", type = null, onError = onError) { onSuccess.run() }
+    }
+
+    @JvmStatic
+    fun unFollowUser(handler: Any?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    {
+        call<Unit>(handler, "DELETE", "members/$memberId/follow", type = null, onError = onError) { onSuccess.run() }
+    }
+
+    /** Hides the member's content from the signed-in member. */
+    @JvmStatic
+    fun blacklistMember(handler: Any?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    {
+        call<Unit>(handler, "POST", "members/$memberId/blacklist", type = null, onError = onError) { onSuccess.run() }
+    }
+
+    @JvmStatic
+    fun unBlacklistMember(handler: Any?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    {
+        call<Unit>(handler, "DELETE", "members/$memberId/blacklist", type = null, onError = onError) { onSuccess.run() }
+    }
+
+    /**
+     * The event instances [memberId] takes part in within [networkId], [perPage] at a time.
+     * [cursor] is the index of the last instance already shown (null for the first page); the
+     * answer holds the instances after it.
+     */
+    @JvmStatic
+    fun getMemberEventInstances(
+        handler: Any?,
+        networkId: Long,
+        memberId: Long,
+        cursor: Int?,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<EventInstanceData>>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(
+            handler, "GET", "networks/$networkId/members/$memberId/event_instances",
+            query = listOf("cursor" to cursor, "per_page" to perPage),
+            type = typeOf<ListData<EventInstanceData>>(), onError = onError, onSuccess = onSuccess::accept,
+        )
+    }
+
+    /**
+     * Deletes the signed-in member's account in [networkId]. The session goes with the account, so
+     * the token is dropped once the server confirms.
+     */
+    @JvmStatic
+    fun deleteAccount(handler: Any?, networkId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    {
+        call<Unit>(handler, "DELETE", "account", query = listOf("network_id" to networkId), type = null, onError = onError) {
+            sessionToken = null
+            onSuccess.run()
+        }
+    }
+
+    //endregion
+
+    //region Conversations
+
+    /**
+     * One page of the signed-in member's conversations. [term] narrows them to titles and member
+     * names that contain it; [filters] are the list options the member chose (threads, muted ...).
+     */
+    @JvmStatic
+    fun getConversations(
+        handler: Any?,
+        page: Int,
+        perPage: Int,
+        term: String?,
+        filters: Array<String>,
+        onSuccess: MNConsumer<in ListData<ConversationData>>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        val query = listOf("page" to page, "per_page" to perPage, "term" to term?.takeIf { it.isNotBlank() }) +
+            filters.map { "filter" to it }
+        call(
+            handler, "GET", "conversations", query = query,
+            type = typeOf<ListData<ConversationData>>(), onError = onError, onSuccess = onSuccess::accept,
+        )
+    }
+
+    @JvmStatic
+    fun getConversation(
+        handler: Any?,
+        conversationId: Long,
+        onSuccess: MNConsumer<in ConversationData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(handler, "GET", "conversations/$conversationId", type = typeOf<ConversationData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /**
+     * Sends the first message of a conversation that does not exist yet; the server creates the
+     * conversation and answers with it.
+     */
+    @JvmStatic
+    fun sendFirstPairMessage(
+        handler: Any?,
+        body: ChatMessageBody,
+        onSuccess: MNConsumer<in ConversationData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(handler, "POST", "conversations", body = body, type = typeOf<ConversationData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /**
+     * Sends a message to an existing conversation. [messageId], when positive, is the message the
+     * conversation's thread hangs off, so the server counts the reply there.
+     */
+    @JvmStatic
+    fun sendMessage(
+        handler: Any?,
+        conversationId: Long,
+        body: ChatMessageBody,
+        messageId: Long?,
+        onSuccess: MNConsumer<in ChatMessageData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(
+            handler, "POST", "conversations/$conversationId/messages",
+            query = listOf("parent_message_id" to messageId?.takeIf { it > 0 }),
+            body = body, type = typeOf<ChatMessageData>(), onError = onError, onSuccess = onSuccess::accept,
+        )
+    }
+
+    //endregion
+
+    //region Segments, spaces, links, AI
+
+    @JvmStatic
+    fun getSegments(
+        handler: Any?,
+        page: Int,
+        perPage: Int,
+        term: String?,
+        onSuccess: MNConsumer<in ListData<SegmentData>>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(
+            handler, "GET", "segments",
+            query = listOf("page" to page, "per_page" to perPage, "term" to term?.takeIf { it.isNotBlank() }),
+            type = typeOf<ListData<SegmentData>>(), onError = onError, onSuccess = onSuccess::accept,
+        )
+    }
+
+    /** Joins an open space; the answer is the member's own record as it now stands. */
+    @JvmStatic
+    fun joinFlexSpace(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in UserData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "POST", "spaces/$spaceId/join", type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** Asks the hosts of a space that needs approval to let the member in. */
+    @JvmStatic
+    fun requestInviteForSpace(
+        handler: Any?,
+        spaceId: Long,
+        onSuccess: MNConsumer<in SpaceRequestData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(handler, "POST", "spaces/$spaceId/invite_requests", type = typeOf<SpaceRequestData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /**
+     * The preview of [url]; [context] says where the link is going (e.g. "personal_link"), as the
+     * server may resolve links differently per place.
+     */
+    @JvmStatic
+    fun resolveEmbeddedLink(
+        handler: Any?,
+        url: String,
+        context: String,
+        onSuccess: MNConsumer<in EmbeddedLinkData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(
+            handler, "GET", "embedded_links", query = listOf("url" to url, "context" to context),
+            type = typeOf<EmbeddedLinkData>(), onError = onError, onSuccess = onSuccess::accept,
+        )
+    }
+
+    /**
+     * Rates an AI suggestion the member used. [sentiment] is sent by its name in lower case
+     * (POSITIVE -> "positive"); [subjectType] and [subjectId] name what the suggestion was for
+     * (e.g. "Post" and the introduction's id); [feedback] is optional free text.
+     */
+    @JvmStatic
+    fun rateAiInteraction(
+        handler: Any?,
+        interactionId: Long,
+        sentiment: Enum<*>,
+        subjectType: String,
+        subjectId: Long?,
+        feedback: String? = null,
+        onSuccess: MNConsumer<in Unit>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        val body = mapOf(
+            "sentiment" to sentiment.name.lowercase(),
+            "subject_type" to subjectType,
+            "subject_id" to subjectId,
+            "feedback" to feedback,
+        )
+        call<Unit>(handler, "POST", "ai_interactions/$interactionId/ratings", body = body, type = null, onError = onError) {
+            onSuccess.accept(Unit)
+        }
+    }
+
+    //endregion
+
+    //region Bundles and billing
+
+    /** A bundle with its plans, as offered to the member. */
+    @JvmStatic
+    fun getBundle(
+        handler: Any?,
+        bundleId: Long,
+        purchaseConsumer: MNConsumer<in BundleData>,
+        completion: MNConsumer<in CommandError>,
+    )
+    {
+        call(handler, "GET", "bundles/$bundleId", type = typeOf<BundleData>(), onError = completion, onSuccess = purchaseConsumer::accept)
+    }
+
+    /** The member's purchase of a bundle, by the bundle's id. */
+    @JvmStatic
+    fun getPurchasedBundle(
+        handler: Any?,
+        bundleId: Long,
+        onSuccess: MNConsumer<in PurchasedBundleData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(handler, "GET", "purchased_bundles/$bundleId", type = typeOf<PurchasedBundleData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** The member's billing customer record. */
+    @JvmStatic
+    fun getCustomerData(handler: Any?, onSuccess: MNConsumer<in CustomerData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "customer", type = typeOf<CustomerData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /**
+     * Buys [bundleId] on [planId]. [bundleToken] is the invite token of a deep link that offered
+     * the bundle, [couponCode] a discount code, [walletAddress] the member's web3 wallet for
+     * token-gated plans; each is sent only when given. A purchase the billing side has not been
+     * paid for answers 402, which reaches [onError] like any other failure.
+     */
+    @JvmStatic
+    fun buyBundle(
+        handler: Any?,
+        bundleId: Long,
+        planId: Long,
+        bundleToken: String?,
+        couponCode: String?,
+        walletAddress: String?,
+        onSuccess: MNConsumer<in PurchasedBundleData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        val body = mapOf(
+            "plan_id" to planId,
+            "bundle_token" to bundleToken,
+            "coupon_code" to couponCode,
+            "wallet_address" to walletAddress,
+        )
+        call(
+            handler, "POST", "bundles/$bundleId/purchase", body = body,
+            type = typeOf<PurchasedBundleData>(), onError = onError, onSuccess = onSuccess::accept,
+        )
+    }
+
+    /** Cancels the member's subscription to a bundle at the end of the paid period. */
+    @JvmStatic
+    fun cancelBundle(handler: Any?, bundleId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    {
+        call<Unit>(handler, "POST", "purchased_bundles/$bundleId/cancel", type = null, onError = onError) { onSuccess.run() }
+    }
+
+    //endregion
+
+    //region Plumbing
+
+    /** The answer to a sign-in. */
+    private class SessionData(val token: String = "", val user: UserData = UserData())
+
+    private sealed class Outcome<out T>
+    {
+        class Success<T>(val value: T) : Outcome<T>()
+        class Failure(val error: CommandError) : Outcome<Nothing>()
+    }
+
+    // Keeps the generic arguments (ListData<SegmentData>) that Gson needs to build the items.
+    private inline fun <reified T> typeOf(): Type = object : TypeToken<T>() {}.type
+
+    /**
+     * Runs one request for [handler] and hands the decoded answer to [onSuccess] or the failure to
+     * [onError], on the main thread. [type] null means the answer's body is not read ([Unit]).
+     * [query] pairs with a null value are left out.
+     */
+    private fun <T> call(
+        handler: Any?,
+        method: String,
+        path: String,
+        query: List<Pair<String, Any?>> = emptyList(),
+        body: Any? = null,
+        type: Type?,
+        onError: MNConsumer<in CommandError>,
+        onSuccess: (T) -> Unit,
+    )
+    {
+        // Dispatchers.Main whatever the owner's scope runs on, since callers touch views.
+        scopeOf(handler).launch(Dispatchers.Main) {
+            val outcome = withContext(Dispatchers.IO) { execute<T>(method, path, query, body, type) }
+            when (outcome)
+            {
+                is Outcome.Success -> onSuccess(outcome.value)
+                is Outcome.Failure -> onError.accept(outcome.error)
+            }
+        }
+    }
+
+    private fun scopeOf(handler: Any?): CoroutineScope = when (handler)
+    {
+        is SubscriptionHandler -> handler.subscriptionScope
+        is LifecycleOwner -> handler.lifecycleScope
+        else -> MBApplication.scope
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> execute(method: String, path: String, query: List<Pair<String, Any?>>, body: Any?, type: Type?): Outcome<T>
+    {
+        val request = try
+        {
+            buildRequest(method, path, query, body)
+        } catch (e: IllegalArgumentException)
+        {
+            // A malformed server URL: nothing was sent.
+            Timber.e(e, "Bad API address %s", baseUrl)
+            return Outcome.Failure(CommandError(genericMessage(), CommandError.NO_STATUS, e))
+        }
+        return try
+        {
+            client.newCall(request).execute().use { response ->
+                val text = response.body?.string().orEmpty()
+                if (!response.isSuccessful)
+                {
+                    Timber.w("%s %s answered %d", method, path, response.code)
+                    return Outcome.Failure(CommandError(errorMessage(text), response.code))
+                }
+                if (type == null)
+                {
+                    return Outcome.Success(Unit as T)
+                }
+                val value = gson.fromJson<T>(text, type)
+                    ?: return Outcome.Failure(CommandError(genericMessage(), response.code))
+                Outcome.Success(value)
+            }
+        } catch (e: IOException)
+        {
+            Timber.w(e, "%s %s failed", method, path)
+            Outcome.Failure(CommandError(genericMessage(), CommandError.NO_STATUS, e))
+        } catch (e: JsonParseException)
+        {
+            Timber.e(e, "%s %s answered unreadable JSON", method, path)
+            Outcome.Failure(CommandError(genericMessage(), CommandError.NO_STATUS, e))
+        }
+    }
+
+    private fun buildRequest(method: String, path: String, query: List<Pair<String, Any?>>, body: Any?): Request
+    {
+        val url = baseUrl.toHttpUrl().newBuilder().addPathSegments(path).apply {
+            query.forEach { (name, value) -> if (value != null) addQueryParameter(name, value.toString()) }
+        }.build()
+        val requestBody: RequestBody? = when
+        {
+            body != null -> gson.toJson(body).toRequestBody(JSON)
+            // OkHttp needs a body for these methods, even an empty one.
+            method == "POST" || method == "PUT" || method == "PATCH" -> ByteArray(0).toRequestBody(JSON)
+            else -> null
+        }
+        val builder = Request.Builder()
+            .url(url)
+            .method(method, requestBody)
+            .header("Accept", "application/json")
+            .header("X-App-UUID", Config.uuid)
+        authorization()?.let { builder.header("Authorization", it) }
+        return builder.build()
+    }
+
+    /** The session's bearer token; before sign-in, the build's basic auth when it has one. */
+    private fun authorization(): String?
+    {
+        sessionToken?.let { return "Bearer $it" }
+        val basic = Config.basicAuth
+        return when
+        {
+            basic.isEmpty() -> null
+            // "user:password" is encoded here; anything else is taken as already encoded.
+            basic.contains(':') -> Credentials.basic(basic.substringBefore(':'), basic.substringAfter(':'))
+            else -> "Basic $basic"
+        }
+    }
+
+    /** The server's own message from an error answer ({"error": "..."}), else the generic one. */
+    private fun errorMessage(text: String): String
+    {
+        val message = try
+        {
+            val json = JsonParser.parseString(text)
+            if (json.isJsonObject)
+            {
+                val obj = json.asJsonObject
+                (obj.get("error") ?: obj.get("message"))?.takeIf { it.isJsonPrimitive }?.asString
+            } else null
+        } catch (e: JsonParseException)
+        {
+            null
+        }
+        return message?.takeIf { it.isNotBlank() } ?: genericMessage()
+    }
+
+    private fun genericMessage(): String = CommandError.genericError().message.orEmpty()
+
+    //endregion
+}
