@@ -1,0 +1,543 @@
+/*
+ * Stand-in for the app's API server, the host behind Config.serverUrl that NetworkPresenter talks
+ * to, together with its sign-in and billing sides. It is a small in-memory HTTP server on loopback
+ * for tests and the start command; it is not part of the app.
+ *
+ * It holds only what its caller puts in (members, conversations, segments, event instances,
+ * spaces, bundles, customers, link previews) and what the client posts; nothing is canned.
+ * Billing answers unpaid: a purchase stays unpaid and is answered 402 until the test itself calls
+ * markPaid for the bundle.
+ */
+package com.syrino.android.stubs
+
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.sun.net.httpserver.HttpServer
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.EventInstanceData
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.SpaceRequestData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.data.json.space.SegmentData
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.security.SecureRandom
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.concurrent.Executors
+
+/**
+ * The API stand-in. A test makes one, puts its data in, starts it and points the client at the URL
+ * [start] returns:
+ * ```
+ * val server = ApiServer()
+ * server.registerMember(MemberData(1, "Ada", "Lovelace"), "ada@example.com", "secret")
+ * server.addBundle(BundleData(7, "Pro", listOf(PlanData(70, 7, "Monthly", 900))))
+ * NetworkPresenter.baseUrl = server.start()
+ * NetworkPresenter.signIn(null, "ada@example.com", "secret", ok, err)
+ * ...
+ * server.stop()
+ * ```
+ * It speaks the REST scheme NetworkPresenter documents, in snake-case JSON. Every route but the
+ * sign-in needs `Authorization: Bearer <token>` of a session it handed out (else 401); a path
+ * naming something it does not hold answers 404; errors are {"error": "message"}. The state is
+ * guarded by one lock, as the HTTP threads and the test's own calls share it.
+ */
+class ApiServer
+{
+    /** A member's purchase of a bundle, as the billing side holds it. */
+    data class Purchase(
+        val memberId: Long,
+        val bundleId: Long,
+        val planId: Long,
+        val bundleToken: String?,
+        val couponCode: String?,
+        val walletAddress: String?,
+        val paid: Boolean,
+        val cancelAtPeriodEnd: Boolean = false,
+    )
+
+    /** A rating of an AI suggestion, as posted. */
+    data class AiRating(
+        val memberId: Long,
+        val interactionId: Long,
+        val sentiment: String,
+        val subjectType: String?,
+        val subjectId: Long?,
+        val feedback: String?,
+    )
+
+    private class Account(val memberId: Long, val email: String, val password: String)
+
+    private class Space(val id: Long, val open: Boolean)
+    {
+        val members = LinkedHashSet<Long>()
+
+        // Each invite request with the member who made it (the answer itself does not name them).
+        val requests = ArrayList<Pair<Long, SpaceRequestData>>()
+    }
+
+    private val gson: Gson = GsonBuilder()
+        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+        .create()
+
+    private val lock = Any()
+    private val random = SecureRandom()
+    private var server: HttpServer? = null
+
+    // Ids the server gives to what it creates, above any a test is likely to choose.
+    private var lastId = 1_000_000L
+
+    private val members = LinkedHashMap<Long, MemberData>()
+    private val accounts = LinkedHashMap<String, Account>()
+    private val sessions = HashMap<String, Long>()
+    private val follows = HashMap<Long, MutableSet<Long>>()
+    private val blacklists = HashMap<Long, MutableSet<Long>>()
+    private val conversations = LinkedHashMap<Long, ConversationData>()
+    private val messages = HashMap<Long, MutableList<ChatMessageData>>()
+    private val segments = ArrayList<SegmentData>()
+    private val eventInstances = HashMap<Pair<Long, Long>, MutableList<EventInstanceData>>()
+    private val spaces = HashMap<Long, Space>()
+    private val bundles = LinkedHashMap<Long, BundleData>()
+    private val paidBundles = HashSet<Long>()
+    private val purchases = LinkedHashMap<Pair<Long, Long>, Purchase>()
+    private val customers = HashMap<Long, CustomerData>()
+    private val embeddedLinks = HashMap<String, EmbeddedLinkData>()
+    private val aiRatings = ArrayList<AiRating>()
+    private val deletedAccounts = ArrayList<Pair<Long, Long>>()
+
+    //region Lifecycle
+
+    /** Starts listening on a free loopback port; returns the base URL, ending in '/'. */
+    fun start(): String = synchronized(lock) {
+        check(server == null) { "ApiServer already started" }
+        val router = HttpRouter(gson, ::sessionMember)
+        addRoutes(router)
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/", router)
+        // Several threads, so a slow answer does not hold up the client's parallel requests.
+        http.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stand-in").apply { isDaemon = true } }
+        http.start()
+        server = http
+        "http://127.0.0.1:${http.address.port}/"
+    }
+
+    fun stop()
+    {
+        val http = synchronized(lock) { server.also { server = null } } ?: return
+        http.stop(0)
+        (http.executor as? java.util.concurrent.ExecutorService)?.shutdownNow()
+    }
+
+    //endregion
+
+    //region What a test puts in
+
+    /** A member others can look up, follow or chat with; one that cannot sign in. */
+    fun addMember(member: MemberData) = synchronized(lock) {
+        members[member.id] = member
+    }
+
+    /** A member who can sign in with [email] and [password]. */
+    fun registerMember(member: MemberData, email: String, password: String) = synchronized(lock) {
+        members[member.id] = member
+        accounts[email.lowercase()] = Account(member.id, email, password)
+    }
+
+    /**
+     * A conversation with its [messages], oldest first. Members take part when its users name
+     * them; one without users is open to every member.
+     */
+    fun addConversation(conversation: ConversationData, vararg messages: ChatMessageData) = synchronized(lock) {
+        conversations[conversation.id] = conversation
+        this.messages.getOrPut(conversation.id) { ArrayList() } += messages
+    }
+
+    fun addSegments(vararg segments: SegmentData) = synchronized(lock) {
+        this.segments += segments
+    }
+
+    /** Event instances [memberId] takes part in within [networkId]; listed by their index. */
+    fun addEventInstances(networkId: Long, memberId: Long, vararg instances: EventInstanceData) = synchronized(lock) {
+        eventInstances.getOrPut(networkId to memberId) { ArrayList() } += instances
+    }
+
+    /** A space; an [open] one can be joined at once, others only through an invite request. */
+    fun addSpace(spaceId: Long, open: Boolean = true) = synchronized(lock) {
+        spaces[spaceId] = Space(spaceId, open)
+    }
+
+    fun addBundle(bundle: BundleData) = synchronized(lock) {
+        bundles[bundle.id] = bundle
+    }
+
+    /**
+     * Records that payment for [bundleId] went through: its purchases so far become paid, and so
+     * does a later one. The only way anything is paid here.
+     */
+    fun markPaid(bundleId: Long) = synchronized(lock) {
+        paidBundles += bundleId
+        purchases.replaceAll { _, purchase -> if (purchase.bundleId == bundleId) purchase.copy(paid = true) else purchase }
+    }
+
+    fun putCustomer(memberId: Long, customer: CustomerData) = synchronized(lock) {
+        customers[memberId] = customer
+    }
+
+    /** A link the server can preview, found by its URL. */
+    fun addEmbeddedLink(link: EmbeddedLinkData) = synchronized(lock) {
+        embeddedLinks[link.url] = link
+    }
+
+    //endregion
+
+    //region What a test reads back
+
+    fun member(memberId: Long): MemberData? = synchronized(lock) { members[memberId] }
+
+    fun followedBy(memberId: Long): Set<Long> = synchronized(lock) { follows[memberId].orEmpty().toSet() }
+
+    fun blacklistOf(memberId: Long): Set<Long> = synchronized(lock) { blacklists[memberId].orEmpty().toSet() }
+
+    fun conversation(conversationId: Long): ConversationData? = synchronized(lock) { conversations[conversationId] }
+
+    fun conversations(): List<ConversationData> = synchronized(lock) { conversations.values.toList() }
+
+    fun messages(conversationId: Long): List<ChatMessageData> = synchronized(lock) { messages[conversationId].orEmpty().toList() }
+
+    fun spaceMembers(spaceId: Long): Set<Long> = synchronized(lock) { spaces[spaceId]?.members.orEmpty().toSet() }
+
+    fun inviteRequests(spaceId: Long): List<SpaceRequestData> = synchronized(lock) { spaces[spaceId]?.requests.orEmpty().map { it.second } }
+
+    fun purchase(memberId: Long, bundleId: Long): Purchase? = synchronized(lock) { purchases[memberId to bundleId] }
+
+    fun aiRatings(): List<AiRating> = synchronized(lock) { aiRatings.toList() }
+
+    /** Accounts deleted through the API, as (member id, network id). */
+    fun deletedAccounts(): List<Pair<Long, Long>> = synchronized(lock) { deletedAccounts.toList() }
+
+    //endregion
+
+    //region Routes
+
+    private fun addRoutes(router: HttpRouter)
+    {
+        fun route(method: String, pattern: String, open: Boolean = false, handler: (Call) -> Reply) =
+            router.route(method, pattern, open) { call -> synchronized(lock) { handler(call) } }
+
+        route("POST", "/sessions", open = true, handler = ::signIn)
+        route("DELETE", "/sessions") { call ->
+            sessions.values.removeAll { it == call.memberId }
+            Reply.noContent()
+        }
+
+        route("GET", "/members/{id}") { call -> Reply.ok(memberOrThrow(call.pathId("id"))) }
+        route("POST", "/members/{id}/follow") { call -> relate(call, follows, true) }
+        route("DELETE", "/members/{id}/follow") { call -> relate(call, follows, false) }
+        route("POST", "/members/{id}/blacklist") { call -> relate(call, blacklists, true) }
+        route("DELETE", "/members/{id}/blacklist") { call -> relate(call, blacklists, false) }
+        route("GET", "/networks/{networkId}/members/{memberId}/event_instances", handler = ::listEventInstances)
+        route("DELETE", "/account", handler = ::deleteAccount)
+
+        route("GET", "/conversations", handler = ::listConversations)
+        route("POST", "/conversations", handler = ::createConversation)
+        route("GET", "/conversations/{id}") { call -> Reply.ok(visibleConversation(call, call.pathId("id"))) }
+        route("POST", "/conversations/{id}/messages", handler = ::postMessage)
+
+        route("GET", "/segments") { call ->
+            val term = call.query("term")?.trim().orEmpty()
+            Reply.ok(page(call, segments.filter { term.isEmpty() || it.title.contains(term, ignoreCase = true) }))
+        }
+
+        route("POST", "/spaces/{id}/join", handler = ::joinSpace)
+        route("POST", "/spaces/{id}/invite_requests", handler = ::requestInvite)
+
+        route("GET", "/embedded_links") { call ->
+            val url = call.query("url")?.takeIf { it.isNotBlank() } ?: throw ReplyException(Reply.error(422, "url is required"))
+            Reply.ok(embeddedLinks[url] ?: throw notFound())
+        }
+
+        route("POST", "/ai_interactions/{id}/ratings") { call ->
+            val sentiment = call.string("sentiment")?.takeIf { it.isNotBlank() }
+                ?: throw ReplyException(Reply.error(422, "sentiment is required"))
+            val rating = AiRating(
+                call.memberId, call.pathId("id"), sentiment,
+                call.string("subject_type"), call.long("subject_id"), call.string("feedback"),
+            )
+            aiRatings += rating
+            Reply.created(rating)
+        }
+
+        route("GET", "/bundles/{id}") { call -> Reply.ok(bundles[call.pathId("id")] ?: throw notFound()) }
+        route("POST", "/bundles/{id}/purchase", handler = ::buyBundle)
+        route("GET", "/purchased_bundles/{id}") { call -> Reply.ok(purchasedBundle(paidPurchase(call))) }
+        route("POST", "/purchased_bundles/{id}/cancel") { call ->
+            val purchase = paidPurchase(call).copy(cancelAtPeriodEnd = true)
+            purchases[purchase.memberId to purchase.bundleId] = purchase
+            Reply.ok(purchasedBundle(purchase))
+        }
+        route("GET", "/customer") { call -> Reply.ok(customers[call.memberId] ?: throw notFound()) }
+    }
+
+    /** The member a bearer token's session belongs to, while that member still exists. */
+    private fun sessionMember(authorization: String?): Long? = synchronized(lock) {
+        val token = authorization?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")?.trim()
+        token?.let { sessions[it] }?.takeIf { members.containsKey(it) }
+    }
+
+    private fun signIn(call: Call): Reply
+    {
+        val email = call.string("email")?.trim()?.lowercase().orEmpty()
+        val account = accounts[email]?.takeIf { it.password == call.string("password") }
+            ?: return Reply.error(401, "Wrong e-mail or password")
+        val token = ByteArray(24).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+        sessions[token] = account.memberId
+        return Reply.created(mapOf("token" to token, "user" to userData(account.memberId)))
+    }
+
+    private fun relate(call: Call, relation: HashMap<Long, MutableSet<Long>>, add: Boolean): Reply
+    {
+        val other = memberOrThrow(call.pathId("id")).id
+        if (other == call.memberId)
+        {
+            return Reply.error(422, "That is your own profile")
+        }
+        val set = relation.getOrPut(call.memberId) { LinkedHashSet() }
+        if (add) set += other else set -= other
+        return Reply.noContent()
+    }
+
+    private fun listEventInstances(call: Call): Reply
+    {
+        val key = call.pathId("networkId") to call.pathId("memberId")
+        // The cursor is the index of the last instance the client has; the next page follows it.
+        val cursor = call.queryInt("cursor", null)
+        val perPage = perPage(call)
+        val after = eventInstances[key].orEmpty().sortedBy { it.index }.filter { cursor == null || it.index > cursor }
+        val items = after.take(perPage)
+        return Reply.ok(ListData(items, eventInstances[key].orEmpty().size, after.size - items.size))
+    }
+
+    private fun deleteAccount(call: Call): Reply
+    {
+        val networkId = call.queryLong("network_id") ?: return Reply.error(422, "network_id is required")
+        val memberId = call.memberId
+        members.remove(memberId)
+        accounts.values.removeAll { it.memberId == memberId }
+        sessions.values.removeAll { it == memberId }
+        deletedAccounts += memberId to networkId
+        return Reply.noContent()
+    }
+
+    private fun listConversations(call: Call): Reply
+    {
+        // The list options (filter=...) are taken but not applied: the conversations a test puts
+        // in carry no muted or thread state to filter on.
+        val term = call.query("term")?.trim().orEmpty()
+        val mine = conversations.values.filter { takesPart(it, call.memberId) }.filter { conversation ->
+            term.isEmpty() || conversation.title.contains(term, ignoreCase = true) ||
+                conversation.users.any { it.id != call.memberId && it.fullName.contains(term, ignoreCase = true) }
+        }
+        return Reply.ok(page(call, mine))
+    }
+
+    /**
+     * The first message of a new conversation. Besides the message (text, asset_url) the body may
+     * name the other members in `recipient_ids`; the sender always takes part.
+     */
+    private fun createConversation(call: Call): Reply
+    {
+        val recipients = call.json.getAsJsonArray("recipient_ids")?.map { memberOrThrow(it.asLong) }.orEmpty()
+        val users = listOf(thin(memberOrThrow(call.memberId))) + recipients.filter { it.id != call.memberId }.map(::thin)
+        val conversation = ConversationData(
+            id = nextId(),
+            type = if (users.size > 2) "group" else "private",
+            users = users,
+        )
+        val message = newMessage(call)
+        conversations[conversation.id] = conversation
+        messages[conversation.id] = mutableListOf(message)
+        return Reply.created(conversation)
+    }
+
+    private fun postMessage(call: Call): Reply
+    {
+        val conversation = visibleConversation(call, call.pathId("id"))
+        val message = newMessage(call)
+        messages.getOrPut(conversation.id) { ArrayList() } += message
+        // A reply in a thread counts on the message the thread hangs off, wherever that is held.
+        call.queryLong("parent_message_id")?.let { parentId ->
+            messages.values.forEach { list ->
+                val index = list.indexOfFirst { it.id == parentId }
+                if (index >= 0)
+                {
+                    val parent = list[index]
+                    list[index] = parent.copy(
+                        replyCount = parent.replyCount + 1,
+                        lastReplyAt = message.createdAt,
+                        participants = (parent.participants + message.user).distinct(),
+                    )
+                }
+            }
+        }
+        return Reply.created(message)
+    }
+
+    private fun newMessage(call: Call): ChatMessageData
+    {
+        val text = call.string("text").orEmpty()
+        val assetUrl = call.string("asset_url")?.takeIf { it.isNotBlank() }
+        if (text.isBlank() && assetUrl == null)
+        {
+            throw ReplyException(Reply.error(422, "A message needs text or an attachment"))
+        }
+        val id = nextId()
+        return ChatMessageData(
+            id = id,
+            type = if (assetUrl == null) "text" else "file",
+            text = text,
+            user = thin(memberOrThrow(call.memberId)),
+            createdAt = now(),
+            asset = assetUrl?.let { AssetData(id, it.substringAfterLast('/'), it) },
+        )
+    }
+
+    private fun joinSpace(call: Call): Reply
+    {
+        val space = spaces[call.pathId("id")] ?: throw notFound()
+        if (!space.open)
+        {
+            return Reply.error(403, "This space needs an invite")
+        }
+        space.members += call.memberId
+        return Reply.ok(userData(call.memberId))
+    }
+
+    private fun requestInvite(call: Call): Reply
+    {
+        val space = spaces[call.pathId("id")] ?: throw notFound()
+        if (call.memberId in space.members)
+        {
+            return Reply.error(422, "You are already in this space")
+        }
+        // Asking twice finds the request already made rather than a second one.
+        space.requests.firstOrNull { it.first == call.memberId && it.second.status == "pending" }?.let { return Reply.ok(it.second) }
+        val request = SpaceRequestData(id = nextId(), spaceId = space.id, status = "pending")
+        space.requests += call.memberId to request
+        return Reply.created(request)
+    }
+
+    private fun buyBundle(call: Call): Reply
+    {
+        val bundle = bundles[call.pathId("id")] ?: throw notFound()
+        val planId = call.long("plan_id") ?: return Reply.error(422, "plan_id is required")
+        if (bundle.plans.none { it.id == planId })
+        {
+            return Reply.error(422, "This bundle has no such plan")
+        }
+        val key = call.memberId to bundle.id
+        purchases[key]?.let { if (it.paid && !it.cancelAtPeriodEnd) return Reply.error(422, "You already have this bundle") }
+        val purchase = Purchase(
+            call.memberId, bundle.id, planId,
+            call.string("bundle_token"), call.string("coupon_code"), call.string("wallet_address"),
+            paid = bundle.id in paidBundles,
+        )
+        purchases[key] = purchase
+        if (!purchase.paid)
+        {
+            return Reply.error(402, "Payment required")
+        }
+        return Reply.created(purchasedBundle(purchase))
+    }
+
+    /** The signed-in member's purchase of the bundle in the path: 404 without one, 402 unpaid. */
+    private fun paidPurchase(call: Call): Purchase
+    {
+        val purchase = purchases[call.memberId to call.pathId("id")] ?: throw notFound()
+        if (!purchase.paid)
+        {
+            throw ReplyException(Reply.error(402, "Payment required"))
+        }
+        return purchase
+    }
+
+    //endregion
+
+    //region Helpers
+
+    private fun notFound() = ReplyException(Reply.error(404, "Not found"))
+
+    private fun memberOrThrow(memberId: Long): MemberData = members[memberId] ?: throw notFound()
+
+    private fun takesPart(conversation: ConversationData, memberId: Long): Boolean =
+        conversation.users.isEmpty() || conversation.users.any { it.id == memberId }
+
+    /** A conversation the member takes part in; others are answered as not found. */
+    private fun visibleConversation(call: Call, conversationId: Long): ConversationData =
+        conversations[conversationId]?.takeIf { takesPart(it, call.memberId) } ?: throw notFound()
+
+    private fun thin(member: PersonThinData) = PersonThinData(member.id, member.firstName, member.lastName, member.avatarUrl)
+
+    private fun userData(memberId: Long): UserData
+    {
+        val member = memberOrThrow(memberId)
+        val email = accounts.values.firstOrNull { it.memberId == memberId }?.email.orEmpty()
+        return UserData(member.id, member.firstName, member.lastName, member.avatarUrl, email)
+    }
+
+    private fun purchasedBundle(purchase: Purchase): PurchasedBundleData
+    {
+        val bundle = bundles[purchase.bundleId] ?: throw notFound()
+        val yearly = bundle.plans.firstOrNull { it.id == purchase.planId }?.interval == "year"
+        return PurchasedBundleData(
+            id = bundle.id,
+            name = bundle.name,
+            plans = bundle.plans,
+            subscription = PurchasedBundleData.SubscriptionData(
+                id = "sub_${purchase.memberId}_${purchase.bundleId}",
+                status = "active",
+                cancelAtPeriodEnd = purchase.cancelAtPeriodEnd,
+                currentPeriodEnd = OffsetDateTime.now(ZoneOffset.UTC).plusDays(if (yearly) 365 else 30).format(TIMESTAMP),
+            ),
+        )
+    }
+
+    private fun perPage(call: Call): Int
+    {
+        val perPage = call.queryInt("per_page", 20)!!
+        if (perPage < 1) throw ReplyException(Reply.error(422, "per_page must be at least 1"))
+        return perPage
+    }
+
+    /** The page the query asks for (page from 1, per_page), with the counts ListData carries. */
+    private fun <T> page(call: Call, all: List<T>): ListData<T>
+    {
+        val page = call.queryInt("page", 1)!!
+        if (page < 1) throw ReplyException(Reply.error(422, "page must be at least 1"))
+        val perPage = perPage(call)
+        val from = ((page - 1).toLong() * perPage).coerceAtMost(all.size.toLong()).toInt()
+        val items = all.subList(from, minOf(all.size, from + perPage))
+        return ListData(items.toList(), all.size, all.size - from - items.size)
+    }
+
+    private fun nextId(): Long = ++lastId
+
+    private fun now(): String = OffsetDateTime.now(ZoneOffset.UTC).format(TIMESTAMP)
+
+    //endregion
+
+    private companion object
+    {
+        val TIMESTAMP: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
+    }
+}
