@@ -32,7 +32,7 @@ class MessageSendBiConsumer(
                 val c = handler
                 val body = payload as ChatMessageBody
                 val action = v as MNAction
-                val consumer = data as MNConsumer
+                val consumer = data as MNConsumer<Any?>
                 // Kotlin binds && tighter than ||, so a new thread always takes the first-message
                 // path even when the conversation is neither single-user nor a group chat.
                 if ((conversation.isSingleUser || conversation.isGroupChat) && conversation.isNew || conversation.isNewThread) {
