@@ -1,0 +1,305 @@
+package com.syrino.android.data.models
+
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
+import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.models.utils.SharedPrefUtil
+
+/**
+ * The signed-in member ([current]): a [Person] with the account's own settings, rights and
+ * counters, and the profile edits not saved yet.
+ *
+ * Edits go into the `new…` fields (and the segment, avatar and location setters) and stay there
+ * until the profile is saved or [clearChanges] drops them; the profile fields keep the saved
+ * values meanwhile. The segment and location read back as they will be after saving, since the
+ * edit screen shows them as chosen on other screens.
+ */
+class User(
+    id: Long = 0L,
+    firstName: String = "",
+    lastName: String = "",
+    avatarUrl: String = "",
+    val email: String = "",
+) : Person(id, firstName, lastName, avatarUrl) {
+
+    /** The account as the API returns it after account changes. */
+    constructor(data: UserData) : this(data.id, data.firstName, data.lastName, data.avatarUrl, data.email)
+
+    // ============================================================================================
+    // ACCOUNT
+    // ============================================================================================
+
+    /** The id of the member's introduction post, which the about-me assistant rates against. */
+    var introductionId: Long = 0L
+
+    /** The "about me" text as the edit screen calls it. */
+    val introductionText: String
+        get() = introduction
+
+    val currentAmbassadorLevel: AmbassadorLevel
+        get() = ambassadorLevel
+
+    /** Ids of the posts the member saved. */
+    var savedPosts: List<Long> = emptyList()
+
+    /** Whether the home screen still shows the welcome checklist's detail card. */
+    var shouldShowWelcomeChecklistDetail: Boolean = true
+
+    var hasActiveAppleSubscription: Boolean = false
+
+    /** A subscription bought through Apple whose payment failed; only Apple can fix it. */
+    var isPastDueSubscriptionApple: Boolean = false
+
+    /** Bundles bought whose purchase the server has not finished processing. */
+    var pendingBundleIds: Set<Long> = emptySet()
+
+    /** Whether the member may invite people into the network. */
+    var canInviteToNetwork: Boolean = false
+
+    /**
+     * What the member may post in each space, by space id ("tip", "poll", "event", "article").
+     * The entry under 0 applies to spaces without one of their own.
+     */
+    var creatablePostTypes: Map<Long, Set<String>> = emptyMap()
+
+    fun hasPendingBundle(bundleId: Long): Boolean = bundleId in pendingBundleIds
+
+    fun canNetworkInvite(): Boolean = canInviteToNetwork
+
+    /** Whether the member may post any of [postTypes] in the space [tag] names. */
+    fun canCreate(tag: Tag, vararg postTypes: String): Boolean {
+        val allowed = creatablePostTypes[tag.id] ?: creatablePostTypes[0L].orEmpty()
+        return postTypes.any { it in allowed }
+    }
+
+    // ============================================================================================
+    // PEOPLE AND SPACES
+    // ============================================================================================
+
+    var followedMemberIds: Set<Long> = emptySet()
+
+    /** Members the member blocked: their messages are hidden and chats with them refused. */
+    var blacklistedMemberIds: Set<Long> = emptySet()
+
+    /** Members known to have turned private chat off. */
+    var privateChatDisabledMemberIds: Set<Long> = emptySet()
+
+    /** The flex spaces the member belongs to. */
+    var flexSpaceIds: Set<Long> = emptySet()
+
+    /** Spaces the member muted notifications from. */
+    var notificationDisabledSpaceIds: Set<Long> = emptySet()
+        private set
+
+    fun hasFollowedMember(memberId: Long): Boolean = memberId in followedMemberIds
+
+    fun hasFollowedMember(member: PersonThinData?): Boolean = member != null && hasFollowedMember(member.id)
+
+    fun hasBlacklistedMember(memberId: Long): Boolean = memberId in blacklistedMemberIds
+
+    /** Whether [member] can be messaged privately: both have private chat on. */
+    fun isPrivateChatEnabled(member: PersonThinData): Boolean =
+        isPrivateChatEnabled && member.id !in privateChatDisabledMemberIds
+
+    fun isFlexSpaceMember(spaceId: Long): Boolean = spaceId in flexSpaceIds
+
+    fun addNotificationDisabledSpace(spaceId: Long) {
+        notificationDisabledSpaceIds = notificationDisabledSpaceIds + spaceId
+    }
+
+    fun removeNotificationDisabledSpace(spaceId: Long) {
+        notificationDisabledSpaceIds = notificationDisabledSpaceIds - spaceId
+    }
+
+    // ============================================================================================
+    // CHAT
+    // ============================================================================================
+
+    /** Unread messages across all the member's conversations in this network. */
+    var unreadChatCount: Int = 0
+        private set
+
+    fun updateNetworkUnreadMessageCount(count: Int) {
+        unreadChatCount = count.coerceAtLeast(0)
+    }
+
+    // The conversation-list filters are device settings: kept per member in the preferences
+    // when asked to, else only for this session.
+    private var showMutedConversations: Boolean? = null
+    private var showSpaceConversations: Boolean? = null
+
+    val isShowMutedConversationsEnabled: Boolean
+        get() = showMutedConversations ?: SharedPrefUtil.getBoolean(prefKey(SHOW_MUTED_KEY), true)
+
+    /** Whether the list leaves out space chats and shows private conversations only. */
+    val isShowOnlyPrivateConversationsEnabled: Boolean
+        get() = !(showSpaceConversations ?: SharedPrefUtil.getBoolean(prefKey(SHOW_SPACES_KEY), true))
+
+    fun toggleShowMutedConversations(show: Boolean, persist: Boolean) {
+        showMutedConversations = show
+        if (persist) SharedPrefUtil.putBoolean(prefKey(SHOW_MUTED_KEY), show)
+    }
+
+    fun toggleShowSpaceConversations(show: Boolean, persist: Boolean) {
+        showSpaceConversations = show
+        if (persist) SharedPrefUtil.putBoolean(prefKey(SHOW_SPACES_KEY), show)
+    }
+
+    // ============================================================================================
+    // POSTS
+    // ============================================================================================
+
+    /** Whether the member has muted a post before (the first mute explains what muting does). */
+    val hasMutedBefore: Boolean
+        get() = SharedPrefUtil.getBoolean(prefKey(MUTED_BEFORE_KEY), false)
+
+    fun markFirstMute() {
+        SharedPrefUtil.putBoolean(prefKey(MUTED_BEFORE_KEY), true)
+    }
+
+    // ============================================================================================
+    // PROFILE EDITS
+    // ============================================================================================
+
+    var newFirstName: String? = null
+    var newLastName: String? = null
+    var newMiniBio: String? = null
+    var newIntroductionText: String? = null
+
+    // Bitmaps are not Serializable: pending images are dropped if the user is saved with state.
+    @Transient
+    private var pendingAvatar: Bitmap? = null
+
+    @Transient
+    private var pendingBackground: Bitmap? = null
+
+    /** The avatar is to be removed (back to the default) on saving. */
+    var isAvatarRemoved: Boolean = false
+        private set
+
+    /** A photo picked as the new avatar; check [hasNewAvatar] first. */
+    var newAvatar: Bitmap
+        get() = checkNotNull(pendingAvatar) { "No new avatar: check hasNewAvatar() first" }
+        set(value) {
+            pendingAvatar = value
+            isAvatarRemoved = false
+        }
+
+    /** A photo picked as the new cover; check [hasNewBackground] first. */
+    var newBackground: Bitmap
+        get() = checkNotNull(pendingBackground) { "No new background: check hasNewBackground() first" }
+        set(value) {
+            pendingBackground = value
+            newCannedBackground = 0
+        }
+
+    /** One of the app's stock covers chosen as the new cover (a drawable), 0 for none. */
+    @DrawableRes
+    var newCannedBackground: Int = 0
+        set(value) {
+            field = value
+            if (value != 0) pendingBackground = null
+        }
+
+    var pendingSegment: Segment? = null
+        private set
+
+    var pendingCustomSegmentTitle: String? = null
+        private set
+
+    /** The location is to be removed on saving. */
+    var isLocationCleared: Boolean = false
+        private set
+
+    fun hasNewAvatar(): Boolean = pendingAvatar != null
+
+    fun hasNewBackground(): Boolean = pendingBackground != null
+
+    fun hasNewCannedBackground(): Boolean = newCannedBackground != 0
+
+    /** The chosen stock cover as an image; check [hasNewCannedBackground] first. */
+    fun getNewCannedBackground(context: Context): Bitmap {
+        val drawable = checkNotNull(ContextCompat.getDrawable(context, newCannedBackground)) {
+            "No canned background: check hasNewCannedBackground() first"
+        }
+        return drawable.toBitmap()
+    }
+
+    /** Whether the member shows the default avatar (none uploaded, or it is being removed). */
+    val isDefaultAvatar: Boolean
+        get() = !hasNewAvatar() && (isAvatarRemoved || avatarUrl.isBlank())
+
+    /** Removes the avatar on the next save, dropping a newly picked one. */
+    fun clearAvatar() {
+        pendingAvatar = null
+        isAvatarRemoved = true
+    }
+
+    override val segmentTitle: String
+        get() = pendingCustomSegmentTitle ?: pendingSegment?.name ?: super.segmentTitle
+
+    fun hasSegment(): Boolean = segmentTitle.isNotBlank()
+
+    /** Picks one of the network's segments. */
+    fun setCannedSegment(data: SegmentData) {
+        pendingSegment = Segment(data)
+        pendingCustomSegmentTitle = null
+    }
+
+    /** Sets a segment the member typed. */
+    fun setCustomSegment(title: String) {
+        pendingCustomSegmentTitle = title
+        pendingSegment = null
+    }
+
+    fun hasLocation(): Boolean = !isLocationCleared && location.isNotBlank()
+
+    /** The location shown is the app's guess, not one the member confirmed. */
+    val hasGuessedLocation: Boolean
+        get() = hasLocation() && isLocationGuessed
+
+    /** Removes the location on the next save. */
+    fun clearLocationData() {
+        isLocationCleared = true
+    }
+
+    /** Whether there are edits not saved yet. */
+    val isDirty: Boolean
+        get() = newFirstName != null || newLastName != null || newMiniBio != null ||
+            newIntroductionText != null || pendingAvatar != null || isAvatarRemoved ||
+            pendingBackground != null || newCannedBackground != 0 || pendingSegment != null ||
+            pendingCustomSegmentTitle != null || isLocationCleared
+
+    /** Drops every edit not saved yet. */
+    fun clearChanges() {
+        newFirstName = null
+        newLastName = null
+        newMiniBio = null
+        newIntroductionText = null
+        pendingAvatar = null
+        isAvatarRemoved = false
+        pendingBackground = null
+        newCannedBackground = 0
+        pendingSegment = null
+        pendingCustomSegmentTitle = null
+        isLocationCleared = false
+    }
+
+    private fun prefKey(name: String): String = "pref_user_${id}_$name"
+
+    companion object {
+        private const val SHOW_MUTED_KEY = "show_muted_conversations"
+        private const val SHOW_SPACES_KEY = "show_space_conversations"
+        private const val MUTED_BEFORE_KEY = "muted_before"
+
+        /** The signed-in member; an empty user (id 0) before sign-in. */
+        @JvmStatic
+        fun current(): User = CurrentSession.user
+    }
+}
