@@ -467,7 +467,7 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                 view.addBadgeGroup(
                     R.string.activity, arrayOf(
                         BadgeModel.createProfileButtonBadge(
-                            text = MNString.fromStringRes(R.string.see_more)
+                            buttonText = MNString.fromStringRes(R.string.see_more)
                         )
                     ), FragmentCallbackRunnable(view, 5)
                 )
@@ -507,7 +507,7 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                     if (view.person.hasCustomizedSegment()) {
                         segmentBadges.add(
                             BadgeModel.createProfileButtonBadge(
-                                text = MNString.fromString(view.person.segmentTitle)
+                                buttonText = MNString.fromString(view.person.segmentTitle)
                             )
                         )
                     }
@@ -517,8 +517,8 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                     if (view.person.isCurrentUser && segmentBadges.isEmpty()) {
                         segmentBadges.add(
                             BadgeModel.createProfileButtonBadge(
-                                icon = R.drawable.add_24,
-                                color = BaseProfileFragment.SMALL_ICON_COLOR
+                                drawableRes = R.drawable.add_24,
+                                drawableColor = BaseProfileFragment.SMALL_ICON_COLOR
                             )
                         )
                     }
@@ -536,15 +536,15 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                         // explanatory line below. A confirmed one gets the location icon.
                         val badge = if (view.person.isLocationGuessed) {
                             BadgeModel.createProfileButtonBadge(
-                                icon = R.drawable.poll_question_circle_16,
-                                text = MNString.fromString(view.person.location),
-                                color = MNColor.white.ifDarkLight(MNColor.semantic_placeholder)
+                                drawableRes = R.drawable.poll_question_circle_16,
+                                buttonText = MNString.fromString(view.person.location),
+                                drawableColor = MNColor.white.ifDarkLight(MNColor.semantic_placeholder)
                             )
                         } else {
                             BadgeModel.createProfileButtonBadge(
-                                icon = R.drawable.location_fill_16,
-                                text = MNString.fromString(view.person.location),
-                                color = MNColor.color_5.ifDarkLight(MNColor.semantic_placeholder)
+                                drawableRes = R.drawable.location_fill_16,
+                                buttonText = MNString.fromString(view.person.location),
+                                drawableColor = MNColor.color_5.ifDarkLight(MNColor.semantic_placeholder)
                             )
                         }
                         view.addBadgeGroup(
