@@ -76,7 +76,7 @@ open class Person(
     var ambassadorLevel: AmbassadorLevel = AmbassadorLevel.NONE
 
     /** The member's own setting: whether others may start private chats with them. */
-    open var isPrivateChatEnabled: Boolean = true
+    var isPrivateChatEnabled: Boolean = true
 
     var backgroundImageUrl: String = ""
 
