@@ -1,8 +1,10 @@
 package com.syrino.android.contexts
 
 import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
 import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
 
 /**
  * The launcher activity: one container in which the app shows its screens.
@@ -14,5 +16,19 @@ class MainActivity : FragmentActivity()
         super.onCreate(savedInstanceState)
         MBApplication.mainActivity = this
         setContentView(R.layout.activity_main)
+        FragmentNavigator.attach(this, R.id.main_container)
+
+        // Back goes to the navigator, which closes the top screen (or lets it hold back); at the
+        // root it declines, and back does what it does for any activity.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true)
+        {
+            override fun handleOnBackPressed()
+            {
+                if (FragmentNavigator.handleBackPressed()) return
+                isEnabled = false
+                onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
+        })
     }
 }
