@@ -712,11 +712,11 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
             }
             25 -> {
                 val dialog = firstArg as MBDialog
-                val fragment = secondArg as MBFragment<*>
+                val fragment = secondArg as MBFragment
                 dialog.popToFragment(fragment.parentTag)
             }
             26 -> {
-                val fragment = firstArg as MBFragment<*>
+                val fragment = firstArg as MBFragment
                 val data = secondArg as Intent
                 fragment.onUpdateFragmentView(data)
             }
@@ -735,7 +735,7 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                 // handler. The success and result callbacks receive the captured action and person
                 // data.
                 NetworkPresenter.unBlacklistMember(
-                    FragmentNavigator.getSubscriptionHandler(),
+                    FragmentNavigator.subscriptionHandler,
                     personData.id, PostMenuCallback(6, action),
                     MemberResultCallback(personData, 8)
                 )

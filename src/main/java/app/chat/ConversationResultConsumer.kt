@@ -39,7 +39,7 @@ class ConversationResultConsumer (
                 if (conversation != null) {
                     // The chat toast appears only while the main fragment is showing; otherwise
                     // the registered conversation stays without a toast.
-                    if (FragmentNavigator.isMainFragmentShowing()) {
+                    if (FragmentNavigator.isMainFragmentShowing) {
                         val mainFragment = FragmentNavigator.mainFragment
                         if (mainFragment != null) {
                             mainFragment.handleShowChatToast(conversation)

@@ -13,7 +13,7 @@ import java.io.Serializable
  * Mode 0 starts the bundle flow; any other mode is its completion step.
  */
 class BundleBuyAction(
-    private val fragment: MBFragment<*>,
+    private val fragment: MBFragment,
     private val mode: Int = 0,
 ) : MNAction, Serializable {
     override fun runThrows() {

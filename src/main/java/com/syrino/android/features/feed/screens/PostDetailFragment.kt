@@ -72,8 +72,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         get() = !DraftComment.current().isDirty()
         set(value) {}
 
-    override val isPopupNavigation: Boolean
-        get() = !isForSpacePage && !isForEventPage
+    override fun isPopupNavigation(): Boolean =
+        !isForSpacePage && !isForEventPage
 
     override fun canBodyScroll(): Boolean = false
 

@@ -342,7 +342,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
     }
 
     override fun canBodyScroll(): Boolean = false
-    override val isPopupNavigation: Boolean = true
+    override fun isPopupNavigation(): Boolean = true
 
     private fun showLoadError(fragment: WebFragment)
     {

@@ -301,7 +301,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
     ) = apply {
         // Outside popup navigation the left action is always back; inside it, dismiss is used only
         // when the full-screen container cannot go back any further.
-        if (fragment.isPopupNavigation) {
+        if (fragment.isPopupNavigation()) {
             if (FullScreenContainerDialog.canNavigateBack(fragment)) {
                 setPrimaryLeftAsBack(onClick)
             } else {

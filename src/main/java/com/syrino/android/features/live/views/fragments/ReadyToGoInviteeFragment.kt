@@ -61,8 +61,8 @@ class ReadyToGoInviteeFragment : FullComponentFragment(),
     override var canSwipeToDismiss: Boolean
         get() = false
         set(value) {}
-    override val isPopupNavigation: Boolean
-        get() = true
+    override fun isPopupNavigation(): Boolean =
+        true
 
     /**
      * Arguments are read lazily from the bundle filled by create; a missing or wrongly typed entry
