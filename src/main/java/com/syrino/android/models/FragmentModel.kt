@@ -17,16 +17,10 @@ class FragmentModel(val name: String)
         return this
     }
 
-    fun hasField(key: String): Boolean = fields.containsKey(key)
-
     /** The field [key], or null when it is missing or of another type. */
     inline fun <reified T> getField(key: String): T? = getFieldValue(key) as? T
 
     fun getFieldValue(key: String): Any? = fields[key]
-
-    /** The field keys, in the order they were attached. */
-    val fieldKeys: Set<String>
-        get() = fields.keys
 
     override fun toString(): String =
         if (fields.isEmpty()) name

@@ -243,8 +243,7 @@ object FragmentNavigator
             stack.add(fragment)
             commit(transaction, manager)
 
-            Timber.d("Showing %s (%d on the stack)",
-                (fragment as? MBFragment)?.fragmentModel ?: fragment.javaClass.simpleName, stack.size)
+            Timber.d("Showing %s (%d on the stack)", describe(fragment), stack.size)
         }
     }
 
@@ -377,6 +376,12 @@ object FragmentNavigator
             commit(transaction, manager)
         }
     }
+
+    // A screen's model names what it shows; a model that cannot be built yet does not stop the
+    // screen from being shown.
+    private fun describe(fragment: Fragment): String =
+        (fragment as? MBFragment)?.let { runCatching { it.fragmentModel.toString() }.getOrNull() }
+            ?: fragment.javaClass.simpleName
 
     private fun removeOutsideStack(fragment: Fragment)
     {

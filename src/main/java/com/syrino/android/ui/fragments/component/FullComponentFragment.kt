@@ -128,7 +128,7 @@ abstract class FullComponentFragment : MBFragment()
     }
 
     /** Renders every component of the screen from its model now. */
-    fun renderAndPopulate()
+    open fun renderAndPopulate()
     {
         components.values.forEach { section -> section.forEach { it.renderAndPopulate() } }
     }
