@@ -13,7 +13,7 @@ import timber.log.Timber
  * @param refreshAction action that will fire when the refresh is skipped or succeeds
  * @param onFailure action that will fire on error
  */
-suspend fun forceRefresh(adapter: ComponentAdapter, refreshAction: MNAction, onFailure: MNConsumer<Throwable>) {
+suspend fun forceRefresh(adapter: ComponentAdapter<*>, refreshAction: MNAction, onFailure: MNConsumer<Throwable>) {
     // A refresh already in progress is not restarted; refreshAction still runs so the caller's
     // completion step happens, and onFailure is never called here.
     if (adapter.isForceRefreshing) {
@@ -64,8 +64,8 @@ suspend fun forceRefresh(adapter: ComponentAdapter, refreshAction: MNAction, onF
  * callback.
  */
 private fun handleResult(
-    adapter: ComponentAdapter,
-    pageableModel: IndexablePageableModel,
+    adapter: ComponentAdapter<*>,
+    pageableModel: IndexablePageableModel<*>,
     result: PageLoadResult,
     direction: PaginationDirection,
     refreshAction: MNAction,

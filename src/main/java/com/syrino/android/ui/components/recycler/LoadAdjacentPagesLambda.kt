@@ -6,7 +6,7 @@ import com.syrino.android.ui.components.recycler.ComponentAdapter.PaginationDire
 /**
  * Loads one page next to the current data, trying backward before forward.
  */
-suspend fun loadAdjacentPages(adapter: ComponentAdapter) {
+suspend fun loadAdjacentPages(adapter: ComponentAdapter<*>) {
     adapter.pageModel.previousPageLoadStrategy?.let { backwardsStrategy ->
         val result = backwardsStrategy.fetchMore()
         // NoOp, a success or a handled error all end at the return below, so only one direction

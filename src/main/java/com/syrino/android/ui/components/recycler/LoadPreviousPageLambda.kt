@@ -4,7 +4,7 @@ import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.recycler.ComponentAdapter.PaginationDirection
 
-suspend fun loadPreviousPage(adapter: ComponentAdapter) {
+suspend fun loadPreviousPage(adapter: ComponentAdapter<*>) {
     // The view is hidden while a force refresh runs, and paging is skipped so it cannot overlap
     // the refresh.
     adapter.holder.itemView.visible(!adapter.isForceRefreshing)
