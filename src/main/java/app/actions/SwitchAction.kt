@@ -684,12 +684,12 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                 targetView.goForward()
             }
             21 -> {
-                val target = firstArg as ComponentAdapter
+                val target = firstArg as ComponentAdapter<*>
                 val action = secondArg as RecyclerView.ViewHolder
                 target.notifyItemRemoved((action as ComponentViewHolder).adapterPosition)
             }
             22 -> {
-                val target = firstArg as LegacyComponentAdapter
+                val target = firstArg as LegacyComponentAdapter<*>
                 val action = secondArg as RecyclerView.ViewHolder
                 target.notifyItemRemoved((action as ComponentViewHolder).adapterPosition)
             }

@@ -28,8 +28,6 @@ internal class ComponentBinderRegistry<T> {
         return if (index < 0) UNBOUND_VIEW_TYPE else index
     }
 
-    fun handlesViewType(viewType: Int): Boolean = viewType == UNBOUND_VIEW_TYPE || viewType in binders.indices
-
     fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binder = binders.getOrNull(viewType) ?: return UnboundViewHolder(parent)
         val component = binder.createComponent()
