@@ -7,7 +7,7 @@ import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.contracts.PageLoadStrategy
 import kotlinx.coroutines.delay
 
-class DemoPageableModel : IndexablePageableModel {
+class DemoPageableModel : IndexablePageableModel<Any> {
 
     /**
      * The lambda is built with a null completion. Each run goes through create, which makes a
@@ -23,7 +23,7 @@ class DemoPageableModel : IndexablePageableModel {
     override fun clear() = Unit
     override fun getItem(index: Int): Any = itemsList[index]
     override fun getItemPosition(item: Any): Int = itemsList.indexOf(item as String)
-    override fun iterator(): Iterator<*> = itemsList.iterator()
+    override fun iterator(): Iterator<Any> = itemsList.iterator()
 
     suspend fun loadMoreItems(): PageLoadResult {
         // With 5 starting items, each call adds 5 (5, 10, 15, 20). Once the size exceeds 15, calls

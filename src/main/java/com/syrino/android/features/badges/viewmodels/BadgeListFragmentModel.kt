@@ -47,7 +47,7 @@ class BadgeListFragmentModel(
    * Pages are counted from 1; clear resets to 1, and each appended page advances it by one.
    */
   var pageIndex:Int = 1;
-  val items = mutableStateListOf<BadgeListItemModel>();
+  override val items = mutableStateListOf<BadgeListItemModel>();
   override val count: Int
     get() = items.size
 

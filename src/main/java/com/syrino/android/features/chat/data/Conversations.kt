@@ -52,7 +52,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
     override val previousPageLoadStrategy: PageLoadStrategy? = null
     override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy { fetchNext() }
 
-    override fun getCount() = conversations.size
+    override val count get() = conversations.size
 
     override fun getItem(index: Int) = conversations[index]
 
@@ -215,7 +215,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
 
                 // The deferred completes before the records are registered, so a caller resumed by
                 // await may briefly see the list without this page.
-                result.complete(PageLoadResult.Success)
+                result.complete(PageLoadResult.Success(response.records.size, response.records.size >= AppConfig.getConversationPageSize()))
 
                 registerConversations(*response.records)
             },

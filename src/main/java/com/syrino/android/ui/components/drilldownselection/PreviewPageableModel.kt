@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
+import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.contracts.PageLoadStrategy
 import com.syrino.android.data.contracts.SearcheableIndexablePageableModel
 
@@ -14,13 +15,14 @@ import com.syrino.android.data.contracts.SearcheableIndexablePageableModel
  * share one id and one position.
  */
 object PreviewPageableModel : SearcheableIndexablePageableModel<String> {
-    var items = SnapshotStateList<String>().apply {
+    override var items = SnapshotStateList<String>().apply {
         addAll(listOf(" - Item 1", " - Item 2", " - Item 3"))
     }
 
     override var searchTerm: String by mutableStateOf("")
     override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy {
         // Preview data only, nothing to load
+        PageLoadResult.NoOp
     }
     override val previousPageLoadStrategy: PageLoadStrategy? = null
 
