@@ -157,7 +157,7 @@ fun LazyListScope.addNextPageSlot(
                 // The load runs in the component's scope, not the item's, so it keeps running if
                 // the spinner scrolls away. It is cancelled only when the whole component leaves
                 // composition.
-                coroutineScope.launch { pageLoadStrategy.loadPage() }
+                coroutineScope.launch { pageLoadStrategy.fetchMore() }
             }
         }
     }
@@ -184,7 +184,7 @@ fun LazyListScope.addPreviousPageSlot(
     model.pageableModel.previousPageLoadStrategy?.let { pageLoadStrategy ->
         if (pageLoadStrategy.hasMore && pageLoader != null) {
             pageLoader {
-                coroutineScope.launch { pageLoadStrategy.loadPage() }
+                coroutineScope.launch { pageLoadStrategy.fetchMore() }
             }
         }
     }
