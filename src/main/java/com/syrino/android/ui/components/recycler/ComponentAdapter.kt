@@ -261,7 +261,7 @@ open class ComponentAdapter<T>(
      */
     private fun bindLoadingRow(row: LoadingViewHolder, strategy: PageLoadStrategy?, key: String, requestedKey: String?) {
         row.itemView.visible(!isForceRefreshing)
-        row.spinner.visible(strategy != null && (strategy.isFetching || (strategy.hasMore && key != requestedKey)))
+        row.showSpinner(strategy != null && (strategy.isFetching || (strategy.hasMore && key != requestedKey)))
     }
     /* ****************************************************************************************** */
     // endregion
@@ -313,19 +313,26 @@ open class ComponentAdapter<T>(
     /* ****************************************************************************************** */
     // endregion
 
-    /** A loading row: a spinner centred in the row. */
+    /**
+     * A loading row: a spinner centred in the row. Without its spinner the row takes no space, so
+     * a list that has loaded everything ends at its last item.
+     */
     private class LoadingViewHolder(context: Context) : RecyclerView.ViewHolder(
         FrameLayout(context).apply {
             layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-            val padding = resources.getDimensionPixelSize(R.dimen.pixel_16dp)
-            setPadding(0, padding, 0, padding)
             addView(
                 ProgressBar(context).apply { isIndeterminate = true },
                 FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER)
             )
         }
     ) {
-        val spinner: ProgressBar = (itemView as ViewGroup).getChildAt(0) as ProgressBar
+        private val spinner: ProgressBar = (itemView as ViewGroup).getChildAt(0) as ProgressBar
+
+        fun showSpinner(show: Boolean) {
+            spinner.visible(show)
+            val padding = if (show) itemView.resources.getDimensionPixelSize(R.dimen.pixel_16dp) else 0
+            itemView.setPadding(0, padding, 0, padding)
+        }
     }
 
     companion object {

@@ -48,9 +48,23 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
     val recycler: RecyclerView
         get() = list ?: throw IllegalStateException("RecyclerComponent has no view yet")
 
-    /** True when the list cannot scroll any further down (or has no view yet). */
+    /**
+     * True when the list shows its last row in full (or has no rows, or no view yet). For a linear
+     * list this looks at the rows themselves: the scroll range of a RecyclerView is an estimate,
+     * and the empty loading row at the end of a fully loaded list would throw it off.
+     */
     val isScrolledToBottom: Boolean
-        get() = list?.canScrollVertically(1) != true
+        get() {
+            val view = list ?: return true
+            val layoutManager = view.layoutManager as? LinearLayoutManager
+            if (layoutManager == null || layoutManager.reverseLayout || layoutManager.orientation != RecyclerView.VERTICAL) {
+                return !view.canScrollVertically(1)
+            }
+            val count = view.adapter?.itemCount ?: 0
+            if (count == 0) return true
+            val lastRow = layoutManager.findViewByPosition(count - 1) ?: return false
+            return lastRow.bottom <= view.height - view.paddingBottom
+        }
 
     /** Whether the pull-to-refresh spinner is showing. */
     val isRecyclerRefreshing: Boolean
@@ -117,7 +131,10 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
         shownDecoration = null
         swipeLayout = swipe
         emptyStateContainer = root.getChildAt(1) as LinearLayout
-        list = (swipe.getChildAt(0) as ComponentRecyclerView).also { it.owner = this }
+        // The refresh layout adds its spinner view next to the list, so the list is found by kind.
+        list = (0 until swipe.childCount).map { swipe.getChildAt(it) }
+            .filterIsInstance<ComponentRecyclerView>().first()
+            .also { it.owner = this }
         // A pull shows the spinner by itself; the model decides what is refreshed and when it
         // stops.
         swipe.setOnRefreshListener { model.signalOnRefresh() }
