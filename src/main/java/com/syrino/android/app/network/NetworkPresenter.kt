@@ -12,23 +12,32 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.BrandingData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.SpaceRequestData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.body.ChatMessageBody
+import com.syrino.android.data.json.body.UserChangesBody
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.data.json.live.LiveUsageData
+import com.syrino.android.data.json.space.FeedActivityData
+import com.syrino.android.data.json.space.PostClusterSummaryData
 import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.data.json.user.MobileAccessTokenData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import okhttp3.Credentials
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -41,6 +50,7 @@ import timber.log.Timber
 import java.io.IOException
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.resume
 
 /**
  * The app's client of its API server ([Config.serverUrl]).
@@ -52,16 +62,25 @@ import java.util.concurrent.TimeUnit
  * lifecycleScope, else [MBApplication.scope]), so a screen that is gone gets no answer. Both
  * callbacks run on the main thread. An HTTP error status, a failed connection or an unreadable
  * answer reaches the error callback as a [CommandError] carrying the server's message and status.
+ * Some calls also come as suspending functions, for callers that wait for several answers at
+ * once: they answer a [Result] whose failure is that [CommandError], and are cancelled with the
+ * owner's scope like the callbacks (the caller's wait then ends with the cancellation).
  *
  * The REST scheme (JSON in snake case, as the `data.json` classes are written for):
  * - `POST /sessions` {email, password} signs in and answers {token, user}; `DELETE /sessions`
- * - `GET /members/{id}`; `POST|DELETE /members/{id}/follow`; `POST|DELETE /members/{id}/blacklist`
+ * - `GET /me`; `PATCH /me` (profile edits); `POST /me/mobile_access_tokens`
+ * - `GET /members/{id}`; `POST|DELETE /members/{id}/follow`; `POST|DELETE /members/{id}/blacklist`;
+ *   `POST /members/{id}/conversation` (the 1:1 conversation with the member, made if need be)
  * - `GET /conversations?page=&per_page=&term=&filter=`; `GET /conversations/{id}`;
  *   `POST /conversations` (first message of a new conversation);
- *   `POST /conversations/{id}/messages?parent_message_id=`
+ *   `POST /conversations/{id}/messages?parent_message_id=`; `GET /conversations/{id}/members?page=&per_page=`
  * - `GET /segments?page=&per_page=&term=`
  * - `GET /networks/{networkId}/members/{memberId}/event_instances?cursor=&per_page=`
- * - `POST /spaces/{id}/join`; `POST /spaces/{id}/invite_requests`
+ * - `GET /spaces/{id}`; `POST /spaces/{id}/join`; `POST /spaces/{id}/leave`;
+ *   `POST /spaces/{id}/invite_requests`; `GET /spaces/{id}/feed/activity`;
+ *   `GET /spaces/{id}/event_instances?live=`
+ * - `GET /networks/{id}/branding`; `GET /networks/{id}/post_cluster_summary`;
+ *   `GET /networks/{id}/live_usage`
  * - `GET /embedded_links?url=&context=`
  * - `POST /ai_interactions/{id}/ratings`
  * - `GET /bundles/{id}`; `POST /bundles/{id}/purchase`; `GET /purchased_bundles/{bundleId}`;
@@ -146,6 +165,39 @@ object NetworkPresenter
         }
     }
 
+    /** The signed-in member's own record. */
+    @JvmStatic
+    fun getCurrentUser(handler: Any?, onSuccess: MNConsumer<in UserData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "me", type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** The signed-in member's own record, waited for. */
+    suspend fun getCurrentUser(handler: Any?): Result<UserData> = await(handler, "GET", "me", type = typeOf<UserData>())
+
+    /** Saves the member's profile edits; the answer is the record as it now stands. */
+    @JvmStatic
+    fun updateCurrentUser(
+        handler: Any?,
+        changes: UserChangesBody,
+        onSuccess: MNConsumer<in UserData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(handler, "PATCH", "me", body = changes, type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** A new token that signs the member in to the network's web pages. */
+    @JvmStatic
+    fun createMobileAccessToken(
+        handler: Any?,
+        onSuccess: MNConsumer<in MobileAccessTokenData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(handler, "POST", "me/mobile_access_tokens", type = typeOf<MobileAccessTokenData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
     //endregion
 
     //region Members
@@ -166,6 +218,21 @@ object NetworkPresenter
     fun unFollowUser(handler: Any?, memberId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
     {
         call<Unit>(handler, "DELETE", "members/$memberId/follow", type = null, onError = onError) { onSuccess.run() }
+    }
+
+    /**
+     * The 1:1 conversation between the signed-in member and [memberId]: the one they have, else a
+     * new one without messages.
+     */
+    @JvmStatic
+    fun openPrivateConversation(
+        handler: Any?,
+        memberId: Long,
+        onSuccess: MNConsumer<in ConversationData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(handler, "POST", "members/$memberId/conversation", type = typeOf<ConversationData>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
     /** Hides the member's content from the signed-in member. */
@@ -291,6 +358,23 @@ object NetworkPresenter
         )
     }
 
+    /** One page of the members taking part in a conversation. */
+    @JvmStatic
+    fun getConversationMembers(
+        handler: Any?,
+        conversationId: Long,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<PersonThinData>>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(
+            handler, "GET", "conversations/$conversationId/members", query = listOf("page" to page, "per_page" to perPage),
+            type = typeOf<ListData<PersonThinData>>(), onError = onError, onSuccess = onSuccess::accept,
+        )
+    }
+
     //endregion
 
     //region Segments, spaces, links, AI
@@ -312,11 +396,64 @@ object NetworkPresenter
         )
     }
 
+    @JvmStatic
+    fun getSpace(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in SpaceData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "spaces/$spaceId", type = typeOf<SpaceData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    suspend fun getSpace(handler: Any?, spaceId: Long): Result<SpaceData> =
+        await(handler, "GET", "spaces/$spaceId", type = typeOf<SpaceData>())
+
     /** Joins an open space; the answer is the member's own record as it now stands. */
     @JvmStatic
     fun joinFlexSpace(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in UserData>, onError: MNConsumer<in CommandError>)
     {
         call(handler, "POST", "spaces/$spaceId/join", type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** Leaves a space; the answer is the member's own record as it now stands. */
+    @JvmStatic
+    fun leaveFlexSpace(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in UserData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "POST", "spaces/$spaceId/leave", type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** How many posts of the space's feed the member has not seen. */
+    @JvmStatic
+    fun getFeedActivity(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in FeedActivityData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "spaces/$spaceId/feed/activity", type = typeOf<FeedActivityData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** The space's event instances; [liveOnly] narrows them to those taking place now. */
+    @JvmStatic
+    fun getSpaceEventInstances(
+        handler: Any?,
+        spaceId: Long,
+        liveOnly: Boolean,
+        onSuccess: MNConsumer<in ListData<EventInstanceData>>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(
+            handler, "GET", "spaces/$spaceId/event_instances", query = listOf("live" to liveOnly.takeIf { it }),
+            type = typeOf<ListData<EventInstanceData>>(), onError = onError, onSuccess = onSuccess::accept,
+        )
+    }
+
+    suspend fun getBranding(handler: Any?, networkId: Long): Result<BrandingData> =
+        await(handler, "GET", "networks/$networkId/branding", type = typeOf<BrandingData>())
+
+    /** The member's unseen posts in the network, per space. */
+    suspend fun getPostClusterSummary(handler: Any?, networkId: Long): Result<PostClusterSummaryData> =
+        await(handler, "GET", "networks/$networkId/post_cluster_summary", type = typeOf<PostClusterSummaryData>())
+
+    /** What the member has left to spend on live broadcasts in the network. */
+    @JvmStatic
+    fun getLiveUsage(handler: Any?, networkId: Long, onSuccess: MNConsumer<in LiveUsageData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "networks/$networkId/live_usage", type = typeOf<LiveUsageData>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
     /** Asks the hosts of a space that needs approval to let the member in. */
@@ -490,6 +627,34 @@ object NetworkPresenter
                 is Outcome.Success -> onSuccess(outcome.value)
                 is Outcome.Failure -> onError.accept(outcome.error)
             }
+        }
+    }
+
+    /**
+     * The suspending form of [call]: the request runs in the owner's scope as there, and the
+     * caller waits for its outcome. Should the owner's scope end first, the wait ends with its
+     * cancellation rather than never; cancelling the wait cancels the request.
+     */
+    private suspend fun <T> await(
+        handler: Any?,
+        method: String,
+        path: String,
+        query: List<Pair<String, Any?>> = emptyList(),
+        body: Any? = null,
+        type: Type?,
+    ): Result<T>
+    {
+        val outcome = suspendCancellableCoroutine<Outcome<T>> { continuation ->
+            val job = scopeOf(handler).launch(Dispatchers.IO) {
+                continuation.resume(execute<T>(method, path, query, body, type))
+            }
+            job.invokeOnCompletion { cause -> if (cause != null) continuation.cancel(cause) }
+            continuation.invokeOnCancellation { job.cancel() }
+        }
+        return when (outcome)
+        {
+            is Outcome.Success -> Result.success(outcome.value)
+            is Outcome.Failure -> Result.failure(outcome.error)
         }
     }
 

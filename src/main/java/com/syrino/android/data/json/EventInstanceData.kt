@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class EventInstanceData(
     val id: Long = 0L,
-    val index: Int = 0,
+    @JvmField val index: Int = 0,
     val startsAt: String = "",
     val endsAt: String = "",
     val event: EventData? = null,

@@ -1,8 +1,15 @@
 package com.syrino.android.data.json
 
+import com.syrino.android.data.json.space.SegmentData
+
 /**
- * The signed-in member's own record as the API returns it after account changes (joining a
- * space, saving the profile). It adds the account's [email] to the member's thin form.
+ * The signed-in member's own record as the API returns it (loading the member, joining or leaving
+ * a space, saving the profile). It adds to the member's thin form the account's [email], the
+ * profile as the member filled it in, and the ids of the members and spaces the member is linked
+ * to.
+ *
+ * [segment] is the segment picked from the network's list; [customSegmentTitle] one the member
+ * typed instead (the two exclude each other).
  */
 class UserData(
     id: Long = 0L,
@@ -10,4 +17,13 @@ class UserData(
     lastName: String = "",
     avatarUrl: String = "",
     val email: String = "",
+    val miniBio: String = "",
+    val introduction: String = "",
+    val location: String = "",
+    val segment: SegmentData? = null,
+    val customSegmentTitle: String = "",
+    val backgroundImageUrl: String = "",
+    val followedMemberIds: List<Long> = emptyList(),
+    val blacklistedMemberIds: List<Long> = emptyList(),
+    val flexSpaceIds: List<Long> = emptyList(),
 ) : PersonThinData(id, firstName, lastName, avatarUrl)

@@ -1,12 +1,18 @@
 package com.syrino.android.data.models
 
 import android.graphics.Bitmap
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.ui.utils.DialogUtil
+import timber.log.Timber
 import java.io.Serializable
 
 /**
@@ -110,6 +116,26 @@ open class Person(
             isPrivateChatEnabled &&
             user.isPrivateChatEnabled &&
             !user.hasBlacklistedMember(id)
+    }
+
+    /**
+     * Opens the 1:1 conversation between the signed-in member and this one through the API: the
+     * one they have, else a new, empty one. [onSuccess] gets the conversation; without it the
+     * conversation is only made ready, as no chat screen exists yet to show it. A failure goes
+     * to [onError], else it is shown to the member.
+     */
+    @JvmOverloads
+    fun startPrivateChat(
+        handler: Any?,
+        onSuccess: MNConsumer<in ConversationData>? = null,
+        onError: MNConsumer<in CommandError>? = null,
+    ) {
+        NetworkPresenter.openPrivateConversation(handler, id, { conversation ->
+            Timber.d("Private conversation %d with member %d ready", conversation.id, id)
+            onSuccess?.accept(conversation)
+        }, { error ->
+            if (onError != null) onError.accept(error) else DialogUtil.showError(error)
+        })
     }
 
     override fun equals(other: Any?): Boolean = other is Person && other.id == id

@@ -2,14 +2,25 @@ package com.syrino.android.data.models
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.util.Base64
+import android.webkit.CookieManager
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.body.UserChangesBody
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.ui.utils.DialogUtil
+import timber.log.Timber
+import java.io.ByteArrayOutputStream
 
 /**
  * The signed-in member ([current]): a [Person] with the account's own settings, rights and
@@ -19,17 +30,25 @@ import com.syrino.android.models.utils.SharedPrefUtil
  * until the profile is saved or [clearChanges] drops them; the profile fields keep the saved
  * values meanwhile. The segment and location read back as they will be after saving, since the
  * edit screen shows them as chosen on other screens.
+ *
+ * Loading ([refresh]) and saving ([commitChanges]) go through the API and update this instance in
+ * place, so every screen holding `User.current()` sees the result and edits not saved yet stay.
  */
 class User(
     id: Long = 0L,
     firstName: String = "",
     lastName: String = "",
     avatarUrl: String = "",
-    val email: String = "",
+    email: String = "",
 ) : Person(id, firstName, lastName, avatarUrl) {
 
     /** The account as the API returns it after account changes. */
-    constructor(data: UserData) : this(data.id, data.firstName, data.lastName, data.avatarUrl, data.email)
+    constructor(data: UserData) : this(data.id, data.firstName, data.lastName, data.avatarUrl, data.email) {
+        update(data)
+    }
+
+    var email: String = email
+        private set
 
     // ============================================================================================
     // ACCOUNT
@@ -291,12 +310,147 @@ class User(
         isLocationCleared = false
     }
 
+    // ============================================================================================
+    // LOADING AND SAVING
+    // ============================================================================================
+
+    /** The token that signs the member in to the network's web pages; blank until fetched. */
+    var mobileUserAccessToken: String = ""
+        private set
+
+    /** Reloads the member from the API; [onSuccess] gets this user, updated. */
+    fun refresh(handler: Any?, onSuccess: MNConsumer<in User>, onError: MNConsumer<in CommandError>) {
+        NetworkPresenter.getCurrentUser(handler, { data ->
+            update(data)
+            onSuccess.accept(this)
+        }, onError)
+    }
+
+    /** Reloads the member for no screen in particular (payment flows run between screens). */
+    fun refresh(onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        refresh(null, { onSuccess.run() }, onError)
+    }
+
+    /**
+     * Reloads the member and waits for it, answering what [onSuccess] or [onFailure] makes of
+     * the outcome; [showError] also tells the member about a failure.
+     */
+    suspend fun <R> refresh(
+        showError: Boolean,
+        handler: Any?,
+        onSuccess: (User) -> R,
+        onFailure: (CommandError) -> R,
+    ): R = NetworkPresenter.getCurrentUser(handler).fold(
+        onSuccess = { data ->
+            update(data)
+            onSuccess(this)
+        },
+        onFailure = { error ->
+            val commandError = error as? CommandError ?: CommandError(error.message, cause = error)
+            if (showError) DialogUtil.showError(commandError)
+            onFailure(commandError)
+        },
+    )
+
+    /**
+     * Saves the profile edits (the `new…` fields, the segment, avatar, cover and location
+     * changes) and, once the server has them, takes its answer and drops the edits. On failure
+     * the edits stay, so the member can try again.
+     */
+    fun commitChanges(handler: Any?, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val changes = UserChangesBody(
+            firstName = newFirstName,
+            lastName = newLastName,
+            miniBio = newMiniBio,
+            introduction = newIntroductionText,
+            segmentId = pendingSegment?.id,
+            customSegmentTitle = pendingCustomSegmentTitle,
+            clearLocation = isLocationCleared.takeIf { it },
+            removeAvatar = (isAvatarRemoved && !hasNewAvatar()).takeIf { it },
+            avatarImage = pendingAvatar?.let(::encodeImage),
+            backgroundImage = pendingBackground?.let(::encodeImage)
+                ?: if (hasNewCannedBackground()) encodeImage(getNewCannedBackground(MBApplication.context)) else null,
+        )
+        NetworkPresenter.updateCurrentUser(handler, changes, { data ->
+            update(data)
+            clearChanges()
+            onSuccess.run()
+        }, onError)
+    }
+
+    /**
+     * Follows [member], or unfollows them when already followed; [onComplete] runs once the
+     * server has answered either way (a failure is shown to the member), so the caller can
+     * redraw the follow button from [hasFollowedMember].
+     */
+    fun toggleFollowMember(handler: Any?, member: Person, onComplete: MNAction) {
+        val following = hasFollowedMember(member.id)
+        val onError = MNConsumer<CommandError> { error ->
+            DialogUtil.showError(error)
+            onComplete.run()
+        }
+        if (following) {
+            NetworkPresenter.unFollowUser(handler, member.id, {
+                followedMemberIds = followedMemberIds - member.id
+                onComplete.run()
+            }, onError)
+        } else {
+            NetworkPresenter.followUser(handler, member.id, {
+                followedMemberIds = followedMemberIds + member.id
+                onComplete.run()
+            }, onError)
+        }
+    }
+
+    /**
+     * Gets a fresh token for the network's web pages and hands it to the web view's cookies for
+     * the API server, whose pages the in-app browser shows signed in; [onSuccess] gets the token.
+     */
+    fun fetchMobileUserAccessToken(handler: Any?, onSuccess: MNConsumer<in String>, onError: MNConsumer<in CommandError>) {
+        NetworkPresenter.createMobileAccessToken(handler, { data ->
+            mobileUserAccessToken = data.token
+            try {
+                CookieManager.getInstance().setCookie(NetworkPresenter.baseUrl, "$ACCESS_TOKEN_COOKIE=${data.token}; HttpOnly")
+            } catch (e: RuntimeException) {
+                // A device without a WebView has no cookie store; the page then asks to sign in.
+                Timber.w(e, "Could not hand the web token to the web view")
+            }
+            onSuccess.accept(data.token)
+        }, onError)
+    }
+
+    /** Takes the member's record as the server answered it; edits not saved yet are kept. */
+    fun update(data: UserData) {
+        firstName = data.firstName
+        lastName = data.lastName
+        avatarUrl = data.avatarUrl
+        email = data.email
+        miniBio = data.miniBio
+        introduction = data.introduction
+        location = data.location
+        isLocationGuessed = false
+        segment = data.segment?.let { Segment(it) } ?: Segment.EMPTY
+        customSegmentTitle = data.customSegmentTitle
+        backgroundImageUrl = data.backgroundImageUrl
+        followedMemberIds = data.followedMemberIds.toSet()
+        blacklistedMemberIds = data.blacklistedMemberIds.toSet()
+        flexSpaceIds = data.flexSpaceIds.toSet()
+    }
+
+    private fun encodeImage(image: Bitmap): String {
+        val bytes = ByteArrayOutputStream()
+        image.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, bytes)
+        return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)
+    }
+
     private fun prefKey(name: String): String = "pref_user_${id}_$name"
 
     companion object {
         private const val SHOW_MUTED_KEY = "show_muted_conversations"
         private const val SHOW_SPACES_KEY = "show_space_conversations"
         private const val MUTED_BEFORE_KEY = "muted_before"
+        private const val ACCESS_TOKEN_COOKIE = "mobile_user_access_token"
+        private const val JPEG_QUALITY = 85
 
         /** The signed-in member; an empty user (id 0) before sign-in. */
         @JvmStatic

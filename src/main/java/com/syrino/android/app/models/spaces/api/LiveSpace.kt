@@ -1,5 +1,7 @@
 package com.syrino.android.app.models.spaces.api
 
+import androidx.databinding.Observable
+import androidx.databinding.PropertyChangeRegistry
 import com.syrino.android.app.models.spaces.SpaceTheme
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.people.MemberPresence
@@ -10,6 +12,10 @@ import java.util.Locale
  * [url] and listed in the network's live strip while it is on air.
  *
  * [aspectRatio] is the stream's width divided by its height.
+ *
+ * It is observable the way a data-binding `BaseObservable` is: a live item card registers a
+ * callback while it is on screen, and realtime updates call [notifyPropertyChanged]. Being a
+ * [Space] already, it cannot extend `BaseObservable`, so it keeps the same registry itself.
  */
 class LiveSpace(
     id: Long = 0L,
@@ -19,12 +25,17 @@ class LiveSpace(
     val url: String = "",
     val aspectRatio: Float = 16f / 9f,
     participantCount: Int = 0,
-) : Space(id, name, creator.avatarUrl, theme = theme) {
+) : Space(id, name, creator.avatarUrl, theme = theme), Observable {
+
+    // Callbacks belong to the views showing this room now, so they are not saved with it.
+    @Transient
+    private var callbacks: PropertyChangeRegistry? = null
 
     /** Members in the room now; live presence updates change it. */
     var participantCount: Int = participantCount.coerceAtLeast(0)
         set(value) {
             field = value.coerceAtLeast(0)
+            notifyChange()
         }
 
     /** Whether this device is sending the member's own camera or microphone into the room. */
@@ -40,7 +51,33 @@ class LiveSpace(
     val abbreviatedCount: String
         get() = abbreviate(participantCount)
 
+    override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
+        synchronized(this) {
+            (callbacks ?: PropertyChangeRegistry().also { callbacks = it }).add(callback)
+        }
+    }
+
+    override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
+        synchronized(this) {
+            callbacks?.remove(callback)
+        }
+    }
+
+    /** Tells the observers that the property [fieldId] changed (0: anything may have changed). */
+    fun notifyPropertyChanged(fieldId: Int) {
+        val registry = synchronized(this) { callbacks } ?: return
+        registry.notifyCallbacks(this, fieldId, null)
+    }
+
+    /** Tells the observers that any property may have changed. */
+    fun notifyChange() {
+        notifyPropertyChanged(ALL_PROPERTIES)
+    }
+
     companion object {
+        // Data binding's BR._all: the id that stands for every property.
+        private const val ALL_PROPERTIES = 0
+
         private fun abbreviate(count: Int): String {
             val (value, suffix) = when {
                 count >= 1_000_000 -> count / 1_000_000.0 to "M"
