@@ -1,5 +1,8 @@
 package com.syrino.android.app.models.posts
 
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import java.io.Serializable
 
 /**
@@ -19,5 +22,19 @@ class PostClusterSummary(
         @Volatile
         @JvmStatic
         var latest: PostClusterSummary = PostClusterSummary()
+
+        /**
+         * Reloads the current network's summary from the API and makes it [latest]; waits for it
+         * and answers what [onSuccess] (given the new summary) or [onFailure] makes of it.
+         */
+        suspend fun <R> refresh(handler: Any?, onSuccess: (PostClusterSummary) -> R, onFailure: (CommandError) -> R): R =
+            NetworkPresenter.getPostClusterSummary(handler, Network.current().id).fold(
+                onSuccess = { data ->
+                    val summary = PostClusterSummary(data.newPostCountBySpaceId)
+                    latest = summary
+                    onSuccess(summary)
+                },
+                onFailure = { onFailure(it as? CommandError ?: CommandError(it.message, cause = it)) },
+            )
     }
 }

@@ -1,6 +1,9 @@
 package com.syrino.android.data.models.people
 
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.shared.Avatar
 import java.io.Serializable
 import java.util.Locale
@@ -10,10 +13,22 @@ import java.util.Locale
  * the order loaded, narrowed by [searchTerm] (a name search on the participants screen).
  *
  * The handler given to [setDataChangedHandler] runs after every change, so the bar redraws.
+ *
+ * Members of the conversation [conversationId] are loaded from the API a page at a time
+ * ([fetchNext]), their avatars showing the marks [trackingMode] asks for; a presence of known
+ * members (no conversation) has nothing to load.
  */
-open class MemberPresence(avatars: List<Avatar> = emptyList()) : Serializable {
+open class MemberPresence(
+    avatars: List<Avatar> = emptyList(),
+    private val conversationId: Long = 0L,
+    private val trackingMode: Avatar.UpdateTrackingMode = Avatar.UpdateTrackingMode.NONE,
+) : Serializable {
 
     private val loaded = ArrayList(avatars)
+
+    // The next page to ask for, and whether the server has more after the pages loaded.
+    private var nextPage = 1
+    private var hasMore = conversationId != 0L
 
     private var onDataChanged: MNAction? = null
 
@@ -50,7 +65,28 @@ open class MemberPresence(avatars: List<Avatar> = emptyList()) : Serializable {
         notifyDataChanged()
     }
 
+    /**
+     * Loads the next page of members. [onSuccess] gets how many members are still to be fetched
+     * after it (0 once all are in, and at once when there is nothing to load).
+     */
+    fun fetchNext(handler: Any?, onSuccess: MNConsumer<in Int>, onError: MNConsumer<in CommandError>) {
+        if (!hasMore) {
+            onSuccess.accept(0)
+            return
+        }
+        NetworkPresenter.getConversationMembers(handler, conversationId, nextPage, PAGE_SIZE, { page ->
+            nextPage++
+            hasMore = page.totalCountAfter > 0
+            addAll(page.items.map { Avatar.createForPerson(it, trackingMode) })
+            onSuccess.accept(page.totalCountAfter)
+        }, onError)
+    }
+
     protected fun notifyDataChanged() {
         onDataChanged?.run()
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 20
     }
 }

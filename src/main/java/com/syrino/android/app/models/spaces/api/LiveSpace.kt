@@ -2,8 +2,12 @@ package com.syrino.android.app.models.spaces.api
 
 import androidx.databinding.Observable
 import androidx.databinding.PropertyChangeRegistry
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.SpaceTheme
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.live.LiveUsageData
 import com.syrino.android.data.models.people.MemberPresence
 import java.util.Locale
 
@@ -77,6 +81,12 @@ class LiveSpace(
     companion object {
         // Data binding's BR._all: the id that stands for every property.
         private const val ALL_PROPERTIES = 0
+
+        /** What the member has left to spend on live broadcasts in the current network. */
+        @JvmStatic
+        fun getUsage(handler: Any?, onSuccess: MNConsumer<in LiveUsageData>, onError: MNConsumer<in CommandError>) {
+            NetworkPresenter.getLiveUsage(handler, Network.current().id, onSuccess, onError)
+        }
 
         private fun abbreviate(count: Int): String {
             val (value, suffix) = when {

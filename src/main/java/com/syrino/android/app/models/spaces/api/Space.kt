@@ -1,6 +1,9 @@
 package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.models.spaces.SpaceTheme
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.ui.components.todo.base.ThemeContext
 import java.io.Serializable
@@ -12,19 +15,49 @@ import java.io.Serializable
  *
  * [siloName] is how copy names the space ("Invite members to …"); it falls back to [name] for a
  * space that has no name of its own for that.
+ *
+ * Reloading ([refresh]) updates the name, avatar and silo name in place, so every holder of the
+ * space sees them. The theme stays as loaded: the API gives no colours the app can show.
  */
 open class Space(
     val id: Long = 0L,
-    val name: String = "",
-    val lightAvatarUrl: String = "",
+    name: String = "",
+    lightAvatarUrl: String = "",
     siloName: String = "",
     val theme: SpaceTheme = SpaceTheme.DEFAULT,
 ) : ThemeContext by theme, Serializable {
 
-    val siloName: String = siloName.ifBlank { name }
+    var name: String = name
+        private set
+
+    var lightAvatarUrl: String = lightAvatarUrl
+        private set
+
+    var siloName: String = siloName.ifBlank { name }
+        private set
 
     /** A space loaded from the API has an id; a placeholder (no argument, unknown id) has none. */
     fun isValid(): Boolean = id != 0L
+
+    /**
+     * Reloads the space from the API and waits for it, answering what [onSuccess] (given this
+     * space, updated) or [onFailure] makes of the outcome.
+     */
+    suspend fun <R> refresh(handler: Any?, onSuccess: (Space) -> R, onFailure: (CommandError) -> R): R =
+        NetworkPresenter.getSpace(handler, id).fold(
+            onSuccess = { data ->
+                update(data)
+                onSuccess(this)
+            },
+            onFailure = { onFailure(it as? CommandError ?: CommandError(it.message, cause = it)) },
+        )
+
+    /** Takes the space's description as the server answered it. */
+    fun update(data: SpaceData) {
+        name = data.name
+        lightAvatarUrl = data.lightAvatarUrl
+        siloName = data.siloName.ifBlank { data.name }
+    }
 
     override fun equals(other: Any?): Boolean =
         other is Space && other.javaClass == javaClass && other.id == id

@@ -1,5 +1,7 @@
 package com.syrino.android.app.models.spaces.features.api
 
+import com.syrino.android.app.network.NetworkPresenter
+import timber.log.Timber
 import java.io.Serializable
 
 /**
@@ -12,6 +14,26 @@ class FeedFeature(
     val feedFilters: List<Option> = emptyList(),
     val feedSorts: List<Option> = emptyList(),
 ) : Feature(id, name, ownerId) {
+
+    /** Posts in the feed the member has not seen, as last checked. */
+    var newPostCount: Int = 0
+        private set
+
+    /** Whether the feed has posts the member has not seen, lighting its tab's badge. */
+    val hasNewActivity: Boolean
+        get() = newPostCount > 0
+
+    /**
+     * Asks the API whether the owning space's feed has posts the member has not seen yet. It runs
+     * in the background for no screen: a failure keeps the last count and is only logged.
+     */
+    fun checkFeedForNewActivity() {
+        NetworkPresenter.getFeedActivity(null, ownerId, { data ->
+            newPostCount = data.newPostCount.coerceAtLeast(0)
+        }, { error ->
+            Timber.w("Could not check the feed of space %d for new activity: %s", ownerId, error.message)
+        })
+    }
 
     fun hasFeedFilters(): Boolean = feedFilters.isNotEmpty()
 
