@@ -3,8 +3,9 @@
  * to, together with its sign-in and billing sides. It is a small in-memory HTTP server on loopback
  * for tests and the start command; it is not part of the app.
  *
- * It holds only what its caller puts in (members, conversations, segments, event instances,
- * spaces, bundles, customers, link previews) and what the client posts; nothing is canned.
+ * It holds only what its caller puts in (members and their profiles, conversations, segments,
+ * event instances, spaces, brandings, unseen-post counts, live boost balances, bundles, customers,
+ * link previews) and what the client posts or uploads; nothing is canned.
  * Billing answers unpaid: a purchase stays unpaid and is answered 402 until the test itself calls
  * markPaid for the bundle.
  */
@@ -15,6 +16,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.sun.net.httpserver.HttpServer
 import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.BrandingData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
@@ -27,13 +29,20 @@ import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.data.json.live.LiveUsageData
+import com.syrino.android.data.json.space.FeedActivityData
+import com.syrino.android.data.json.space.PostClusterSummaryData
 import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.data.json.user.MobileAccessTokenData
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.SecureRandom
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
+import java.util.Base64
 import java.util.concurrent.Executors
 
 /**
@@ -79,8 +88,20 @@ class ApiServer
 
     private class Account(val memberId: Long, val email: String, val password: String)
 
-    private class Space(val id: Long, val open: Boolean)
+    /** The parts of a member's profile that MemberData does not carry. */
+    private class Profile(
+        var introduction: String = "",
+        var location: String = "",
+        var segment: SegmentData? = null,
+        var customSegmentTitle: String = "",
+        var backgroundImageUrl: String = "",
+    )
+
+    private class Space(var data: SpaceData, val open: Boolean)
     {
+        val id: Long
+            get() = data.id
+
         val members = LinkedHashSet<Long>()
 
         // Each invite request with the member who made it (the answer itself does not name them).
@@ -94,6 +115,7 @@ class ApiServer
     private val lock = Any()
     private val random = SecureRandom()
     private var server: HttpServer? = null
+    private var baseUrl = ""
 
     // Ids the server gives to what it creates, above any a test is likely to choose.
     private var lastId = 1_000_000L
@@ -115,6 +137,19 @@ class ApiServer
     private val embeddedLinks = HashMap<String, EmbeddedLinkData>()
     private val aiRatings = ArrayList<AiRating>()
     private val deletedAccounts = ArrayList<Pair<Long, Long>>()
+    private val profiles = HashMap<Long, Profile>()
+    private val spaceEventInstances = HashMap<Long, MutableList<EventInstanceData>>()
+    private val brandings = HashMap<Long, BrandingData>()
+
+    // (network id, member id) -> space id -> posts the member has not seen there.
+    private val newPostCounts = HashMap<Pair<Long, Long>, MutableMap<Long, Int>>()
+    private val liveBoostBalances = HashMap<Pair<Long, Long>, Int>()
+
+    // Web tokens handed out, with the member each signs in.
+    private val webTokens = LinkedHashMap<String, Long>()
+
+    // Uploaded images by the URL they are served at.
+    private val uploads = HashMap<String, ByteArray>()
 
     //region Lifecycle
 
@@ -129,7 +164,8 @@ class ApiServer
         http.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "api-stand-in").apply { isDaemon = true } }
         http.start()
         server = http
-        "http://127.0.0.1:${http.address.port}/"
+        baseUrl = "http://127.0.0.1:${http.address.port}/"
+        baseUrl
     }
 
     fun stop()
@@ -173,8 +209,42 @@ class ApiServer
     }
 
     /** A space; an [open] one can be joined at once, others only through an invite request. */
-    fun addSpace(spaceId: Long, open: Boolean = true) = synchronized(lock) {
-        spaces[spaceId] = Space(spaceId, open)
+    fun addSpace(spaceId: Long, open: Boolean = true) = addSpace(SpaceData(id = spaceId), open)
+
+    /** A space described by [data] (a network is one too); [open] as for the other form. */
+    fun addSpace(data: SpaceData, open: Boolean = true) = synchronized(lock) {
+        spaces[data.id] = Space(data, open)
+    }
+
+    /**
+     * The rest of a member's profile, taken from [profile]: introduction, location, segment, typed
+     * segment and cover. The member must have been added first.
+     */
+    fun putProfile(memberId: Long, profile: UserData) = synchronized(lock) {
+        check(members.containsKey(memberId)) { "Add member $memberId first" }
+        profiles[memberId] = Profile(
+            profile.introduction, profile.location, profile.segment, profile.customSegmentTitle, profile.backgroundImageUrl,
+        )
+    }
+
+    /** Event instances of a space's events; those on now (starts_at to ends_at) are its live ones. */
+    fun addSpaceEventInstances(spaceId: Long, vararg instances: EventInstanceData) = synchronized(lock) {
+        spaceEventInstances.getOrPut(spaceId) { ArrayList() } += instances
+    }
+
+    fun putBranding(networkId: Long, branding: BrandingData) = synchronized(lock) {
+        brandings[networkId] = branding
+    }
+
+    /** How many posts of [spaceId] (in [networkId]) [memberId] has not seen; 0 removes the count. */
+    fun setNewPostCount(networkId: Long, memberId: Long, spaceId: Long, count: Int) = synchronized(lock) {
+        val counts = newPostCounts.getOrPut(networkId to memberId) { LinkedHashMap() }
+        if (count > 0) counts[spaceId] = count else counts.remove(spaceId)
+    }
+
+    /** The engagement boosts [memberId] has left for live broadcasts in [networkId]. */
+    fun setLiveBoostBalance(networkId: Long, memberId: Long, balance: Int) = synchronized(lock) {
+        liveBoostBalances[networkId to memberId] = balance
     }
 
     fun addBundle(bundle: BundleData) = synchronized(lock) {
@@ -204,6 +274,15 @@ class ApiServer
     //region What a test reads back
 
     fun member(memberId: Long): MemberData? = synchronized(lock) { members[memberId] }
+
+    /** The member's own record as `GET /me` answers it, or null for a member not held. */
+    fun user(memberId: Long): UserData? = synchronized(lock) { members[memberId]?.let { userData(memberId) } }
+
+    /** The member a web token handed out signs in, or null for a token never handed out. */
+    fun webTokenMember(token: String): Long? = synchronized(lock) { webTokens[token] }
+
+    /** An image uploaded through the API, by the URL the server gave it. */
+    fun upload(url: String): ByteArray? = synchronized(lock) { uploads[url]?.copyOf() }
 
     fun followedBy(memberId: Long): Set<Long> = synchronized(lock) { follows[memberId].orEmpty().toSet() }
 
@@ -241,7 +320,20 @@ class ApiServer
             Reply.noContent()
         }
 
+        route("GET", "/me") { call -> Reply.ok(userData(call.memberId)) }
+        route("PATCH", "/me", handler = ::updateProfile)
+        route("POST", "/me/mobile_access_tokens") { call ->
+            val token = newToken()
+            webTokens[token] = call.memberId
+            Reply.created(MobileAccessTokenData(token, OffsetDateTime.now(ZoneOffset.UTC).plusMinutes(15).format(TIMESTAMP)))
+        }
+        route("GET", "/uploads/{name}", open = true) { call ->
+            val bytes = uploads[baseUrl + "uploads/" + call.pathPart("name")] ?: throw notFound()
+            Reply.bytes("image/jpeg", bytes)
+        }
+
         route("GET", "/members/{id}") { call -> Reply.ok(memberOrThrow(call.pathId("id"))) }
+        route("POST", "/members/{id}/conversation", handler = ::openPrivateConversation)
         route("POST", "/members/{id}/follow") { call -> relate(call, follows, true) }
         route("DELETE", "/members/{id}/follow") { call -> relate(call, follows, false) }
         route("POST", "/members/{id}/blacklist") { call -> relate(call, blacklists, true) }
@@ -253,13 +345,50 @@ class ApiServer
         route("POST", "/conversations", handler = ::createConversation)
         route("GET", "/conversations/{id}") { call -> Reply.ok(visibleConversation(call, call.pathId("id"))) }
         route("POST", "/conversations/{id}/messages", handler = ::postMessage)
+        route("GET", "/conversations/{id}/members") { call ->
+            val conversation = visibleConversation(call, call.pathId("id"))
+            // A conversation open to every member has them all taking part.
+            val users = conversation.users.ifEmpty { members.values.map(::thin) }
+            Reply.ok(page(call, users))
+        }
 
         route("GET", "/segments") { call ->
             val term = call.query("term")?.trim().orEmpty()
             Reply.ok(page(call, segments.filter { term.isEmpty() || it.title.contains(term, ignoreCase = true) }))
         }
 
+        route("GET", "/spaces/{id}") { call -> Reply.ok((spaces[call.pathId("id")] ?: throw notFound()).data) }
         route("POST", "/spaces/{id}/join", handler = ::joinSpace)
+        route("POST", "/spaces/{id}/leave") { call ->
+            val space = spaces[call.pathId("id")] ?: throw notFound()
+            if (!space.members.remove(call.memberId))
+            {
+                return@route Reply.error(422, "You are not in this space")
+            }
+            Reply.ok(userData(call.memberId))
+        }
+        route("GET", "/spaces/{id}/feed/activity") { call ->
+            val spaceId = (spaces[call.pathId("id")] ?: throw notFound()).id
+            val count = newPostCounts.entries.filter { it.key.second == call.memberId }.sumOf { it.value[spaceId] ?: 0 }
+            Reply.ok(FeedActivityData(count))
+        }
+        route("GET", "/spaces/{id}/event_instances") { call ->
+            val spaceId = (spaces[call.pathId("id")] ?: throw notFound()).id
+            val live = call.query("live") == "true"
+            val now = OffsetDateTime.now(ZoneOffset.UTC)
+            val instances = spaceEventInstances[spaceId].orEmpty().sortedBy { it.index }.filter { !live || isOn(it, now) }
+            Reply.ok(page(call, instances))
+        }
+
+        route("GET", "/networks/{id}/branding") { call -> Reply.ok(brandings[call.pathId("id")] ?: throw notFound()) }
+        route("GET", "/networks/{id}/post_cluster_summary") { call ->
+            val counts = newPostCounts[call.pathId("id") to call.memberId].orEmpty()
+            Reply.ok(PostClusterSummaryData(counts.toMap()))
+        }
+        route("GET", "/networks/{id}/live_usage") { call ->
+            // A member given no boosts in the network has none left.
+            Reply.ok(LiveUsageData(liveBoostBalances[call.pathId("id") to call.memberId] ?: 0))
+        }
         route("POST", "/spaces/{id}/invite_requests", handler = ::requestInvite)
 
         route("GET", "/embedded_links") { call ->
@@ -300,7 +429,7 @@ class ApiServer
         val email = call.string("email")?.trim()?.lowercase().orEmpty()
         val account = accounts[email]?.takeIf { it.password == call.string("password") }
             ?: return Reply.error(401, "Wrong e-mail or password")
-        val token = ByteArray(24).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+        val token = newToken()
         sessions[token] = account.memberId
         return Reply.created(mapOf("token" to token, "user" to userData(account.memberId)))
     }
@@ -315,6 +444,75 @@ class ApiServer
         val set = relation.getOrPut(call.memberId) { LinkedHashSet() }
         if (add) set += other else set -= other
         return Reply.noContent()
+    }
+
+    /**
+     * Saves the profile edits the body names (see UserChangesBody): names must not be blank, a
+     * segment must be one the server holds, images are base64 JPEG and are served from /uploads.
+     */
+    private fun updateProfile(call: Call): Reply
+    {
+        val member = memberOrThrow(call.memberId)
+        val profile = profiles.getOrPut(member.id) { Profile() }
+        fun name(field: String, current: String): String
+        {
+            val value = call.string(field) ?: return current
+            return value.trim().ifEmpty { throw ReplyException(Reply.error(422, "$field can't be blank")) }
+        }
+        val firstName = name("first_name", member.firstName)
+        val lastName = name("last_name", member.lastName)
+        val segment = call.long("segment_id")?.let { id ->
+            segments.firstOrNull { it.id == id } ?: throw ReplyException(Reply.error(422, "No such segment"))
+        }
+        val avatarImage = call.string("avatar_image")?.let(::decodeImage)
+        val backgroundImage = call.string("background_image")?.let(::decodeImage)
+
+        // Checked all first, so a refused edit changes nothing.
+        var avatarUrl = member.avatarUrl
+        if (call.boolean("remove_avatar")) avatarUrl = ""
+        avatarImage?.let { avatarUrl = store(it) }
+        members[member.id] = MemberData(member.id, firstName, lastName, avatarUrl, call.string("mini_bio") ?: member.miniBio)
+        call.string("introduction")?.let { profile.introduction = it }
+        if (segment != null)
+        {
+            profile.segment = segment
+            profile.customSegmentTitle = ""
+        }
+        call.string("custom_segment_title")?.let {
+            profile.customSegmentTitle = it.trim()
+            profile.segment = null
+        }
+        if (call.boolean("clear_location")) profile.location = ""
+        backgroundImage?.let { profile.backgroundImageUrl = store(it) }
+        return Reply.ok(userData(member.id))
+    }
+
+    /**
+     * The 1:1 conversation of the signed-in member with the member in the path: the one they have,
+     * else a new one without messages. Refused while either has blocked the other.
+     */
+    private fun openPrivateConversation(call: Call): Reply
+    {
+        val other = memberOrThrow(call.pathId("id"))
+        if (other.id == call.memberId)
+        {
+            return Reply.error(422, "That is your own profile")
+        }
+        if (other.id in blacklists[call.memberId].orEmpty() || call.memberId in blacklists[other.id].orEmpty())
+        {
+            return Reply.error(403, "You can't chat with this member")
+        }
+        val pair = setOf(call.memberId, other.id)
+        conversations.values.firstOrNull { it.type == "private" && it.users.map { user -> user.id }.toSet() == pair }
+            ?.let { return Reply.ok(it) }
+        val conversation = ConversationData(
+            id = nextId(),
+            type = "private",
+            users = listOf(thin(memberOrThrow(call.memberId)), thin(other)),
+        )
+        conversations[conversation.id] = conversation
+        messages[conversation.id] = ArrayList()
+        return Reply.created(conversation)
     }
 
     private fun listEventInstances(call: Call): Reply
@@ -492,7 +690,54 @@ class ApiServer
     {
         val member = memberOrThrow(memberId)
         val email = accounts.values.firstOrNull { it.memberId == memberId }?.email.orEmpty()
-        return UserData(member.id, member.firstName, member.lastName, member.avatarUrl, email)
+        val profile = profiles[memberId] ?: Profile()
+        return UserData(
+            member.id, member.firstName, member.lastName, member.avatarUrl, email,
+            miniBio = member.miniBio,
+            introduction = profile.introduction,
+            location = profile.location,
+            segment = profile.segment,
+            customSegmentTitle = profile.customSegmentTitle,
+            backgroundImageUrl = profile.backgroundImageUrl,
+            followedMemberIds = follows[memberId].orEmpty().toList(),
+            blacklistedMemberIds = blacklists[memberId].orEmpty().toList(),
+            flexSpaceIds = spaces.values.filter { memberId in it.members }.map { it.id },
+        )
+    }
+
+    private fun newToken(): String = ByteArray(24).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+
+    private fun decodeImage(base64: String): ByteArray
+    {
+        val bytes = try
+        {
+            Base64.getDecoder().decode(base64)
+        } catch (e: IllegalArgumentException)
+        {
+            null
+        }
+        if (bytes == null || bytes.isEmpty())
+        {
+            throw ReplyException(Reply.error(422, "An image must be base64-encoded"))
+        }
+        return bytes
+    }
+
+    /** Keeps an uploaded image; answers the URL it is served at. */
+    private fun store(bytes: ByteArray): String
+    {
+        val url = baseUrl + "uploads/" + nextId() + ".jpg"
+        uploads[url] = bytes
+        return url
+    }
+
+    /** Whether the instance takes place at [now]; one with unreadable times never does. */
+    private fun isOn(instance: EventInstanceData, now: OffsetDateTime): Boolean = try
+    {
+        !now.isBefore(OffsetDateTime.parse(instance.startsAt)) && now.isBefore(OffsetDateTime.parse(instance.endsAt))
+    } catch (e: DateTimeParseException)
+    {
+        false
     }
 
     private fun purchasedBundle(purchase: Purchase): PurchasedBundleData

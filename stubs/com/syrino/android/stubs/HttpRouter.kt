@@ -13,12 +13,16 @@ import com.sun.net.httpserver.HttpHandler
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 
-/** An answer: an HTTP [status] and the object to send as JSON (none for null). */
-internal class Reply(val status: Int, val body: Any? = null)
+/**
+ * An answer: an HTTP [status] and the object to send as JSON (none for null), or raw bytes of
+ * [contentType] when the body is a ByteArray (an uploaded image).
+ */
+internal class Reply(val status: Int, val body: Any? = null, val contentType: String = "application/json; charset=utf-8")
 {
     companion object
     {
         fun ok(body: Any?) = Reply(200, body)
+        fun bytes(contentType: String, bytes: ByteArray) = Reply(200, bytes, contentType)
         fun created(body: Any?) = Reply(201, body)
         fun noContent() = Reply(204)
         fun error(status: Int, message: String) = Reply(status, mapOf("error" to message))
@@ -42,6 +46,9 @@ internal class Call(
     /** A numeric path part; a part that is no number names nothing, so it answers 404. */
     fun pathId(name: String): Long =
         path[name]?.toLongOrNull() ?: throw ReplyException(Reply.error(404, "Not found"))
+
+    /** A path part as it stands (a file name, say). */
+    fun pathPart(name: String): String = path[name] ?: throw ReplyException(Reply.error(404, "Not found"))
 
     fun query(name: String): String? = query[name]?.firstOrNull()
 
@@ -72,6 +79,11 @@ internal class Call(
     }
 
     fun string(name: String): String? = json.get(name)?.takeIf { it.isJsonPrimitive }?.asString
+
+    fun boolean(name: String): Boolean = json.get(name)?.takeIf { it.isJsonPrimitive }?.asJsonPrimitive?.let {
+        if (!it.isBoolean) throw ReplyException(Reply.error(422, "$name must be true or false"))
+        it.asBoolean
+    } ?: false
 
     fun long(name: String): Long? = json.get(name)?.takeIf { it.isJsonPrimitive }?.let {
         try
@@ -155,8 +167,8 @@ internal class HttpRouter(private val gson: Gson, private val authorize: (String
                 it.sendResponseHeaders(reply.status, -1)
                 return
             }
-            val bytes = gson.toJson(reply.body).toByteArray(StandardCharsets.UTF_8)
-            it.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+            val bytes = reply.body as? ByteArray ?: gson.toJson(reply.body).toByteArray(StandardCharsets.UTF_8)
+            it.responseHeaders.set("Content-Type", reply.contentType)
             it.sendResponseHeaders(reply.status, bytes.size.toLong())
             it.responseBody.write(bytes)
         }
