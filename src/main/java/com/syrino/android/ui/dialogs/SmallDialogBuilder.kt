@@ -3,6 +3,8 @@ package com.syrino.android.ui.dialogs
 import androidx.annotation.StringRes
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.ButtonStyle
+import com.syrino.android.data.models.ActionWithTitle
 
 /**
  * Fills a [SmallDialog] step by step and shows it: a title, a subtitle, action rows and gutter
@@ -27,6 +29,20 @@ class SmallDialogBuilder @JvmOverloads constructor(private val dialog: SmallDial
     /** With false, neither a tap outside nor back closes the dialog: only its own entries do. */
     fun withAutoDismissOnOutsideClick(dismiss: Boolean): SmallDialogBuilder =
         apply { dialog.setAutoDismissOnOutsideClick(dismiss) }
+
+    /**
+     * Adds [action] as a row of the dialog's list of actions. A row styled
+     * [ButtonStyle.NAVIGATION_BOLD] stands out, marking the current choice of a menu.
+     */
+    fun addAction(action: ActionWithTitle): SmallDialogBuilder =
+        addActionRow(action.title, action.action, action.style == ButtonStyle.NAVIGATION_BOLD)
+
+    /** Adds [gutter] as a button along the dialog's bottom. */
+    fun withGutter(gutter: ActionWithTitle): SmallDialogBuilder = addGutterButton(gutter.title, gutter.action)
+
+    /** Adds [gutters] as buttons along the dialog's bottom, in order (the last is the main one). */
+    fun withGutters(vararg gutters: ActionWithTitle): SmallDialogBuilder =
+        apply { gutters.forEach { withGutter(it) } }
 
     /** Adds a row to the dialog's list of actions; [action] runs when it is tapped. */
     internal fun addActionRow(title: MNString, action: MNAction?, emphasized: Boolean = false): SmallDialogBuilder =
