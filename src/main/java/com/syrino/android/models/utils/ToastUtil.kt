@@ -3,9 +3,11 @@ package com.syrino.android.models.utils
 import android.widget.PopupWindow
 import android.widget.Toast
 import androidx.annotation.StringRes
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import timber.log.Timber
 
@@ -72,6 +74,17 @@ class ToastUtil
 
         @JvmStatic
         fun showError(text: MNString) = show(text, STYLE_ERROR)
+
+        /**
+         * Shows [error] in its own words (the server's text, for most), or the generic error text
+         * when it has none, as the error alerts do.
+         */
+        @JvmStatic
+        fun showError(error: CommandError?)
+        {
+            val message = error?.message
+            if (message.isNullOrBlank()) showError(R.string.error_try_again) else showError(message)
+        }
 
         /**
          * Shows [text] in the named style ("default", "neutral", "success", "warning", "error").
