@@ -24,6 +24,7 @@ import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.dialogs.LoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -59,6 +60,20 @@ object AppUtil
     fun runAfterDelay(delayMillis: Long, action: MNAction)
     {
         mainHandler.postDelayed({ action.run() }, delayMillis)
+    }
+
+    //endregion
+
+    //region Dialogs
+
+    /**
+     * Takes away the app-wide spinner ([LoadingDialog]) whoever opened it, for a flow that moves
+     * on (a network switch, sign-in) from a step that may have left it up.
+     */
+    @JvmStatic
+    fun closeGlobalLoadingDialogs()
+    {
+        LoadingDialog.close()
     }
 
     //endregion
