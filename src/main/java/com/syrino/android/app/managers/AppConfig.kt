@@ -1,5 +1,7 @@
 package com.syrino.android.app.managers
 
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.models.User
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 
@@ -47,6 +49,20 @@ object AppConfig
      */
     @JvmStatic
     fun getSubscriptionAppleManageLink(): String = serverPage("account/subscriptions/apple")
+
+    /**
+     * The calendar feed of the signed-in member in the current network, for a calendar app to
+     * subscribe to: only the events they answered yes to when [rsvpsOnly], else every event of
+     * the network they can see. The feed is per member, so the link names them.
+     */
+    @JvmStatic
+    fun getSyncCalendarLinkForUser(rsvpsOnly: Boolean): String
+    {
+        val network = Network.current()
+        val user = User.current()
+        val scope = if (rsvpsOnly) "rsvps" else "all"
+        return serverPage("networks/${network.id}/members/${user.id}/calendar.ics?scope=$scope")
+    }
 
     private fun serverPage(path: String): String = Config.serverUrl.trimEnd('/') + "/" + path
 
