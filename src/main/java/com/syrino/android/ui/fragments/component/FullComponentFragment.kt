@@ -2,6 +2,7 @@ package com.syrino.android.ui.fragments.component
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,12 +13,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
 import androidx.core.widget.NestedScrollView
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.extensions.load
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.views.StickyToastView
 
 /**
  * A screen made of view components, in four stacked sections:
@@ -31,6 +34,9 @@ import com.syrino.android.ui.fragments.MBFragment
  * first has a view (its arguments are there by then); components added later show at once.
  * Components keep their models and views: a screen whose view is made again shows the same
  * components. The screen listens to the models of its components, for [setDirtyListener].
+ *
+ * Over the top of the body floats a badge ([StickyToastView]) the screen can show and hide, such
+ * as "New messages" over a chat ([shouldShowFloatingBadge]).
  *
  * Behind the sections is the container's background: a colour and an image
  * ([withContainerBackgroundColor], [withContainerBackgroundImage]); behind that, the screen's
@@ -59,6 +65,10 @@ abstract class FullComponentFragment : MBFragment()
     @ColorInt
     private var containerBackgroundColor: Int? = null
     private var containerBackgroundImageUrl: String? = null
+
+    private var floatingBadge: StickyToastView? = null
+    private var floatingBadgeStyle: StickyToastView.Style = StickyToastView.Style.DEFAULT
+    private var floatingBadgeClickListener: (() -> Unit)? = null
 
     private var dirtyListener: (() -> Unit)? = null
 
@@ -178,6 +188,71 @@ abstract class FullComponentFragment : MBFragment()
     /* ****************************************************************************************** */
     // endregion
 
+    // region Floating badge
+    /* ****************************************************************************************** */
+    /**
+     * The floating badge's text (a string resource); 0 for none. Kept, like the badge's other
+     * settings, for a view made later or again.
+     */
+    @StringRes
+    var floatingBadgeTitle: Int = 0
+        @JvmName("changeFloatingBadgeTitle")
+        set(value)
+        {
+            field = value
+            floatingBadge?.let { applyFloatingBadgeTitle(it) }
+        }
+
+    /**
+     * Whether the floating badge is shown: it slides in when this turns true and out when it turns
+     * false.
+     */
+    var shouldShowFloatingBadge: Boolean = false
+        @JvmName("changeShouldShowFloatingBadge")
+        set(value)
+        {
+            field = value
+            floatingBadge?.let { applyFloatingBadgeVisibility(it) }
+        }
+
+    // The screens set the badge both ways (setX(...) and x = ...); the setters below serve the
+    // first, the properties' own setters (renamed for the JVM) the second.
+
+    fun setFloatingBadgeTitle(@StringRes title: Int)
+    {
+        floatingBadgeTitle = title
+    }
+
+    fun setShouldShowFloatingBadge(show: Boolean)
+    {
+        shouldShowFloatingBadge = show
+    }
+
+    /** The floating badge's colours. */
+    fun setFloatingBadgeStyle(style: StickyToastView.Style)
+    {
+        floatingBadgeStyle = style
+        floatingBadge?.style = style
+    }
+
+    /** Runs [listener] when the floating badge is tapped; the badge stays until it is hidden. */
+    fun setFloatingBadgeClickListener(listener: (() -> Unit)?)
+    {
+        floatingBadgeClickListener = listener
+    }
+
+    private fun applyFloatingBadgeTitle(badge: StickyToastView)
+    {
+        if (floatingBadgeTitle != 0) badge.setTitle(floatingBadgeTitle) else badge.setTitle(null)
+    }
+
+    private fun applyFloatingBadgeVisibility(badge: StickyToastView)
+    {
+        if (shouldShowFloatingBadge) badge.show() else badge.hide()
+    }
+    /* ****************************************************************************************** */
+    // endregion
+
     // region Navigation
     /* ****************************************************************************************** */
     /** Closes the screen without asking it (no back listener). */
@@ -237,16 +312,31 @@ abstract class FullComponentFragment : MBFragment()
         val header = section(R.id.full_component_header)
         column.addView(header, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
+        // The body's frame holds the body and, floating over its top, the badge.
+        val bodyFrame = FrameLayout(context)
+        column.addView(bodyFrame, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
         val body = section(R.id.full_component_body)
         if (canBodyScroll())
         {
             val scroll = NestedScrollView(context).apply { isFillViewport = true }
             scroll.addView(body, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
-            column.addView(scroll, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
+            bodyFrame.addView(scroll, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
             bodyScroll = scroll
         }
         else
-            column.addView(body, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
+            bodyFrame.addView(body, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+
+        val badge = StickyToastView(context).apply {
+            style = floatingBadgeStyle
+            setOnClickListener { floatingBadgeClickListener?.invoke() }
+        }
+        applyFloatingBadgeTitle(badge)
+        bodyFrame.addView(badge, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply {
+            topMargin = context.resources.getDimensionPixelSize(R.dimen.full_component_floating_badge_margin)
+        })
+        // A badge shown before this view existed is there at once; hidden is its starting state.
+        if (shouldShowFloatingBadge) badge.show()
+        floatingBadge = badge
 
         val informer = section(R.id.full_component_informer)
         column.addView(informer, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
@@ -278,6 +368,7 @@ abstract class FullComponentFragment : MBFragment()
     override fun onDestroyView()
     {
         containers.clear()
+        floatingBadge = null
         bodyScroll = null
         contentColumn = null
         backgroundImage = null
