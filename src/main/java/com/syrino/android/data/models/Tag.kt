@@ -1,6 +1,8 @@
 package com.syrino.android.data.models
 
+import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.data.json.EmptiableData
+import com.syrino.android.utils.sendNavigationCommand
 import java.io.Serializable
 
 /**
@@ -24,6 +26,12 @@ class Tag(
 
     /** Hosts and moderators can reach every member of the space (e.g. notify them all). */
     fun isHostOrModerator(): Boolean = role.equals(ROLE_HOST, ignoreCase = true) || role.equals(ROLE_MODERATOR, ignoreCase = true)
+
+    /** Opens the space this tag names; an empty tag names none, so nothing opens. */
+    fun navigateTo() {
+        if (isEmpty()) return
+        sendNavigationCommand(NavigateToSpace(id))
+    }
 
     override fun equals(other: Any?): Boolean = other is Tag && other.id == id
 
