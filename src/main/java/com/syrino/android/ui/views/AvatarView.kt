@@ -2,6 +2,7 @@ package com.syrino.android.ui.views
 
 import android.content.Context
 import android.graphics.Outline
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
@@ -11,7 +12,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import coil.dispose
 import coil.load
+import androidx.core.content.ContextCompat
 import com.syrino.android.R
+import com.syrino.android.data.models.shared.Avatar
 import kotlin.math.roundToInt
 
 /**
@@ -19,6 +22,10 @@ import kotlin.math.roundToInt
  * the view's padded area, so a view larger than the picture (a video tile) shows it in the
  * middle. While the picture loads a spinner (the activity indicator) shows over it, unless turned
  * off with [toggleActivityIndicator].
+ *
+ * Given a member's [Avatar] ([setModel]) it also shows the status marks the avatar asks for: a
+ * member the signed-in one blocked is faded, and one who cannot be messaged privately gets a grey
+ * dot at the picture's lower right. Both are read again on [refreshData].
  */
 class AvatarView @JvmOverloads constructor(
     context: Context,
@@ -38,7 +45,20 @@ class AvatarView @JvmOverloads constructor(
 
     private val spinner = SpinnerView(context).setColor(SpinnerView.Color.DARK)
 
+    // The "private chat off" mark: a grey dot ringed in white, over the picture's lower right.
+    private val statusDot = View(context).apply {
+        background = GradientDrawable().apply {
+            shape = GradientDrawable.OVAL
+            setColor(ContextCompat.getColor(context, R.color.grey_4))
+            setStroke(dp(2), ContextCompat.getColor(context, R.color.white))
+        }
+        visibility = GONE
+    }
+
     private var isActivityIndicatorEnabled = true
+
+    /** The member shown, when set through [setModel]; null for a bare URL. */
+    private var avatar: Avatar? = null
 
     /** The URL last shown; null or blank shows the default avatar. */
     private var avatarUrl: String? = null
@@ -56,6 +76,7 @@ class AvatarView @JvmOverloads constructor(
     init {
         addView(image)
         addView(spinner)
+        addView(statusDot)
         spinner.visibility = GONE
         applySize()
         image.setImageResource(R.drawable.greyed_default_avatar)
@@ -70,16 +91,42 @@ class AvatarView @JvmOverloads constructor(
         if (!enabled) spinner.visibility = GONE
     }
 
-    /** Shows the picture at [url]; the same URL again is not reloaded (see [refreshData]). */
+    /** Shows the picture at [url], without status marks; the same URL again is not reloaded. */
     fun setAvatarUrl(url: String?) {
+        if (avatar != null) {
+            avatar = null
+            applyStatus()
+        }
+        showUrl(url)
+    }
+
+    /** Shows [model]'s member: the picture and the status marks its tracking mode asks for. */
+    fun setModel(model: Avatar?) {
+        avatar = model
+        showUrl(model?.avatarUrl)
+        applyStatus()
+    }
+
+    /**
+     * Loads the current picture again and reads the status marks again, as after the data behind
+     * them may have changed (a block made meanwhile).
+     */
+    fun refreshData() {
+        load()
+        applyStatus()
+    }
+
+    private fun showUrl(url: String?) {
         if (isLoaded && url == avatarUrl) return
         avatarUrl = url
         load()
     }
 
-    /** Loads the current picture again, as after the data behind it may have changed. */
-    fun refreshData() {
-        load()
+    private fun applyStatus() {
+        val model = avatar
+        val blocked = model?.isBlocked == true
+        image.alpha = if (blocked) BLOCKED_ALPHA else 1f
+        statusDot.visibility = if (model?.isPrivateChatOff == true && !blocked) VISIBLE else GONE
     }
 
     private fun load() {
@@ -110,6 +157,14 @@ class AvatarView @JvmOverloads constructor(
         // Half the picture keeps the spinner inside the circle at every size.
         spinner.setSize(size / 2)
         spinner.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+        // A quarter of the picture, in its lower right corner: centred like the picture, then
+        // moved right and down until its edges meet the picture's.
+        val dot = (px / 4).coerceAtLeast(dp(8))
+        statusDot.layoutParams = LayoutParams(dot, dot, Gravity.CENTER).apply {
+            val offset = (px - dot) / 2
+            leftMargin = offset
+            topMargin = offset
+        }
     }
 
     private fun dp(value: Int): Int =
@@ -119,5 +174,8 @@ class AvatarView @JvmOverloads constructor(
     companion object {
         /** The size of an avatar nobody sized: a list row's. */
         const val DEFAULT_SIZE = 40
+
+        /** How opaque the picture of a blocked member is. */
+        private const val BLOCKED_ALPHA = 0.4f
     }
 }
