@@ -3,6 +3,7 @@ package com.syrino.android.ui.views;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -24,6 +25,7 @@ import androidx.annotation.Nullable;
 
 import com.syrino.android.R;
 import com.syrino.android.app.models.colors.MNColor;
+import com.syrino.android.models.view.BadgeModel;
 
 import coil.Coil;
 import coil.request.Disposable;
@@ -33,7 +35,8 @@ import coil.request.ImageRequest;
  * A pill-shaped badge: an optional round picture on the left (loaded from a URL), a title and an
  * optional icon on the right, in a foreground colour on a background colour, optionally edged on
  * its right end with an accent colour. {@link #setSize(int)} picks one of four heights, from 1
- * (smallest) to 4.
+ * (smallest) to 4. A {@link BadgeModel} ({@link #setBadgeModel(BadgeModel)}) sets all of that at
+ * once, and stays with the view for its click handler to read.
  * <p>
  * Written in Java so its settable values read as properties from Kotlin and as setters alike.
  */
@@ -61,6 +64,10 @@ public class BadgeView extends LinearLayout
     private MNColor rightBorderColor = MNColor.EMPTY;
     @Nullable
     private Disposable avatarRequest;
+    @Nullable
+    private BadgeModel badgeModel;
+    private boolean isOutlined = false;
+    private int cornerRadiusOverrideDp = 0;
 
     public BadgeView(@NonNull Context context)
     {
@@ -105,6 +112,66 @@ public class BadgeView extends LinearLayout
         applyColors();
     }
 
+    /** The model the badge was last set from; null when it was set piece by piece. */
+    @Nullable
+    public BadgeModel getBadgeModel()
+    {
+        return badgeModel;
+    }
+
+    /**
+     * Shows {@code model}: its text, its picture or left icon, its right icon and its colours. The
+     * model's unset colours leave the badge's own; a null model only forgets the last one.
+     */
+    public void setBadgeModel(@Nullable BadgeModel model)
+    {
+        badgeModel = model;
+        if (model == null)
+            return;
+
+        setTitle(model.getText().get(getContext()));
+
+        if (!model.getImageUrl().trim().isEmpty())
+        {
+            setAvatarUrl(model.getImageUrl());
+        }
+        else
+        {
+            setAvatarUrl(null);
+            setLeftIcon(model.getLeftIconResId(), model.getIconColor());
+        }
+        setRightIcon(model.getRightIconResId());
+
+        if (!model.getTextColor().equals(MNColor.EMPTY))
+            fgColor = model.getTextColor();
+        if (!model.getBackgroundColor().equals(MNColor.EMPTY))
+            bgColor = model.getBackgroundColor();
+        isOutlined = model.isOutlined();
+        cornerRadiusOverrideDp = model.getCornerRadiusDp();
+        applyColors();
+        // An icon in a colour of its own keeps it over the foreground tint.
+        if (!model.getIconColor().equals(MNColor.EMPTY))
+            rightIcon.setImageTintList(ColorStateList.valueOf(model.getIconColor().get(getContext())));
+        applySize();
+    }
+
+    /**
+     * Shows the icon {@code res} on the left, where the picture goes, tinted {@code color} unless
+     * that is {@link MNColor#EMPTY}; 0 removes it.
+     */
+    private void setLeftIcon(@DrawableRes int res, MNColor color)
+    {
+        if (res == 0)
+            return;
+        // An icon is shown whole and unclipped, unlike a picture.
+        leftImage.setClipToOutline(false);
+        leftImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        leftImage.setImageResource(res);
+        leftImage.setImageTintList(color.equals(MNColor.EMPTY) ? null : ColorStateList.valueOf(color.get(getContext())));
+        leftImage.setVisibility(VISIBLE);
+        applySize();
+    }
+
     /** Shows the round picture at {@code url} on the left; null or blank removes it. */
     public void setAvatarUrl(@Nullable String url)
     {
@@ -120,6 +187,9 @@ public class BadgeView extends LinearLayout
             applySize();
             return;
         }
+        leftImage.setClipToOutline(true);
+        leftImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        leftImage.setImageTintList(null);
         leftImage.setVisibility(VISIBLE);
         applySize();
         ImageRequest request = new ImageRequest.Builder(getContext())
@@ -188,7 +258,18 @@ public class BadgeView extends LinearLayout
         int fg = fgColor.get(getContext());
         title.setTextColor(fg);
         rightIcon.setImageTintList(ColorStateList.valueOf(fg));
-        pill.setColor(bgColor.get(getContext()));
+        int bg = bgColor.get(getContext());
+        if (isOutlined)
+        {
+            // Outlined: a clear pill edged in the background colour.
+            pill.setColor(Color.TRANSPARENT);
+            pill.setStroke(dp(1), bg);
+        }
+        else
+        {
+            pill.setColor(bg);
+            pill.setStroke(0, Color.TRANSPARENT);
+        }
     }
 
     private void applySize()
@@ -196,7 +277,7 @@ public class BadgeView extends LinearLayout
         int height = dp(HEIGHTS_DP[size - 1]);
         int gap = height / 4;
         setMinimumHeight(height);
-        pill.setCornerRadius(height / 2f);
+        pill.setCornerRadius(cornerRadiusOverrideDp > 0 ? dp(cornerRadiusOverrideDp) : height / 2f);
 
         int leftSize = leftIconSizeOverride > 0 ? dp(leftIconSizeOverride) : height - dp(6);
         LayoutParams leftParams = new LayoutParams(leftSize, leftSize);
