@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.OnFragmentBackListener
+import com.syrino.android.ui.fragments.MBFragment
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -60,6 +61,25 @@ class FullScreenContainerDialog : BaseContainerDialog()
     private var topBar: View? = null
 
     override val windowTheme: Int = android.R.style.Theme_Material_Light_NoActionBar
+
+    /** The screen on top of the dialog's stack, when it is one of the app's screens. */
+    val currentFragment: MBFragment?
+        get() = topFragment as? MBFragment
+
+    /**
+     * Whether a downward drag may take the sheet away now: dismissal is on, the sheet is not
+     * closing, and the top screen lets itself be left by a gesture (no unsaved changes, swiping
+     * not turned off) and is scrolled to its top.
+     */
+    private fun canDragToDismiss(): Boolean
+    {
+        if (!isDismissEnabled || isClosing) return false
+        val screen = currentFragment
+        if (screen != null && !(screen.canNavigate() && screen.canSwipeToDismiss)) return false
+        // The screen's own answer covers content it scrolls itself (a body scroll); the view walk
+        // covers lists and web views inside it.
+        return !(screen?.canScrollUp() ?: false) && !canScrollUp(screens)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
@@ -264,7 +284,7 @@ class FullScreenContainerDialog : BaseContainerDialog()
                 MotionEvent.ACTION_MOVE ->
                 {
                     val movedDown = event.rawY - touchDownY
-                    if (isDismissEnabled && !isClosing && movedDown > touchSlop && !canScrollUp(screens))
+                    if (movedDown > touchSlop && canDragToDismiss())
                     {
                         isDragging = true
                         initialTouchY = event.rawY
