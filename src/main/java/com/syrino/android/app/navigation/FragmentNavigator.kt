@@ -14,13 +14,18 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.actions4.CommandRunnable
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.presenters.utils.HackUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.dialogs.BaseContainerDialog
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.FragmentResults
 import com.syrino.android.ui.fragments.MBFragment
 import java.lang.ref.WeakReference
@@ -45,8 +50,13 @@ import timber.log.Timber
  *   `MBFragment.postOrUpdateResult(requestID, result)`, and the screen that asked gets the last
  *   answer in `onFragmentResult(id, result)` once the answering screen has closed. A cancelled
  *   or unanswered request delivers nothing.
+ * - A screen that is a popup ([MBFragment.isPopupNavigation]) is shown in the full-screen sheet
+ *   ([FullScreenContainerDialog]) over the stack instead of in it, stacked on the popups already
+ *   there; back and [goBackFrom] go back inside the sheet, and when the sheet closes the screen
+ *   under it is back on top (it gets [MBFragment.onUpdateFragmentView] as above).
  * - Navigation commands sent on `MBApplication.navigationBus` are carried out while the activity
- *   is started ([NavigationCommand]).
+ *   is started ([NavigationCommand]); one that [NavigationCommand.showLoading] has the loading
+ *   dialog up from its arrival until its action starts.
  * - Calls may come from any thread (they run on the main thread) and at any time: what is asked
  *   while there is no activity, or after its state was saved, waits until it is resumed.
  */
@@ -92,20 +102,23 @@ object FragmentNavigator
         override fun toString(): String = "FragmentNavigator.subscriptionHandler"
     }
 
-    /** The screen on top, when it is an [MBFragment]. */
+    /**
+     * The screen on top, when it is an [MBFragment]: the top popup while the full-screen sheet
+     * shows one, else the top of the stack.
+     */
     @JvmStatic
     val currentFragment: MBFragment?
-        get() = stack.lastOrNull() as? MBFragment
+        get() = FullScreenContainerDialog.getInstance()?.currentFragment ?: stack.lastOrNull() as? MBFragment
 
     /** The screen at the bottom of the stack: the one the app shows when nothing else is open. */
     @JvmStatic
     val mainFragment: Fragment?
         get() = stack.firstOrNull()
 
-    /** Whether the main screen is what the member sees: on top and resumed. */
+    /** Whether the main screen is what the member sees: on top, resumed, and no popup over it. */
     @JvmStatic
     val isMainFragmentShowing: Boolean
-        get() = stack.size == 1 && stack[0].isResumed
+        get() = stack.size == 1 && stack[0].isResumed && FullScreenContainerDialog.getInstance() == null
 
     // region Activity
     /* ****************************************************************************************** */
@@ -196,6 +209,10 @@ object FragmentNavigator
      * @param popCount closes this many screens from the top first (the new one replaces them).
      * @param allowStateLoss shows it even when the activity has saved its state (in the
      *        background); otherwise that waits until the activity is back.
+     *
+     * A popup screen ([MBFragment.isPopupNavigation]) goes into the full-screen sheet instead,
+     * where [presentation] and [popCount] do not apply; with [clearStack] it is the new root of
+     * the stack like any other screen.
      */
     @JvmStatic
     @JvmOverloads
@@ -207,6 +224,11 @@ object FragmentNavigator
         allowStateLoss: Boolean = false
     )
     {
+        if (!clearStack && fragment is MBFragment && fragment.isPopupNavigation())
+        {
+            showPopup(fragment, allowStateLoss)
+            return
+        }
         perform(allowStateLoss) { _, manager ->
             if (fragment.isAdded || stack.contains(fragment))
             {
@@ -244,6 +266,34 @@ object FragmentNavigator
             commit(transaction, manager)
 
             Timber.d("Showing %s (%d on the stack)", describe(fragment), stack.size)
+        }
+    }
+
+    /**
+     * Shows the popup [fragment] on top of the full-screen sheet, opening the sheet when none
+     * shows. A sheet opened here hands the member back to the stack's top screen when it closes.
+     */
+    private fun showPopup(fragment: MBFragment, allowStateLoss: Boolean)
+    {
+        perform(allowStateLoss) { _, _ ->
+            if (fragment.isAdded)
+            {
+                Timber.w("%s is already shown", fragment.javaClass.simpleName)
+                return@perform
+            }
+            val below = currentFragment ?: stack.lastOrNull()
+            HackUtil.attachFragmentArg(fragment, MBFragment.ARG_PARENT_TAG, below?.tag)
+            val tag = "${fragment.javaClass.simpleName}#${UUID.randomUUID()}"
+
+            val opensSheet = FullScreenContainerDialog.getInstance() == null
+            FullScreenContainerDialog.showFragment(fragment, tag)
+            if (opensSheet)
+            {
+                FullScreenContainerDialog.getInstance()?.addOnDismissListener(OnDialogDismissListener {
+                    stack.lastOrNull()?.let { onBackOnTop(it) }
+                })
+            }
+            Timber.d("Showing popup %s", describe(fragment))
         }
     }
 
@@ -385,8 +435,14 @@ object FragmentNavigator
 
     private fun removeOutsideStack(fragment: Fragment)
     {
+        val container = fragment.parentFragment as? BaseContainerDialog
         when
         {
+            // A popup in the sheet: the top one goes back a screen (closing the sheet when it
+            // was the only one); one further down is only taken out.
+            container != null && container.topFragment === fragment ->
+                BaseContainerDialog.completeNavigateBackward(container, null)
+            container != null -> fragment.parentFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
             fragment is DialogFragment -> fragment.dismissAllowingStateLoss()
             fragment.isAdded -> fragment.parentFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
             else -> Timber.d("%s is not shown", fragment.javaClass.simpleName)
@@ -412,10 +468,12 @@ object FragmentNavigator
     @JvmStatic
     fun canGoBackFrom(fragment: Fragment): Boolean = stack.indexOf(fragment) > 0
 
-    /** The screen with [tag], in the stack or anywhere in the activity. */
+    /** The screen with [tag], in the stack, in the full-screen sheet or anywhere in the activity. */
     @JvmStatic
     fun findFragmentByTag(tag: String): MBFragment? =
-        (stack.firstOrNull { it.tag == tag } ?: activity?.supportFragmentManager?.findFragmentByTag(tag)) as? MBFragment
+        (stack.firstOrNull { it.tag == tag }
+            ?: FullScreenContainerDialog.getInstance()?.takeIf { it.isAdded }?.childFragmentManager?.findFragmentByTag(tag)
+            ?: activity?.supportFragmentManager?.findFragmentByTag(tag)) as? MBFragment
     /* ****************************************************************************************** */
     // endregion
 
@@ -448,13 +506,27 @@ object FragmentNavigator
             return
         }
         Timber.d("Navigation command: %s", command)
+        if (command.showLoading)
+        {
+            // The spinner goes up first and is drawn before the command's work holds the main
+            // thread; the runnable closes it and then carries the command out.
+            LoadingDialog.showDark()
+            mainHandler.post { runCommand(command, CommandRunnable(command, 0)) }
+        }
+        else
+            runCommand(command, command.action)
+    }
+
+    private fun runCommand(command: NavigationCommand, action: MNAction)
+    {
         try
         {
-            command.action.run()
+            action.run()
         }
         catch (e: Exception)
         {
             Timber.w(e, "Navigation command %s failed", command.javaClass.simpleName)
+            LoadingDialog.close()
             command.onError.accept(CommandError.genericError())
         }
     }
