@@ -3,9 +3,16 @@ package com.syrino.android.app.managers
 import android.content.ComponentName
 import android.content.Intent
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.deeplink.LaunchManager
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 
 /**
@@ -22,8 +29,46 @@ object App
     fun beginTerminalFailure()
     {
         Timber.e("Terminal failure: restarting the app from its launch screen")
-        val context = MBApplication.context
         ToastUtil.showError(R.string.app_restarted_after_failure)
+        restartFromLaunch()
+    }
+
+    /**
+     * Signs the member out: the server ends the session, the app forgets the member and their
+     * network (keeping the network as [AppSession.previousNetwork], to sign in to again) and
+     * starts over from its launch screen. [onComplete] hears true when the server ended the
+     * session, false when it could not be reached or refused; the member is signed out on this
+     * device either way, as a member who asked to leave must not stay signed in.
+     */
+    @JvmStatic
+    fun signOut(handler: SubscriptionHandler?, onComplete: MNConsumer<in Boolean>)
+    {
+        NetworkPresenter.signOut(
+            handler,
+            MNAction { finishSignOut(true, onComplete) },
+            MNConsumer<CommandError> { error ->
+                Timber.w("Sign-out failed on the server: %s", error.message)
+                finishSignOut(false, onComplete)
+            }
+        )
+    }
+
+    private fun finishSignOut(serverSignedOut: Boolean, onComplete: MNConsumer<in Boolean>)
+    {
+        val network = CurrentSession.network
+        if (network.isValid()) AppSession.previousNetwork = network
+        CurrentSession.clear()
+        // Links that arrive from now on wait for the next sign-in instead of opening screens of
+        // the member who left.
+        LaunchManager.updateState(LaunchManager.State.LAUNCHING)
+        onComplete.accept(serverSignedOut)
+        restartFromLaunch()
+    }
+
+    /** Starts the app over from its launch screen in a fresh task, closing every screen. */
+    private fun restartFromLaunch()
+    {
+        val context = MBApplication.context
         context.startActivity(Intent.makeRestartActivityTask(ComponentName(context, MainActivity::class.java)))
     }
 }
