@@ -3,11 +3,24 @@ package com.syrino.android.ui.utils
 import androidx.annotation.StringRes
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.OnDialogDismissListener
+import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.models.Person
+import com.syrino.android.data.models.Tag
+import com.syrino.android.data.models.User
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.fragments.MBFragment
 
 /**
  * The app's stock alerts, all small dialogs ([SmallDialog]) over the running activity: errors,
@@ -88,6 +101,163 @@ object DialogUtil
             .addGutterButton(MNString.fromStringRes(R.string.cancel), null)
             .addGutterButton(MNString.fromStringRes(R.string.continue_text), onContinue)
             .show()
+    }
+
+    /**
+     * Warns, before a message goes to [person], that the member blocked them: [onSend] runs when
+     * they send it anyway, [onCancel] when they do not, however the alert is closed otherwise.
+     */
+    @JvmStatic
+    fun showChatBlockedMemberWarning(person: Person, onSend: MNAction, onCancel: MNAction)
+    {
+        // Exactly one of the two runs: sending marks the choice before the alert closes.
+        var sent = false
+        val dialog = SmallDialog()
+        dialog.addOnDismissListener(OnDialogDismissListener { if (!sent) onCancel.run() })
+        SmallDialogBuilder(dialog)
+            .withTitle(MNString.fromStringRes(R.string.you_have_blocked_member_template, person.fullName))
+            .withSubtitle(R.string.dialogs_blocked_member_send_subtitle)
+            .withGutters(
+                ActionWithTitle(R.string.cancel),
+                ActionWithTitle(R.string.send, MNAction {
+                    sent = true
+                    onSend.run()
+                })
+            )
+            .show()
+    }
+
+    /**
+     * Tells a member who is not in the space [spaceTag] names that only its members can comment
+     * on its posts, and offers to join it from [fragment]'s screen, which is refreshed once they
+     * have. Returns true: the touch that asked for this is taken.
+     */
+    @JvmStatic
+    fun showJoinSpaceDialog(fragment: MBFragment, spaceTag: Tag): Boolean
+    {
+        showJoinDialog(spaceTag.id, spaceTag.name, R.string.dialogs_join_space_to_comment_subtitle, MNAction {
+            fragment.updateViewIfReady()
+        })
+        return true
+    }
+
+    /**
+     * Tells a member who is not in [space] (the space a chat belongs to) that only its members
+     * can chat there, and offers to join it; [onJoined] runs once they have (to send what they
+     * wrote, say).
+     */
+    @JvmStatic
+    fun showJoinOwningSpaceDialog(space: FlexSpace, onJoined: MNAction?)
+    {
+        showJoinDialog(space.id, space.name, R.string.dialogs_join_space_to_chat_subtitle, onJoined)
+    }
+
+    /**
+     * Adds the entries about [person] to a menu being built in [builder] (a comment's "more"
+     * menu): follow or unfollow, and block or unblock, each doing it on the server. [then] runs
+     * once one of them has been done. None are added for the signed-in member themself.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun addPersonOptions(person: Person, builder: SmallDialogBuilder, then: MNAction? = null)
+    {
+        if (person.isCurrentUser || person.id == 0L) return
+        val user = User.current()
+
+        if (user.hasFollowedMember(person.id))
+            builder.addAction(ActionWithTitle(R.string.dialogs_unfollow, MNAction { setFollowing(person, false, then) }))
+        else
+            builder.addAction(ActionWithTitle(R.string.follow, MNAction { setFollowing(person, true, then) }))
+
+        if (user.hasBlacklistedMember(person.id))
+            builder.addAction(ActionWithTitle(R.string.dialogs_unblock, MNAction { setBlocked(person, false, then) }))
+        else
+            builder.addAction(ActionWithTitle(R.string.block, MNAction { confirmBlock(person, then) }))
+    }
+
+    /**
+     * The join alert for the space [spaceId] named [spaceName]: Join joins it on the server,
+     * counts the member in, says so and runs [onJoined]; a failure is shown as an error.
+     */
+    private fun showJoinDialog(spaceId: Long, spaceName: String, @StringRes subtitle: Int, onJoined: MNAction?)
+    {
+        SmallDialogBuilder()
+            .withTitle(MNString.fromStringRes(R.string.dialogs_join_space_title_template, spaceName))
+            .withSubtitle(subtitle)
+            .withGutters(
+                ActionWithTitle(R.string.cancel),
+                ActionWithTitle(R.string.dialogs_join, MNAction {
+                    LoadingDialog.showDark()
+                    // The app's own handler: the alert is gone, and the join must finish even if
+                    // the screen that asked closes meanwhile.
+                    NetworkPresenter.joinFlexSpace(
+                        FragmentNavigator.subscriptionHandler,
+                        spaceId,
+                        MNConsumer<UserData> {
+                            val user = User.current()
+                            user.flexSpaceIds = user.flexSpaceIds + spaceId
+                            LoadingDialog.close()
+                            ToastUtil.showSuccess(MNString.fromStringRes(R.string.just_joined_template, spaceName))
+                            MNCallback.safeInvoke(onJoined)
+                        },
+                        MNConsumer<CommandError> { error ->
+                            LoadingDialog.close()
+                            showError(error)
+                        }
+                    )
+                })
+            )
+            .show()
+    }
+
+    /** Follows or unfollows [person] on the server and in the signed-in member's list. */
+    private fun setFollowing(person: Person, follow: Boolean, then: MNAction?)
+    {
+        val onDone = MNAction {
+            val user = User.current()
+            user.followedMemberIds = if (follow) user.followedMemberIds + person.id else user.followedMemberIds - person.id
+            MNCallback.safeInvoke(then)
+        }
+        val onError = MNConsumer<CommandError> { error -> showError(error) }
+        if (follow)
+            NetworkPresenter.followUser(FragmentNavigator.subscriptionHandler, person.id, onDone, onError)
+        else
+            NetworkPresenter.unFollowUser(FragmentNavigator.subscriptionHandler, person.id, onDone, onError)
+    }
+
+    /** Asks whether to block [person], saying what it does, and blocks them if so. */
+    private fun confirmBlock(person: Person, then: MNAction?)
+    {
+        SmallDialogBuilder()
+            .withTitle(MNString.fromStringRes(R.string.block_member_title_question_template, person.firstName))
+            .withSubtitle(R.string.block_member_subtitle)
+            .withGutters(
+                ActionWithTitle(R.string.cancel),
+                ActionWithTitle(R.string.block, MNAction { setBlocked(person, true, then) })
+            )
+            .show()
+    }
+
+    /** Blocks or unblocks [person] on the server and in the signed-in member's list, and says so. */
+    private fun setBlocked(person: Person, block: Boolean, then: MNAction?)
+    {
+        LoadingDialog.showDark()
+        val onDone = MNAction {
+            val user = User.current()
+            user.blacklistedMemberIds = if (block) user.blacklistedMemberIds + person.id else user.blacklistedMemberIds - person.id
+            LoadingDialog.close()
+            val message = if (block) R.string.you_have_blocked_member_template else R.string.dialogs_unblocked_member_template
+            ToastUtil.showNeutral(MNString.fromStringRes(message, person.firstName))
+            MNCallback.safeInvoke(then)
+        }
+        val onError = MNConsumer<CommandError> { error ->
+            LoadingDialog.close()
+            showError(error)
+        }
+        if (block)
+            NetworkPresenter.blacklistMember(FragmentNavigator.subscriptionHandler, person.id, onDone, onError)
+        else
+            NetworkPresenter.unBlacklistMember(FragmentNavigator.subscriptionHandler, person.id, onDone, onError)
     }
 
     /** [message] as shown: the text itself, or the generic error text when it is blank. */
