@@ -83,7 +83,7 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
             follow.withTopMarginRes(R.dimen.pixel_20dp)
             // Created filled, then switched to the style picked above, so an unfollowed member
             // ends up outlined.
-            follow.setStyle<LegacyButtonComponent>(filledStyle)
+            follow.setStyle(filledStyle)
             followButton = follow
             container.addChild(follow)
         }
