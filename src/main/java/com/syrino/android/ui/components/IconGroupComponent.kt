@@ -80,7 +80,7 @@ class IconGroupComponent(model: IconGroupModel) : BaseComponent<IconGroupCompone
     private fun tintColor(): MNColor = when (color)
     {
         COLOR_GREY -> ifDarkLight(MNColor.grey_4, MNColor.iconMutedColor)
-        COLOR_WHITE -> ifDarkLight(MNColor.white, MNColor.iconMutedColor)
+        COLOR_WHITE -> MNColor.white
         COLOR_THEME -> themeContext.linkColor
         else ->
         {
@@ -94,7 +94,7 @@ class IconGroupComponent(model: IconGroupModel) : BaseComponent<IconGroupCompone
         /** Muted grey, for icons on the page background. */
         const val COLOR_GREY = 0
 
-        /** White on dark backgrounds (the chat's), muted grey in light mode. */
+        /** White, for dark backgrounds such as the chat's. */
         const val COLOR_WHITE = 1
 
         /** The theme's accent colour. */

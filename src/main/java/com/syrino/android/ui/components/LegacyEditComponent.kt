@@ -1,0 +1,252 @@
+package com.syrino.android.ui.components
+
+import android.graphics.drawable.GradientDrawable
+import android.text.Editable
+import android.text.InputFilter
+import android.text.InputType
+import android.text.TextWatcher
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.views.CustomEditText
+import com.syrino.android.ui.views.CustomTextView
+import timber.log.Timber
+
+/**
+ * A one-line text field drawn underlined or in a rounded box ([setStyle]), with an optional clear
+ * button at its end and, under it, the model's error message and a count of the characters left.
+ * What the member types goes to the model's [LegacyEditModel.inputText] and to the text-change
+ * handler; text the model sets in code goes to the field only.
+ */
+class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComponent, LegacyEditModel>(model)
+{
+    lateinit var inputEditText: CustomEditText
+        private set
+
+    /** The clear button at the field's end. */
+    lateinit var rightIcon: ImageView
+        private set
+
+    /** The count of characters left, under the field at its end. */
+    lateinit var inputLimit: CustomTextView
+        private set
+
+    /** The model's error message, under the field. */
+    lateinit var errorTextView: CustomTextView
+        private set
+
+    private lateinit var fieldRow: LinearLayout
+    private lateinit var underline: View
+
+    /** Hears what the member types, with this component and the field's text. */
+    var textChangedCallback: MNBiConsumer<LegacyEditComponent, String>? = null
+
+    /** Hears taps on the error message of an enabled field, as to explain how to fix it. */
+    var errorClickCallback: MNConsumer<LegacyEditComponent>? = null
+
+    val inputType: Int = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+
+    val imeOptions: Int = EditorInfo.IME_ACTION_DONE
+
+    private var style = STYLE_UNDERLINE
+
+    private val watcher = object : TextWatcher
+    {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+        override fun afterTextChanged(s: Editable)
+        {
+            val text = s.toString()
+            updateClearButton()
+            updateCounter()
+            // The model follows the field even while events are suspended; only the handler,
+            // which expects the member's edits, is held back.
+            model.inputText = MNString.fromString(text)
+            if (!model.areEventsSuspended())
+                textChangedCallback?.accept(this@LegacyEditComponent, text)
+        }
+    }
+
+    /** Built in code: the field row, an underline, and the message row under them. */
+    override fun getLayoutResource(): Int = 0
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View
+    {
+        val context = parent.context
+        val iconSize = dpToPx(context, CLEAR_ICON_SIZE_DP)
+        return LinearLayout(context).apply {
+            layoutParams = ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
+            orientation = LinearLayout.VERTICAL
+            addView(
+                LinearLayout(context).apply {
+                    orientation = LinearLayout.HORIZONTAL
+                    gravity = Gravity.CENTER_VERTICAL
+                    addView(CustomEditText(context).apply { background = null }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
+                    addView(
+                        ImageView(context).apply {
+                            setImageResource(R.drawable.close_24)
+                            contentDescription = context.getString(R.string.components_clear_text)
+                            isClickable = true
+                            isFocusable = true
+                        },
+                        LinearLayout.LayoutParams(iconSize, iconSize)
+                    )
+                },
+                LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+            )
+            addView(View(context), LinearLayout.LayoutParams(MATCH_PARENT, dpToPx(context, 1)))
+            addView(
+                LinearLayout(context).apply {
+                    orientation = LinearLayout.HORIZONTAL
+                    addView(CustomTextView(context), LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
+                    addView(CustomTextView(context), LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT))
+                },
+                LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dpToPx(context, MESSAGE_GAP_DP) }
+            )
+        }
+    }
+
+    override fun onInitializeLayout(view: View)
+    {
+        val root = view as ViewGroup
+        fieldRow = root.getChildAt(0) as LinearLayout
+        inputEditText = fieldRow.getChildAt(0) as CustomEditText
+        rightIcon = fieldRow.getChildAt(1) as ImageView
+        underline = root.getChildAt(1)
+        val messages = root.getChildAt(2) as ViewGroup
+        errorTextView = messages.getChildAt(0) as CustomTextView
+        inputLimit = messages.getChildAt(1) as CustomTextView
+
+        inputEditText.inputType = inputType
+        inputEditText.imeOptions = imeOptions
+        inputEditText.maxLines = 1
+        inputEditText.addTextChangedListener(watcher)
+        // Emptying the field is an edit like any other: the model and the handler hear of it.
+        rightIcon.setOnClickListener { inputEditText.clear() }
+        errorTextView.setOnClickListener {
+            if (model.isEnabled && model.hasErrorText)
+                errorClickCallback?.accept(this)
+        }
+    }
+
+    override fun onRenderLayout()
+    {
+        val context = viewContext
+        val isBoxed = style == STYLE_BOXED
+        val padding = if (isBoxed) dpToPx(context, BOX_PADDING_DP) else 0
+        fieldRow.setPadding(padding, 0, padding, 0)
+        fieldRow.background = if (!isBoxed) null else GradientDrawable().apply {
+            cornerRadius = dpToPx(context, BOX_CORNER_DP).toFloat()
+            setStroke(dpToPx(context, 1), ifDarkLight(MNColor.grey_4, MNColor.borderColor).get(context))
+        }
+        underline.visibility = if (isBoxed) View.GONE else View.VISIBLE
+        underline.setBackgroundColor(ifDarkLight(MNColor.grey_4, MNColor.borderColor).get(context))
+
+        inputEditText.setTextAppearance(R.style.TextStyle3_Regular)
+        inputEditText.setTextColor(ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor).get(context))
+        rightIcon.setColorFilter(ifDarkLight(MNColor.grey_4, MNColor.iconMutedColor).get(context))
+        errorTextView.setTextAppearance(R.style.TextStyle4_Regular)
+        errorTextView.setTextColor(MNColor.textWarningColor.get(context))
+        inputLimit.setTextAppearance(R.style.TextStyle4_Regular)
+    }
+
+    override fun onPopulateView()
+    {
+        inputEditText.filters = if (model.hasInputLimit) arrayOf(InputFilter.LengthFilter(model.inputLimit)) else arrayOf()
+        inputEditText.isEnabled = model.isEnabled
+        rightIcon.isEnabled = model.isEnabled
+
+        // Only a different text is set, so the cursor stays where the member left it when the
+        // model is redrawn for some other change.
+        val text = model.inputText.get(viewContext)
+        if (inputEditText.text?.toString() != text)
+        {
+            model.withEventsSuspended {
+                inputEditText.setText(text)
+                inputEditText.setCursorToEnd()
+            }
+        }
+
+        errorTextView.text = model.errorText.get(viewContext)
+        errorTextView.visibility = if (model.hasErrorText) View.VISIBLE else View.GONE
+        updateClearButton()
+        updateCounter()
+    }
+
+    /**
+     * Draws the field as [STYLE_UNDERLINE] or [STYLE_BOXED]; other values fall back to the
+     * underline.
+     */
+    fun setStyle(style: Int): LegacyEditComponent
+    {
+        if (style != STYLE_UNDERLINE && style != STYLE_BOXED)
+            Timber.w("Edit style %d not implemented!", style)
+        this.style = style
+        renderView()
+        return this
+    }
+
+    /** Hears what the member types, with the field's text; null stops listening. */
+    fun setTextChangeHandler(handler: MNConsumer<String>?): LegacyEditComponent
+    {
+        textChangedCallback = handler?.let { consumer -> MNBiConsumer { _, text -> consumer.accept(text) } }
+        return this
+    }
+
+    /** Puts the cursor in the field and shows the keyboard. */
+    fun requestFocus(): LegacyEditComponent
+    {
+        if (hasRootView() && inputEditText.requestFocus())
+            AppUtil.showKeyboard(inputEditText)
+        return this
+    }
+
+    private fun updateClearButton()
+    {
+        // The clear button shows only while there is something to clear.
+        rightIcon.visibility = if (model.hasClearButton && !inputEditText.isBlank()) View.VISIBLE else View.GONE
+    }
+
+    private fun updateCounter()
+    {
+        val shown = model.showInputLimit && model.hasInputLimit
+        inputLimit.visibility = if (shown) View.VISIBLE else View.GONE
+        if (!shown) return
+        val remaining = model.inputLimit - inputEditText.length()
+        inputLimit.text = remaining.toString()
+        // The counter turns to the warning colour once a tenth of the limit or less is left.
+        val isLow = remaining.toFloat() / model.inputLimit <= LOW_REMAINING_FRACTION
+        inputLimit.setTextColorRes(if (isLow) R.color.color_17 else ifDarkLight(R.color.grey_5, R.color.semantic_placeholder))
+    }
+
+    companion object
+    {
+        /** A line under the field. */
+        const val STYLE_UNDERLINE = 0
+
+        /** The field in a rounded box, as on the live broadcast setup screen. */
+        const val STYLE_BOXED = 90
+
+        private const val CLEAR_ICON_SIZE_DP = 20
+        private const val MESSAGE_GAP_DP = 4
+        private const val BOX_PADDING_DP = 12
+        private const val BOX_CORNER_DP = 8
+        private const val LOW_REMAINING_FRACTION = 0.1f
+    }
+}
