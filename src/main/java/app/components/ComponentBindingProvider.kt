@@ -119,7 +119,7 @@ class ComponentBindingProvider(
         23 -> ComponentCheckboxBinding.bind((owner as CheckBoxComponent).rootView)
         24 -> ComponentCollapsibleContainerBinding.bind((owner as CollapsibleContainerComponent).rootView)
         25 -> ComponentContainerBinding.bind((owner as ContainerComponent).rootView)
-        26 -> ComponentDropdownBinding.bind((owner as DropdownComponent).rootView)
+        26 -> ComponentDropdownBinding.bind((owner as DropdownComponent<*>).rootView)
         27 -> ComponentGifPickerItemBinding.bind((owner as GifPickerItemComponent).rootView)
         // Every index above 28, and any negative one, reaches the last branch and expects an
         // ImageBoxComponent.

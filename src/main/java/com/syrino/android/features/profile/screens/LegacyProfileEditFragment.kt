@@ -6,7 +6,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.component.button.ButtonComponent
-import com.syrino.android.features.profile.screens.ButtonComponentStyle
+import com.syrino.android.app.component.button.ButtonComponentStyle
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.FeatureFlag

@@ -155,9 +155,9 @@ class PersonScreenLambda(val receiver: Any?, val argument: Any?, val id: Int) : 
             }
             Unit
         }
-        9 -> (receiver as DropdownComponent).run {
+        9 -> (receiver as DropdownComponent<Any?>).run {
             // Returns the adapter without attaching it; the caller decides where it is used.
-            DropdownComponentAdapter(this, rootView.context, (argument as DropdownModel).entries)
+            DropdownComponentAdapter(this, rootView.context, (argument as DropdownModel<Any?>).entries)
         }
         10 -> {
             (receiver as (BadgeBarItemModel) -> Any?).invoke(argument as BadgeBarItemModel)
