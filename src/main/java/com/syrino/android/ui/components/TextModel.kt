@@ -22,6 +22,8 @@ class TextModel : BaseComponentModel<TextModel>()
 {
     /** The text; [MNString.EMPTY] shows none. Assigning it does not redraw: mark the model dirty. */
     var text: MNString = MNString.EMPTY
+        // Renamed for Java, where the chainable setText(MNString) below takes the name.
+        @JvmName("updateText") set
 
     /** Whether [text] is HTML (set through [setTextAsHtml]) rather than plain text. */
     var isHtmlText: Boolean = false
