@@ -44,7 +44,7 @@ class GifPickerItemComponent(model: GifPickerItemModel) :
         {
             val frame = GradientDrawable().apply {
                 setStroke(
-                    resolveDimen(R.dimen.components2_price_border_width).toInt(),
+                    resolveDimen(R.dimen.components2_outline_width).toInt(),
                     themeContext.buttonColor.get(this@GifPickerItemComponent)
                 )
             }

@@ -28,7 +28,7 @@ class PriceComponent(model: PriceModel) : BaseComponent<PriceComponent, PriceMod
             GradientDrawable().apply {
                 cornerRadius = resolveDimen(R.dimen.base_card_corner_radius)
                 setStroke(
-                    resolveDimen(R.dimen.components2_price_border_width).toInt(),
+                    resolveDimen(R.dimen.components2_outline_width).toInt(),
                     themeContext.buttonColor.get(this@PriceComponent)
                 )
             }
