@@ -5,9 +5,11 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 
 /**
- * The launcher activity: one container in which the app shows its screens.
+ * The launcher activity: one container in which the app shows its screens, the first of them the
+ * main screen ([MainContainerFragment]) with the signed-in member's tabs.
  */
 class MainActivity : FragmentActivity()
 {
@@ -17,6 +19,11 @@ class MainActivity : FragmentActivity()
         MBApplication.mainActivity = this
         setContentView(R.layout.activity_main)
         FragmentNavigator.attach(this, R.id.main_container)
+
+        // A recreated activity gets its screens back from the framework; only a fresh start
+        // shows the main screen, opening the link the app was started with, if any.
+        if (savedInstanceState == null)
+            FragmentNavigator.showFragment(MainContainerFragment.create(intent?.dataString))
 
         // Back goes to the navigator, which closes the top screen (or lets it hold back); at the
         // root it declines, and back does what it does for any activity.
