@@ -1,27 +1,44 @@
 package com.syrino.android.contexts
 
-import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import com.syrino.android.R
-import org.junit.Assert.assertNotNull
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest
 {
     @Test
-    fun launcherIntentStartsMainActivityWithItsContainer()
+    fun launcherIntentShowsTheMainContainerWhoseTabsSwitchScreens()
     {
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { controller ->
+            shadowOf(Looper.getMainLooper()).idle()
             val activity = controller.get()
-            assertNotNull(activity.findViewById(R.id.main_container))
             assertSame(activity, MBApplication.mainActivity)
+            val container = FragmentNavigator.mainFragment as MainContainerFragment
+            assertSame(container, FragmentNavigator.currentFragment)
+
+            val tabs = activity.findViewById<TabLayout>(R.id.main_tab_bar)
+            assertEquals(5, tabs.tabCount)
+            val home = container.currentChildFragment
+            tabs.getTabAt(1)!!.select()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(container.currentChildFragment !== home)
+            val message = container.currentChildFragment!!.requireView().findViewById<TextView>(R.id.placeholder_message)
+            assertEquals(context.getString(R.string.chat), message.text.toString())
         }
     }
 }

@@ -5,16 +5,13 @@ import android.os.Looper
 import android.widget.TextView
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.OnFragmentBackListener
-import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.commands.PopToNetworkRoot
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
-import com.syrino.android.ui.screens.PlaceholderFragment
 import com.syrino.android.utils.sendNavigationCommand
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -72,8 +69,9 @@ class FragmentNavigatorTest
     fun backStackDeliversResultsAndTheReturnIntent()
     {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
-            val root = PlaceholderFragment.create(MNString.fromString("Home"))
-            root.show(); idle()
+            idle()
+            val root = FragmentNavigator.currentFragment!!
+            assertSame(FragmentNavigator.mainFragment, root)
             val asker = AskingScreen()
             asker.show(); idle()
             assertSame(asker, FragmentNavigator.currentFragment)
@@ -107,7 +105,9 @@ class FragmentNavigatorTest
 
             PopToNetworkRoot().sendNavigationCommand(); idle()
             assertSame(root, FragmentNavigator.currentFragment)
-            assertFalse(FragmentNavigator.handleBackPressed())
+            // Back on the main container's home tab leaves the app.
+            FragmentNavigator.handleBackPressed(); idle()
+            assertTrue(controller.get().isFinishing)
         }
     }
 }
