@@ -35,6 +35,10 @@ import com.syrino.android.data.json.space.PostClusterSummaryData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.json.user.MobileAccessTokenData
+import com.syrino.android.features.onboarding.external.models.BundleRequestData
+import com.syrino.android.features.onboarding.external.models.MembershipData
+import com.syrino.android.features.onboarding.external.models.NetworkCategoryData
+import com.syrino.android.features.onboarding.external.models.NetworkData
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.SecureRandom
@@ -315,6 +319,7 @@ class ApiServer
             router.route(method, pattern, open) { call -> synchronized(lock) { handler(call) } }
 
         route("POST", "/sessions", open = true, handler = ::signIn)
+        addOnboardingRoutes(::route)
         route("DELETE", "/sessions") { call ->
             sessions.values.removeAll { it == call.memberId }
             Reply.noContent()
@@ -426,6 +431,10 @@ class ApiServer
 
     private fun signIn(call: Call): Reply
     {
+        call.string("provider")?.let { provider ->
+            val memberId = providerLogins[provider to call.string("token").orEmpty()] ?: return Reply.error(401, "Sign-in with $provider failed")
+            return session(memberId)
+        }
         val email = call.string("email")?.trim()?.lowercase().orEmpty()
         val account = accounts[email]?.takeIf { it.password == call.string("password") }
             ?: return Reply.error(401, "Wrong e-mail or password")
@@ -668,6 +677,162 @@ class ApiServer
         }
         return purchase
     }
+
+    //endregion
+
+    //region Onboarding and membership: networks, categories, sign-up, password resets, memberships
+
+    private val networks = LinkedHashMap<Long, NetworkData>()
+    private val categories = ArrayList<NetworkCategoryData>()
+
+    // (network id, member id) -> membership status, and the answers given to join.
+    private val memberships = HashMap<Pair<Long, Long>, String>()
+    private val answers = HashMap<Pair<Long, Long>, List<String>>()
+    private val providerLogins = HashMap<Pair<String, String>, Long>()
+    private val passwordResets = ArrayList<String>()
+    private val locations = HashMap<Long, Pair<Double, Double>>()
+
+    // Bundles that screen who joins: their questions, whether the hosts decide; and each request.
+    private val bundleGates = HashMap<Long, Pair<List<String>, Boolean>>()
+    private val bundleRequests = HashMap<Pair<Long, Long>, String>()
+
+    /** Makes joining [bundleId] ask [questions] first and, when [hostsDecide], wait for the hosts. */
+    fun screenBundle(bundleId: Long, hostsDecide: Boolean, vararg questions: String) = synchronized(lock) {
+        bundleGates[bundleId] = questions.toList() to hostsDecide
+    }
+
+    fun decideBundleRequest(bundleId: Long, memberId: Long, approve: Boolean) = synchronized(lock) {
+        bundleRequests[bundleId to memberId] = if (approve) "approved" else "rejected"
+    }
+
+    fun addNetwork(network: NetworkData) = synchronized(lock) { networks[network.id] = network }
+
+    fun addCategories(vararg added: NetworkCategoryData) = synchronized(lock) { categories += added }
+
+    /** Sets the member's standing in a network (see MembershipData). */
+    fun setMembership(networkId: Long, memberId: Long, status: String) = synchronized(lock) { memberships[networkId to memberId] = status }
+
+    fun membership(networkId: Long, memberId: Long): String = synchronized(lock) { memberships[networkId to memberId] ?: "none" }
+
+    fun answers(networkId: Long, memberId: Long): List<String> = synchronized(lock) { answers[networkId to memberId].orEmpty() }
+
+    /** Lets [memberId] sign in through [provider] ("facebook", "sso") with [token], as that provider would. */
+    fun registerProviderLogin(provider: String, token: String, memberId: Long) = synchronized(lock) { providerLogins[provider to token] = memberId }
+
+    fun passwordResets(): List<String> = synchronized(lock) { passwordResets.toList() }
+
+    fun location(memberId: Long): Pair<Double, Double>? = synchronized(lock) { locations[memberId] }
+
+    fun network(networkId: Long): NetworkData? = synchronized(lock) { networks[networkId] }
+
+    private fun session(memberId: Long): Reply
+    {
+        val token = newToken()
+        sessions[token] = memberId
+        return Reply.created(mapOf("token" to token, "user" to userData(memberId)))
+    }
+
+    private fun networkOrThrow(call: Call): NetworkData = networks[call.pathId("id")] ?: throw notFound()
+
+    // A paid network's active member whose purchase of its bundle is not paid stands "unpaid".
+    private fun standing(network: NetworkData, memberId: Long): String
+    {
+        val status = memberships[network.id to memberId] ?: "none"
+        val paid = purchases[memberId to network.bundleId]?.paid == true
+        return if (status == "active" && network.isPaid && !paid) "unpaid" else status
+    }
+
+    private fun addOnboardingRoutes(route: (String, String, Boolean, (Call) -> Reply) -> Unit)
+    {
+        route("GET", "/network_categories", true) { Reply.ok(ListData(categories.toList(), categories.size, 0)) }
+        route("GET", "/networks", true) { call ->
+            val term = call.query("term")?.trim().orEmpty()
+            Reply.ok(page(call, networks.values.filter { term.isNotEmpty() && it.name.contains(term, ignoreCase = true) }))
+        }
+        route("GET", "/networks/{id}", true) { call -> Reply.ok(networkOrThrow(call)) }
+        route("POST", "/networks", false) { call ->
+            val name = call.string("name")?.trim().orEmpty()
+            val categoryId = call.long("category_id") ?: 0L
+            if (name.isEmpty()) return@route Reply.error(422, "A network needs a name")
+            if (categories.none { it.id == categoryId }) return@route Reply.error(422, "No such category")
+            val network = NetworkData(nextId(), name, categoryId)
+            networks[network.id] = network
+            memberships[network.id to call.memberId] = "active"
+            Reply.created(network)
+        }
+        route("GET", "/me/networks", false) { call ->
+            val mine = networks.values.filter { (memberships[it.id to call.memberId] ?: "none") != "none" }
+            Reply.ok(ListData(mine, mine.size, 0))
+        }
+        route("POST", "/users", true) { call ->
+            val email = call.string("email")?.trim().orEmpty()
+            val password = call.string("password").orEmpty()
+            when
+            {
+                !email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) -> Reply.error(422, "Enter a valid e-mail address")
+                accounts.containsKey(email.lowercase()) -> Reply.error(422, "That e-mail address is taken")
+                password.length < 6 -> Reply.error(422, "The password needs at least 6 characters")
+                else ->
+                {
+                    val member = MemberData(nextId(), call.string("first_name").orEmpty(), call.string("last_name").orEmpty())
+                    members[member.id] = member
+                    accounts[email.lowercase()] = Account(member.id, email, password)
+                    session(member.id)
+                }
+            }
+        }
+        // Answered alike whether or not an account has the address, so it tells no one who has one.
+        route("POST", "/password_resets", true) { call ->
+            call.string("email")?.trim()?.takeIf { it.isNotEmpty() }?.let { passwordResets += it }
+            Reply.noContent()
+        }
+        route("GET", "/networks/{id}/membership", false) { call ->
+            val network = networkOrThrow(call)
+            Reply.ok(MembershipData(network.id, standing(network, call.memberId)))
+        }
+        // Joining a private network waits for its hosts; any other is joined at once.
+        route("POST", "/networks/{id}/membership", false) { call ->
+            val network = networkOrThrow(call)
+            val key = network.id to call.memberId
+            val given = call.json.getAsJsonArray("answers")?.map { it.asString.trim() }.orEmpty()
+            if (given.size < network.questions.size || given.any { it.isEmpty() }) return@route Reply.error(422, "Answer every question")
+            if (memberships[key] == "rejected") return@route Reply.error(403, "The hosts declined your request")
+            answers[key] = given
+            if (memberships[key] != "active") memberships[key] = if (network.isPrivate) "pending" else "active"
+            Reply.ok(MembershipData(network.id, standing(network, call.memberId)))
+        }
+        route("POST", "/networks/{id}/membership/restore", false) { call ->
+            val network = networkOrThrow(call)
+            val key = network.id to call.memberId
+            if (memberships[key] != "lapsed" || purchases[call.memberId to network.bundleId]?.paid != true)
+                return@route Reply.error(422, "There is no paid membership to restore")
+            memberships[key] = "active"
+            Reply.ok(MembershipData(network.id, "active"))
+        }
+        // A bundle that screens nobody answers "approved" at once.
+        route("GET", "/bundles/{id}/invite_request", false) { call ->
+            val gate = bundleGates[call.pathId("id")] ?: return@route Reply.ok(BundleRequestData("approved"))
+            Reply.ok(BundleRequestData(bundleRequests[call.pathId("id") to call.memberId] ?: "none", gate.first))
+        }
+        route("POST", "/bundles/{id}/invite_request", false) { call ->
+            val gate = bundleGates[call.pathId("id")] ?: throw notFound()
+            val given = call.json.getAsJsonArray("answers")?.map { it.asString.trim() }.orEmpty()
+            if (given.size < gate.first.size || given.any { it.isEmpty() }) return@route Reply.error(422, "Answer every question")
+            val status = if (gate.second) "pending" else "approved"
+            bundleRequests[call.pathId("id") to call.memberId] = status
+            Reply.ok(BundleRequestData(status, gate.first))
+        }
+        route("PUT", "/me/location", false) { call ->
+            val latitude = call.json.get("latitude")?.asDouble ?: return@route Reply.error(422, "latitude is required")
+            val longitude = call.json.get("longitude")?.asDouble ?: return@route Reply.error(422, "longitude is required")
+            locations[call.memberId] = latitude to longitude
+            Reply.noContent()
+        }
+    }
+
+    /** The host lets [memberId] in to [networkId] (or turns them down). */
+    fun decideRequest(networkId: Long, memberId: Long, approve: Boolean) =
+        setMembership(networkId, memberId, if (approve) "active" else "rejected")
 
     //endregion
 

@@ -5,12 +5,16 @@ import android.content.Intent
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.deeplink.LaunchManager
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
@@ -63,6 +67,32 @@ object App
         LaunchManager.updateState(LaunchManager.State.LAUNCHING)
         onComplete.accept(serverSignedOut)
         restartFromLaunch()
+    }
+
+    // Onboarding and membership: entering and switching networks.
+
+    /**
+     * Shows the app's main screen for the session's network: in place of every screen shown, or
+     * after starting the app over from its launch screen when [restart].
+     */
+    @JvmStatic
+    fun launchAppCore(restart: Boolean)
+    {
+        if (restart) restartFromLaunch()
+        else FragmentNavigator.showFragment(MainContainerFragment.create(), clearStack = true)
+    }
+
+    /**
+     * Switches to network [networkId]: it becomes the network being joined, and its gates take the
+     * member in (or to what stands in the way). [onComplete] hears whether the network was found.
+     */
+    @JvmStatic
+    fun switchToNetwork(handler: SubscriptionHandler?, networkId: Long, onComplete: MNConsumer<in Boolean>)
+    {
+        AppSession.setIntermediateNetwork(handler, networkId, MNConsumer { result ->
+            onComplete.accept(result.isSuccess)
+            if (result.isSuccess) ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.EXTERNAL_GATES)
+        })
     }
 
     /** Starts the app over from its launch screen in a fresh task, closing every screen. */

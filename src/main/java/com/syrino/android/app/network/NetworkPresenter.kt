@@ -33,6 +33,10 @@ import com.syrino.android.data.json.space.PostClusterSummaryData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.json.user.MobileAccessTokenData
+import com.syrino.android.features.onboarding.external.models.BundleRequestData
+import com.syrino.android.features.onboarding.external.models.MembershipData
+import com.syrino.android.features.onboarding.external.models.NetworkCategoryData
+import com.syrino.android.features.onboarding.external.models.NetworkData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -585,6 +589,134 @@ object NetworkPresenter
     fun cancelBundle(handler: Any?, bundleId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
     {
         call<Unit>(handler, "POST", "purchased_bundles/$bundleId/cancel", type = null, onError = onError) { onSuccess.run() }
+    }
+
+    //endregion
+
+    //region Onboarding and membership
+
+    /** Signs up a new member; like [signIn], the session it starts authenticates later calls. */
+    @JvmStatic
+    fun signUp(
+        handler: Any?,
+        firstName: String,
+        lastName: String,
+        email: String,
+        password: String,
+        onSuccess: MNConsumer<in UserData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        val body = mapOf("first_name" to firstName, "last_name" to lastName, "email" to email, "password" to password)
+        call<SessionData>(handler, "POST", "users", body = body, type = typeOf<SessionData>(), onError = onError) {
+            sessionToken = it.token
+            onSuccess.accept(it.user)
+        }
+    }
+
+    /** Signs in with a token an identity provider ("facebook", "sso") gave the member. */
+    @JvmStatic
+    fun signInWithProvider(
+        handler: Any?,
+        provider: String,
+        token: String,
+        onSuccess: MNConsumer<in UserData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        val body = mapOf("provider" to provider, "token" to token)
+        call<SessionData>(handler, "POST", "sessions", body = body, type = typeOf<SessionData>(), onError = onError) {
+            sessionToken = it.token
+            onSuccess.accept(it.user)
+        }
+    }
+
+    /** Asks for a password-reset e-mail to [email]. */
+    @JvmStatic
+    fun requestPasswordReset(handler: Any?, email: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    {
+        call<Unit>(handler, "POST", "password_resets", body = mapOf("email" to email), type = null, onError = onError) { onSuccess.run() }
+    }
+
+    @JvmStatic
+    fun getNetworkCategories(handler: Any?, onSuccess: MNConsumer<in ListData<NetworkCategoryData>>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "network_categories", type = typeOf<ListData<NetworkCategoryData>>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** Networks whose name contains [term]. */
+    @JvmStatic
+    fun searchNetworks(handler: Any?, term: String, onSuccess: MNConsumer<in ListData<NetworkData>>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "networks", query = listOf("term" to term), type = typeOf<ListData<NetworkData>>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    @JvmStatic
+    fun getNetwork(handler: Any?, networkId: Long, onSuccess: MNConsumer<in NetworkData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "networks/$networkId", type = typeOf<NetworkData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** Creates a network of [categoryId]; the signed-in member becomes its first member. */
+    @JvmStatic
+    fun createNetwork(handler: Any?, name: String, categoryId: Long, onSuccess: MNConsumer<in NetworkData>, onError: MNConsumer<in CommandError>)
+    {
+        val body = mapOf("name" to name, "category_id" to categoryId)
+        call(handler, "POST", "networks", body = body, type = typeOf<NetworkData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** The networks the signed-in member belongs to or has asked to join. */
+    @JvmStatic
+    fun getMyNetworks(handler: Any?, onSuccess: MNConsumer<in ListData<NetworkData>>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "me/networks", type = typeOf<ListData<NetworkData>>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    @JvmStatic
+    fun getMembership(handler: Any?, networkId: Long, onSuccess: MNConsumer<in MembershipData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "networks/$networkId/membership", type = typeOf<MembershipData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** Asks to join [networkId] with the [answers] to its screening questions. */
+    @JvmStatic
+    fun joinNetwork(handler: Any?, networkId: Long, answers: List<String>, onSuccess: MNConsumer<in MembershipData>, onError: MNConsumer<in CommandError>)
+    {
+        call(
+            handler, "POST", "networks/$networkId/membership", body = mapOf("answers" to answers),
+            type = typeOf<MembershipData>(), onError = onError, onSuccess = onSuccess::accept,
+        )
+    }
+
+    /** Restores a lapsed membership from the member's paid purchase. */
+    @JvmStatic
+    fun restoreMembership(handler: Any?, networkId: Long, onSuccess: MNConsumer<in MembershipData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "POST", "networks/$networkId/membership/restore", type = typeOf<MembershipData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** The member's request to join a bundle that screens its members, with the questions it asks. */
+    @JvmStatic
+    fun getBundleRequest(handler: Any?, bundleId: Long, onSuccess: MNConsumer<in BundleRequestData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "bundles/$bundleId/invite_request", type = typeOf<BundleRequestData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** Asks to join a bundle that screens its members, with the [answers] to its questions. */
+    @JvmStatic
+    fun requestBundleInvite(handler: Any?, bundleId: Long, answers: List<String>, onSuccess: MNConsumer<in BundleRequestData>, onError: MNConsumer<in CommandError>)
+    {
+        call(
+            handler, "POST", "bundles/$bundleId/invite_request", body = mapOf("answers" to answers),
+            type = typeOf<BundleRequestData>(), onError = onError, onSuccess = onSuccess::accept,
+        )
+    }
+
+    @JvmStatic
+    fun updateLocation(handler: Any?, latitude: Double, longitude: Double, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    {
+        val body = mapOf("latitude" to latitude, "longitude" to longitude)
+        call<Unit>(handler, "PUT", "me/location", body = body, type = null, onError = onError) { onSuccess.run() }
     }
 
     //endregion

@@ -1,0 +1,86 @@
+package com.syrino.android.features.onboarding.external.screens.user.questions
+
+import android.widget.Button
+import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
+import app.onboarding.OnboardingEventConsumer
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.user.InviteRequestUpdateData
+import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+
+/**
+ * The network's screening questions, answered to ask to join. Joining can be sent once every
+ * question has an answer. A member let in at once enters; one who must wait for the hosts (or pay)
+ * goes on to the next screen.
+ */
+open class ExternalPrivateScreeningQuestionsFragmentModel : BaseExternalOnboardingComponentFragmentModel()
+{
+    private val answers = ArrayList<EditText>()
+    private lateinit var joinButton: Button
+
+    override fun onBuild()
+    {
+        val network = AppSession.membershipStatus.network
+        text(fragment.resolveString(R.string.onboarding_join_template, network.name), 22f)
+        network.questions.forEach { question ->
+            text(question)
+            answers += field(R.string.onboarding_answer).apply { doAfterTextChanged { updateSubmitEnabled() } }
+        }
+        joinButton = button(R.string.onboarding_join) { join(it) }
+        updateSubmitEnabled()
+    }
+
+    fun updateSubmitEnabled()
+    {
+        joinButton.isEnabled = answers.all { it.text.isNotBlank() }
+    }
+
+    private fun join(button: Button)
+    {
+        button.isEnabled = false
+        val network = AppSession.membershipStatus.network
+        NetworkPresenter.joinNetwork(fragment, network.id, answers.map { it.text.toString().trim() }, MNConsumer { membership ->
+            if (membership.status == "active") ExternalOnboarding.navigator.beginCompletion() else goForward()
+        }, failed(button))
+    }
+}
+
+/** The screening questions of a paid network, answered before its plans. */
+class ExternalPaidScreeningQuestionsFragmentModel : ExternalPrivateScreeningQuestionsFragmentModel()
+
+/**
+ * Waits for the hosts to decide on the member's request, asking the server again every
+ * [POLL_MILLIS] while the screen is up (realtime news is not sent to this app). Approval is
+ * announced with an alert that takes the member in; a refusal shows the membership status.
+ */
+class ExternalAlertPendingApprovalOnlyFragmentModel : BaseExternalOnboardingComponentFragmentModel()
+{
+    override fun onBuild()
+    {
+        text(fragment.resolveString(R.string.onboarding_pending_approval_template, AppSession.membershipStatus.network.name))
+        fragment.runWithDelay(POLL_MILLIS) { poll() }
+    }
+
+    private fun poll()
+    {
+        NetworkPresenter.getMembership(fragment, AppSession.membershipStatus.network.id, MNConsumer { membership ->
+            when (membership.status)
+            {
+                "pending" -> fragment.runWithDelay(POLL_MILLIS) { poll() }
+                "rejected" -> beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
+                else -> OnboardingEventConsumer<InviteRequestUpdateData>(3)
+                    .accept(InviteRequestUpdateData(status = "approved", isPrivateHostApproval = true))
+            }
+        }, MNConsumer { fragment.runWithDelay(POLL_MILLIS) { poll() } })
+    }
+
+    companion object
+    {
+        const val POLL_MILLIS = 5_000L
+    }
+}

@@ -1,0 +1,62 @@
+package com.syrino.android.features.onboarding.internal.models
+
+import android.os.Bundle
+import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.onboarding.internal.InternalOnboarding
+import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterComponent
+import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterHandler
+import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterModel
+import com.syrino.android.features.onboarding.internal.component.InternalOnboardingHeaderComponent
+import com.syrino.android.features.onboarding.internal.component.InternalOnboardingHeaderModel
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+
+/**
+ * A screen of internal onboarding: the bundle's name over it, its body, and a footer whose back
+ * button goes back a screen, whose cancel leaves onboarding and whose next is the screen's own.
+ */
+abstract class BaseInternalOnboardingFragmentModel : InternalOnboardingFooterHandler
+{
+    lateinit var fragment: InternalOnboardingFragment
+    open val header = InternalOnboardingHeaderModel(InternalOnboarding.state.bundle.name, InternalOnboarding.state.plan.name)
+    open val footer = InternalOnboardingFooterModel(this, R.string.continue_text, android.R.string.cancel)
+
+    abstract fun onBuild()
+
+    fun beginStrategy(strategy: InternalOnboardingStrategy) = InternalOnboarding.navigator.beginStrategy(strategy)
+
+    override fun signalBackButtonClicked()
+    {
+        FragmentNavigator.handleBackPressed()
+    }
+
+    override fun signalActionButtonClicked() = beginStrategy(InternalOnboardingStrategy.ABORT)
+}
+
+/** Shows one internal onboarding screen; recreated without its model, it closes. */
+class InternalOnboardingFragment : FullComponentFragment()
+{
+    var viewModel: BaseInternalOnboardingFragmentModel? = null
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        super.onCreate(savedInstanceState)
+        InternalOnboarding.navigator.screens += this
+    }
+
+    override fun onSetupComponents()
+    {
+        val model = viewModel ?: return switchBetweenTransition()
+        model.fragment = this
+        addHeaderComponent(InternalOnboardingHeaderComponent(model.header))
+        model.onBuild()
+        addFooterComponent(InternalOnboardingFooterComponent(model.footer))
+    }
+
+    override fun onDestroy()
+    {
+        InternalOnboarding.navigator.screens -= this
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,79 @@
+package com.syrino.android.features.onboarding.internal.screens.user.questions
+
+import android.widget.EditText
+import android.widget.TextView
+import app.onboarding.OnboardingEventConsumer
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.user.InviteRequestUpdateData
+import com.syrino.android.features.onboarding.internal.InternalOnboarding
+import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboardingFragmentModel
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
+import com.syrino.android.ui.components.ViewComponent
+import com.syrino.android.ui.utils.DialogUtil
+
+/** The bundle's screening questions; next sends the answers, which go through the gates again. */
+class InternalScreeningQuestionsFragmentModel(private val questions: List<String>) : BaseInternalOnboardingFragmentModel()
+{
+    private val answers = ArrayList<EditText>()
+
+    override fun onBuild()
+    {
+        questions.forEach { question ->
+            fragment.addBodyComponent(ViewComponent(TextView(fragment.viewContext).apply { text = question }))
+            answers += EditText(fragment.viewContext).apply { setHint(R.string.onboarding_answer) }
+            fragment.addBodyComponent(ViewComponent(answers.last()))
+        }
+    }
+
+    override fun signalNextButtonClicked()
+    {
+        footer.markBusy()
+        NetworkPresenter.requestBundleInvite(fragment, InternalOnboarding.state.bundle.id, answers.map { it.text.toString().trim() },
+            MNConsumer { goForward() }, MNConsumer<CommandError> { footer.markNextButtonIdle(); DialogUtil.showError(it) })
+    }
+
+    // The gates take it from here, so back from the next screen does not come here again.
+    fun goForward()
+    {
+        fragment.switchBetweenTransition()
+        beginStrategy(InternalOnboardingStrategy.INTERNAL_GATES)
+    }
+}
+
+/**
+ * Waits for the hosts to decide on the member's request to join the bundle, asking the server
+ * again every few seconds; approval is announced by an alert after which payment follows.
+ */
+class InternalAlertPendingApprovalOnlyFragmentModel : BaseInternalOnboardingFragmentModel()
+{
+    override fun onBuild()
+    {
+        val text = fragment.resolveString(R.string.onboarding_pending_approval_template, InternalOnboarding.state.bundle.name)
+        fragment.addBodyComponent(ViewComponent(TextView(fragment.viewContext).apply { this.text = text }))
+        fragment.runWithDelay(POLL_MILLIS) { poll() }
+    }
+
+    // Next asks at once rather than waiting for the next poll.
+    override fun signalNextButtonClicked() = poll()
+
+    private fun poll()
+    {
+        NetworkPresenter.getBundleRequest(fragment, InternalOnboarding.state.bundle.id, MNConsumer { request ->
+            when (request.status)
+            {
+                "pending" -> fragment.runWithDelay(POLL_MILLIS) { poll() }
+                "rejected" -> beginStrategy(InternalOnboardingStrategy.MEMBERSHIP_STATUS)
+                else -> OnboardingEventConsumer<InviteRequestUpdateData>(22)
+                    .accept(InviteRequestUpdateData(status = "approved", isPaidHostApproval = true))
+            }
+        }, MNConsumer { fragment.runWithDelay(POLL_MILLIS) { poll() } })
+    }
+
+    private companion object
+    {
+        const val POLL_MILLIS = 5_000L
+    }
+}
