@@ -4,8 +4,10 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
 import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 
 /**
  * The launcher activity: one container in which the app shows its screens, the first of them the
@@ -21,9 +23,11 @@ class MainActivity : FragmentActivity()
         FragmentNavigator.attach(this, R.id.main_container)
 
         // A recreated activity gets its screens back from the framework; only a fresh start
-        // shows the main screen, opening the link the app was started with, if any.
+        // shows the main screen, opening the link the app was started with, if any. A member in
+        // no network yet (signed out) starts at onboarding's chooser instead.
         if (savedInstanceState == null)
-            FragmentNavigator.showFragment(MainContainerFragment.create(intent?.dataString))
+            if (Network.current().isValid()) FragmentNavigator.showFragment(MainContainerFragment.create(intent?.dataString))
+            else ExternalOnboarding.navigator.beginChooser()
 
         // Back goes to the navigator, which closes the top screen (or lets it hold back); at the
         // root it declines, and back does what it does for any activity.

@@ -1,0 +1,128 @@
+package com.syrino.android.features.onboarding
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragment
+import com.syrino.android.features.onboarding.external.models.NetworkData
+import com.syrino.android.stubs.ApiServer
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Starts the app as its launcher does, against the API stand-in, and works its screens by the
+ * texts they show, as a member would: Ada (registered) and the networks each test adds.
+ */
+abstract class OnboardingTestBase
+{
+    val server = ApiServer()
+    val club = NetworkData(10, "Chess Club", bundleId = 0)
+
+    @Before
+    fun startServer()
+    {
+        CurrentSession.clear()
+        NetworkPresenter.signOut(null, {}, {})
+        server.registerMember(MemberData(1, "Ada", "Lovelace"), "ada@example.com", "secret")
+        NetworkPresenter.baseUrl = server.start()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    fun launch(): MainActivity
+    {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    /** Runs the main thread (answers arrive from the network threads) until [done], at most 10 s. */
+    fun settle(done: () -> Boolean = { true })
+    {
+        val deadline = System.currentTimeMillis() + 10_000
+        do
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        } while (!done() && System.currentTimeMillis() < deadline)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    /** Waits until a screen whose model is a [T] is on top, and returns the model. */
+    inline fun <reified T> awaitScreen(): T
+    {
+        settle { (FragmentNavigator.currentFragment as? ExternalOnboardingFragment)?.viewModel is T }
+        return (FragmentNavigator.currentFragment as? ExternalOnboardingFragment)?.viewModel as? T
+            ?: throw AssertionError("Expected ${T::class.simpleName}, found ${FragmentNavigator.currentFragment}")
+    }
+
+    private fun root(): View = MBApplication.mainActivity.window.decorView
+
+    private fun views(view: View): Sequence<View> = sequence {
+        if (view.visibility != View.VISIBLE) return@sequence
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+    }
+
+    /** Whether a view or a Compose node of the screen shows [text]. */
+    fun shows(text: String): Boolean =
+        views(root()).any { (it as? TextView)?.text?.toString() == text } || composeNodes().any { text in it.texts() }
+
+    /** Taps what shows [text]: a view (or the clickable it is in) or a Compose node. */
+    fun tap(text: String)
+    {
+        settle { shows(text) }
+        // A button before a title that says the same.
+        val matching = views(root()).filter { (it as? TextView)?.text?.toString() == text && it !is EditText }
+        val view = matching.firstOrNull { it.isClickable } ?: matching.firstOrNull()
+        if (view != null)
+        {
+            var target: View = view
+            while (!target.isClickable) target = target.parent as View
+            target.performClick()
+        } else
+        {
+            val node = composeNodes().firstOrNull { text in it.texts() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+                ?: return fail("Nothing shows \"$text\"")
+            node.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        settle()
+    }
+
+    /** Types [value] into the field whose hint is [hint] (the [index]th of them). */
+    fun type(hint: String, value: String, index: Int = 0)
+    {
+        settle { views(root()).any { (it as? EditText)?.hint == hint } }
+        views(root()).filterIsInstance<EditText>().filter { it.hint == hint }.elementAt(index).setText(value)
+        settle()
+    }
+
+    private fun composeNodes(): List<SemanticsNode> = views(root()).filterIsInstance<ViewRootForTest>()
+        .flatMap { all(it.semanticsOwner.rootSemanticsNode) }.toList()
+
+    private fun all(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
+        yield(node)
+        node.children.forEach { yieldAll(all(it)) }
+    }
+
+    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+}
