@@ -9,6 +9,9 @@ import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.User
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +25,7 @@ class MainActivityTest
     @Test
     fun launcherIntentShowsTheMainContainerWhoseTabsSwitchScreens()
     {
+        CurrentSession.start(User(1), Network(1, "Chess Club"))
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { controller ->

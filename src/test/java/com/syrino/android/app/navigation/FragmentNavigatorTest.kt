@@ -15,6 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.User
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,6 +71,7 @@ class FragmentNavigatorTest
     @Test
     fun backStackDeliversResultsAndTheReturnIntent()
     {
+        CurrentSession.start(User(1), Network(1, "Chess Club"))
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             idle()
             val root = FragmentNavigator.currentFragment!!

@@ -4,6 +4,8 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.features.onboarding.external.screens.searchnetwork.ExternalNetworkSearchFragmentModel
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.features.onboarding.external.models.NetworkCategoryData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,5 +37,27 @@ class NetworkChoiceTest : OnboardingTestBase()
         tap("Sign in")
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals(10L, Network.current().id)
+    }
+
+    @Test
+    fun createsANetworkOfACategoryWithANewAccount()
+    {
+        server.addCategories(NetworkCategoryData(3, "Hobby club"))
+        launch()
+        tap("Create a network")
+        tap("Hobby club")
+        tap("Continue")
+        assertTrue(shows("Network name"))
+        type("Network name", "Go Players")
+        tap("Continue")
+
+        type("First name", "Grace")
+        type("E-mail", "grace@example.com")
+        type("Password", "hopper1")
+        tap("Create account")
+        tap("Not now")
+        settle { FragmentNavigator.currentFragment is MainContainerFragment }
+        assertEquals("Go Players", Network.current().name)
+        assertEquals("active", server.membership(Network.current().id, Network.current().id.let { CurrentSession.user.id }))
     }
 }

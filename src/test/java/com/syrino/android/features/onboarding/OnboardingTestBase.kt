@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.fragment.app.DialogFragment
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -40,7 +41,12 @@ abstract class OnboardingTestBase
     fun startServer()
     {
         CurrentSession.clear()
-        NetworkPresenter.signOut(null, {}, {})
+        // The client's session outlives a test: the last test's is ended first.
+        if (NetworkPresenter.isSignedIn)
+        {
+            NetworkPresenter.signOut(null, {}, {})
+            settle { !NetworkPresenter.isSignedIn }
+        }
         server.registerMember(MemberData(1, "Ada", "Lovelace"), "ada@example.com", "secret")
         NetworkPresenter.baseUrl = server.start()
     }
@@ -75,7 +81,10 @@ abstract class OnboardingTestBase
             ?: throw AssertionError("Expected ${T::class.simpleName}, found ${FragmentNavigator.currentFragment}")
     }
 
-    private fun root(): View = MBApplication.mainActivity.window.decorView
+    // Open dialogs first (they are on top), then the activity's screen.
+    private fun roots(): Sequence<View> =
+        MBApplication.mainActivity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+            .mapNotNull { it.dialog?.window?.decorView }.reversed().asSequence() + MBApplication.mainActivity.window.decorView
 
     private fun views(view: View): Sequence<View> = sequence {
         if (view.visibility != View.VISIBLE) return@sequence
@@ -85,14 +94,14 @@ abstract class OnboardingTestBase
 
     /** Whether a view or a Compose node of the screen shows [text]. */
     fun shows(text: String): Boolean =
-        views(root()).any { (it as? TextView)?.text?.toString() == text } || composeNodes().any { text in it.texts() }
+        roots().flatMap { views(it) }.any { (it as? TextView)?.text?.toString() == text } || composeNodes().any { text in it.texts() }
 
     /** Taps what shows [text]: a view (or the clickable it is in) or a Compose node. */
     fun tap(text: String)
     {
         settle { shows(text) }
         // A button before a title that says the same.
-        val matching = views(root()).filter { (it as? TextView)?.text?.toString() == text && it !is EditText }
+        val matching = roots().flatMap { views(it) }.filter { (it as? TextView)?.text?.toString() == text && it !is EditText }
         val view = matching.firstOrNull { it.isClickable } ?: matching.firstOrNull()
         if (view != null)
         {
@@ -111,12 +120,12 @@ abstract class OnboardingTestBase
     /** Types [value] into the field whose hint is [hint] (the [index]th of them). */
     fun type(hint: String, value: String, index: Int = 0)
     {
-        settle { views(root()).any { (it as? EditText)?.hint == hint } }
-        views(root()).filterIsInstance<EditText>().filter { it.hint == hint }.elementAt(index).setText(value)
+        settle { roots().flatMap { views(it) }.any { (it as? EditText)?.hint == hint } }
+        roots().flatMap { views(it) }.filterIsInstance<EditText>().filter { it.hint == hint }.elementAt(index).setText(value)
         settle()
     }
 
-    private fun composeNodes(): List<SemanticsNode> = views(root()).filterIsInstance<ViewRootForTest>()
+    private fun composeNodes(): List<SemanticsNode> = roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
         .flatMap { all(it.semanticsOwner.rootSemanticsNode) }.toList()
 
     private fun all(node: SemanticsNode): Sequence<SemanticsNode> = sequence {

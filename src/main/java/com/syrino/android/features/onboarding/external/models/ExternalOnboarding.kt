@@ -111,6 +111,7 @@ class ExternalOnboardingNavigator
     {
         AppSession.intermediateNetwork = null
         ExternalOnboarding.newNetwork = null
+        ExternalOnboarding.userCredentials.email = ""
         show(StrategyStep(LAUNCH_MULTI_TENANT, 0), clearStack = true)
     }
 

@@ -1,0 +1,76 @@
+package com.syrino.android.features.onboarding
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Job 5: the membership status screen's ways on: a plan, restoring, checking again, signing out. */
+@RunWith(RobolectricTestRunner::class)
+class MembershipGatesTest : OnboardingTestBase()
+{
+    private val paidClub = club.copy(isPaid = true, bundleId = 7)
+
+    private fun signInTo()
+    {
+        server.addNetwork(paidClub)
+        server.addBundle(BundleData(7, "Membership", listOf(PlanData(70, 7, "Monthly", 900, "USD"))))
+        launch()
+        tap("Find your network")
+        type("Network name", "chess")
+        tap("Chess Club")
+        type("E-mail", "ada@example.com")
+        type("Password", "secret")
+        tap("Sign in")
+    }
+
+    @Test
+    fun unpaidMemberChoosesAPlanAndEntersOncePaid()
+    {
+        server.setMembership(10, 1, "active")
+        signInTo()
+        awaitScreen<ExternalMembershipStatusFragmentModel>()
+        assertTrue(shows("Your membership is not paid yet. Choose a plan to enter."))
+        assertFalse(shows("Restore membership"))
+        tap("Choose a plan")
+        tap("Monthly · 9.00 USD")
+        assertTrue(shows("Payment required"))
+        tap("OK")
+
+        server.markPaid(7)
+        tap("Monthly · 9.00 USD")
+        settle { FragmentNavigator.currentFragment is MainContainerFragment }
+        assertEquals(10L, Network.current().id)
+    }
+
+    @Test
+    fun lapsedMemberRestoresOrSignsOut()
+    {
+        server.setMembership(10, 1, "lapsed")
+        signInTo()
+        awaitScreen<ExternalMembershipStatusFragmentModel>()
+        tap("Restore membership")
+        assertTrue(shows("There is no paid membership to restore"))
+        tap("OK")
+
+        tap("Check again")
+        awaitScreen<ExternalMembershipStatusFragmentModel>()
+        tap("Sign out")
+        settle { !NetworkPresenter.isSignedIn }
+        assertFalse(NetworkPresenter.isSignedIn)
+        val restarted = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restarted.component!!.className)
+    }
+}

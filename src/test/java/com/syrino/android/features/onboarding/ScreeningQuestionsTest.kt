@@ -1,0 +1,81 @@
+package com.syrino.android.features.onboarding
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.internal.InternalOnboarding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import android.widget.Button
+import kotlinx.coroutines.MainScope
+
+/** Job 4: screening questions answered to join, then the wait for the hosts' approval. */
+@RunWith(RobolectricTestRunner::class)
+class ScreeningQuestionsTest : OnboardingTestBase()
+{
+    @Test
+    fun privateNetworkAsksQuestionsAndLetsInOnApproval()
+    {
+        server.addNetwork(club.copy(isPrivate = true, questions = listOf("Your rating?")))
+        launch()
+        tap("Find your network")
+        type("Network name", "chess")
+        tap("Chess Club")
+        type("E-mail", "ada@example.com")
+        type("Password", "secret")
+        tap("Sign in")
+
+        settle { shows("Your rating?") }
+        assertFalse(joinButton().isEnabled)
+        type("Your answer", "1800")
+        tap("Ask to join")
+        assertEquals(listOf("1800"), server.answers(10, 1))
+        assertTrue(shows("Your request to join Chess Club is waiting for a host's approval."))
+
+        server.decideRequest(10, 1, approve = true)
+        settle { shows("Your request to join Chess Club has been approved!") }
+        tap("Enter Network")
+        settle { FragmentNavigator.currentFragment is MainContainerFragment }
+        assertEquals(10L, Network.current().id)
+    }
+
+    @Test
+    fun internalBundleScreeningWaitsForApprovalThenBuys()
+    {
+        server.addNetwork(club)
+        server.setMembership(10, 1, "active")
+        val bundle = BundleData(7, "Masterclass", listOf(PlanData(70, 7, "Monthly", 900, "USD")))
+        server.addBundle(bundle)
+        server.markPaid(7)
+        server.screenBundle(7, true, "Why join?")
+        NetworkPresenter.signIn(null, "ada@example.com", "secret", { CurrentSession.start(User(it), club.toNetwork()) }, {})
+        settle { Network.current().isValid() }
+        launch()
+
+        var completed = false
+        InternalOnboarding.launchOnboarding(FragmentNavigator.subscriptionHandler, MainScope(), bundle, bundle.plans[0]) { completed = true }
+        type("Your answer", "To learn")
+        tap("Continue")
+        settle { shows("Your request to join Masterclass is waiting for a host's approval.") }
+        server.decideBundleRequest(7, 1, approve = true)
+        settle { shows("Your request to join Masterclass has been sent. A host will review it soon.") }
+        tap("Continue")
+        settle { completed }
+        assertTrue(server.purchase(1, 7)!!.paid)
+    }
+
+    private fun joinButton(): Button =
+        MBApplication.mainActivity.window.decorView.let { root -> generateSequence(listOf(root)) { level ->
+            level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<Button>().first { it.text == "Ask to join" } }
+}

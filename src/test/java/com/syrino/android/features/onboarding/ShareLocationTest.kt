@@ -1,0 +1,39 @@
+package com.syrino.android.features.onboarding
+
+import android.location.Location
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.utils.LocationTracker
+import com.syrino.android.data.models.CurrentSession
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 6: a member signing up shares their location, then joins the network. */
+@RunWith(RobolectricTestRunner::class)
+class ShareLocationTest : OnboardingTestBase()
+{
+    @Test
+    fun newMemberSharesLocationAndJoins()
+    {
+        server.addNetwork(club)
+        LocationTracker.lastLocation = Location("test").apply { latitude = 52.5; longitude = 13.4 }
+        launch()
+        tap("Find your network")
+        type("Network name", "chess")
+        tap("Chess Club")
+        tap("Create account")
+        type("First name", "Grace")
+        type("E-mail", "grace@example.com")
+        type("Password", "hopper1")
+        tap("Create account")
+
+        tap("Share your location")
+        assertEquals(52.5 to 13.4, server.location(CurrentSession.user.id))
+        tap("Ask to join")
+        settle { FragmentNavigator.currentFragment is MainContainerFragment }
+        assertEquals(10L, Network.current().id)
+    }
+}

@@ -1,0 +1,57 @@
+package com.syrino.android.features.onboarding
+
+import android.net.Uri
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.screens.ExternalSSOAuthDialog
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragmentModel
+import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordFragmentModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 3: sign-in (refused with a wrong password), forgot password, and single sign-on. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest : OnboardingTestBase()
+{
+    @Test
+    fun forgotPasswordCarriesOnlyAnEmailAddressAndSsoSignsIn()
+    {
+        server.addNetwork(club.copy(isSso = true))
+        server.setMembership(10, 1, "active")
+        server.registerProviderLogin("sso", "sso-token-1", 1)
+        launch()
+        tap("Find your network")
+        type("Network name", "chess")
+        tap("Chess Club")
+        awaitScreen<ExternalSignInFragmentModel>()
+
+        type("E-mail", "not an address")
+        tap("Forgot password?")
+        awaitScreen<ExternalForgotPasswordFragmentModel>()
+        assertEquals("", ExternalOnboarding.userCredentials.email)
+        FragmentNavigator.handleBackPressed()
+
+        type("E-mail", "ada@example.com")
+        type("Password", "wrong")
+        tap("Sign in")
+        assertTrue(shows("Wrong e-mail or password"))
+        tap("OK")
+        tap("Forgot password?")
+        tap("Send reset link")
+        assertEquals(listOf("ada@example.com"), server.passwordResets())
+        tap("Back to sign in")
+        awaitScreen<ExternalSignInFragmentModel>()
+
+        tap("Sign in with single sign-on")
+        val dialog = MBApplication.mainActivity.supportFragmentManager.fragments.filterIsInstance<ExternalSSOAuthDialog>().single()
+        dialog.handleUrl(Uri.parse(ExternalSSOAuthDialog.RESULT + "?token=sso-token-1"))
+        settle { FragmentNavigator.currentFragment is MainContainerFragment }
+        assertEquals(10L, Network.current().id)
+    }
+}
