@@ -47,7 +47,7 @@ class NetworkChoiceTest : OnboardingTestBase()
         tap("Create a network")
         tap("Hobby club")
         tap("Continue")
-        assertTrue(shows("Network name"))
+        assertShows("Network name")
         type("Network name", "Go Players")
         tap("Continue")
 

@@ -17,9 +17,9 @@ class OnboardingRulesTest : OnboardingTestBase()
 {
     private fun <T> await(call: (MNConsumer<T>, MNConsumer<CommandError>) -> Unit): Any?
     {
-        var answer: Any? = Unit
+        var answer: Any? = NONE
         call(MNConsumer { answer = it }, MNConsumer { answer = it })
-        settle { answer != Unit }
+        settle { answer !== NONE }
         return answer
     }
 
@@ -34,7 +34,7 @@ class OnboardingRulesTest : OnboardingTestBase()
         assertEquals("The password needs at least 6 characters", signUp("grace@example.com", "abc"))
         assertNull(signUp("grace@example.com", "hopper1"))
         // A reset is answered alike for an address with no account, so it tells no one who has one.
-        assertEquals(Unit, await<Unit> { ok, err -> NetworkPresenter.requestPasswordReset(null, "nobody@example.com", { ok.accept(Unit) }, err) })
+        assertEquals("sent", await<String> { ok, err -> NetworkPresenter.requestPasswordReset(null, "nobody@example.com", { ok.accept("sent") }, err) })
     }
 
     @Test
@@ -58,5 +58,10 @@ class OnboardingRulesTest : OnboardingTestBase()
         assertEquals(ExternalMembershipProblem.REJECTED, ExternalMembershipProblem.of("rejected"))
         assertNull(ExternalMembershipProblem.of("active"))
         assertNull(ExternalMembershipProblem.of("pending"))
+    }
+
+    private companion object
+    {
+        val NONE = Any()
     }
 }

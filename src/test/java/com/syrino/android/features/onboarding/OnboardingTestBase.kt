@@ -96,6 +96,12 @@ abstract class OnboardingTestBase
     fun shows(text: String): Boolean =
         roots().flatMap { views(it) }.any { (it as? TextView)?.text?.toString() == text } || composeNodes().any { text in it.texts() }
 
+    fun assertShows(text: String)
+    {
+        settle { shows(text) }
+        if (!shows(text)) fail("Nothing shows \"$text\"")
+    }
+
     /** Taps what shows [text]: a view (or the clickable it is in) or a Compose node. */
     fun tap(text: String)
     {

@@ -40,7 +40,7 @@ class ScreeningQuestionsTest : OnboardingTestBase()
         type("Your answer", "1800")
         tap("Ask to join")
         assertEquals(listOf("1800"), server.answers(10, 1))
-        assertTrue(shows("Your request to join Chess Club is waiting for a host's approval."))
+        assertShows("Your request to join Chess Club is waiting for a host's approval.")
 
         server.decideRequest(10, 1, approve = true)
         settle { shows("Your request to join Chess Club has been approved!") }
