@@ -33,7 +33,7 @@ class BundleCancelConsumer(
                     fragment,
                     bundle.id,
                     PurchaseBundleAction(bundle, fragment, resetModel, 0),
-                    SwitchConsumer(mode = 10, resetModel),
+                    SwitchConsumer(caseId = 10, resetModel),
                 )
             }
             else -> {
@@ -45,7 +45,7 @@ class BundleCancelConsumer(
                     fragment,
                     bundle.id,
                     PurchaseBundleAction(bundle, fragment, resetModel, 0),
-                    SwitchConsumer(mode = 10, resetModel),
+                    SwitchConsumer(caseId = 10, resetModel),
                 )
             }
         }

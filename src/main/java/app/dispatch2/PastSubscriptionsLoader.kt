@@ -13,9 +13,9 @@ import com.syrino.android.features.settings.usecases.GetPastSubscriptionsUseCase
  * Loads one page of past subscriptions and hands the outcome to exactly one of the two consumers.
  */
 class PastSubscriptionsLoader(
-    private val failureConsumer: MNConsumer,
+    private val failureConsumer: MNConsumer<Any?>,
     private val fragment: SettingsPurchasesListFragment,
-    private val successConsumer: MNConsumer
+    private val successConsumer: MNConsumer<Any?>
 ) {
     suspend fun load() {
         return when (val result = GetPastSubscriptionsUseCaseImpl(PlansPurchasesServiceImpl()).invoke()) {

@@ -28,13 +28,17 @@ import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.data.json.finance.PurchasedBundleTinyData
 import com.syrino.android.data.json.live.LiveUsageData
 import com.syrino.android.data.json.space.FeedActivityData
 import com.syrino.android.data.json.space.PostClusterSummaryData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.json.user.MobileAccessTokenData
+import com.syrino.android.features.settings.data.SettingsData
+import com.syrino.android.ui.components.PriceModel
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.SecureRandom
@@ -416,6 +420,15 @@ class ApiServer
             Reply.ok(purchasedBundle(purchase))
         }
         route("GET", "/customer") { call -> Reply.ok(customers[call.memberId] ?: throw notFound()) }
+
+        // Plans, purchases and settings (payments)
+        route("GET", "/purchased_bundles") { call -> Reply.ok(page(call, purchaseList(call))) }
+        route("GET", "/me/settings") { call -> Reply.ok(settings[call.memberId] ?: SettingsData()) }
+        route("PATCH", "/me/settings") { call ->
+            val saved = SettingsData(call.boolean("private_chat_enabled"), call.boolean("email_notifications_enabled"), call.boolean("push_notifications_enabled"))
+            settings[call.memberId] = saved
+            Reply.ok(saved)
+        }
     }
 
     /** The member a bearer token's session belongs to, while that member still exists. */
@@ -667,6 +680,42 @@ class ApiServer
             throw ReplyException(Reply.error(402, "Payment required"))
         }
         return purchase
+    }
+
+    //endregion
+
+    //region Plans, purchases and settings (payments)
+
+    private val pastSubscriptions = HashMap<Long, MutableList<PurchasedBundleTinyData>>()
+    private val settings = HashMap<Long, SettingsData>()
+
+    /** A subscription of [memberId] that has ended, for the purchase history. */
+    fun addPastSubscription(memberId: Long, purchase: PurchasedBundleTinyData) = synchronized(lock) {
+        pastSubscriptions.getOrPut(memberId) { ArrayList() } += purchase
+    }
+
+    fun settings(memberId: Long): SettingsData? = synchronized(lock) { settings[memberId] }
+
+    /** The member's purchases of the kind the `filter` query names (see NetworkPresenter.getPurchasedBundles). */
+    private fun purchaseList(call: Call): List<PurchasedBundleTinyData>
+    {
+        val filter = call.query("filter")
+        if (filter == "past") return pastSubscriptions[call.memberId].orEmpty()
+        return purchases.values.filter { it.memberId == call.memberId }.filter { p ->
+            val plan = bundles[p.bundleId]?.plans?.firstOrNull { it.id == p.planId } ?: PlanData()
+            val recurring = !PriceModel().setPlan(plan).isOneTime
+            when (filter)
+            {
+                "pending" -> !p.paid
+                "active" -> p.paid && recurring
+                "upcoming_charges" -> p.paid && recurring && plan.price > 0 && !p.cancelAtPeriodEnd
+                "one_time" -> p.paid && !recurring && plan.price > 0
+                "free" -> p.paid && plan.price == 0L
+                "token_gated" -> p.paid && plan.isTokenGated()
+                "other" -> p.paid && p.cancelAtPeriodEnd
+                else -> throw ReplyException(Reply.error(422, "Unknown filter"))
+            }
+        }.map { PurchasedBundleTinyData(it.bundleId, it.bundleId, bundles[it.bundleId]?.name.orEmpty()) }
     }
 
     //endregion

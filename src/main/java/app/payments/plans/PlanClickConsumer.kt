@@ -23,7 +23,7 @@ class PlanClickConsumer(
   val plan: PlanData,
   @JvmField
   val index: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
   /**
    * Argument order is reversed from the primary constructor and the index is fixed at 0, the buy

@@ -35,7 +35,7 @@ class PlanStatusAction(
             changed.statusText = MNString.fromStringRes(R.string.in_progress)
             // Index 0 wires the new status component to PlanClickConsumer index 1 and the other
             // branch to index 2; both of those buy the plan on click.
-            changed.onClickHandler = PlanClickConsumer(fragment, plan, 1)
+            changed.setOnClickHandler(PlanClickConsumer(fragment, plan, 1)::accept)
 
             val hero = MembershipStatusAtAGlanceComponent(changed)
             // The old hero is passed in before the field is overwritten, so the replacement knows
@@ -52,7 +52,7 @@ class PlanStatusAction(
           run {
             val changed = MembershipStatusAtAGlanceModel()
             changed.statusText = MNString.fromStringRes(R.string.in_progress)
-            changed.onClickHandler = PlanClickConsumer(fragment, plan, 2)
+            changed.setOnClickHandler(PlanClickConsumer(fragment, plan, 2)::accept)
 
             val hero = MembershipStatusAtAGlanceComponent(changed)
             fragment.replaceHeroComponent(fragment.heroComponent, hero)

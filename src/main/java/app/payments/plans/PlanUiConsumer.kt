@@ -24,7 +24,7 @@ class PlanUiConsumer(
   val fragment: BaseAboutPlanFragment,
   @JvmField
   val index: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
   /**
    * Each branch casts obj to the type its index expects; a mismatched payload throws
@@ -41,10 +41,10 @@ class PlanUiConsumer(
         fragment.onBuyButtonClicked(buyButton, fragment.selectedPlan)
       }
       1 -> {
-        val leftButton = obj as LegacyButtonModel
+        val rightButton = obj as LegacyButtonModel
         // Index 1 pairs its button with rightPlan, and index 4 pairs its button with leftPlan;
         // swapping indexes swaps the plan bought.
-        fragment.onBuyButtonClicked(leftButton, fragment.rightPlan)
+        fragment.onBuyButtonClicked(rightButton, fragment.rightPlan)
       }
       2 -> {
         val comming = obj as CommandError
@@ -55,8 +55,8 @@ class PlanUiConsumer(
         fragment.heroComponent.model.markIdle()
       }
       4 -> {
-        val rightButton = obj as LegacyButtonModel
-        fragment.onBuyButtonClicked(rightButton, fragment.leftPlan)
+        val leftButton = obj as LegacyButtonModel
+        fragment.onBuyButtonClicked(leftButton, fragment.leftPlan)
       }
       5 -> {
         val selectedPlan = obj as PlanData

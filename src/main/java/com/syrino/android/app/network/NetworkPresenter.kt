@@ -27,12 +27,14 @@ import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.data.json.finance.PurchasedBundleTinyData
 import com.syrino.android.data.json.live.LiveUsageData
 import com.syrino.android.data.json.space.FeedActivityData
 import com.syrino.android.data.json.space.PostClusterSummaryData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.json.user.MobileAccessTokenData
+import com.syrino.android.features.settings.data.SettingsData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -85,6 +87,7 @@ import kotlin.coroutines.resume
  * - `POST /ai_interactions/{id}/ratings`
  * - `GET /bundles/{id}`; `POST /bundles/{id}/purchase`; `GET /purchased_bundles/{bundleId}`;
  *   `POST /purchased_bundles/{bundleId}/cancel`; `GET /customer`
+ * - `GET /purchased_bundles?filter=&page=`; `GET|PATCH /me/settings`
  * - `DELETE /account?network_id=`
  *
  * Lists answer as [ListData] ({items, total_count, total_count_after}); errors answer as
@@ -586,6 +589,27 @@ object NetworkPresenter
     {
         call<Unit>(handler, "POST", "purchased_bundles/$bundleId/cancel", type = null, onError = onError) { onSuccess.run() }
     }
+
+    //endregion
+
+    //region Plans, purchases and settings (payments)
+
+    /**
+     * One page of the member's purchases of the kind [filter] names: active, upcoming_charges,
+     * one_time, free, token_gated, pending (not paid yet), past (ended) or other (cancelled, still
+     * running until the period ends).
+     */
+    suspend fun getPurchasedBundles(handler: Any?, filter: String, page: Int): Result<ListData<PurchasedBundleTinyData>> =
+        await(handler, "GET", "purchased_bundles", listOf("filter" to filter, "page" to page), type = typeOf<ListData<PurchasedBundleTinyData>>())
+
+    @JvmStatic
+    fun getSettings(handler: Any?, onSuccess: MNConsumer<in SettingsData>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "me/settings", type = typeOf<SettingsData>(), onError = onError, onSuccess = onSuccess::accept)
+
+    /** Saves all of [settings]; the answer is the settings as they now stand. */
+    @JvmStatic
+    fun updateSettings(handler: Any?, settings: SettingsData, onSuccess: MNConsumer<in SettingsData>, onError: MNConsumer<in CommandError>) =
+        call(handler, "PATCH", "me/settings", body = settings, type = typeOf<SettingsData>(), onError = onError, onSuccess = onSuccess::accept)
 
     //endregion
 

@@ -40,7 +40,7 @@ class PaymentController
             // The return intent lets the screen that started the payment tell that it ended in
             // success.
             val intent = Intent().putExtra("Key::payment_success", true)
-            FragmentNavigator.setReturnIntent(intent)
+            FragmentNavigator.returnIntent = intent
 
             // Listeners get an empty Bundle; the event name alone signals success.
             BroadcastUtil.sendLocalBroadcast("event:data:payment_success", Bundle())
@@ -114,11 +114,11 @@ class PaymentController
         }
 
         @JvmStatic
-        fun fetchCustomerData(onComplete: MNConsumer<CustomerData>)
+        fun fetchCustomerData(onComplete: MNConsumer<CustomerData?>)
         {
             // A failed fetch still completes: onComplete receives null, so callers must handle a
             // missing CustomerData.
-            NetworkPresenter.getCustomerData(FragmentNavigator.getCurrentFragment(),
+            NetworkPresenter.getCustomerData(FragmentNavigator.currentFragment,
                                              onComplete,
                                              { MNCallback.safeInvoke(onComplete, null) })
         }
@@ -135,7 +135,7 @@ class PaymentController
         @JvmStatic
         fun launchPlanInfo(bundleId: Long, onProcessingComplete: MNAction)
         {
-            NetworkPresenter.getPurchasedBundle(FragmentNavigator.getCurrentFragment(),
+            NetworkPresenter.getPurchasedBundle(FragmentNavigator.currentFragment,
                                                 bundleId,
                                                 { MNCallback.safeInvoke(onProcessingComplete) },
                                                 { MNCallback.safeInvoke(onProcessingComplete) })
