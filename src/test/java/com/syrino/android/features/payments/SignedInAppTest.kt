@@ -1,0 +1,131 @@
+package com.syrino.android.features.payments
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.User
+import com.syrino.android.stubs.ApiServer
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** A screen that records what the screen above it left when it closed. */
+class ProbeScreen : FullComponentFragment()
+{
+    var updatedWith: Intent? = null
+
+    override fun onSetupComponents() = Unit
+
+    override fun onUpdateFragmentView(intent: Intent)
+    {
+        super.onUpdateFragmentView(intent)
+        updatedWith = intent
+    }
+}
+
+/**
+ * The app started from its launcher intent against the API stand-in, with member 1 (Ada) signed
+ * in to network 5; helpers to wait for answers and to tap what the screen shows.
+ */
+abstract class SignedInAppTest
+{
+    protected val server = ApiServer()
+    protected lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @Before
+    fun startApp()
+    {
+        server.registerMember(MemberData(1, "Ada", "Lovelace"), "ada@example.com", "secret")
+        NetworkPresenter.baseUrl = server.start()
+        var user: UserData? = null
+        NetworkPresenter.signIn(null, "ada@example.com", "secret", { user = it }, { throw AssertionError(it.message) })
+        await { user != null }
+        CurrentSession.start(User(user!!), Network(NETWORK_ID, "Makers"))
+        val context = RuntimeEnvironment.getApplication()
+        controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
+        activity = controller.get()
+        idle()
+    }
+
+    @After
+    fun stopApp()
+    {
+        controller.close()
+        server.stop()
+        CurrentSession.clear()
+    }
+
+    /** Runs the main thread and lets the stand-in answer until [done] holds (10 s at most). */
+    fun await(done: () -> Boolean)
+    {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done())
+        {
+            check(System.currentTimeMillis() < deadline) { "Timed out" }
+            idle()
+            Thread.sleep(5)
+        }
+    }
+
+    // Spinners animate for ever, so the looper is run for a while rather than until empty.
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** The screen on top once it is a [T] with its view. */
+    inline fun <reified T : MBFragment> screen(): T
+    {
+        await { (FragmentNavigator.currentFragment as? T)?.view?.let { texts(it).isNotEmpty() } == true }
+        return FragmentNavigator.currentFragment as T
+    }
+
+    fun texts(root: View): List<String> = when (root)
+    {
+        is TextView -> listOf(root.text.toString()).filter { it.isNotEmpty() && root.isShown }
+        is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun dialogTexts(): List<String> =
+        activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().flatMap { dialog -> dialog.view?.let(::texts).orEmpty() }
+
+    /** Taps what shows [text] on the screen on top (or a dialog): its nearest view that takes taps. */
+    fun tap(text: String)
+    {
+        val roots = listOfNotNull(FragmentNavigator.currentFragment?.view) +
+            activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().mapNotNull { it.view }
+        val target = roots.flatMap { find(it, text) }.firstNotNullOfOrNull { tappable(it) }
+            ?: throw AssertionError("Nothing to tap shows \"$text\" in ${roots.flatMap(::texts)}")
+        target.performClick()
+        idle()
+    }
+
+    private fun tappable(view: View?): View? = if (view == null || view.hasOnClickListeners()) view else tappable(view.parent as? View)
+
+    private fun find(root: View, text: String): List<View> = when
+    {
+        root is TextView && root.text.toString() == text && root.isShown -> listOf(root)
+        root is ViewGroup -> (0 until root.childCount).flatMap { find(root.getChildAt(it), text) }
+        else -> emptyList()
+    }
+
+    companion object
+    {
+        const val NETWORK_ID = 5L
+    }
+}

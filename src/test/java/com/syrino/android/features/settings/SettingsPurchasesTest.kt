@@ -1,0 +1,72 @@
+package com.syrino.android.features.settings
+
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.finance.BundleData
+import com.syrino.android.data.json.finance.CustomerData
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.json.finance.PurchasedBundleTinyData
+import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.settings.fragments.SettingsCancelFragment
+import com.syrino.android.features.settings.fragments.SettingsPlanFragment
+import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
+import com.syrino.android.features.settings.fragments.SettingsPurchasesListFragment
+import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.features.settings.fragments.billing.SettingsBillingFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsPurchasesTest : SignedInAppTest()
+{
+    @Before
+    fun buyPro()
+    {
+        server.addBundle(BundleData(7, "Pro", listOf(PlanData(70, 7, "Monthly", 900, "usd", "month"))))
+        server.markPaid(7)
+        var bought = false
+        NetworkPresenter.buyBundle(null, 7, 70, null, null, null, { bought = true }, { throw AssertionError(it.message) })
+        await { bought }
+        FragmentNavigator.showFragment(SettingsRootFragment())
+        screen<SettingsRootFragment>()
+    }
+
+    @Test
+    fun anActiveSubscriptionIsListedAndCancelled()
+    {
+        tap("Purchases")
+        screen<SettingsPurchasesFragment>()
+        tap("Active subscriptions")
+        await { "Pro" in texts(screen<SettingsPurchasesListFragment>().requireView()) }
+        tap("Pro")
+        await { "Cancel subscription" in texts(screen<SettingsPlanFragment>().requireView()) }
+        tap("Cancel subscription")
+        screen<SettingsCancelFragment>()
+        tap("Cancel subscription")
+        await { FragmentNavigator.currentFragment is SettingsPlanFragment }
+        assertEquals("Your subscription was canceled.", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.purchase(1, 7)!!.cancelAtPeriodEnd)
+        await { "Resubscribe" in texts(FragmentNavigator.currentFragment!!.requireView()) }
+    }
+
+    @Test
+    fun pastSubscriptionsAndBillingAreShown()
+    {
+        server.addPastSubscription(1, PurchasedBundleTinyData(3, 3, "Starter", "2023-05-01"))
+        server.putCustomer(1, CustomerData("cus_1", "Ada Lovelace", "ada@example.com", "GB"))
+        tap("Purchases")
+        screen<SettingsPurchasesFragment>()
+        tap("Past subscriptions")
+        await { "Starter (ended 2023-05-01)" in texts(screen<SettingsPurchasesListFragment>().requireView()) }
+        FragmentNavigator.handleBackPressed()
+        FragmentNavigator.handleBackPressed()
+        screen<SettingsRootFragment>()
+        tap("Billing")
+        await { "Ada Lovelace" in texts(screen<SettingsBillingFragment>().requireView()) }
+    }
+}
