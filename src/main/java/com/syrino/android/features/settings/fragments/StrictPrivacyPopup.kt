@@ -25,9 +25,10 @@ class StrictPrivacyPopup : BaseSettingsFragment(), OnFragmentBackListener
     /** Whether the popup may close; only after acceptance. */
     var canNavigate = false
 
-    override var canSwipeToDismiss: Boolean
-        get() = canNavigate
-        set(_) = Unit
+    init
+    {
+        canSwipeToDismiss = false
+    }
 
     override fun isPopupNavigation() = true
 
@@ -47,6 +48,7 @@ class StrictPrivacyPopup : BaseSettingsFragment(), OnFragmentBackListener
             acceptedTos = true
             FragmentNavigator.returnIntent = Intent().putExtra("Key::accepted_tos", true)
             canNavigate = true
+            canSwipeToDismiss = true
             FullScreenContainerDialog.dismissIfShowing()
         }
     }
