@@ -44,6 +44,7 @@ class SignInTest : OnboardingTestBase()
         tap("OK")
         tap("Forgot password?")
         tap("Send reset link")
+        settle { server.passwordResets().isNotEmpty() }
         assertEquals(listOf("ada@example.com"), server.passwordResets())
         tap("Back to sign in")
         awaitScreen<ExternalSignInFragmentModel>()
