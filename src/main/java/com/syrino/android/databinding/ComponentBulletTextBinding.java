@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -31,13 +30,13 @@ public final class ComponentBulletTextBinding implements ViewBinding
     public final CustomTextView text;
 
     @NonNull
-    public final TextView textBullet;
+    public final CustomTextView textBullet;
 
     private ComponentBulletTextBinding(
             @NonNull LinearLayout rootView,
             @NonNull ImageView iconBullet,
             @NonNull CustomTextView text,
-            @NonNull TextView textBullet)
+            @NonNull CustomTextView textBullet)
     {
         this.rootView = rootView;
         this.iconBullet = iconBullet;
@@ -92,7 +91,7 @@ public final class ComponentBulletTextBinding implements ViewBinding
                 break missingId;
 
             id = R.id.text_bullet;
-            TextView textBullet = ViewBindings.findChildViewById(rootView, id);
+            CustomTextView textBullet = ViewBindings.findChildViewById(rootView, id);
             if (textBullet == null)
                 break missingId;
 

@@ -16,6 +16,7 @@ import androidx.annotation.DimenRes
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.features.media.data.LinkInfo
 import com.syrino.android.ui.components.todo.base.DefaultThemeContext
 import com.syrino.android.ui.components.todo.base.ThemeContext
 import timber.log.Timber
@@ -37,6 +38,9 @@ class CustomTextView @JvmOverloads constructor(
     private var themeLinkColor: MNColor = DefaultThemeContext.linkColor
 
     private var isThemeUsedForLinks = true
+
+    // While set, link taps come here instead of opening the link.
+    private var linkClickedListener: ((LinkInfo) -> Unit)? = null
 
     /**
      * Paints links in [themeContext]'s link colour (while [useThemeForLinks] is on), so links look
@@ -104,6 +108,16 @@ class CustomTextView @JvmOverloads constructor(
         setTextColor(ContextCompat.getColor(context, res))
     }
 
+    /** Sets the text colour from [color], resolved against this view's context; null keeps it. */
+    fun setTextColor(color: MNColor?) {
+        if (color != null) setTextColor(color.get(context))
+    }
+
+    /** Routes link taps to [listener] (the tapped link) instead of opening them; null restores opening. */
+    fun setOnLinkClickedListener(listener: ((LinkInfo) -> Unit)?) {
+        linkClickedListener = listener
+    }
+
     /** A link drawn in this view's current link colour. */
     private inner class LinkSpan(url: String) : URLSpan(url) {
 
@@ -115,6 +129,7 @@ class CustomTextView @JvmOverloads constructor(
         }
 
         override fun onClick(widget: View) {
+            linkClickedListener?.let { return it(LinkInfo(url)) }
             try {
                 super.onClick(widget)
             } catch (e: ActivityNotFoundException) {

@@ -6,6 +6,7 @@ import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.Fragment
+import com.syrino.android.ui.components.todo.base.BaseComponent
 import java.io.Serializable
 import java.util.Locale
 
@@ -42,6 +43,8 @@ class MNString private constructor(
     }
 
     fun get(fragment: Fragment): String = get(fragment.requireContext())
+
+    fun get(component: BaseComponent<*, *>): String = get(component.viewContext)
 
     fun withUpperCase(): MNString = MNString(text, res, quantity, args, true, parts)
 
