@@ -16,7 +16,7 @@ fun ImageView.paintColor(color: MNColor)
  * given; [onLoaded] runs with whether the image was set. Coil cancels an earlier load on the same
  * view, so a recycled view never shows a stale image.
  */
-fun ImageView.load(url: String?, placeholder: Drawable?, onLoaded: (Boolean) -> Unit)
+fun ImageView.load(url: String?, placeholder: Drawable? = null, onLoaded: (Boolean) -> Unit = {})
 {
     coilLoad(url) {
         placeholder(placeholder)

@@ -12,6 +12,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.databinding.ComponentImageBinding
 import com.syrino.android.extensions.gone
+import com.syrino.android.extensions.load
 import com.syrino.android.extensions.setLayoutParamsHeight
 import com.syrino.android.extensions.setLayoutParamsWidth
 import com.syrino.android.extensions.visible

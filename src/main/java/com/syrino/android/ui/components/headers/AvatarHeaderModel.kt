@@ -2,6 +2,7 @@ package com.syrino.android.ui.components.headers
 
 import androidx.annotation.DrawableRes
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -26,6 +27,9 @@ class AvatarHeaderModel : BaseComponentModel<AvatarHeaderModel>() {
     var iconImage: Int? = null
         @JvmName("readIconImage") get
         @JvmName("updateIconImage") set
+
+    /** Which status changes of [person] the avatar follows. */
+    var updateTrackingMode: Avatar.UpdateTrackingMode = Avatar.UpdateTrackingMode.NONE
 
     /** A pulse around the avatar, pointing the member at it. */
     var showCoachmark: Boolean = false

@@ -6,6 +6,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.databinding.ComponentDynamicTitleHeaderBinding
 import com.syrino.android.extensions.invisible
+import com.syrino.android.extensions.load
 import com.syrino.android.extensions.paintColor
 import com.syrino.android.extensions.setBackgroundColor
 import com.syrino.android.extensions.toggleVisibilityWithAction
