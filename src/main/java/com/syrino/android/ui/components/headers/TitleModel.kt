@@ -4,7 +4,6 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.callbacks.MNResponder
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.ButtonStyle
@@ -215,7 +214,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
         avatarUrl: String,
         text: MNString,
         @DrawableRes icon: Int? = null,
-        onClick: MNConsumer<AvatarGutterModel> = { model ->
+        onClick: MNConsumer<AvatarGutterModel> = MNConsumer { model ->
             Timber.d("Default avatar title model:${model}")
         }
     ) = addCenterItem(
@@ -235,7 +234,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
         avatarUrl: String,
         @StringRes titleId: Int,
         @DrawableRes icon: Int? = null,
-        onClick: MNConsumer<AvatarGutterModel> = { model ->
+        onClick: MNConsumer<AvatarGutterModel> = MNConsumer { model ->
             Timber.d("Default avatar title model:${model}")
         }
     ) = setAvatarTitle(avatarUrl, MNString.fromStringRes(titleId), icon, onClick)
@@ -245,7 +244,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
         avatarUrl: String,
         text: String,
         @DrawableRes icon: Int? = null,
-        onClick: MNConsumer<AvatarGutterModel> = { model ->
+        onClick: MNConsumer<AvatarGutterModel> = MNConsumer { model ->
             Timber.d("Default avatar title model:${model}")
         }
     ) = setAvatarTitle(avatarUrl, MNString.fromString(text), icon, onClick)
@@ -253,7 +252,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
     @JvmOverloads
     fun setBadgeTitle(
         badges: List<BadgeModel>,
-        onBadgeClick: MNConsumer<BadgeModel> = { _ -> },
+        onBadgeClick: MNConsumer<BadgeModel> = MNConsumer { _ -> },
     ) = addCenterItem(
         BadgeGutterModel()
             .setId("ID:Title")
@@ -266,14 +265,14 @@ class TitleModel : BaseComponentModel<TitleModel>()
     @JvmOverloads
     fun setBadgeTitle(
         badge: BadgeModel,
-        onBadgeClick: MNConsumer<BadgeModel> = { _ -> },
+        onBadgeClick: MNConsumer<BadgeModel> = MNConsumer { _ -> },
     ) = setBadgeTitle(listOf(badge), onBadgeClick)
 
     @JvmOverloads
     fun setPersonTitle(
         person: PersonThinData,
         trackingMode: Avatar.UpdateTrackingMode,
-        onClick: MNConsumer<PersonGutterModel> = {
+        onClick: MNConsumer<PersonGutterModel> = MNConsumer {
             Timber.d("Default person title model:${it}")
         }
     ) = addCenterItem(
@@ -289,7 +288,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
 
     @JvmOverloads
     fun setPrimaryLeftAsBack(
-        onClick: MNResponder<Boolean, IconGutterModel> = { _ -> }
+        onClick: MNConsumer<IconGutterModel> = MNConsumer { _ -> }
     ) = setPrimaryLeftIcon(R.drawable.arrow_back_24) { model ->
         onClick(model)
     }
@@ -297,7 +296,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
     @JvmOverloads
     fun setPrimaryLeftAsBackOrDismiss(
         fragment: MBFragment,
-        onClick: MNResponder<Boolean, IconGutterModel> = { _ -> }
+        onClick: MNConsumer<IconGutterModel> = MNConsumer { _ -> }
     ) = apply {
         // Outside popup navigation the left action is always back; inside it, dismiss is used only
         // when the full-screen container cannot go back any further.
@@ -314,7 +313,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
 
     @JvmOverloads
     fun setPrimaryLeftAsDismiss(
-        onClick: MNResponder<Boolean, IconGutterModel> = { _ -> }
+        onClick: MNConsumer<IconGutterModel> = MNConsumer { _ -> }
     ) = setPrimaryLeftIcon(R.drawable.close_24) { model ->
         onClick(model)
     }
@@ -454,7 +453,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
     }
 
     fun setSecondaryRightAsSearch(
-        onClick: MNConsumer<IconGutterModel> = { model ->
+        onClick: MNConsumer<IconGutterModel> = MNConsumer { model ->
             Timber.d("Default secondary right search model:${model}")
         },
     ) = this.apply {
@@ -473,7 +472,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
 
     fun setSecondaryRightBadge(
         badge: BadgeModel,
-        onClick: MNConsumer<BadgeGutterModel> = { model ->
+        onClick: MNConsumer<BadgeGutterModel> = MNConsumer { model ->
             Timber.d("Default secondary right badge model:$model")
         },
     ) = this.apply {
@@ -488,7 +487,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
         rightItems.moveToBeginning("ID:`Secondary_Right_Action`")
     }
 
-    fun setSecondaryRightIcon(@DrawableRes iconId: Int,onClick: MNConsumer<IconGutterModel> = { model ->
+    fun setSecondaryRightIcon(@DrawableRes iconId: Int,onClick: MNConsumer<IconGutterModel> = MNConsumer { model ->
         Timber.d("Default secondary right icon model:${model}")
     }) = this.apply {
         addRightItem(
@@ -504,7 +503,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
 
     fun setTertiaryRightIcon(
         @DrawableRes iconId: Int,
-        onClick: MNConsumer<IconGutterModel> = { model ->
+        onClick: MNConsumer<IconGutterModel> = MNConsumer { model ->
             Timber.d("Default tertiary right icon model:${model}")
         }
     ) = this.apply {
@@ -524,7 +523,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
     @JvmOverloads
     fun setTitle(
         title: MNString,
-        onClick: MNConsumer<TextGutterModel> = { model ->
+        onClick: MNConsumer<TextGutterModel> = MNConsumer { model ->
             Timber.d("Default title model:${model}")
         }
     ) = setTitleIcon(title, null, onClick)
@@ -532,7 +531,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
     @JvmOverloads
     fun setTitle(
         @StringRes stringId: Int,
-        onClick: MNConsumer<TextGutterModel> = { model ->
+        onClick: MNConsumer<TextGutterModel> = MNConsumer { model ->
             Timber.d("Default title model:${model}")
         }
     ) = setTitle(MNString.fromStringRes(stringId), onClick)
@@ -540,7 +539,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
     @JvmOverloads
     fun setTitle(
         title: String,
-        onClick: MNConsumer<TextGutterModel> = { model ->
+        onClick: MNConsumer<TextGutterModel> = MNConsumer { model ->
             Timber.d("Default title model:${model}")
         }
     ) = setTitle(MNString.fromString(title), onClick)
@@ -548,7 +547,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
     fun setTitleIcon(
         title: MNString,
         @DrawableRes icon: Int?,
-        onClick: MNConsumer<TextGutterModel> = { model ->
+        onClick: MNConsumer<TextGutterModel> = MNConsumer { model ->
             Timber.d("Default title model:${model}")
         }
     ) = addCenterItem(
@@ -565,7 +564,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
     fun setTitleIcon(
         title: String,
         @DrawableRes icon: Int?,
-        onClick: MNConsumer<TextGutterModel> = { model ->
+        onClick: MNConsumer<TextGutterModel> = MNConsumer { model ->
             Timber.d("Default title model:${model}")
         }
     ) = setTitleIcon(MNString.fromString(title), icon, onClick)

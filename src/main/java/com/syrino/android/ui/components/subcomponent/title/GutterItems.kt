@@ -25,6 +25,7 @@ import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.extensions.paintColor
 import com.syrino.android.extensions.visible
+import com.syrino.android.ui.components.fillBadgeViews
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /*
@@ -281,10 +282,7 @@ class RichGutterItem(model: RichGutterModel) : BaseGutterItem<RichGutterItem, Ri
     }
 }
 
-/**
- * The place of a badge title. Its badges come with the badge model of the views layer; until then
- * it shows the item's frame only (its spinner and marker).
- */
+/** A row of badges. */
 class BadgeGutterItem(model: BadgeGutterModel) : BaseGutterItem<BadgeGutterItem, BadgeGutterModel>(model) {
 
     override fun onCreateContent(context: Context): View = LinearLayout(context).apply {
@@ -293,7 +291,7 @@ class BadgeGutterItem(model: BadgeGutterModel) : BaseGutterItem<BadgeGutterItem,
     }
 
     override fun onPopulateContent() {
-        // Nothing of its own to fill yet; see the class comment.
+        fillBadgeViews(content as ViewGroup, model.badges, themeContext) { LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT) }
     }
 }
 

@@ -1,0 +1,11 @@
+package com.syrino.android.features.indicators.api
+
+import com.syrino.android.data.models.User
+
+/** The member's activity indicators, which the title bar's drawer icon and the tabs show as a dot. */
+object IndicatorsRepository {
+
+    /** Whether anything awaits the member; unread chats are the activity the app tracks. */
+    val hasAnyActivity: Boolean
+        get() = User.current().unreadChatCount > 0
+}
