@@ -19,10 +19,10 @@ class ButtonPreviewContent(private val state: DemoPageableModel) {
         hasMoreContent = true,
         isLoading = false,
       ),
-      seedContent = PageItemsLambda(state, pageIndex = 0),
+      seedContent = PageItemsLambda(state, kind = 0),
       initialLoadingContent = ButtonPreviewInitialLoadingItem,
-      headerButtonContent = PageKeyItemsLambda(state, pageIndex = 0),
-      footerButtonContent = PageKeyItemsLambda(state, pageIndex = 1),
+      headerButtonContent = PageKeyItemsLambda(state, kind = 0),
+      footerButtonContent = PageKeyItemsLambda(state, kind = 1),
       trailingLoadingContent = TrailingSpinnerItem,
     )
   }

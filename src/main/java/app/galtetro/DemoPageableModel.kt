@@ -13,7 +13,7 @@ class DemoPageableModel : IndexablePageableModel<Any> {
      * The lambda is built with a null completion. Each run goes through create, which makes a
      * fresh copy bound to that run's continuation.
      */
-    override val nextPageLoadStrategy = PageLoadStrategy(FetchMoreLambda(this, null))
+    override val nextPageLoadStrategy = PageLoadStrategy(FetchMoreLambda(this, null) as suspend () -> PageLoadResult)
     override val previousPageLoadStrategy: PageLoadStrategy? = null
     override val count = 20
 

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 /**
  * Suspending lambda that loads more items into the demo model.
  */
-class FetchMoreLambda(
+internal class FetchMoreLambda(
     private val model: DemoPageableModel,
     completion: Continuation<Any?>?
 ) : SuspendLambda(1, completion), Function1<Continuation<*>, Any?> {

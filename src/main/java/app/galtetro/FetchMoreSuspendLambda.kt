@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Suspending lambda that asks the given strategy to fetch more items.
  */
-class FetchMoreSuspendLambda(
+internal class FetchMoreSuspendLambda(
     private val strategy: PageLoadStrategy,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {

@@ -16,7 +16,7 @@ import com.syrino.android.ui.compose.components.galtetro.GalteTroModel
  * match the component's parameter list; swapping two lambdas of the same type would still compile.
  */
 internal class HorizontalGalteTroComponentLambda(
-  val model: GalteTroModel,
+  val model: GalteTroModel<*, *>,
   val itemContent: LazyListScope.() -> Unit,
   val modifier: Modifier,
   val horizontalArrangement: Arrangement.Horizontal,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * reverseLayout.
  */
 internal class HorizontalLazyRowContent(
-  val model: GalteTroModel,
+  val model: GalteTroModel<*, *>,
   val itemContent: LazyListScope.() -> Unit,
   val headerContent: LazyListScope.() -> Unit,
   val footerContent: LazyListScope.((Any?) -> Unit) -> Unit,

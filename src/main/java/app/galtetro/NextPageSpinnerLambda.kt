@@ -10,7 +10,7 @@ import com.syrino.android.ui.compose.components.galtetro.defaultSpinner
  * trigger receives that key.
  */
 internal class NextPageSpinnerLambda(
-  val model: GalteTroModel
+  val model: GalteTroModel<*, *>
 ) : (LazyListScope, (Any?) -> Unit) -> Unit
 {
   override fun invoke(scope: LazyListScope, pageLoaderTrigger: (Any?) -> Unit) = scope.defaultSpinner(

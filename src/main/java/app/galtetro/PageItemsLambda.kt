@@ -20,7 +20,7 @@ internal class PageItemsLambda(val pageHolder: DemoPageableModel, val kind: Int)
         }
       }
 
-      else -> scope.items(itemsList.size, null, null, PageListItemLambda(itemsList))
+      else -> scope.items(itemsList.size) { with(PageListItemLambda(itemsList)) { invoke(it) } }
     }
   }
 }

@@ -22,7 +22,7 @@ class PageLoadRequest(
       // With a null scope nothing launches and no load happens.
       scope?.launch { strategy.fetchMore() }
     } else {
-      scope?.launch(block = FetchMoreSuspendLambda(strategy))
+      scope?.launch(block = FetchMoreSuspendLambda(strategy, null) as suspend CoroutineScope.() -> Unit)
     }
   }
 

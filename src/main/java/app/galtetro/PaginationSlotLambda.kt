@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import com.syrino.android.ui.compose.components.galtetro.GalteTroModel
 
 class PaginationSlotLambda(
-    private val model: GalteTroModel,
+    private val model: GalteTroModel<*, *>,
     private val function: ((LazyListScope) -> Unit)?,
     private val scope: LazyListScope,
     private val kind: Int

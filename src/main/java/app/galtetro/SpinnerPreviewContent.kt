@@ -17,7 +17,7 @@ class SpinnerPreviewContent(private val state: DemoPageableModel) {
         loadingState = state,
         isLoading = false,
       ),
-      seedContent = PageItemsLambda(state, pageIndex = 1),
+      seedContent = PageItemsLambda(state, kind = 1),
       initialLoadingContent = InitialLoadingItem,
       trailingLoadingContent = FooterLoadingItem,
     )

@@ -16,7 +16,7 @@ import com.syrino.android.ui.compose.components.galtetro.VerticalGalteTroCompone
  * component's parameter list; swapping two lambdas of the same type would still compile.
  */
 internal class VerticalGalteTroComponentLambda(
-  val model: GalteTroModel,
+  val model: GalteTroModel<*, *>,
   val itemContent: LazyListScope.() -> Unit,
   val modifier: Modifier,
   val verticalArrangement: Arrangement.Vertical,
