@@ -13,7 +13,7 @@ import pageitems.PageableItemLambda
  * kind 0 lists the selected item entries; any other kind lists the pageable results.
  */
 class DrilldownListBuilder(
-    private val model: DrilldownSelectionModel,
+    private val model: DrilldownSelectionModel<*>,
     private val itemContent: Function5<*, *, *, *, *, *>,
     private val kind: Int
 ) : Function1<LazyListScope, Unit> {

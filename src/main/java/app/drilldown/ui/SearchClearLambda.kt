@@ -7,7 +7,7 @@ import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionMod
 /**
  * Returns the text for kind 0 and Unit otherwise, hence the Any return type.
  */
-class SearchClearLambda(private val model: DrilldownSelectionModel, private val kind: Int) : Function0<Any> {
+class SearchClearLambda(private val model: DrilldownSelectionModel<*>, private val kind: Int) : Function0<Any> {
 
     // Kind 0 reads the search text; the other kinds toggle the selected items view.
     override fun invoke(): Any {

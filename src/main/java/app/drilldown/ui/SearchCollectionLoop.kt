@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 
 @OptIn(ExperimentalFoundationApi::class)
-class SearchCollectionLoop(private val model: DrilldownSelectionModel) {
+class SearchCollectionLoop(private val model: DrilldownSelectionModel<*>) {
 
     suspend fun run(scope: CoroutineScope) {
         // Holds the current job across invocations of restart, which only replaces it.

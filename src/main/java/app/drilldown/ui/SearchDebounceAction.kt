@@ -1,14 +1,13 @@
 package app.drilldown.ui
 
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.text.input.TextFieldCharSequence
 
 import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionModel
 
 import kotlinx.coroutines.delay
 
 @OptIn(ExperimentalFoundationApi::class)
-class SearchDebounceAction(private val sequence: TextFieldCharSequence, private val model: DrilldownSelectionModel) {
+class SearchDebounceAction(private val sequence: CharSequence, private val model: DrilldownSelectionModel<*>) {
 
     /**
      * Runs once per text change; the caller cancels it when newer text arrives, so only the last

@@ -1,7 +1,6 @@
 package app.drilldown.ui
 
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.text.input.TextFieldCharSequence
 
 import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionModel
 
@@ -17,14 +16,14 @@ import kotlinx.coroutines.launch
 class SearchJobRestarter(
     private val jobRef: Ref.ObjectRef<Job?>,
     private val scope: CoroutineScope,
-    private val model: DrilldownSelectionModel
+    private val model: DrilldownSelectionModel<*>
 ) {
 
     /**
      * Cancelling the previous job first keeps at most one debounce pending, so a stale term never
      * overwrites a newer one.
      */
-    fun restart(sequence: TextFieldCharSequence) {
+    fun restart(sequence: CharSequence) {
         jobRef.element?.cancel(CancellationException())
         jobRef.element = scope.launch {
             SearchDebounceAction(sequence, model).run()

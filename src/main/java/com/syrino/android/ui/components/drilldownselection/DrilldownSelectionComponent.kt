@@ -31,7 +31,7 @@ import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 
 @Composable
-fun <T> DrilldownSelectionComponent(
+fun <T : Any> DrilldownSelectionComponent(
     model: DrilldownSelectionModel<T>,
     itemRenderer: @Composable (item: T, key: String, isSelected: Boolean) -> Unit,
     modifier: Modifier = Modifier
@@ -63,13 +63,13 @@ fun <T> DrilldownSelectionComponent(
                     // The selection is copied to a list because LazyColumn items need an indexed
                     // list; every row here is rendered as selected.
                     items(model.selectedItems.toList()) { item ->
-                        itemRenderer(item, model.keyFor(item), true)
+                        itemRenderer(item.second, item.first, true)
                     }
                 }
             } else {
                 VerticalGalteTroComponent(
                     model = GalteTroModel(model.pageableModel),
-                    listContent = {
+                    body = {
                         items(model.pageableModel.items) { item ->
                             val key = model.keyFor(item)
                             // Selection is looked up by key rather than by item, so a freshly
