@@ -187,7 +187,9 @@ open class ComponentAdapter<T>(
         val added = pageModel.count - notifiedDataCount
         when {
             added == 0 && result.size == 0 -> Unit
-            added == result.size && added > 0 -> {
+            // Into an empty list, a ranged insert would keep the loading row (the first row) in
+            // place and put the page above it, out of sight; a full rebind starts at the top.
+            added == result.size && added > 0 && notifiedDataCount > 0 -> {
                 val start = when (result.direction) {
                     PaginationDirection.FORWARD -> dataStart + notifiedDataCount
                     PaginationDirection.BACKWARDS -> dataStart

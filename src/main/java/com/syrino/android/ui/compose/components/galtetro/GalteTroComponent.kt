@@ -38,10 +38,10 @@ fun <Key : Any, Value : Any> HorizontalGalteTroComponent(
     contentPadding: PaddingValues = PaddingValues(0.dp),
     headerContent: (LazyListScope.() -> Unit)? = null,
     previousPageLoader: (LazyListScope.(itemScopeContent: LazyItemScope.() -> Unit) -> Unit)? = { pageLoaderTrigger ->
-        defaultSpinner(key = "previous_page_spinner_${model.hashCode()}", pageLoaderTrigger = pageLoaderTrigger)
+        defaultSpinner(key = model.pageableModel.previousPageKey, pageLoaderTrigger = pageLoaderTrigger)
     },
     nextPageLoader: (LazyListScope.(itemScopeContent: LazyItemScope.() -> Unit) -> Unit)? = { pageLoaderTrigger ->
-        defaultSpinner(key = "next_page_spinner_${model.hashCode()}", pageLoaderTrigger = pageLoaderTrigger)
+        defaultSpinner(key = model.pageableModel.nextPageKey, pageLoaderTrigger = pageLoaderTrigger)
     },
     footerContent: (LazyListScope.() -> Unit)? = null,
     state: LazyListState = rememberLazyListState()
@@ -83,10 +83,10 @@ fun <Key : Any, Value : Any> VerticalGalteTroComponent(
     contentPadding: PaddingValues = PaddingValues(0.dp),
     headerContent: (LazyListScope.() -> Unit)? = null,
     previousPageLoader: (LazyListScope.(itemScopeContent: LazyItemScope.() -> Unit) -> Unit)? = { pageLoaderTrigger ->
-        defaultSpinner(key = "previous_page_spinner_${model.hashCode()}", pageLoaderTrigger = pageLoaderTrigger)
+        defaultSpinner(key = model.pageableModel.previousPageKey, pageLoaderTrigger = pageLoaderTrigger)
     },
     nextPageLoader: (LazyListScope.(itemScopeContent: LazyItemScope.() -> Unit) -> Unit)? = { pageLoaderTrigger ->
-        defaultSpinner(key = "next_page_spinner_${model.hashCode()}", pageLoaderTrigger = pageLoaderTrigger)
+        defaultSpinner(key = model.pageableModel.nextPageKey, pageLoaderTrigger = pageLoaderTrigger)
     },
     footerContent: (LazyListScope.() -> Unit)? = null,
     state: LazyListState = rememberLazyListState()
