@@ -18,6 +18,9 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.User
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
@@ -181,6 +184,7 @@ class ComponentFrameworkTest
     /** Starts the app, signs in and shows [screen] the way screens are shown. */
     private fun <S : FullComponentFragment> showing(screen: S, test: (S) -> Unit)
     {
+        CurrentSession.start(User(1), Network(1, "Chess Club"))
         Robolectric.buildActivity(MainActivity::class.java).setup().use {
             var signedIn = false
             NetworkPresenter.signIn(null, "ada@example.com", "secret", MNConsumer { signedIn = true }, MNConsumer { })
