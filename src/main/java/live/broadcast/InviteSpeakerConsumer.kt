@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.PaginationResult
 import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import java.io.Serializable
 
-class InviteSpeakerConsumer : MNConsumer, Serializable {
+class InviteSpeakerConsumer : MNConsumer<Any>, Serializable {
     private val fragment: InviteSpeakerFragment
     private val kind: Int
     constructor(fragment: InviteSpeakerFragment, kind: Int) {

@@ -2,7 +2,6 @@ package live.broadcast
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
-import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.live.data.ChimeMeetingData
@@ -22,7 +21,7 @@ class ReadyToGoButtonConsumer(
     val button: LegacyButtonModel,
     val kind: Int,
 
-    ) : MNConsumer, Serializable {
+    ) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(item: Any?) {
         when (kind) {
             0 -> {
@@ -34,10 +33,10 @@ class ReadyToGoButtonConsumer(
                     fragment.cameraCaptureSource.stop()
                     if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.LIVESTREAM_SPEAKER_CONFIGURATION_REVAMP_ANDROID)) {
                         SharedPrefUtil.putBoolean(SharedPrefsConfig.liveCameraPreviewEnabledKey, (fragment.cameraPreviewComponent.wrappedView as LiveSpeakerView).isCameraEnabled)
-                        SharedPrefUtil.putBoolean(SharedPrefsConfig.liveMicrophonePreviewEnabledKey, fragment.mediaSetupComponent.isMicMeterActive)
-                        fragment.broadcast.voiceFocusEnabled = fragment.mediaSetupComponent.model.isVoiceIsolation
+                        SharedPrefUtil.putBoolean(SharedPrefsConfig.liveMicrophonePreviewEnabledKey, fragment.mediaSetupComponent.isMicMeterActive())
+                        fragment.broadcast.isVoiceFocusEnabled = fragment.mediaSetupComponent.model.isVoiceIsolation
                         SharedPrefUtil.putBoolean(SharedPrefsConfig.liveVoiceFocusEnabledKey, fragment.mediaSetupComponent.model.isVoiceIsolation)
-                        fragment.broadcast.backgroundBlurEnabled = fragment.mediaSetupComponent.model.isBlurBackground
+                        fragment.broadcast.isBackgroundBlurEnabled = fragment.mediaSetupComponent.model.isBlurBackground
                         SharedPrefUtil.putBoolean(SharedPrefsConfig.liveBackgroundBlurEnabledKey, fragment.mediaSetupComponent.model.isBlurBackground)
                         fragment.broadcast.shouldRecord = fragment.recordLivestreamCheckboxComponent.model.isChecked
                         SharedPrefUtil.putBoolean(SharedPrefsConfig.liveRecordLivestreamEnabledKey, fragment.recordLivestreamCheckboxComponent.model.isChecked)
@@ -51,9 +50,8 @@ class ReadyToGoButtonConsumer(
                 // The button stays busy until one of the two consumers marks it idle, which holds
                 // off repeat taps during the request.
                 button.markBusy()
-                LiveSpace.createAndJoin(
+                fragment.broadcast.start(
                     fragment,
-                    fragment.broadcast,
                     ReadyToGoButtonConsumer(fragment, button, 2),
                     onError
                 )
@@ -61,12 +59,12 @@ class ReadyToGoButtonConsumer(
 
             1 -> {
                 // Both outcomes end by marking the button idle so it can be used again.
-                fragment.themeLazy.value.accept(item as CommandError)
+                fragment.onError.accept(item as CommandError)
                 button.markIdle()
             }
 
             else -> {
-                fragment.cameraListLazy.value.accept(item as ChimeMeetingData)
+                fragment.onSuccess.accept(item as ChimeMeetingData)
                 button.markIdle()
             }
 

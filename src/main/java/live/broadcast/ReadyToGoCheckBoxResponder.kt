@@ -9,12 +9,12 @@ class ReadyToGoCheckBoxResponder(
     val checkBox: CheckBoxModel,
     val kind: Int,
 
-    ) : MNResponder {
+    ) : MNResponder<Any?, Any?> {
     /**
      * The broadcast flag is set to the opposite of the current checked state, so the box's state
      * appears to flip after this runs. Returning true reports the event as handled.
      */
-    override fun accept(item: Any?): Any? = when (kind) {
+    override fun respond(item: Any?): Any? = when (kind) {
         0 -> {
             item as CheckBoxModel
             fragment.broadcast.shouldNotifyMembers = !checkBox.isChecked

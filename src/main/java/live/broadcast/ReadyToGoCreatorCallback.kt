@@ -25,7 +25,7 @@ class ReadyToGoCreatorCallback(
     val fragment: ReadyToGoCreatorFragment,
     val kind: Int,
 
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(item: Any?) {
         when (kind) {
@@ -80,7 +80,7 @@ class ReadyToGoCreatorCallback(
                 item as LegacyButtonModel
                 // Runs the lazily built parent space action before opening the billing upgrade
                 // screen.
-                fragment.parentSpaceLazy.value.run()
+                fragment.onDismiss.run()
                 WebUiLauncher.show(WebUiNavigator.inNetwork().settingsBillingUpgrade())
             }
 
@@ -98,7 +98,7 @@ class ReadyToGoCreatorCallback(
             }
 
             7 -> {
-                fragment.broadcast.voiceFocusEnabled = item as Boolean
+                fragment.broadcast.isVoiceFocusEnabled = item as Boolean
             }
 
             8 -> {
@@ -111,7 +111,7 @@ class ReadyToGoCreatorCallback(
             }
 
             else -> {
-                fragment.broadcast.cameraMirrored = item as Boolean
+                fragment.broadcast.isCameraMirrored = item as Boolean
             }
         }
     }

@@ -14,7 +14,7 @@ class ReadyToGoCreatorCallbacks : Function0<Any?> {
         this.kind = kind
     }
 
-    private fun createCallback(): MNConsumer = when(kind){
+    private fun createCallback(): MNConsumer<*> = when(kind){
             // Kind 1 returns the "error" consumer and all other kinds the "success" consumer, each
             // with a CallbackConsumer fallback when the argument is missing.
             1 -> fragment.getArgumentSafe("error", CallbackConsumer(17))

@@ -14,7 +14,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.ui.components.LegacyButtonModel
 import java.io.Serializable
 
-class ReadyToGoInviteeJoinConsumer : MNConsumer, Serializable {
+class ReadyToGoInviteeJoinConsumer : MNConsumer<Any>, Serializable {
     private val fragment: ReadyToGoInviteeFragment
     private val button: LegacyButtonModel?
     private val kind: Int
@@ -52,12 +52,12 @@ class ReadyToGoInviteeJoinConsumer : MNConsumer, Serializable {
                         SharedPrefsConfig.liveMicrophonePreviewEnabledKey
                     SharedPrefUtil.putBoolean(
                         microphonePreviewEnabledKey,
-                        fragment.mediaSetupComponent.isMicMeterActive
+                        fragment.mediaSetupComponent.isMicMeterActive()
                     )
 
                     // Voice focus and blur are written to the broadcast model and to prefs alike,
                     // so the joining session and later sessions start the same.
-                    fragment.liveBroadcastModel.voiceFocusEnabled = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isVoiceIsolation
+                    fragment.liveBroadcastModel.isVoiceFocusEnabled = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isVoiceIsolation
                     val voiceFocusEnabledKey =
                         SharedPrefsConfig.liveVoiceFocusEnabledKey
                     SharedPrefUtil.putBoolean(
@@ -65,7 +65,7 @@ class ReadyToGoInviteeJoinConsumer : MNConsumer, Serializable {
                         (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isVoiceIsolation
                     )
 
-                    fragment.liveBroadcastModel.backgroundBlurEnabled = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isBlurBackground
+                    fragment.liveBroadcastModel.isBackgroundBlurEnabled = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isBlurBackground
                     val backgroundBlurEnabledKey = SharedPrefsConfig.liveBackgroundBlurEnabledKey
                     SharedPrefUtil.putBoolean(
                         backgroundBlurEnabledKey,
@@ -87,7 +87,7 @@ class ReadyToGoInviteeJoinConsumer : MNConsumer, Serializable {
 
                 // The join error goes to the fragment's camera handler, then the button is made
                 // idle.
-                val callback = fragment.cameraHandlerLazy.value as MNConsumer
+                val callback = fragment.onError
                 callback.accept(model)
                 button!!.markIdle()
             }
@@ -96,15 +96,15 @@ class ReadyToGoInviteeJoinConsumer : MNConsumer, Serializable {
 
                 // All media setup choices are copied into the broadcast model before the mic
                 // handler runs and the screen closes.
-                fragment.liveBroadcastModel.availableCameras = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).getAvailableCameras()
-                fragment.liveBroadcastModel.selectedCamera = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).getSelectedCamera()
-                fragment.liveBroadcastModel.cameraMirrored = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isCameraMirrored
-                fragment.liveBroadcastModel.backgroundBlurEnabled = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isBlurBackground
-                fragment.liveBroadcastModel.voiceFocusEnabled = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isVoiceIsolation
+                fragment.liveBroadcastModel.availableCameras = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).availableCameras
+                fragment.liveBroadcastModel.selectedCamera = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).selectedCamera
+                fragment.liveBroadcastModel.isCameraMirrored = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isCameraMirrored
+                fragment.liveBroadcastModel.isBackgroundBlurEnabled = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isBlurBackground
+                fragment.liveBroadcastModel.isVoiceFocusEnabled = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isVoiceIsolation
 
                 // The meeting data goes to the mic handler first; the screen then closes with a
                 // back press.
-                val callback = fragment.micHandlerLazy.value as MNConsumer
+                val callback = fragment.onSuccess
                 callback.accept(model)
                 button!!.markIdle()
                 FragmentNavigator.handleBackPressed()

@@ -6,7 +6,7 @@ import com.syrino.android.features.live.views.fragments.ReadyToGoInviteeFragment
 import com.syrino.android.features.live.views.ui.LiveSpeakerView
 import java.io.Serializable
 
-class ReadyToGoInviteeMediaConsumer : MNConsumer, Serializable {
+class ReadyToGoInviteeMediaConsumer : MNConsumer<Any>, Serializable {
     private val fragment: ReadyToGoInviteeFragment
     private val kind: Int
     constructor(fragment: ReadyToGoInviteeFragment, kind: Int) {

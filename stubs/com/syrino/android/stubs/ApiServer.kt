@@ -35,6 +35,7 @@ import com.syrino.android.data.json.space.PostClusterSummaryData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.json.user.MobileAccessTokenData
+import com.syrino.android.features.live.data.ChimeMeetingData
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.SecureRandom
@@ -307,6 +308,68 @@ class ApiServer
 
     //endregion
 
+    //region Live broadcasts (live)
+
+    /** A live space on air: its host, who watches, who speaks and who was invited to. */
+    class LiveRoom(val id: Long, val spaceId: Long, val hostId: Long, val title: String, val record: Boolean, val notifyMembers: Boolean)
+    {
+        val attendees = LinkedHashSet<Long>()
+        val speakers = LinkedHashSet<Long>()
+        val invited = LinkedHashSet<Long>()
+    }
+
+    private val liveRooms = HashMap<Long, LiveRoom>()
+
+    /** A live space [hostId] has on air in [spaceId], watched by [attendeeIds]. */
+    fun addLiveRoom(id: Long, spaceId: Long, hostId: Long, vararg attendeeIds: Long) = synchronized(lock) {
+        liveRooms[id] = LiveRoom(id, spaceId, hostId, "Live", record = false, notifyMembers = false).apply {
+            speakers += hostId
+            attendees += attendeeIds.toList()
+        }
+    }
+
+    fun liveRoom(id: Long): LiveRoom? = synchronized(lock) { liveRooms[id] }
+
+    fun liveRooms(): List<LiveRoom> = synchronized(lock) { liveRooms.values.toList() }
+
+    private fun addLiveRoutes(router: HttpRouter)
+    {
+        fun route(method: String, pattern: String, handler: (Call) -> Reply) =
+            router.route(method, pattern) { call -> synchronized(lock) { handler(call) } }
+        fun room(call: Call) = liveRooms[call.pathId("id")] ?: throw notFound()
+        fun meeting(room: LiveRoom, memberId: Long) = ChimeMeetingData("meeting-${room.id}", "attendee-$memberId", newToken(), room.id)
+
+        route("POST", "/spaces/{id}/live_spaces") { call ->
+            val spaceId = (spaces[call.pathId("id")] ?: throw notFound()).id
+            val title = call.string("title")?.trim().orEmpty()
+            if (title.isEmpty()) return@route Reply.error(422, "The livestream needs a name")
+            val room = LiveRoom(nextId(), spaceId, call.memberId, title, call.boolean("record"), call.boolean("notify_members"))
+            room.speakers += call.memberId
+            liveRooms[room.id] = room
+            Reply.created(meeting(room, call.memberId))
+        }
+        route("POST", "/live_spaces/{id}/speakers") { call ->
+            val room = room(call)
+            // Only the host and members the host invited may take the stage.
+            if (call.memberId != room.hostId && call.memberId !in room.invited) return@route Reply.error(403, "You were not invited to speak")
+            room.speakers += call.memberId
+            Reply.created(meeting(room, call.memberId))
+        }
+        route("POST", "/live_spaces/{id}/speaker_invites") { call ->
+            val room = room(call)
+            if (call.memberId != room.hostId) return@route Reply.error(403, "Only the host can invite speakers")
+            val ids = call.json.getAsJsonArray("member_ids")?.map { it.asLong }.orEmpty()
+            if (ids.isEmpty() || ids.any { it !in room.attendees }) return@route Reply.error(422, "Pick members who are watching")
+            room.invited += ids
+            Reply.noContent()
+        }
+        route("GET", "/live_spaces/{id}/attendees") { call ->
+            Reply.ok(page(call, room(call).attendees.map { thin(memberOrThrow(it)) }))
+        }
+    }
+
+    //endregion
+
     //region Routes
 
     private fun addRoutes(router: HttpRouter)
@@ -416,6 +479,7 @@ class ApiServer
             Reply.ok(purchasedBundle(purchase))
         }
         route("GET", "/customer") { call -> Reply.ok(customers[call.memberId] ?: throw notFound()) }
+        addLiveRoutes(router)
     }
 
     /** The member a bearer token's session belongs to, while that member still exists. */

@@ -8,7 +8,7 @@ import com.syrino.android.features.live.views.ui.LiveSpeakerView
 import com.syrino.android.ui.views.BadgeView
 
 // Mode 0 toggles the camera, any other mode toggles the microphone.
-class SpeakerToggleListener constructor(
+internal class SpeakerToggleListener constructor(
     val speakerView: LiveSpeakerView,
     val badgeView: BadgeView,
     val mode: Int
@@ -39,11 +39,11 @@ class SpeakerToggleListener constructor(
                     microphoneEnabled = false
                     // The new microphone state is pushed to the relay so listeners see every
                     // change, not only the stored flag.
-                    microphoneRelay.accept(false)
+                    onMicrophoneEnabledOrDisabled.accept(false)
                     badgeView.setRightIcon(R.drawable.microphone_off_24)
                 } else {
                     microphoneEnabled = true
-                    microphoneRelay.accept(true)
+                    onMicrophoneEnabledOrDisabled.accept(true)
                     badgeView.setRightIcon(R.drawable.microphone_on_24)
                 }
             }

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.syrino.android.R;
+import com.syrino.android.features.live.views.ui.LiveVideoView;
 
 /**
  * Views of {@code R.layout.component_global_live_item}, the layout of GlobalLiveItemComponent: a
@@ -22,8 +23,7 @@ import com.syrino.android.R;
  * (close and picture-in-picture on top; mute controls, member count and chevron below). The root
  * carries the id {@code root}, which the component's click handler reads as the maximise tap.
  * {@code unmuteCircle} and {@code muteCircle} are the base mute controls whose vertical padding the
- * expanded ones copy. The live video player view ({@code liveVideo}) is not here yet: its class does
- * not exist in this tree.
+ * expanded ones copy. {@code liveVideo} plays the stream.
  */
 public final class ComponentGlobalLiveItemBinding implements ViewBinding
 {
@@ -73,6 +73,9 @@ public final class ComponentGlobalLiveItemBinding implements ViewBinding
     public final ImageView expandedUnmuteCircle;
 
     @NonNull
+    public final LiveVideoView liveVideo;
+
+    @NonNull
     public final ImageView muteCircle;
 
     @NonNull
@@ -97,6 +100,7 @@ public final class ComponentGlobalLiveItemBinding implements ViewBinding
             @NonNull ImageView expandedPipButton,
             @NonNull LinearLayout expandedTopLayout,
             @NonNull ImageView expandedUnmuteCircle,
+            @NonNull LiveVideoView liveVideo,
             @NonNull ImageView muteCircle,
             @NonNull FrameLayout root,
             @NonNull ImageView unmuteCircle)
@@ -116,6 +120,7 @@ public final class ComponentGlobalLiveItemBinding implements ViewBinding
         this.expandedPipButton = expandedPipButton;
         this.expandedTopLayout = expandedTopLayout;
         this.expandedUnmuteCircle = expandedUnmuteCircle;
+        this.liveVideo = liveVideo;
         this.muteCircle = muteCircle;
         this.root = root;
         this.unmuteCircle = unmuteCircle;
@@ -227,6 +232,11 @@ public final class ComponentGlobalLiveItemBinding implements ViewBinding
             if (expandedUnmuteCircle == null)
                 break missingId;
 
+            id = R.id.live_video;
+            LiveVideoView liveVideo = ViewBindings.findChildViewById(rootView, id);
+            if (liveVideo == null)
+                break missingId;
+
             id = R.id.mute_circle;
             ImageView muteCircle = ViewBindings.findChildViewById(rootView, id);
             if (muteCircle == null)
@@ -255,6 +265,7 @@ public final class ComponentGlobalLiveItemBinding implements ViewBinding
                     expandedPipButton,
                     expandedTopLayout,
                     expandedUnmuteCircle,
+                    liveVideo,
                     muteCircle,
                     root,
                     unmuteCircle);

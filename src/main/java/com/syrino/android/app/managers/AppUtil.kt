@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.hardware.camera2.CameraManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -17,6 +18,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -44,6 +46,11 @@ object AppUtil
     /** The running activity, when there is one that is not closing. */
     private val activity: Activity?
         get() = if (MBApplication.isMainActivityInitialized()) MBApplication.mainActivity.takeUnless { it.isFinishing } else null
+
+    /** The device's cameras, as the live screens offer them (live). */
+    @JvmStatic
+    fun getCameraDevices(): List<MediaDevice> =
+        MediaDevice.listVideoDevices(MBApplication.context.getSystemService(Context.CAMERA_SERVICE) as CameraManager)
 
     //region Threads
 

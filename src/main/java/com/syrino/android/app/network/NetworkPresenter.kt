@@ -33,6 +33,7 @@ import com.syrino.android.data.json.space.PostClusterSummaryData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.json.user.MobileAccessTokenData
+import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -585,6 +586,59 @@ object NetworkPresenter
     fun cancelBundle(handler: Any?, bundleId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
     {
         call<Unit>(handler, "POST", "purchased_bundles/$bundleId/cancel", type = null, onError = onError) { onSuccess.run() }
+    }
+
+    //endregion
+
+    //region Live broadcasts (live): `POST /spaces/{id}/live_spaces` {title, record, notify_members},
+    // `POST /live_spaces/{id}/speakers`, `POST /live_spaces/{id}/speaker_invites` {member_ids},
+    // `GET /live_spaces/{id}/attendees?page=&per_page=`
+
+    /** Puts a livestream of the space on air with the member as host; the answer is the meeting to connect to. */
+    @JvmStatic
+    fun startLiveSpace(
+        handler: Any?,
+        spaceId: Long,
+        title: String,
+        record: Boolean,
+        notifyMembers: Boolean,
+        onSuccess: MNConsumer<in ChimeMeetingData>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        val body = mapOf("title" to title, "record" to record, "notify_members" to notifyMembers)
+        call(handler, "POST", "spaces/$spaceId/live_spaces", body = body, type = typeOf<ChimeMeetingData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** Takes the member, invited to speak, onto the stage of a live space. */
+    @JvmStatic
+    fun joinLiveSpaceAsSpeaker(handler: Any?, liveSpaceId: Long, onSuccess: MNConsumer<in ChimeMeetingData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "POST", "live_spaces/$liveSpaceId/speakers", type = typeOf<ChimeMeetingData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    /** Invites members of the audience to speak (host only). */
+    @JvmStatic
+    fun inviteLiveSpeakers(handler: Any?, liveSpaceId: Long, memberIds: List<Long>, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    {
+        call<Unit>(handler, "POST", "live_spaces/$liveSpaceId/speaker_invites", body = mapOf("member_ids" to memberIds), type = null, onError = onError) { onSuccess.run() }
+    }
+
+    /** One page of the members watching a live space. */
+    @JvmStatic
+    fun getLiveSpaceAttendees(
+        handler: Any?,
+        liveSpaceId: Long,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<PersonThinData>>,
+        onError: MNConsumer<in CommandError>,
+    )
+    {
+        call(
+            handler, "GET", "live_spaces/$liveSpaceId/attendees", query = listOf("page" to page, "per_page" to perPage),
+            type = typeOf<ListData<PersonThinData>>(), onError = onError, onSuccess = onSuccess::accept,
+        )
     }
 
     //endregion

@@ -64,11 +64,11 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) : BaseComponent<Global
             // Any view id not listed falls back to the close action.
             onClickHandler = {
                 when (it.id) {
-                    R.id.close_button -> onClickActionClose()
-                    R.id.pip_button -> onClickActionPIP()
+                    R.id.close_button, R.id.expanded_close_button -> onClickActionClose()
+                    R.id.pip_button, R.id.expanded_pip_button -> onClickActionPIP()
                     R.id.root -> onClickActionMaximize()
-                    R.id.unmute_circle -> onClickActionUnmute()
-                    R.id.mute_circle -> onClickActionMute()
+                    R.id.unmute_circle, R.id.collapsed_unmute_circle, R.id.expanded_unmute_circle -> onClickActionUnmute()
+                    R.id.mute_circle, R.id.collapsed_mute_circle, R.id.expanded_mute_circle -> onClickActionMute()
                     else -> onClickActionClose()
                 }
             }

@@ -59,7 +59,7 @@ class LiveBroadcastLoadingComponent(
                 isFinalStage = false
                 progressCircle.visible()
                 messageText.setTextAppearance(R.style.TextStyle3_Bold_Center)
-                messageText.setTextColor(ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor))
+                messageText.setTextColor(ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor).get(messageText))
             }
             // In mode 1 the spinner is hidden and the larger style applied only after the
             // countdown has finished.
@@ -68,7 +68,7 @@ class LiveBroadcastLoadingComponent(
                 if (hasFinishedLoading) {
                     progressCircle.gone()
                     messageText.setTextAppearance(R.style.TextStyle1_Bold_Center)
-                    messageText.setTextColor(ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor))
+                    messageText.setTextColor(ifDarkLight(MNColor.grey_1, MNColor.textPrimaryColor).get(messageText))
                 }
             }
         }

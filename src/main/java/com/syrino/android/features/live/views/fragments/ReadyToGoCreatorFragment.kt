@@ -61,6 +61,7 @@ import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.views.BadgeView
 import com.syrino.android.ui.views.SpinnerView
+import live.broadcast.ReadyToGoButtonConsumer
 import java.io.Serializable
 
 @LocalContrastMode(AppContrastMode.LIGHT)
@@ -70,29 +71,29 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
      * The cast is non-null, so a fragment built without "live_broadcast" in its arguments throws
      * on first access. Use create() so the key is always set.
      */
-    private val broadcast: LiveBroadcast by lazy { arguments?.getSerializable("live_broadcast") as LiveBroadcast }
+    val broadcast: LiveBroadcast by lazy { arguments?.getSerializable("live_broadcast") as LiveBroadcast }
 
-    private lateinit var cameraPreview: ViewComponent<*>
-    private lateinit var engagementBoostSpinner: ViewComponent<*>
-    private lateinit var engagementBoostContainer: HorizontalSplitContainerComponent
-    private lateinit var engagementBoostText: TextComponent
-    private lateinit var footerSpacer: DividerComponent
-    private lateinit var mediaSetup: LiveBroadcastMediaSetupComposite
-    private lateinit var recordCheckBox: CheckBoxComponent
-    private lateinit var notifyCheckBox: CheckBoxComponent
+    lateinit var cameraPreviewComponent: ViewComponent<*>
+    lateinit var engagementBoostSpinner: ViewComponent<*>
+    lateinit var engagementBoostContainer: HorizontalSplitContainerComponent
+    lateinit var engagementBoostText: TextComponent
+    lateinit var footerSpacer: DividerComponent
+    lateinit var mediaSetupComponent: LiveBroadcastMediaSetupComposite
+    lateinit var recordLivestreamCheckboxComponent: CheckBoxComponent
+    lateinit var notifyMembersCheckboxComponent: CheckBoxComponent
 
     /**
      * Like broadcast, this is read lazily from arguments and throws if the key was never put.
      */
-    private val onDismiss: MNAction by lazy { arguments?.getSerializable("dismiss") as MNAction }
+    val onDismiss: MNAction by lazy { arguments?.getSerializable("dismiss") as MNAction }
 
     @Suppress("UNCHECKED_CAST")
-    private val onSuccess: MNConsumer<ChimeMeetingData> by lazy {
+    val onSuccess: MNConsumer<ChimeMeetingData> by lazy {
         arguments?.getSerializable("success") as MNConsumer<ChimeMeetingData>
     }
 
     @Suppress("UNCHECKED_CAST")
-    private val onError: MNConsumer<CommandError> by lazy {
+    val onError: MNConsumer<CommandError> by lazy {
         arguments?.getSerializable("error") as MNConsumer<CommandError>
     }
 
@@ -110,7 +111,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
      * Built at construction with the application context, so it exists before the fragment is
      * attached. It is only started inside onSetupComponents.
      */
-    private val cameraCaptureSource: DefaultCameraCaptureSource =
+    val cameraCaptureSource: DefaultCameraCaptureSource =
         DefaultCameraCaptureSource(
             context = MBApplication.context,
             logger = logger,
@@ -144,14 +145,14 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
      * cameraPreview, so it must not run before onSetupComponents assigns them in the flag branch;
      * otherwise it throws UninitializedPropertyAccessException.
      */
-    private fun updateVideoBlur(enabled: Boolean) {
+    fun updateVideoBlur(enabled: Boolean) {
         if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.LIVESTREAM_SPEAKER_CONFIGURATION_REVAMP_ANDROID)) {
-            (mediaSetup.model as LiveBroadcastMediaSetupModel).setBlurBackground(enabled)
+            (mediaSetupComponent.model as LiveBroadcastMediaSetupModel).setBlurBackground(enabled)
 
             // The preview sink and both processors are detached first, so every call rebuilds the
             // chain from scratch. Toggling blur repeatedly therefore never stacks a second path to
             // the preview.
-            val video = (cameraPreview.wrappedView as LiveSpeakerView).video
+            val video = (cameraPreviewComponent.wrappedView as LiveSpeakerView).video
             cameraCaptureSource.removeVideoSink(video)
             cameraCaptureSource.removeVideoSink(blurProcessor)
             cameraCaptureSource.removeVideoSink(secondaryBlurProcessor)
@@ -162,9 +163,9 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 // Camera frames pass through both blur processors before reaching the preview
                 cameraCaptureSource.addVideoSink(blurProcessor)
                 blurProcessor.addVideoSink(secondaryBlurProcessor)
-                secondaryBlurProcessor.addVideoSink((cameraPreview.wrappedView as LiveSpeakerView).video)
+                secondaryBlurProcessor.addVideoSink((cameraPreviewComponent.wrappedView as LiveSpeakerView).video)
             } else {
-                cameraCaptureSource.addVideoSink((cameraPreview.wrappedView as LiveSpeakerView).video)
+                cameraCaptureSource.addVideoSink((cameraPreviewComponent.wrappedView as LiveSpeakerView).video)
             }
         }
     }
@@ -211,7 +212,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
     override fun onSetupComponents() {
         TitleModel().apply {
             setCustomStyle(MNColor.black_alpha0, true)
-            setPrimaryLeftAsDismiss { this@ReadyToGoCreatorFragment.dismiss() }
+            setPrimaryLeftAsDismiss { onDismiss.run() }
             toggleBottomDivider(false)
             setTitle(R.string.ready_to_go)
             TitleComponent(this).attachToFragment(this@ReadyToGoCreatorFragment)
@@ -319,16 +320,15 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
                 // mediaSetup is assigned only in this branch. updateVideoBlur reads it and is
                 // guarded by the same flag.
-                mediaSetup = this
+                mediaSetupComponent = this
             }
 
             ViewComponent(
                 LiveSpeakerView(requireContext()).apply {
                     val height = resolveDimen(R.dimen.live_camera_preview_height)
                     isLocalPreviewMode = true
-                    setOnMicrophoneEnabledOrDisabled { enabled ->
+                    onMicrophoneEnabledOrDisabled = MNConsumer { enabled ->
                         broadcast.isMicMuted = !enabled
-                        true
                     }
                     // The render view is initialized with the shared EGL factory before it becomes
                     // a sink of the capture source.
@@ -370,7 +370,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 addHeaderComponent(this)
 
                 // cameraPreview is assigned only in this branch, alongside mediaSetup.
-                cameraPreview = this@component
+                cameraPreviewComponent = this@component
             }
 
             // The saved blur setting is applied only after both mediaSetup and cameraPreview
@@ -437,7 +437,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 .apply {
                     withHorizontalMarginsRes(R.dimen.ready_to_go_horizontal_margins)
                     addBodyComponent(this)
-                    recordCheckBox = this@apply
+                    recordLivestreamCheckboxComponent = this@apply
                 }
         }
 
@@ -463,7 +463,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             CheckBoxComponent(this).apply {
                 withHorizontalMarginsRes(R.dimen.ready_to_go_horizontal_margins)
                 addBodyComponent(this)
-                notifyCheckBox = this@apply
+                notifyMembersCheckboxComponent = this@apply
             }
         }
 
@@ -473,11 +473,9 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
             model!!.apply {
                 setThemeContext(broadcast.parentSpace.theme)
                 setTitle(R.string.go_live_now)
-                // Starting the broadcast hands control to the success and error callbacks passed
-                // to create().
-                setOnClickHandler {
-                    broadcast.start(this@ReadyToGoCreatorFragment, onSuccess, onError)
-                }
+                // ReadyToGoButtonConsumer saves the media choices and starts the broadcast; the
+                // success and error callbacks passed to create() get the outcome.
+                setOnClickHandler { ReadyToGoButtonConsumer(this@ReadyToGoCreatorFragment, it, 0).accept(it) }
             }
             setStyle(ButtonStyle.LIVE_BUTTON)
             withTopMarginRes(R.dimen.pixel_26dp)
@@ -549,8 +547,8 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         fun create(
             liveBroadcast: LiveBroadcast,
             onDismiss: MNAction,
-            onSuccess : MNConsumer<ChimeMeetingData> = { },
-            onError : MNConsumer<CommandError> = { }
+            onSuccess : MNConsumer<ChimeMeetingData> = MNConsumer { },
+            onError : MNConsumer<CommandError> = MNConsumer { }
         ) : ReadyToGoCreatorFragment
         {
             val fragment = ReadyToGoCreatorFragment()

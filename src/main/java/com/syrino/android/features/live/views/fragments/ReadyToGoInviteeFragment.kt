@@ -53,6 +53,7 @@ import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
+import live.broadcast.ReadyToGoInviteeJoinConsumer
 import java.io.Serializable
 
 @LocalContrastMode(AppContrastMode.LIGHT)
@@ -68,23 +69,23 @@ class ReadyToGoInviteeFragment : FullComponentFragment(),
      * Arguments are read lazily from the bundle filled by create; a missing or wrongly typed entry
      * throws on first access.
      */
-    private val liveBroadcast by lazy { requireArguments().getSerializable("live_broadcast") as LiveBroadcast }
+    val liveBroadcastModel by lazy { requireArguments().getSerializable("live_broadcast") as LiveBroadcast }
     private val onDismiss by lazy { requireArguments().getSerializable("dismiss") as MNAction }
     /**
      * The generic type is erased, so the cast only checks the raw consumer type.
      */
     @Suppress("UNCHECKED_CAST")
-    private val onError by lazy { requireArguments().getSerializable("error") as MNConsumer<CommandError> }
+    val onError by lazy { requireArguments().getSerializable("error") as MNConsumer<CommandError> }
     @Suppress("UNCHECKED_CAST")
-    private val onSuccess by lazy { requireArguments().getSerializable("success") as MNConsumer<ChimeMeetingData> }
+    val onSuccess by lazy { requireArguments().getSerializable("success") as MNConsumer<ChimeMeetingData> }
 
-    private lateinit var cameraPreviewComponent : ViewComponent<LiveSpeakerView>
-    private lateinit var mediaSetupComposite: LiveBroadcastMediaSetupComposite
+    internal lateinit var cameraPreviewComponent : ViewComponent<LiveSpeakerView>
+    lateinit var mediaSetupComponent: LiveBroadcastMediaSetupComposite
     private val joinSpeakerButton = LegacyButtonComponent(LegacyButtonModel())
 
     private val logger = ConsoleLogger(LogLevel.OFF)
     private val eglCoreFactory = DefaultEglCoreFactory()
-    private val cameraCaptureSource = DefaultCameraCaptureSource(
+    val cameraCaptureSource = DefaultCameraCaptureSource(
         MBApplication.context,
         logger,
         DefaultSurfaceTextureCaptureSourceFactory(logger, eglCoreFactory)
@@ -113,7 +114,7 @@ class ReadyToGoInviteeFragment : FullComponentFragment(),
     )
 
     @Suppress("SameParameterValue")
-    private fun updateBackgroundBlur(enabled: Boolean) {
+    fun updateBackgroundBlur(enabled: Boolean) {
         // Does nothing unless the speaker configuration revamp flag is on; the preview then keeps
         // whatever sink wiring it was created with.
         val space = Network.current()
@@ -158,8 +159,8 @@ class ReadyToGoInviteeFragment : FullComponentFragment(),
         val width = (height / AspectRatio.HD.ratio).toInt()
 
         return LiveSpeakerView(requireContext()).apply {
-            localPreviewMode = true
-            onMicrophoneEnabledOrDisabled = { enabled -> mediaSetupComposite.enableMicMeter(enabled) }
+            isLocalPreviewMode = true
+            onMicrophoneEnabledOrDisabled = MNConsumer { enabled -> mediaSetupComponent.enableMicMeter(enabled) }
             val cameraPreviewVideo = DefaultVideoRenderView(requireContext())
             cameraPreviewVideo.logger = this@ReadyToGoInviteeFragment.logger
             cameraPreviewVideo.init(eglCoreFactory)
@@ -186,12 +187,12 @@ class ReadyToGoInviteeFragment : FullComponentFragment(),
 
     override fun onSetupComponents() {
         LivestreamDebugLog.toLivestreamDebug(
-            liveBroadcast.liveSpace.id,
+            liveBroadcastModel.liveSpace.id,
             UiViewPromotionSetupBody(),
         )
 
         TitleComponent(TitleModel().apply {
-            colorStyle = TitleColorStyle.DEFAULT_LIGHT
+            setColorStyle(TitleColorStyle.DEFAULT_LIGHT)
             setPrimaryLeftAsDismiss { onDismiss.run() }
             toggleBottomDivider(false)
             setTitle(R.string.ready_to_go)
@@ -211,12 +212,12 @@ class ReadyToGoInviteeFragment : FullComponentFragment(),
         val cameraDevices = AppUtil.getCameraDevices()
 
         val mediaSetupModel = LiveBroadcastMediaSetupModel().apply {
-            setThemeContext(liveBroadcast.parentSpace as Space)
+            setThemeContext(liveBroadcastModel.parentSpace as Space)
             setAvailableCameras(cameraDevices)
             setSelectedCamera(cameraDevices.frontOrAny())
             // Mirroring defaults to on exactly when the selected camera is front-facing, matching
             // the preview's initial state.
-            cameraMirrored = selectedCamera?.type == MediaDeviceType.VIDEO_FRONT_CAMERA
+            setCameraMirrored(selectedCamera?.type == MediaDeviceType.VIDEO_FRONT_CAMERA)
             if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.LIVESTREAM_SPEAKER_CONFIGURATION_REVAMP_ANDROID)) {
                 setVoiceIsolation(
                     SharedPrefUtil.getBoolean(
@@ -271,7 +272,7 @@ class ReadyToGoInviteeFragment : FullComponentFragment(),
                 addBodyComponent(it)
                 // Stored before the camera preview is built because the preview's microphone
                 // callback calls into this composite.
-                mediaSetupComposite = it
+                mediaSetupComponent = it
             }
 
         // Creating the preview starts camera capture immediately, during setup.
@@ -306,13 +307,11 @@ class ReadyToGoInviteeFragment : FullComponentFragment(),
         ))
 
         joinSpeakerButton.model!!.apply {
-            setThemeContext(liveBroadcast.parentSpace.theme)
+            setThemeContext(liveBroadcastModel.parentSpace.theme)
             setTitle(R.string.join_speaker)
-            // Tapping the join button only stops camera capture here; onSuccess and onError are
-            // not invoked by this fragment.
-            setOnClickHandler {
-                cameraCaptureSource.stop()
-            }
+            // The join flow (stop the preview, save the media choices, join, then onSuccess or
+            // onError) is ReadyToGoInviteeJoinConsumer's.
+            setOnClickHandler { ReadyToGoInviteeJoinConsumer(this@ReadyToGoInviteeFragment, it, 0).accept(it) }
         }
 
         with(joinSpeakerButton) {
@@ -330,8 +329,8 @@ class ReadyToGoInviteeFragment : FullComponentFragment(),
         fun create(
             liveBroadcast: LiveBroadcast,
             onDismiss: MNAction,
-            onSuccess: MNConsumer<ChimeMeetingData> = { _ -> },
-            onError: MNConsumer<CommandError> = { _ -> },
+            onSuccess: MNConsumer<ChimeMeetingData> = MNConsumer { },
+            onError: MNConsumer<CommandError> = MNConsumer { },
         ): ReadyToGoInviteeFragment {
             val fragment = ReadyToGoInviteeFragment()
             // Reuses an existing bundle if present, otherwise creates one.

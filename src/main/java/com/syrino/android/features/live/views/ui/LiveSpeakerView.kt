@@ -92,7 +92,7 @@ constructor(
         }
 
     var isCameraEnabled: Boolean by LazyVar { CAMERA_PREVIEW_DEFAULT_VALUE }
-    private var microphoneEnabled =
+    var microphoneEnabled =
         if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.LIVESTREAM_SPEAKER_CONFIGURATION_REVAMP_ANDROID)) {
             // With the revamp flag on, the microphone state starts from the saved preview
             // preference; otherwise it always starts enabled.

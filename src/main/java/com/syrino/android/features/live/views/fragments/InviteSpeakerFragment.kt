@@ -1,0 +1,109 @@
+package com.syrino.android.features.live.views.fragments
+
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.constants.ButtonStyle
+import com.syrino.android.data.models.Person
+import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.features.live.models.LiveSelectableAttendees
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.ui.components.LegacyButtonComponent
+import com.syrino.android.ui.components.LegacyButtonModel
+import com.syrino.android.ui.components.MemberListItemModel
+import com.syrino.android.ui.components.SelectableMemberListItemComponent
+import com.syrino.android.ui.components.ViewComponent
+import com.syrino.android.ui.components.recycler.ComponentAdapter
+import com.syrino.android.ui.components.recycler.ComponentBinder
+import com.syrino.android.ui.components.recycler.RecyclerComponent
+import com.syrino.android.ui.components.recycler.RecyclerModel
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.utils.DialogUtil
+import live.broadcast.InviteSpeakerAttendeesSource
+import live.broadcast.InviteSpeakerBroadcastSource
+
+/** The host picks members watching the livestream (argument "broadcast") and invites them to speak. */
+class InviteSpeakerFragment : FullComponentFragment() {
+    val liveBroadcastModel: Lazy<LiveBroadcast> = lazy(InviteSpeakerBroadcastSource(this))
+    val space: LiveSpace
+        get() = liveBroadcastModel.value.liveSpace
+    val attendees by lazy(InviteSpeakerAttendeesSource(this))
+    val members = Members()
+    lateinit var recyclerComponent: RecyclerComponent
+    var adapter: ComponentAdapter<LiveSelectableAttendees.Attendee>? = null
+
+    /** The members picked so far, at most [MAX_SPEAKERS]. */
+    class Members : Iterable<PersonThinData> {
+        val memberList = ArrayList<PersonThinData>()
+
+        fun isFull() = memberList.size >= MAX_SPEAKERS
+
+        override fun iterator() = memberList.iterator()
+    }
+
+    override fun isPopupNavigation() = true
+
+    override fun onSetupComponents() {
+        addHeaderComponent(ViewComponent(TextView(requireContext()).apply {
+            setText(R.string.live_invite_speakers)
+            setTextAppearance(R.style.TextStyleTitleMedium)
+        }).withHorizontalMarginsRes(R.dimen.ready_to_go_horizontal_margins))
+
+        adapter = ComponentAdapter(lifecycleScope, attendees, requireContext()).apply {
+            registerComponentBinder(object : ComponentBinder<LiveSelectableAttendees.Attendee> {
+                override fun createComponent() = SelectableMemberListItemComponent(MemberListItemModel(Person()))
+
+                override fun canBind(data: LiveSelectableAttendees.Attendee) = true
+
+                override fun populateComponent(component: BaseComponent<*, *>, data: LiveSelectableAttendees.Attendee) {
+                    val row = component.model as MemberListItemModel
+                    row.setPerson(data.row.person).setSelected(data.row.isSelected).setSelectionEnabled(data.row.isSelectionEnabled)
+                    row.setOnSelectionChanged { pick(data, it.isSelected) }
+                }
+            })
+        }
+        recyclerComponent = RecyclerComponent(RecyclerModel().setAdapter(adapter).setLayoutManager(LinearLayoutManager(requireContext())).setSwipeToRefreshEnabled(false))
+        addBodyComponent(recyclerComponent)
+
+        addFooterComponent(LegacyButtonComponent(LegacyButtonModel().apply {
+            setThemeContext(space)
+            setTitle(R.string.live_invite)
+            setOnClickHandler { invite(it) }
+        }).apply { setStyle(ButtonStyle.LIVE_BUTTON) }.withHorizontalMarginsRes(R.dimen.ready_to_go_horizontal_margins))
+    }
+
+    private fun pick(attendee: LiveSelectableAttendees.Attendee, selected: Boolean) {
+        attendee.row.setSelected(selected)
+        if (selected) members.memberList += attendee.person else members.memberList.remove(attendee.person)
+        attendees.forEach { it.row.setSelectionEnabled(true) }
+        if (members.isFull()) attendees.disableAllUnselected()
+        adapter?.notifyDataSetChanged()
+    }
+
+    /** As InviteSpeakerConsumer kind 0 does, whose success and error cases wait on app.actions5. */
+    private fun invite(button: LegacyButtonModel) {
+        button.markBusy()
+        liveBroadcastModel.value.inviteAttendees(this, members.memberList, {
+            button.markIdle()
+            FragmentNavigator.handleBackPressed()
+            ToastUtil.showSuccess(MNString.fromPluralStringRes(R.plurals.invite_sent, members.memberList.size))
+        }, {
+            DialogUtil.showError(it)
+            button.markIdle()
+        })
+    }
+
+    companion object {
+        const val MAX_SPEAKERS = 5
+
+        @JvmStatic
+        fun create(liveBroadcast: LiveBroadcast): MBFragment = InviteSpeakerFragment().withArguments("broadcast" to liveBroadcast)
+    }
+}
