@@ -3,7 +3,6 @@ package live.broadcast
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.live.components.LiveBroadcastMediaSetupModel
 import com.syrino.android.features.live.data.ChimeMeetingData
@@ -102,12 +101,12 @@ class ReadyToGoInviteeJoinConsumer : MNConsumer<Any>, Serializable {
                 fragment.liveBroadcastModel.isBackgroundBlurEnabled = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isBlurBackground
                 fragment.liveBroadcastModel.isVoiceFocusEnabled = (fragment.mediaSetupComponent.model as LiveBroadcastMediaSetupModel).isVoiceIsolation
 
-                // The meeting data goes to the mic handler first; the screen then closes with a
-                // back press.
+                // The meeting data goes to the success callback first; the screen then closes (a
+                // back press would go back beneath the popup sheet this screen is shown in).
                 val callback = fragment.onSuccess
                 callback.accept(model)
                 button!!.markIdle()
-                FragmentNavigator.handleBackPressed()
+                fragment.dismiss()
             }
         }
     }

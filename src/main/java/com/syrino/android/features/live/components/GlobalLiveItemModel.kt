@@ -1,6 +1,7 @@
 package com.syrino.android.features.live.components
 
 import android.app.PictureInPictureParams
+import android.os.Build
 import android.util.Rational
 import com.syrino.android.R
 import com.syrino.android.app.models.dimensions.MNDimen
@@ -32,7 +33,8 @@ class GlobalLiveItemModel(val liveSpace: LiveSpace) : BaseComponentModel<GlobalL
     /** Keeps the stream playing in a small window over other apps. */
     fun onClickActionPIP() {
         val ratio = Rational((liveSpace.aspectRatio * 1000).toInt(), 1000)
-        if (MBApplication.isMainActivityInitialized()) MBApplication.mainActivity.enterPictureInPictureMode(PictureInPictureParams.Builder().setAspectRatio(ratio).build())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && MBApplication.isMainActivityInitialized())
+            MBApplication.mainActivity.enterPictureInPictureMode(PictureInPictureParams.Builder().setAspectRatio(ratio).build())
     }
 
     fun onClickActionMute() = mute(true)

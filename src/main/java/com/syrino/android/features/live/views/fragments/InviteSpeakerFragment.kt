@@ -48,8 +48,6 @@ class InviteSpeakerFragment : FullComponentFragment() {
         override fun iterator() = memberList.iterator()
     }
 
-    override fun isPopupNavigation() = true
-
     override fun onSetupComponents() {
         addHeaderComponent(ViewComponent(TextView(requireContext()).apply {
             setText(R.string.live_invite_speakers)

@@ -36,8 +36,6 @@ class LiveSpaceParticipantsFragment : FullComponentFragment() {
         get() = broadcast.liveSpace
     var adapter: RecyclerView.Adapter<*>? = null
 
-    override fun isPopupNavigation() = true
-
     override fun onSetupComponents() {
         addHeaderComponent(ViewComponent(TextView(requireContext()).apply {
             setText(R.string.live_participants)

@@ -1,0 +1,57 @@
+package com.syrino.android.features.live
+
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.shared.Avatar
+import com.syrino.android.features.live.api.LiveSpacePresenceItemsAddedEvent
+import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
+import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
+import com.syrino.android.contexts.MBApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Job 6: the host invites members watching to speak; the participants list follows presence. */
+@RunWith(RobolectricTestRunner::class)
+class InviteSpeakersAndParticipantsTest : LiveTestSupport() {
+    @Test
+    fun hostInvitesSpeakersAndParticipantsFollowPresence() {
+        server.addLiveRoom(50, 10, 1, 2, 3)
+        val liveSpace = LiveSpace(50, "Morning AMA")
+        val broadcast = LiveBroadcast(Space(10, "Makers"), liveSpace)
+
+        val invite = InviteSpeakerFragment.create(broadcast).apply { show() }
+        waitFor { invite.view?.all<RecyclerView>()?.single()?.adapter?.itemCount?.let { it >= 2 } == true }
+        idle()
+        val root = invite.requireView()
+        root.tap("Bob Builder")
+        root.tap("Cy Young")
+        root.tap("Invite")
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(setOf(2L, 3L), server.liveRoom(50)!!.invited)
+        assertEquals("Invites sent", ShadowToast.getTextOfLatestToast())
+        assertNotSame(invite, FragmentNavigator.currentFragment)
+
+        val participants = LiveSpaceParticipantsFragment.create(broadcast).apply { show() }
+        val list = { participants.requireView().all<RecyclerView>().single() }
+        waitFor { participants.view != null && list().adapter!!.itemCount == 2 }
+        idle()
+        participants.requireView().withText("Bob Builder")
+
+        // A member joining shows up at once; while a search is on, only search updates redraw.
+        liveSpace.participantPresence.addAll(listOf(Avatar.createForPerson(PersonThinData(4, "Dee", "Dee"))))
+        MBApplication.eventBus.send(LiveSpacePresenceItemsAddedEvent(2, 1), MBApplication.scope)
+        waitFor { list().childCount == 3 }
+        participants.requireView().all<EditText>().first().setText("Bo")
+        waitFor { list().childCount == 1 }
+        participants.requireView().withText("Bob Builder")
+    }
+}
