@@ -39,6 +39,7 @@ class ScreeningQuestionsTest : OnboardingTestBase()
         assertFalse(joinButton().isEnabled)
         type("Your answer", "1800")
         tap("Ask to join")
+        settle { server.answers(10, 1).isNotEmpty() }
         assertEquals(listOf("1800"), server.answers(10, 1))
         assertShows("Your request to join Chess Club is waiting for a host's approval.")
 

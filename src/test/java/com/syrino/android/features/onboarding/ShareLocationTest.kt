@@ -31,6 +31,7 @@ class ShareLocationTest : OnboardingTestBase()
         tap("Create account")
 
         tap("Share your location")
+        settle { server.location(CurrentSession.user.id) != null }
         assertEquals(52.5 to 13.4, server.location(CurrentSession.user.id))
         tap("Ask to join")
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
