@@ -8,5 +8,5 @@ object FacebookLoggerFactory : () -> AppEventsLogger {
      * A new logger, bound to the application context, is created on every call.
      */
     override operator fun invoke(): AppEventsLogger =
-        AppEventsLogger.newLogger(MBApplication.getContext())
+        AppEventsLogger.newLogger(MBApplication.context)
 }

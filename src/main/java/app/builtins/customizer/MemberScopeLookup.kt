@@ -15,11 +15,11 @@ class MemberScopeLookup(
     val gotten = when (kind) {
       0 -> scope.getContributedFunctions(
         name,
-        location = NoLookupLocation.FROM_BUILTINS
+        NoLookupLocation.FROM_BUILTINS
       )
       else -> scope.getContributedVariables(
         name,
-        location = NoLookupLocation.WHEN_GET_SUPER_MEMBERS
+        NoLookupLocation.WHEN_GET_SUPER_MEMBERS
       )
     }
 
