@@ -10,7 +10,7 @@ import java.io.Serializable
  * Routes a CommandError back to the builder's failure handler; both caseId values do the same
  * thing.
  */
-class NavigationFailureConsumer : MNConsumer, Serializable {
+class NavigationFailureConsumer : MNConsumer<Any?>, Serializable {
     val caseId : Int
     val builder : PlanAboutLauncher.BundleNavigationBuilder
 

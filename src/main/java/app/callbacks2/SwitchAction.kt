@@ -16,12 +16,12 @@ class SwitchAction : MNAction, Serializable {
      */
     val caseId : Int
     val action : MNAction
-    val consumer : MNConsumer
+    val consumer : MNConsumer<Any?>
 
     /**
      * Argument order (consumer, action) selects case 0.
      */
-    constructor(consumer : MNConsumer, action : MNAction)
+    constructor(consumer : MNConsumer<Any?>, action : MNAction)
     {
         this.caseId = 0
         this.action = action
@@ -31,7 +31,7 @@ class SwitchAction : MNAction, Serializable {
     /**
      * Argument order (action, consumer) selects case 1.
      */
-    constructor(action : MNAction, consumer : MNConsumer)
+    constructor(action : MNAction, consumer : MNConsumer<Any?>)
     {
         this.caseId = 1
         this.action = action

@@ -12,12 +12,12 @@ import java.io.Serializable
  */
 class LinkClickConsumer(
     private val mode: Int,
-    private val callback: MNBiConsumer,
-) : MNBiConsumer, Serializable {
+    private val callback: MNBiConsumer<Any?, Any?>,
+) : MNBiConsumer<Any?, Any?>, Serializable {
     /**
      * Both casts accept null, so null arguments reach callback unchanged.
      */
-    override fun accept(a: Any?, b: Any?) {
+    override fun acceptThrows(a: Any?, b: Any?) {
         when (mode) {
             0 -> MNCallback.safeInvoke(callback, a as TextComponent?, b as LinkInfo?)
             else -> callback.accept(a as Int?, b as BaseComponent<*, *>?)

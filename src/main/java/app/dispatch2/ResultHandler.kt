@@ -25,8 +25,8 @@ import timber.log.Timber
  */
 class ResultHandler(
     private val mode: Int = 0,
-    private val callback: MNConsumer? = null,
-) : MNConsumer, Serializable {
+    private val callback: MNConsumer<Any?>? = null,
+) : MNConsumer<Any?>, Serializable {
     /**
      * A wrong type for the mode throws ClassCastException from the cast, before callback is
      * reached.
