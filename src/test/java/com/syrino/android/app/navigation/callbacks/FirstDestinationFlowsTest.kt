@@ -8,19 +8,24 @@ import app.navigation.callbacks.NotCurrentNetworkDiscoveryCheck
 import app.navigation.callbacks.NotCurrentNetworkEventsCheck
 import app.navigation.callbacks.ShowCurrentNetworkDiscoveryLambda
 import app.navigation.callbacks.ShowCurrentNetworkEventsLambda
+import app.navigation.callbacks.ShowPlaceholderSuspendLambda
 import app.navigation.callbacks.SwitchEventTabAction
 import app.navigation.callbacks.SwitchEventsChildTabLambda
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
+import com.syrino.android.ui.screens.PlaceholderFragment
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class FirstDestinationFlowsTest
@@ -36,36 +42,59 @@ class FirstDestinationFlowsTest
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString())
 
-    @Test
-    fun discoveryAndEventsOfTheCurrentNetworkBecomeTheFirstDestinationOnTheTabAsked()
+    /** Starts the app for a signed-in member and hands [block] the main container. */
+    private fun withMainContainer(block: (ShadowLooper, MainContainerFragment, MainActivity) -> Unit)
     {
         CurrentSession.start(User(1), Network(1, "Chess Club"))
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val looper = shadowOf(Looper.getMainLooper())
             looper.idle()
-            val container = FragmentNavigator.mainFragment as MainContainerFragment
-            assertTrue(NotCurrentNetworkDiscoveryCheck(container)())
-
-            val discovery = ShowCurrentNetworkDiscoveryLambda(container)()
-            looper.idle()
-            assertSame(discovery, container.currentChildFragment)
-            assertFalse(NotCurrentNetworkDiscoveryCheck(container)())
-            assertTrue(NotCurrentNetworkEventsCheck(container)())
-            assertTrue("Chess Club" in texts(discovery.requireView()))
-
-            val events = ShowCurrentNetworkEventsLambda("past", container)()
-            looper.idle()
-            assertSame(events, container.currentChildFragment)
-            assertFalse(NotCurrentNetworkEventsCheck(container)())
-            val badge = events.requireView().findViewById<View>(R.id.basic_filter_badge)
-            assertTrue("Past" in texts(badge))
-
-            SwitchEventsChildTabLambda(null)(events)
-            assertTrue("Upcoming" in texts(badge))
-            var ran = 0
-            SwitchEventTabAction(FlexSpace.EMPTY, "past", MNAction { ran++ })(events)
-            assertTrue("Past" in texts(badge))
-            assertEquals(1, ran)
+            block(looper, FragmentNavigator.mainFragment as MainContainerFragment, controller.get())
         }
+    }
+
+    @Test
+    fun discoveryAndEventsOfTheCurrentNetworkBecomeTheFirstDestinationOnTheTabAsked() = withMainContainer { looper, container, _ ->
+        assertTrue(NotCurrentNetworkDiscoveryCheck(container)())
+
+        val discovery = ShowCurrentNetworkDiscoveryLambda(container)()
+        looper.idle()
+        assertSame(discovery, container.currentChildFragment)
+        assertFalse(NotCurrentNetworkDiscoveryCheck(container)())
+        assertTrue(NotCurrentNetworkEventsCheck(container)())
+        assertTrue("Chess Club" in texts(discovery.requireView()))
+
+        val events = ShowCurrentNetworkEventsLambda("past", container)()
+        looper.idle()
+        assertSame(events, container.currentChildFragment)
+        assertFalse(NotCurrentNetworkEventsCheck(container)())
+        val badge = events.requireView().findViewById<View>(R.id.basic_filter_badge)!!
+        assertTrue("Past" in texts(badge))
+
+        SwitchEventsChildTabLambda(null)(events)
+        assertTrue("Upcoming" in texts(badge))
+        var ran = 0
+        SwitchEventTabAction(FlexSpace.EMPTY, "past", MNAction { ran++ })(events)
+        assertTrue("Past" in texts(badge))
+        assertEquals(1, ran)
+    }
+
+    @Test
+    fun placeholderReplacesTheFirstDestinationOnlyWhenNeededAndClosesTheScreensAbove() = withMainContainer { looper, container, activity ->
+        val home = container.currentChildFragment
+        FragmentNavigator.showFragment(PlaceholderFragment.create(MNString.fromString("Over the tabs")))
+        looper.idle()
+        val placeholder = PlaceholderFragment.create(MNString.fromString("Nothing here yet"))
+        val flow = ShowPlaceholderSuspendLambda(container, activity, placeholder)
+
+        runBlocking { flow(false) }
+        looper.idle()
+        assertSame(home, container.currentChildFragment)
+        assertNotSame(container, FragmentNavigator.currentFragment)
+
+        runBlocking { flow(true) }
+        looper.idle()
+        assertSame(container, FragmentNavigator.currentFragment)
+        assertSame(placeholder, container.currentChildFragment)
     }
 }
