@@ -345,7 +345,7 @@ object FragmentNavigator
             mainHandler.post { handleBackPressed() }
             return true
         }
-        val top = stack.lastOrNull() ?: return false
+        val top = FullScreenContainerDialog.getInstance()?.currentFragment ?: stack.lastOrNull() ?: return false
         return goBackFrom(top)
     }
 
