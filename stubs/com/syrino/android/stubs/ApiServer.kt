@@ -316,6 +316,30 @@ class ApiServer
 
     //endregion
 
+    //region Badges (web)
+
+    // (member id, profile field id) -> the segment ids of the badges the member holds there.
+    private val webMemberBadges = HashMap<Pair<Long, Long>, List<Long>>()
+
+    /** Gives [memberId] the badges [segmentIds] (added with [addSegments]) on profile field [customFieldId]. */
+    fun setMemberBadges(memberId: Long, customFieldId: Long, vararg segmentIds: Long) = synchronized(lock) {
+        webMemberBadges[memberId to customFieldId] = segmentIds.toList()
+    }
+
+    private fun addBadgeRoutes(router: HttpRouter)
+    {
+        fun segment(id: Long) = segments.firstOrNull { it.id == id } ?: throw notFound()
+        router.route("GET", "/segments/{id}") { call -> synchronized(lock) { Reply.ok(segment(call.pathId("id"))) } }
+        router.route("GET", "/members/{id}/badges") { call ->
+            synchronized(lock) {
+                val ids = webMemberBadges[call.pathId("id") to (call.queryLong("custom_field_id") ?: 0L)].orEmpty()
+                Reply.ok(page(call, ids.map(::segment)))
+            }
+        }
+    }
+
+    //endregion
+
     //region Live broadcasts (live)
 
     /** A live space on air: its host, who watches, who speaks and who was invited to. */
@@ -498,6 +522,7 @@ class ApiServer
             Reply.ok(saved)
         }
         addLiveRoutes(router)
+        addBadgeRoutes(router)
     }
 
     /** The member a bearer token's session belongs to, while that member still exists. */

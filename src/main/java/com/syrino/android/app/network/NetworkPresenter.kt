@@ -523,6 +523,16 @@ object NetworkPresenter
         }
     }
 
+    // Badges (web): `GET /segments/{id}`; `GET /members/{id}/badges?custom_field_id=&page=&per_page=`
+    suspend fun getSegment(handler: Any?, segmentId: Long): Result<SegmentData> =
+        await(handler, "GET", "segments/$segmentId", type = typeOf<SegmentData>())
+
+    suspend fun getMemberBadges(handler: Any?, memberId: Long, customFieldId: Long, page: Int, perPage: Int): Result<ListData<SegmentData>> =
+        await(
+            handler, "GET", "members/$memberId/badges",
+            query = listOf("custom_field_id" to customFieldId, "page" to page, "per_page" to perPage), type = typeOf<ListData<SegmentData>>(),
+        )
+
     //endregion
 
     //region Bundles and billing

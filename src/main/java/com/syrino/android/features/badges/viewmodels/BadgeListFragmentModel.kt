@@ -6,6 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.contracts.PageLoadStrategy
@@ -84,23 +85,19 @@ class BadgeListFragmentModel(
 
   /** Fetches the next page of data and appends it to the end of the list. */
   suspend fun fetchNext(): PageLoadResult {
-    // The fetch runs in its own coroutine, so this function returns NoOp at once without waiting
-    // for the page to arrive.
-    viewModelScope.launch {
-      // Nothing is fetched until loadBadgeList has set both ids; with either still null, the call
-      // does nothing.
-      val memberId = userId ?: return@launch
-      val fieldId = customFieldId ?: return@launch
-      val page = withContext(ioDispatcher) {
-        memberService.fetchBadges(memberId, fieldId, pageIndex, DEFAULT_ITEMS_PER_PAGE)
-      }
-      // Appending happens back on the view model scope's dispatcher, after the IO call returns, so
-      // the snapshot list is not changed from the IO thread.
-      items.addAll(page)
-      // Advanced only after a page was added, so a failed fetch retries the same page.
-      pageIndex++
-    }
-    return PageLoadResult.NoOp
+    // Nothing is fetched until loadBadgeList has set both ids; with either still null, the call
+    // does nothing.
+    val memberId = userId ?: return PageLoadResult.NoOp
+    val fieldId = customFieldId ?: return PageLoadResult.NoOp
+    val page = withContext(ioDispatcher) {
+      memberService.fetchBadges(memberId, fieldId, pageIndex, DEFAULT_ITEMS_PER_PAGE)
+    }.getOrElse { return PageLoadResult.Error(it as CommandError) }
+    // Appending happens back on the caller's dispatcher, after the IO call returns, so the
+    // snapshot list is not changed from the IO thread.
+    items.addAll(page)
+    // Advanced only after a page was added, so a failed fetch retries the same page.
+    pageIndex++
+    return PageLoadResult.Success(page.size, page.size == DEFAULT_ITEMS_PER_PAGE)
   }
 
   /**
@@ -111,7 +108,8 @@ class BadgeListFragmentModel(
       this@BadgeListFragmentModel.userId = userId
       this@BadgeListFragmentModel.customFieldId = customFieldId
       clear()
-      fetchNext()
+      nextPageLoadStrategy.clear()
+      nextPageLoadStrategy.fetchMore()
     }
   }
 
