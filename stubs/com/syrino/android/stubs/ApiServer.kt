@@ -17,11 +17,15 @@ import com.google.gson.GsonBuilder
 import com.sun.net.httpserver.HttpServer
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.BrandingData
+import com.syrino.android.data.json.CommentData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.SavedPostsData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SpaceRequestData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.chat.ChatMessageData
@@ -498,6 +502,7 @@ class ApiServer
             Reply.ok(saved)
         }
         addLiveRoutes(router)
+        addFeedRoutes(router)
     }
 
     /** The member a bearer token's session belongs to, while that member still exists. */
@@ -753,6 +758,123 @@ class ApiServer
             throw ReplyException(Reply.error(402, "Payment required"))
         }
         return purchase
+    }
+
+    //endregion
+
+    //region Feed: posts, comments, saved and muted posts, reports
+
+    private val feedPosts = LinkedHashMap<Long, FeedData>()
+    private val feedComments = LinkedHashMap<Long, CommentData>()
+    private val feedBookmarks = HashMap<Long, LinkedHashSet<Long>>()
+    private val feedMutes = HashMap<Long, MutableSet<Long>>()
+    private val feedReports = ArrayList<Triple<Long, Long, String>>()
+    private val feedCheers = HashMap<Long, MutableSet<Long>>()
+
+    /** A post (its [FeedData.post] set) that the feeds list, newest added first. */
+    fun addPost(post: FeedData) = synchronized(lock) { feedPosts[post.id] = post }
+
+    fun addComment(comment: CommentData) = synchronized(lock) { feedComments[comment.id] = comment }
+
+    fun post(postId: Long): FeedData? = synchronized(lock) { feedPosts[postId] }
+
+    fun comments(postId: Long): List<CommentData> = synchronized(lock) { feedComments.values.filter { it.postId == postId } }
+
+    fun savedPosts(memberId: Long): List<Long> = synchronized(lock) { feedBookmarks[memberId].orEmpty().toList() }
+
+    fun mutedPosts(memberId: Long): Set<Long> = synchronized(lock) { feedMutes[memberId].orEmpty().toSet() }
+
+    /** The members who cheered [postId]. */
+    fun cheers(postId: Long): Set<Long> = synchronized(lock) { feedCheers[postId].orEmpty().toSet() }
+
+    /** Each report as (member, post, reason). */
+    fun reports(): List<Triple<Long, Long, String>> = synchronized(lock) { feedReports.toList() }
+
+    // The post as [memberId] sees it: whether they muted, saved or cheered it.
+    private fun feedItem(item: FeedData, memberId: Long): FeedData = item.copy(
+        post = item.post?.copy(
+            muted = item.id in feedMutes[memberId].orEmpty(), bookmarked = item.id in feedBookmarks[memberId].orEmpty(),
+            cheered = memberId in feedCheers[item.id].orEmpty(),
+        )
+    )
+
+    private fun feedPost(call: Call): FeedData = feedPosts[call.pathId("id")] ?: throw notFound()
+
+    private fun ownComment(call: Call): CommentData =
+        (feedComments[call.pathId("id")] ?: throw notFound()).also { if (it.user.id != call.memberId) throw ReplyException(Reply.error(403, "Not your comment")) }
+
+    private fun addFeedRoutes(router: HttpRouter)
+    {
+        fun route(method: String, pattern: String, handler: (Call) -> Reply) =
+            router.route(method, pattern) { call -> synchronized(lock) { handler(call) } }
+        fun feed(call: Call, items: List<FeedData>) = Reply.ok(page(call, items.map { feedItem(it, call.memberId) }))
+
+        route("GET", "/feed") { call -> feed(call, feedPosts.values.reversed()) }
+        route("GET", "/spaces/{id}/feed") { call -> feed(call, feedPosts.values.reversed().filter { it.post?.spaceId == call.pathId("id") }) }
+        route("GET", "/me/saved_posts") { call -> feed(call, feedBookmarks[call.memberId].orEmpty().reversed().mapNotNull { feedPosts[it] }) }
+        route("GET", "/posts/{id}") { call -> Reply.ok(feedItem(feedPost(call), call.memberId)) }
+        route("POST", "/posts") { call -> Reply.created(savePost(call, null)) }
+        route("PATCH", "/posts/{id}") { call -> Reply.ok(savePost(call, feedPost(call))) }
+        route("DELETE", "/posts/{id}") { call ->
+            val post = feedPost(call)
+            if (post.post?.user?.id != call.memberId) throw ReplyException(Reply.error(403, "Not your post"))
+            feedPosts.remove(post.id)
+            feedComments.values.removeIf { it.postId == post.id }
+            Reply.noContent()
+        }
+        route("POST", "/posts/{id}/bookmark") { call -> Reply.ok(SavedPostsData(feedBookmarks.getOrPut(call.memberId) { LinkedHashSet() }.apply { add(feedPost(call).id) }.toList())) }
+        route("DELETE", "/posts/{id}/bookmark") { call -> Reply.ok(SavedPostsData(feedBookmarks.getOrPut(call.memberId) { LinkedHashSet() }.apply { remove(feedPost(call).id) }.toList())) }
+        route("POST", "/posts/{id}/mute") { call -> feedMutes.getOrPut(call.memberId) { HashSet() }.add(feedPost(call).id); Reply.noContent() }
+        route("DELETE", "/posts/{id}/mute") { call -> feedMutes[call.memberId]?.remove(feedPost(call).id); Reply.noContent() }
+        route("POST", "/posts/{id}/cheer") { call -> feedCheers.getOrPut(feedPost(call).id) { LinkedHashSet() }.add(call.memberId); Reply.noContent() }
+        route("DELETE", "/posts/{id}/cheer") { call -> feedCheers[feedPost(call).id]?.remove(call.memberId); Reply.noContent() }
+        route("POST", "/posts/{id}/reports") { call ->
+            val reason = call.string("reason")?.takeIf { it.isNotBlank() } ?: return@route Reply.error(422, "reason is required")
+            feedReports += Triple(call.memberId, feedPost(call).id, reason)
+            Reply.noContent()
+        }
+        route("GET", "/posts/{id}/comments") { call ->
+            val postId = feedPost(call).id
+            val all = feedComments.values.filter { it.postId == postId }
+            Reply.ok(ListData(all, all.size, 0))
+        }
+        route("POST", "/posts/{id}/comments") { call ->
+            val postId = feedPost(call).id
+            val body = call.string("body")?.trim().orEmpty()
+            if (body.isEmpty()) return@route Reply.error(422, "A comment needs text")
+            val parentId = call.long("parent_id") ?: 0L
+            if (parentId != 0L && feedComments[parentId]?.postId != postId) return@route Reply.error(422, "No such comment to reply to")
+            val comment = CommentData(nextId(), postId, parentId, thin(memberOrThrow(call.memberId)), body, now())
+            feedComments[comment.id] = comment
+            Reply.created(comment)
+        }
+        route("PATCH", "/comments/{id}") { call ->
+            val body = call.string("body")?.trim().orEmpty()
+            if (body.isEmpty()) return@route Reply.error(422, "A comment needs text")
+            val comment = ownComment(call).copy(body = body)
+            feedComments[comment.id] = comment
+            Reply.ok(comment)
+        }
+        route("DELETE", "/comments/{id}") { call ->
+            val comment = ownComment(call)
+            feedComments.values.removeIf { it.id == comment.id || it.parentId == comment.id }
+            Reply.noContent()
+        }
+    }
+
+    private fun savePost(call: Call, existing: FeedData?): FeedData
+    {
+        if (existing != null && existing.post?.user?.id != call.memberId) throw ReplyException(Reply.error(403, "Not your post"))
+        val description = call.string("description")?.trim().orEmpty()
+        val title = call.string("title")?.trim().orEmpty()
+        if (description.isEmpty() && title.isEmpty()) throw ReplyException(Reply.error(422, "A post needs text"))
+        val type = call.string("type")?.takeIf { it.isNotBlank() } ?: existing?.type ?: "tip"
+        val old = existing?.post
+        val post = old?.copy(title = title, description = description, updatedAt = now())
+            ?: PostData(nextId(), thin(memberOrThrow(call.memberId)), title, description, now(), spaceId = call.long("space_id") ?: 0L)
+        val item = FeedData(post.id, type, post)
+        feedPosts[item.id] = item
+        return item
     }
 
     //endregion

@@ -18,7 +18,7 @@ import timber.log.Timber
 class MoreOrCommentAction private constructor(
     val caseId: Int,
     val feedContext: Int,
-    val onDismiss: MNConsumer,
+    val onDismiss: MNConsumer<MoreMenuResult>,
     val card: PostCard
 ) : MNAction, Serializable {
 
@@ -26,8 +26,8 @@ class MoreOrCommentAction private constructor(
      * Argument order decides the case. Starting with feedContext gives caseId 1 (comment);
      * starting with the card gives caseId 0 (more menu).
      */
-    constructor(feedContext: Int, onDismiss: MNConsumer, card: PostCard) : this(1, feedContext, onDismiss, card)
-    constructor(card: PostCard, feedContext: Int, onDismiss: MNConsumer) : this(0, feedContext, onDismiss, card)
+    constructor(feedContext: Int, onDismiss: MNConsumer<MoreMenuResult>, card: PostCard) : this(1, feedContext, onDismiss, card)
+    constructor(card: PostCard, feedContext: Int, onDismiss: MNConsumer<MoreMenuResult>) : this(0, feedContext, onDismiss, card)
 
     override fun runThrows() {
         when(caseId) {

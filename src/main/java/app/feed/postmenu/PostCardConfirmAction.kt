@@ -29,14 +29,14 @@ import timber.log.Timber
  */
 class PostCardConfirmAction(
     val resultAction: AtomicInteger,
-    val card: PostCard, val onDismiss: MNConsumer,
+    val card: PostCard, val onDismiss: MNConsumer<MoreMenuResult>,
     val caseId: Int
 ) : MNAction, Serializable {
 
     /**
      * Shorthand for caseId 2, the delete flow.
      */
-    constructor(onDismiss: MNConsumer, card: PostCard, action: AtomicInteger) : this(action, card, onDismiss, 2)
+    constructor(onDismiss: MNConsumer<MoreMenuResult>, card: PostCard, action: AtomicInteger) : this(action, card, onDismiss, 2)
 
     override fun runThrows() {
         when (caseId) {

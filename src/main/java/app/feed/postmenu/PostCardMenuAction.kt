@@ -27,7 +27,7 @@ import timber.log.Timber
  */
 class PostCardMenuAction(
     val caseId: Int,
-    val onDismiss: MNConsumer,
+    val onDismiss: MNConsumer<MoreMenuResult>,
     val card: PostCard
 ) : MNAction, Serializable {
     override fun runThrows() {

@@ -26,15 +26,15 @@ import timber.log.Timber
 class PostEditMuteAction private constructor(
     val caseId: Int, val muted: Boolean,
     val card: PostCard,
-    val onDismiss: MNConsumer,
+    val onDismiss: MNConsumer<MoreMenuResult>,
 ) : MNAction, Serializable {
 
     /**
      * Starting with the card gives caseId 0 (edit); starting with muted gives caseId 1 (mute
      * result).
      */
-    constructor(card: PostCard, muted: Boolean, onDismiss: MNConsumer): this(0, muted, card, onDismiss)
-    constructor(muted: Boolean, card: PostCard, onDismiss: MNConsumer): this(1, muted, card, onDismiss)
+    constructor(card: PostCard, muted: Boolean, onDismiss: MNConsumer<MoreMenuResult>): this(0, muted, card, onDismiss)
+    constructor(muted: Boolean, card: PostCard, onDismiss: MNConsumer<MoreMenuResult>): this(1, muted, card, onDismiss)
 
     override fun runThrows() {
         when (caseId) {

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class ResultDismissListener(
     val resultAction: AtomicInteger,
-    val onDismiss: MNConsumer,
+    val onDismiss: MNConsumer<MoreMenuResult>,
     val caseId: Int
 ) : OnDialogDismissListener {
 

@@ -20,7 +20,7 @@ class ShareCardAction(
     val context: Context,
     val card: PostCard,
     val caseId: Int,
-    val onDismiss: MNConsumer
+    val onDismiss: MNConsumer<MoreMenuResult>
 ) : MNAction, Serializable {
     override fun runThrows() {
         when (caseId) {

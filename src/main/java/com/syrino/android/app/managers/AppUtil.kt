@@ -6,6 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import com.syrino.android.features.feed.models.PostCard
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.hardware.camera2.CameraManager
@@ -160,6 +161,12 @@ object AppUtil
             false
         }
     }
+
+    /** Feed: offers [card]'s author and text to the apps that share text (the share sheet). */
+    @JvmStatic
+    fun launchShareCard(context: Context, card: PostCard): Boolean =
+        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "${card.creator.fullName}: ${card.post.title}\n${card.post.description}".trim()), null))
 
     /** Opens [url] in the browser. */
     @JvmStatic

@@ -13,6 +13,10 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.BrandingData
+import com.syrino.android.data.json.CommentData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.SavedPostsData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
@@ -94,6 +98,9 @@ import kotlin.coroutines.resume
  *   `POST /purchased_bundles/{bundleId}/cancel`; `GET /customer`
  * - `GET /purchased_bundles?filter=&page=`; `GET|PATCH /me/settings`
  * - `DELETE /account?network_id=`
+ * - Feed: `GET /feed`, `GET /spaces/{id}/feed`, `GET /me/saved_posts` (?page=&per_page=);
+ *   `POST /posts`; `GET|PATCH|DELETE /posts/{id}`; `POST|DELETE /posts/{id}/bookmark|mute|cheer`;
+ *   `POST /posts/{id}/reports`; `GET|POST /posts/{id}/comments`; `PATCH|DELETE /comments/{id}`
  *
  * Lists answer as [ListData] ({items, total_count, total_count_after}); errors answer as
  * {"error": "message"}. Requests carry `Authorization: Bearer <token>` once [signIn] has set the
@@ -382,6 +389,64 @@ object NetworkPresenter
             type = typeOf<ListData<PersonThinData>>(), onError = onError, onSuccess = onSuccess::accept,
         )
     }
+
+    //endregion
+
+    //region Feed: posts and comments
+
+    /** A page of the feed at [path] ("feed", "spaces/{id}/feed" or "me/saved_posts"). */
+    suspend fun getFeed(handler: Any?, path: String, page: Int, perPage: Int): Result<ListData<FeedData>> =
+        await(handler, "GET", path, query = listOf("page" to page, "per_page" to perPage), type = typeOf<ListData<FeedData>>())
+
+    @JvmStatic
+    fun getPost(handler: Any?, postId: Long, onSuccess: MNConsumer<in FeedData>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "posts/$postId", type = typeOf<FeedData>(), onError = onError, onSuccess = onSuccess::accept)
+
+    /** Creates a post ([postId] 0) or saves the edit of one; the answer is the post as it stands. */
+    @JvmStatic
+    fun savePost(handler: Any?, postId: Long, post: PostData, type: String, onSuccess: MNConsumer<in FeedData>, onError: MNConsumer<in CommandError>) =
+        call(
+            handler, if (postId == 0L) "POST" else "PATCH", if (postId == 0L) "posts" else "posts/$postId",
+            body = mapOf("type" to type, "title" to post.title, "description" to post.description, "space_id" to post.spaceId),
+            type = typeOf<FeedData>(), onError = onError, onSuccess = onSuccess::accept,
+        )
+
+    @JvmStatic
+    fun deletePost(handler: Any?, postId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        call<Unit>(handler, "DELETE", "posts/$postId", type = null, onError = onError) { onSuccess.run() }
+
+    /** Saves ([on]) or unsaves a post; the answer lists the member's saved posts. */
+    @JvmStatic
+    fun bookmarkPost(handler: Any?, postId: Long, on: Boolean, onSuccess: MNConsumer<in SavedPostsData>, onError: MNConsumer<in CommandError>) =
+        call(handler, if (on) "POST" else "DELETE", "posts/$postId/bookmark", type = typeOf<SavedPostsData>(), onError = onError, onSuccess = onSuccess::accept)
+
+    @JvmStatic
+    fun mutePost(handler: Any?, postId: Long, on: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        call<Unit>(handler, if (on) "POST" else "DELETE", "posts/$postId/mute", type = null, onError = onError) { onSuccess.run() }
+
+    @JvmStatic
+    fun cheerPost(handler: Any?, postId: Long, on: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        call<Unit>(handler, if (on) "POST" else "DELETE", "posts/$postId/cheer", type = null, onError = onError) { onSuccess.run() }
+
+    @JvmStatic
+    fun reportPost(handler: Any?, postId: Long, reason: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        call<Unit>(handler, "POST", "posts/$postId/reports", body = mapOf("reason" to reason), type = null, onError = onError) { onSuccess.run() }
+
+    @JvmStatic
+    fun getComments(handler: Any?, postId: Long, onSuccess: MNConsumer<in ListData<CommentData>>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "posts/$postId/comments", type = typeOf<ListData<CommentData>>(), onError = onError, onSuccess = onSuccess::accept)
+
+    /** Adds a comment, or with [commentId] edits one; [parentId] makes a new one a reply. */
+    @JvmStatic
+    fun saveComment(handler: Any?, postId: Long, commentId: Long, parentId: Long, body: String, onSuccess: MNConsumer<in CommentData>, onError: MNConsumer<in CommandError>) =
+        call(
+            handler, if (commentId == 0L) "POST" else "PATCH", if (commentId == 0L) "posts/$postId/comments" else "comments/$commentId",
+            body = mapOf("body" to body, "parent_id" to parentId), type = typeOf<CommentData>(), onError = onError, onSuccess = onSuccess::accept,
+        )
+
+    @JvmStatic
+    fun deleteComment(handler: Any?, commentId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        call<Unit>(handler, "DELETE", "comments/$commentId", type = null, onError = onError) { onSuccess.run() }
 
     //endregion
 

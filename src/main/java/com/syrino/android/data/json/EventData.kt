@@ -8,6 +8,9 @@ data class EventData(
     val title: String = "",
     val description: String = "",
     val instances: List<EventInstanceData> = emptyList(),
+    // Feed: whether only the creator answers (no attendees to tell), and where it is held ("zoom").
+    val creatorOnlyRsvp: Boolean = false,
+    val locationType: String = "",
 ) : Serializable {
 
     companion object {

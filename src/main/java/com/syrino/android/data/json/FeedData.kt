@@ -12,3 +12,8 @@ data class FeedData(
     val post: PostData? = null,
     val event: EventData? = null,
 ) : Serializable
+{
+    /** The post's id (the item's own for items that are no post). */
+    val postId: Long
+        get() = post?.id ?: id
+}

@@ -9,4 +9,13 @@ data class PostData(
     val title: String = "",
     val description: String = "",
     val createdAt: String = "",
+    // Feed: the space it is posted in (0: the network's feed), when it was last edited, where it
+    // was posted from, whether it takes comments, and whether the reader muted, saved or cheered it.
+    val spaceId: Long = 0L,
+    val updatedAt: String = "",
+    val location: String = "",
+    val commentsEnabled: Boolean = true,
+    val muted: Boolean = false,
+    val bookmarked: Boolean = false,
+    val cheered: Boolean = false,
 ) : Serializable

@@ -36,6 +36,12 @@ class Event(val data: EventData) : Serializable {
      * start and end), for the member to save. [handler] is the screen asking: its context starts
      * the calendar, else the app's does.
      */
+    val creatorOnlyRsvp: Boolean
+        get() = data.creatorOnlyRsvp
+
+    val isZoomType: Boolean
+        get() = data.locationType == "zoom"
+
     fun addToCalendar(handler: SubscriptionHandler?) {
         val instance = currentInstance
         val intent = Intent(Intent.ACTION_INSERT)

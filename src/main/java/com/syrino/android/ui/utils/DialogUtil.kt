@@ -1,5 +1,14 @@
 package com.syrino.android.ui.utils
 
+import android.content.Context
+import app.feed.postmenu.MoreOrCommentAction
+import app.feed.postmenu.PostCardConfirmAction
+import app.feed.postmenu.ResultDismissListener
+import app.feed.postmenu.ShareCardAction
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.models.utils.MoreMenuResult
+import java.util.concurrent.atomic.AtomicInteger
 import androidx.annotation.StringRes
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -258,6 +267,84 @@ object DialogUtil
             NetworkPresenter.blacklistMember(FragmentNavigator.subscriptionHandler, person.id, onDone, onError)
         else
             NetworkPresenter.unBlacklistMember(FragmentNavigator.subscriptionHandler, person.id, onDone, onError)
+    }
+
+    // Feed: the post "more" menu and its confirmations.
+
+    /**
+     * A post's more menu: save, mute, comment, share, and More for the rest. What the member
+     * chose reaches [onDismiss] as a [MoreMenuResult] when the menu closes ([feedContext] says
+     * where the post is shown).
+     */
+    @JvmStatic
+    fun showRootMoreMenu(context: Context, card: PostCard, feedContext: Int, onDismiss: MNConsumer<MoreMenuResult>)
+    {
+        val result = AtomicInteger(MoreMenuResult.NONE)
+        SmallDialogBuilder(menuDialog(result, onDismiss)).apply {
+            addAction(ActionWithTitle(if (card.hasCurrentUserBookmarked) R.string.unsave else R.string.save, PostCardConfirmAction(result, card, onDismiss, 0)))
+            addAction(ActionWithTitle(if (card.hasCurrentUserMuted) R.string.unmute else R.string.mute, PostCardConfirmAction(result, card, onDismiss, 1)))
+            if (card.commentsEnabled) addAction(ActionWithTitle(R.string.comment, MoreOrCommentAction(feedContext, onDismiss, card)))
+            addAction(ActionWithTitle(R.string.share, ShareCardAction(context, card, 0, onDismiss)))
+            addAction(ActionWithTitle(R.string.more, MoreOrCommentAction(card, feedContext, onDismiss)))
+        }.show()
+    }
+
+    /** The rest of a post's menu: edit and delete for one's own post; else report, block, hide. */
+    @JvmStatic
+    fun showAdditionalMoreMenu(card: PostCard, feedContext: Int, onDismiss: MNConsumer<MoreMenuResult>)
+    {
+        val result = AtomicInteger(MoreMenuResult.NONE)
+        SmallDialogBuilder(menuDialog(result, onDismiss)).apply {
+            if (card.creator.id == User.current().id)
+            {
+                addAction(ActionWithTitle(R.string.delete, PostCardConfirmAction(onDismiss, card, result)))
+            } else
+            {
+                addAction(ActionWithTitle(R.string.report, PostCardConfirmAction(result, card, onDismiss, 3)))
+                addAction(ActionWithTitle(R.string.block, PostCardConfirmAction(result, card, onDismiss, 4)))
+                addAction(ActionWithTitle(R.string.hide, PostCardConfirmAction(result, card, onDismiss, 5)))
+            }
+        }.show()
+    }
+
+    /**
+     * Asks whether an action on a recurring event ([action]: 3 delete, 4 edit) is for this date
+     * ([onSingle]) or every date ([onAll]); [emphasizeAll] puts the second first.
+     */
+    @JvmStatic
+    fun showSingleVsAllInstanceDialog(action: Int, emphasizeAll: Boolean, onSingle: MNAction, onAll: MNAction)
+    {
+        val single = ActionWithTitle(R.string.this_event_only, onSingle)
+        val all = ActionWithTitle(R.string.all_events, onAll)
+        SmallDialogBuilder()
+            .withTitle(if (action == 3) R.string.delete_event_question else R.string.edit_event_question)
+            .apply { (if (emphasizeAll) listOf(all, single) else listOf(single, all)).forEach { addAction(it) } }
+            .show()
+    }
+
+    private fun menuDialog(result: AtomicInteger, onDismiss: MNConsumer<MoreMenuResult>) =
+        SmallDialog().apply { addOnDismissListener(ResultDismissListener(result, onDismiss, 0)) }
+
+    /** Asks before sharing [card] out of the app. */
+    @JvmStatic
+    fun showShareConfirmationDialog(context: Context, card: PostCard, internal: Boolean)
+    {
+        SmallDialogBuilder()
+            .withTitle(MNString.fromStringRes(R.string.share_post_question_template, card.postTypeFriendly))
+            .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.share, MNAction { AppUtil.launchShareCard(context, card) }))
+            .show()
+    }
+
+    /** Hides [card] from the member's feeds for [reason] ([BlacklistTypes]); [onHidden] runs after. */
+    @JvmStatic
+    fun blacklistPost(card: PostCard, reason: String, onHidden: MNAction, onDismiss: MNConsumer<MoreMenuResult>)
+    {
+        LoadingDialog.showDark()
+        NetworkPresenter.reportPost(FragmentNavigator.subscriptionHandler, card.postId, reason, {
+            LoadingDialog.close()
+            onHidden.run()
+            MNCallback.safeInvoke(onDismiss, MoreMenuResult())
+        }, { LoadingDialog.close(); showError(it) })
     }
 
     /** [message] as shown: the text itself, or the generic error text when it is blank. */

@@ -58,11 +58,15 @@ abstract class SignedInAppTest
         NetworkPresenter.signIn(null, "ada@example.com", "secret", { user = it }, { throw AssertionError(it.message) })
         await { user != null }
         CurrentSession.start(User(user!!), Network(NETWORK_ID, "Makers"))
+        beforeLaunch()
         val context = RuntimeEnvironment.getApplication()
         controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
         activity = controller.get()
         idle()
     }
+
+    /** Puts the test's data in the stand-in before the app starts (its first screen loads at once). */
+    protected open fun beforeLaunch() = Unit
 
     @After
     fun stopApp()

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.syrino.android.R
 import com.syrino.android.features.bottomtabs.views.BottomTabView
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 
 /**
@@ -55,11 +56,12 @@ class TabAdapter
     }
 
     /**
-     * The screen a tab opens with. The tabs' own screens (feed, conversations, search,
-     * notifications, profile) come with their parts of the app; until then a tab shows a
-     * placeholder with its name.
+     * The screen a tab opens with: the network's feed for the main tab. The other tabs' own
+     * screens (conversations, search, notifications, profile) come with their parts of the app;
+     * until then such a tab shows a placeholder with its name.
      */
-    fun createFragment(position: Int): Fragment = PlaceholderFragment.create(titleOf(position))
+    fun createFragment(position: Int): Fragment =
+        if (position == MAIN) GlobalFeedFragment.create() else PlaceholderFragment.create(titleOf(position))
 
     companion object
     {

@@ -5,6 +5,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 
@@ -42,7 +43,7 @@ class FeedActionRunnable(
                     source as Context,
                     target as PostCard,
                     context,
-                    callback as MNConsumer
+                    callback as MNConsumer<MoreMenuResult>
                 )
             }
         }

@@ -10,8 +10,8 @@ import java.io.Serializable
 class FeedBiConsumer(
     private val fragment: BaseFeedFragment,
     private val mode: Int
-) : MNBiConsumer, Serializable {
-    override fun accept(
+) : MNBiConsumer<Any?, Any?>, Serializable {
+    override fun acceptThrows(
         t: Any?,
         u: Any?
     ) {
@@ -26,7 +26,7 @@ class FeedBiConsumer(
             }
             0 -> {
                 val onError = t as MNAction
-                val onComplete = u as MNConsumer
+                val onComplete = u as MNConsumer<*>
 
                 // Only onError is passed on; onComplete is cast but never invoked in this mode.
                 fragment.refreshBranding(onError)

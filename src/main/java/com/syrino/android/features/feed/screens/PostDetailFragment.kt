@@ -13,6 +13,7 @@ import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.callbacks.OnFragmentBackListener
@@ -43,6 +44,7 @@ import com.syrino.android.features.hashtags.models.constants.HashtagField
 import com.syrino.android.features.media.attachments.video.events.CommentVideoAssetStatusUpdatedEvent
 import com.syrino.android.features.media.attachments.video.events.VideoAssetThumbnailUpdatedEvent
 import com.syrino.android.models.FragmentModel
+import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
@@ -77,8 +79,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
 
     override fun canBodyScroll(): Boolean = false
 
-    private lateinit var postDetail: PostDetail
-    private lateinit var recyclerAdapter: CommentAdapter
+    lateinit var postDetail: PostDetail
+    lateinit var recyclerAdapter: CommentAdapter
     private val recyclerComponent: RecyclerComponent = RecyclerComponent(RecyclerModel())
     private var startNewComment: Boolean = false
     private var committing: Boolean = false
@@ -86,7 +88,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
      * Lazy so the composer exists only once it is first used, and the same instance serves setup,
      * event handling and draft actions.
      */
-    private val composerBar: ComposerBarComponent by lazy { ComposerBarComponent() }
+    val composerBar: ComposerBarComponent by lazy { ComposerBarComponent() }
     /**
      * Every factory stores the card under this key; a fragment built without it fails here on
      * first access.
@@ -97,9 +99,9 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     /**
      * -1 means no comment to scroll to, both here and as the argument default.
      */
-    private var scrollToCommentId = -1L
+    var scrollToCommentId = -1L
     private var pendingRequestId: String = ""
-    private val fragmentResultHandlers: MutableMap<String, MNBiConsumer<String, Serializable>> = mutableMapOf()
+    private val fragmentResultHandlers: MutableMap<String, MNBiConsumer<String, Serializable?>> = mutableMapOf()
 
     // Non-members get a handler that intercepts touches on the composer bar
     private fun getTouchHandler() = postCard.owningSpaceTag.let { owningSpaceTag ->
@@ -164,7 +166,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         }
     }
 
-    private fun smoothScrollToPosition(position: Int) {
+    fun smoothScrollToPosition(position: Int) {
         // The 100 ms delay lets the recycler lay out first; the callers add their own delays on
         // top of this.
         runWithDelay({ recyclerComponent.recycler.smoothScrollToPosition(position) }, 100L)
@@ -218,7 +220,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         runWithDelay({ smoothScrollToPosition(recyclerAdapter.itemCount - 1) }, 300L)
     }
 
-    fun editComment(comment: Comment, comment1: Comment) {
+    fun editComment(comment: Comment, comment1: Comment?) {
         if (!confirmDiscardDraft(MNAction { editComment(comment, comment1) })) {
             return
         }
@@ -384,7 +386,19 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         if (postCard !is ArticleCard && postCard !is EventCard) {
             fetchComments()
         }
+        if (startNewComment) startNewDraft()
     }
+
+    /** What the post's more menu did: 2 start a comment, 1 the post is gone; else redraw. */
+    val menuResultHandler = MNConsumer<MoreMenuResult> {
+        when (it.action) {
+            2 -> startNewDraft()
+            1 -> goBack()
+            else -> recyclerAdapter.notifyDataSetChanged()
+        }
+    }
+
+    fun deleteAction(comment: Comment) = MNAction { postDetail.delete(this, comment) { recyclerAdapter.notifyDataSetChanged() } }
 
     fun clearDraft() {
         DraftComment.clear()
@@ -458,7 +472,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         hostTitle.markDirty()
     }
 
-    override fun registerHostFragmentResultHandler(requestId: String, callback: MNBiConsumer<String, Serializable>) {
+    override fun registerHostFragmentResultHandler(requestId: String, callback: MNBiConsumer<String, Serializable?>) {
         Timber.d("Registering Fragment Result Handler: $requestId")
         fragmentResultHandlers[requestId] = callback
     }

@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.screens
 import android.view.Gravity
 import com.syrino.android.R
 import com.syrino.android.app.navigation.CurrentNetworkContext
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.features.bottomtabs.api.ProfileNavigation
@@ -54,7 +55,7 @@ class SavedPostsFragment : BaseFeedFragment(), CurrentNetworkContext
     {
         (titleComponent.model as TitleModel).setTitle(R.string.saved_posts) {
             // The title callback removes BottomTabsFragment from navigation.
-            navigationTrigger.destroy(BottomTabsFragment::class)
+            navigationTrigger.destroy(MainContainerFragment::class)
         }
     }
 }

@@ -1,0 +1,112 @@
+package com.syrino.android.features.feed.components
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.feed.callbacks.PostSubtitleBuilder
+import app.feed.postmenu.MoreOrCommentAction
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNStringBuilder
+import com.syrino.android.extensions.visible
+import com.syrino.android.features.feed.constants.FeedContext
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.models.QuickPostCard
+import com.syrino.android.features.feed.screens.FeedActionRunnable
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.models.utils.MoreMenuResult
+import com.syrino.android.ui.components.recycler.ComponentBinder
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * A post in a feed: author, "location • Posted …" subtitle, title and text, and a bar with
+ * Comment and the more menu. Tapping the post opens it with its comments.
+ */
+class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCardComposite.Model>(model)
+{
+    class Model : BaseComponentModel<Model>()
+    {
+        var card: PostCard = QuickPostCard()
+
+        /** Where the card is shown ([com.syrino.android.features.feed.constants.FeedContext]). */
+        var feedContext: Int = 0
+
+        /** Gets what the more menu did; by default the card is drawn again. */
+        var onMenuResult: MNConsumer<MoreMenuResult>? = null
+    }
+
+    val postCard: PostCard
+        get() = model.card
+
+    private lateinit var author: TextView
+    private lateinit var subtitle: TextView
+    private lateinit var title: TextView
+    private lateinit var body: TextView
+
+    // A menu choice that changed the post (saved, muted) shows on the card.
+    private val onMenuDismiss = MNConsumer<MoreMenuResult> { result -> model.onMenuResult?.accept(result) ?: model.markDirty() }
+
+    override fun getLayoutResource(): Int = 0
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View
+    {
+        val context = parent.context
+        val padding = context.resources.getDimensionPixelSize(R.dimen.pixel_16dp)
+        fun text() = TextView(context)
+        author = text()
+        subtitle = text()
+        title = text()
+        body = text()
+        val comment = text().apply {
+            setText(R.string.comment)
+            setOnClickListener { MoreOrCommentAction(model.feedContext, onMenuDismiss, postCard).run() }
+        }
+        val more = ImageView(context).apply {
+            setImageResource(R.drawable.more_24)
+            contentDescription = context.getString(R.string.more)
+            setOnClickListener { FeedActionRunnable(context, postCard, model.feedContext, onMenuDismiss, 1).run() }
+        }
+        val bar = LinearLayout(context).apply {
+            addView(comment, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            addView(more)
+        }
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(padding, padding, padding, padding)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            listOf(author, subtitle, title, body, bar).forEach { addView(it) }
+            setOnClickListener { if (!FeedContext.isDetailMode(model.feedContext)) PostDetailFragment.create(postCard, false).show() }
+        }
+    }
+
+    override fun onInitializeLayout(view: View) = Unit
+
+    override fun onRenderLayout() = Unit
+
+    override fun onPopulateView()
+    {
+        author.text = postCard.creator.fullName
+        subtitle.text = MNStringBuilder().also(PostSubtitleBuilder(viewContext, postCard, false)).build().get(viewContext)
+        title.text = postCard.post.title
+        title.visible(postCard.post.title.isNotBlank())
+        body.text = postCard.post.description
+    }
+}
+
+/** Shows [PostCard]s of a feed as [PostCardComposite]s, for the screen of [feedContext]. */
+class PostCardBinder(private val feedContext: Int) : ComponentBinder<com.syrino.android.features.feed.models.FeedCard>
+{
+    override fun createComponent(): BaseComponent<*, *> = PostCardComposite(PostCardComposite.Model().apply { feedContext = this@PostCardBinder.feedContext })
+
+    override fun canBind(data: com.syrino.android.features.feed.models.FeedCard): Boolean = data is PostCard
+
+    override fun populateComponent(component: BaseComponent<*, *>, data: com.syrino.android.features.feed.models.FeedCard)
+    {
+        (component as PostCardComposite).model.card = data as PostCard
+        component.model.markDirty()
+    }
+}

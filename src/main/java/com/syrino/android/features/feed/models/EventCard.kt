@@ -1,0 +1,26 @@
+package com.syrino.android.features.feed.models
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.models.Event
+
+/** An event posted in a feed. */
+class EventCard(data: FeedData) : PostCard(data)
+{
+    val event: Event
+        get() = Event(data.event ?: com.syrino.android.data.json.EventData())
+
+    fun isRecurring(): Boolean = event.data.instances.size > 1
+
+    /**
+     * Deletes the event. The API of this version deletes an event post as a whole, so
+     * [singleInstance] cannot narrow it to one date.
+     */
+    fun delete(handler: Any?, singleInstance: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        delete(handler, onSuccess, onError)
+}
+
+/** An article posted in a feed. */
+class ArticleCard(data: FeedData) : PostCard(data)

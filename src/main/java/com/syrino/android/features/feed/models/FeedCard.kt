@@ -1,0 +1,33 @@
+package com.syrino.android.features.feed.models
+
+import com.syrino.android.data.json.FeedData
+import java.io.Serializable
+
+/**
+ * One item of a feed as the feed lists show it. Posts are [PostCard]s; an item of a kind the app
+ * has no card for stays a plain FeedCard, which the catch-all binder shows as such.
+ */
+open class FeedCard(data: FeedData = FeedData()) : Serializable
+{
+    /** The item as the API last gave it; a refresh replaces it. */
+    var data: FeedData = data
+        protected set
+
+    val id: Long
+        get() = data.id
+
+    /** Takes the card out of every feed that lists it (this device only). */
+    fun dismiss() = Feed.removeCardByPostId(id)
+
+    companion object
+    {
+        /** The card for [data]: a post card for posts, a plain card for anything else. */
+        @JvmStatic
+        fun create(data: FeedData): FeedCard = when
+        {
+            data.post == null -> FeedCard(data)
+            data.type == "poll" -> PollCard(data)
+            else -> QuickPostCard(data)
+        }
+    }
+}

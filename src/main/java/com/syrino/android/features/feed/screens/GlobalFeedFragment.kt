@@ -1,0 +1,34 @@
+package com.syrino.android.features.feed.screens
+
+import android.view.Gravity
+import com.syrino.android.R
+import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.features.feed.query.FeedQuery
+import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/** The network's feed: every post of the network, newest first; the main tab's first screen. */
+class GlobalFeedFragment : BaseFeedFragment()
+{
+    override val hostContext: Int
+        get() = 0
+
+    override fun onCreateEmptyFeedComponent(): BaseComponent<*, *> =
+        TextComponent.create(R.string.no_posts_yet, TextStyle.TEXT_STYLE_3_GREY_7_REGULAR).apply {
+            setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
+        }
+
+    override fun onCreateFeedQuery(): FeedQuery = FeedQuery.network()
+
+    override fun onRefreshTitleComponent()
+    {
+        (titleComponent.model as TitleModel).setTitle(R.string.tab_home)
+    }
+
+    companion object
+    {
+        @JvmStatic
+        fun create(): GlobalFeedFragment = GlobalFeedFragment()
+    }
+}

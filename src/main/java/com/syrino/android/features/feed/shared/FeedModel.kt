@@ -1,0 +1,63 @@
+package com.syrino.android.features.feed.shared
+
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.data.contracts.PageLoadResult
+import com.syrino.android.data.contracts.PageLoadStrategy
+import com.syrino.android.features.feed.models.FeedCard
+import com.syrino.android.features.feed.query.FeedQuery
+import com.syrino.android.ui.components.recycler.RecyclerModel
+
+/**
+ * A feed's list: the cards of [query] loaded page by page for [handler] (the screen), with the
+ * list settings of its [RecyclerModel].
+ */
+class FeedModel(val query: FeedQuery, private val handler: Any?) : RecyclerModel(), IndexablePageableModel<FeedCard>
+{
+    private val cards = ArrayList<FeedCard>()
+    private var page = 1
+
+    /** Set when the feed changed elsewhere; the screen loads it again when next shown. */
+    var isStale = false
+
+    override val count: Int
+        get() = cards.size
+
+    override val previousPageLoadStrategy: PageLoadStrategy? = null
+
+    override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy {
+        NetworkPresenter.getFeed(handler, query.path, page, PER_PAGE).fold(
+            { list ->
+                cards += list.items.map { FeedCard.create(it) }
+                page++
+                PageLoadResult.Success(list.items.size, list.totalCountAfter > 0)
+            },
+            { PageLoadResult.Error(it as CommandError) },
+        )
+    }
+
+    override fun getItem(index: Int): FeedCard = cards[index]
+
+    override fun getItemPosition(item: FeedCard): Int = cards.indexOf(item)
+
+    override fun iterator(): Iterator<FeedCard> = cards.toList().iterator()
+
+    override fun clear()
+    {
+        cards.clear()
+        page = 1
+        isStale = false
+        nextPageLoadStrategy.clear()
+    }
+
+    fun removeByPostId(postId: Long)
+    {
+        if (cards.removeAll { it.id == postId }) adapter?.notifyDataSetChanged()
+    }
+
+    private companion object
+    {
+        const val PER_PAGE = 20
+    }
+}

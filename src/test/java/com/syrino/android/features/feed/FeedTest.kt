@@ -1,0 +1,77 @@
+package com.syrino.android.features.feed
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.syrino.android.data.json.CommentData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.payments.SignedInAppTest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The main tab's feed and a post's screen with its comments, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class FeedTest : SignedInAppTest()
+{
+    private val bob = PersonThinData(2, "Bob", "Builder")
+
+    override fun beforeLaunch()
+    {
+        server.addMember(MemberData(2, "Bob", "Builder"))
+        server.addPost(FeedData(10, "tip", PostData(10, bob, description = "First post", createdAt = "2026-01-01T10:00:00Z", location = "Lisbon")))
+        server.addPost(FeedData(11, "tip", PostData(11, bob, description = "Second post", createdAt = "2026-01-02T10:00:00Z")))
+        server.addComment(CommentData(20, 11, 0, bob, "Nice one"))
+    }
+
+    @After
+    fun clearDraft() = DraftComment.clear()
+
+    private fun shown() = texts(activity.window.decorView)
+
+    @Test
+    fun mainTabListsTheNetworksPostsNewestFirstWithTheirSubtitle()
+    {
+        await { "First post" in shown() }
+        val texts = shown()
+        assertTrue(texts.indexOf("Second post") < texts.indexOf("First post"))
+        assertTrue(texts.any { it.startsWith("Lisbon • ") })
+    }
+
+    @Test
+    fun aPostOpensWithItsCommentsAndTakesRepliesButNoEmptyComment()
+    {
+        await { "Second post" in shown() }
+        tap("Second post")
+        val detail = screen<PostDetailFragment>()
+        await { "Nice one" in texts(detail.requireView()) }
+
+        val input = editText(detail.composerBar.rootView)!!
+        fun send() = (input.parent as ViewGroup).getChildAt(1).performClick().also { idle() }
+        tap("Reply")
+        assertTrue(texts(detail.requireView()).any { it.contains("Bob") })
+        input.setText("   ")
+        send()
+        assertEquals(1, server.comments(11).size)
+
+        input.setText("Thanks Bob")
+        send()
+        // The composer empties once the reply is in and the list loaded again.
+        await { input.text.isEmpty() }
+        assertTrue("Thanks Bob" in texts(detail.requireView()))
+        val reply = server.comments(11).last()
+        assertEquals(20L, reply.parentId)
+        assertEquals(1L, reply.user.id)
+    }
+
+    private fun editText(root: View): EditText? =
+        root as? EditText ?: (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) } }
+}
