@@ -770,6 +770,7 @@ class ApiServer
     private val feedMutes = HashMap<Long, MutableSet<Long>>()
     private val feedReports = ArrayList<Triple<Long, Long, String>>()
     private val feedCheers = HashMap<Long, MutableSet<Long>>()
+    private val feedHidden = HashMap<Long, MutableSet<Long>>()
 
     /** A post (its [FeedData.post] set) that the feeds list, newest added first. */
     fun addPost(post: FeedData) = synchronized(lock) { feedPosts[post.id] = post }
@@ -783,6 +784,8 @@ class ApiServer
     fun savedPosts(memberId: Long): List<Long> = synchronized(lock) { feedBookmarks[memberId].orEmpty().toList() }
 
     fun mutedPosts(memberId: Long): Set<Long> = synchronized(lock) { feedMutes[memberId].orEmpty().toSet() }
+
+    fun hiddenPosts(memberId: Long): Set<Long> = synchronized(lock) { feedHidden[memberId].orEmpty().toSet() }
 
     /** The members who cheered [postId]. */
     fun cheers(postId: Long): Set<Long> = synchronized(lock) { feedCheers[postId].orEmpty().toSet() }
@@ -807,7 +810,8 @@ class ApiServer
     {
         fun route(method: String, pattern: String, handler: (Call) -> Reply) =
             router.route(method, pattern) { call -> synchronized(lock) { handler(call) } }
-        fun feed(call: Call, items: List<FeedData>) = Reply.ok(page(call, items.map { feedItem(it, call.memberId) }))
+        fun feed(call: Call, items: List<FeedData>) =
+            Reply.ok(page(call, items.filter { it.id !in feedHidden[call.memberId].orEmpty() }.map { feedItem(it, call.memberId) }))
 
         route("GET", "/feed") { call -> feed(call, feedPosts.values.reversed()) }
         route("GET", "/spaces/{id}/feed") { call -> feed(call, feedPosts.values.reversed().filter { it.post?.spaceId == call.pathId("id") }) }
@@ -828,6 +832,7 @@ class ApiServer
         route("DELETE", "/posts/{id}/mute") { call -> feedMutes[call.memberId]?.remove(feedPost(call).id); Reply.noContent() }
         route("POST", "/posts/{id}/cheer") { call -> feedCheers.getOrPut(feedPost(call).id) { LinkedHashSet() }.add(call.memberId); Reply.noContent() }
         route("DELETE", "/posts/{id}/cheer") { call -> feedCheers[feedPost(call).id]?.remove(call.memberId); Reply.noContent() }
+        route("POST", "/posts/{id}/hide") { call -> feedHidden.getOrPut(call.memberId) { HashSet() }.add(feedPost(call).id); Reply.noContent() }
         route("POST", "/posts/{id}/reports") { call ->
             val reason = call.string("reason")?.takeIf { it.isNotBlank() } ?: return@route Reply.error(422, "reason is required")
             feedReports += Triple(call.memberId, feedPost(call).id, reason)

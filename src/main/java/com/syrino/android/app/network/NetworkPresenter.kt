@@ -100,7 +100,7 @@ import kotlin.coroutines.resume
  * - `DELETE /account?network_id=`
  * - Feed: `GET /feed`, `GET /spaces/{id}/feed`, `GET /me/saved_posts` (?page=&per_page=);
  *   `POST /posts`; `GET|PATCH|DELETE /posts/{id}`; `POST|DELETE /posts/{id}/bookmark|mute|cheer`;
- *   `POST /posts/{id}/reports`; `GET|POST /posts/{id}/comments`; `PATCH|DELETE /comments/{id}`
+ *   `POST /posts/{id}/reports|hide`; `GET|POST /posts/{id}/comments`; `PATCH|DELETE /comments/{id}`
  *
  * Lists answer as [ListData] ({items, total_count, total_count_after}); errors answer as
  * {"error": "message"}. Requests carry `Authorization: Bearer <token>` once [signIn] has set the
@@ -427,6 +427,11 @@ object NetworkPresenter
     @JvmStatic
     fun cheerPost(handler: Any?, postId: Long, on: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         call<Unit>(handler, if (on) "POST" else "DELETE", "posts/$postId/cheer", type = null, onError = onError) { onSuccess.run() }
+
+    /** Hides a post from the member's feeds for [reason] ([com.syrino.android.data.constants.BlacklistTypes]). */
+    @JvmStatic
+    fun hidePost(handler: Any?, postId: Long, reason: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        call<Unit>(handler, "POST", "posts/$postId/hide", body = mapOf("reason" to reason), type = null, onError = onError) { onSuccess.run() }
 
     @JvmStatic
     fun reportPost(handler: Any?, postId: Long, reason: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =

@@ -340,7 +340,7 @@ object DialogUtil
     fun blacklistPost(card: PostCard, reason: String, onHidden: MNAction, onDismiss: MNConsumer<MoreMenuResult>)
     {
         LoadingDialog.showDark()
-        NetworkPresenter.reportPost(FragmentNavigator.subscriptionHandler, card.postId, reason, {
+        NetworkPresenter.hidePost(FragmentNavigator.subscriptionHandler, card.postId, reason, {
             LoadingDialog.close()
             onHidden.run()
             MNCallback.safeInvoke(onDismiss, MoreMenuResult())

@@ -3,13 +3,18 @@ package com.syrino.android.app.network
 import android.os.Looper
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.CommentData
+import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.stubs.ApiServer
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,6 +112,25 @@ class NetworkPresenterTest
         server.markPaid(7)
         assertTrue(server.purchase(1, 7)!!.paid)
         assertFalse(await<Any?> { ok, err -> NetworkPresenter.getPurchasedBundle(null, 7, ok, err) } is CommandError)
+    }
+
+    @Test
+    fun postsTakeCommentsAndRepliesFromTheirAuthorsOnly()
+    {
+        server.addPost(FeedData(10, "tip", PostData(10, PersonThinData(2, "Bob", "Builder"), description = "Hi")))
+        signIn()
+        val post = await<FeedData> { ok, err -> NetworkPresenter.savePost(null, 0, PostData(description = "Mine"), "tip", ok, err) } as FeedData
+        assertEquals(listOf(post.id, 10L), runBlocking { NetworkPresenter.getFeed(null, "feed", 1, 20) }.getOrThrow().items.map { it.id })
+
+        val comment = await<CommentData> { ok, err -> NetworkPresenter.saveComment(null, 10, 0, 0, "Nice", ok, err) } as CommentData
+        await<CommentData> { ok, err -> NetworkPresenter.saveComment(null, 10, 0, comment.id, "Indeed", ok, err) }
+        await<CommentData> { ok, err -> NetworkPresenter.saveComment(null, 10, comment.id, 0, "Nice one", ok, err) }
+        assertEquals(listOf("Nice one" to 0L, "Indeed" to comment.id), server.comments(10).map { it.body to it.parentId })
+        assertEquals(422, (await<CommentData> { ok, err -> NetworkPresenter.saveComment(null, 10, 0, 0, " ", ok, err) } as CommandError).status)
+
+        assertEquals(403, (done { ok, err -> NetworkPresenter.deletePost(null, 10, ok, err) } as CommandError).status)
+        done { ok, err -> NetworkPresenter.deleteComment(null, comment.id, ok, err) }
+        assertEquals(emptyList<CommentData>(), server.comments(10))
     }
 
     private companion object

@@ -9,7 +9,9 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,6 +72,49 @@ class FeedTest : SignedInAppTest()
         val reply = server.comments(11).last()
         assertEquals(20L, reply.parentId)
         assertEquals(1L, reply.user.id)
+    }
+
+    @Test
+    fun theMoreMenuSavesAPostThatSavedPostsThenLists()
+    {
+        SavedPostsFragment.create().show()
+        await { "You have no saved posts yet." in shown() }
+        FragmentNavigator.handleBackPressed()
+        await { "First post" in shown() }
+
+        tapMore(1)
+        tap("Save")
+        await { server.savedPosts(1) == listOf(10L) }
+        SavedPostsFragment.create().show()
+        await { "First post" in texts(screen<SavedPostsFragment>().requireView()) }
+        assertTrue("Second post" !in texts(FragmentNavigator.currentFragment!!.requireView()))
+    }
+
+    @Test
+    fun othersPostsAreReportedAndHiddenThroughTheMenu()
+    {
+        await { "First post" in shown() }
+        tapMore(1)
+        tap("More")
+        tap("Report")
+        tap("It's spam")
+        await { server.reports() == listOf(Triple(1L, 10L, "spam")) }
+
+        tapMore(0)
+        tap("More")
+        tap("Hide")
+        tap("Hide")
+        await { "Second post" !in shown() }
+        assertEquals(setOf(11L), server.hiddenPosts(1))
+    }
+
+    // Taps the more icon of the [index]th post shown.
+    private fun tapMore(index: Int)
+    {
+        val icons = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(icons, "More", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        icons[index].performClick()
+        idle()
     }
 
     private fun editText(root: View): EditText? =
