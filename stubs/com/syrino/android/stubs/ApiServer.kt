@@ -26,6 +26,7 @@ import com.syrino.android.data.json.SpaceRequestData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.json.chat.ConversationStarterData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.PlanData
@@ -149,6 +150,12 @@ class ApiServer
     private val profiles = HashMap<Long, Profile>()
     private val spaceEventInstances = HashMap<Long, MutableList<EventInstanceData>>()
     private val brandings = HashMap<Long, BrandingData>()
+    // Chat: the assistant's suggested first messages by recipient.
+    private val chatStarters = HashMap<Long, MutableList<String>>()
+    // (conversation id, member id) of each typing notice.
+    private val chatTyping = ArrayList<Pair<Long, Long>>()
+    // (conversation id, member id) of each conversation a member archived.
+    private val chatArchived = HashSet<Pair<Long, Long>>()
 
     // (network id, member id) -> space id -> posts the member has not seen there.
     private val newPostCounts = HashMap<Pair<Long, Long>, MutableMap<Long, Int>>()
@@ -207,6 +214,15 @@ class ApiServer
         conversations[conversation.id] = conversation
         this.messages.getOrPut(conversation.id) { ArrayList() } += messages
     }
+
+    // Chat: first messages the assistant suggests to [recipientId], in turn.
+    fun addChatStarters(recipientId: Long, vararg texts: String) = synchronized(lock) {
+        chatStarters.getOrPut(recipientId) { ArrayList() } += texts
+    }
+
+    fun chatTyping(): List<Pair<Long, Long>> = synchronized(lock) { chatTyping.toList() }
+
+    fun chatArchived(): Set<Pair<Long, Long>> = synchronized(lock) { chatArchived.toSet() }
 
     fun addSegments(vararg segments: SegmentData) = synchronized(lock) {
         this.segments += segments
@@ -422,6 +438,40 @@ class ApiServer
             // A conversation open to every member has them all taking part.
             val users = conversation.users.ifEmpty { members.values.map(::thin) }
             Reply.ok(page(call, users))
+        }
+        // Chat: a conversation's messages a page at a time (the latest, or those before/after an
+        // id), and read marks.
+        route("GET", "/conversations/{id}/messages") { call ->
+            val all = messages[visibleConversation(call, call.pathId("id")).id].orEmpty()
+            val before = call.queryLong("before_id")
+            val after = call.queryLong("after_id")
+            val perPage = perPage(call)
+            val items = when
+            {
+                after != null -> all.filter { it.id > after }.take(perPage)
+                else -> all.filter { before == null || it.id < before }.takeLast(perPage)
+            }
+            Reply.ok(ListData(items, all.size, if (after != null) all.count { it.id > after } - items.size else all.count { before == null || it.id < before } - items.size))
+        }
+        route("POST", "/conversations/{id}/read") { call ->
+            val conversation = visibleConversation(call, call.pathId("id"))
+            conversations[conversation.id] = conversation.copy(unreadMessageCount = 0)
+            Reply.noContent()
+        }
+        route("POST", "/conversations/{id}/typing") { call ->
+            chatTyping += visibleConversation(call, call.pathId("id")).id to call.memberId
+            Reply.noContent()
+        }
+        route("POST", "/conversations/{id}/archive") { call ->
+            val conversation = visibleConversation(call, call.pathId("id"))
+            chatArchived += conversation.id to call.memberId
+            if (call.boolean("mute")) conversations[conversation.id] = conversation.copy(muted = true)
+            Reply.noContent()
+        }
+        // The assistant's suggestions are those a test gave for the recipient, in turn.
+        route("POST", "/conversation_starters") { call ->
+            val suggestions = chatStarters[call.json.get("recipient_id")?.asLong] ?: throw notFound()
+            Reply.ok(ConversationStarterData(suggestions.removeFirstOrNull() ?: throw notFound()))
         }
 
         route("GET", "/segments") { call ->

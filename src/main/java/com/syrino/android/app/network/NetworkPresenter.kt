@@ -24,6 +24,7 @@ import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.body.UserChangesBody
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.json.chat.ConversationStarterData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.PurchasedBundleData
@@ -382,6 +383,40 @@ object NetworkPresenter
             type = typeOf<ListData<PersonThinData>>(), onError = onError, onSuccess = onSuccess::accept,
         )
     }
+
+    // Chat: a conversation's messages and read marks.
+
+    /**
+     * One page of a conversation's messages, oldest first: the latest [perPage], or those just
+     * before [beforeId] or just after [afterId].
+     */
+    suspend fun getMessages(handler: Any?, conversationId: Long, beforeId: Long?, afterId: Long?, perPage: Int): Result<ListData<ChatMessageData>> =
+        await(
+            handler, "GET", "conversations/$conversationId/messages",
+            query = listOf("before_id" to beforeId, "after_id" to afterId, "per_page" to perPage), type = typeOf<ListData<ChatMessageData>>(),
+        )
+
+    @JvmStatic
+    fun markConversationRead(handler: Any?, conversationId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    {
+        call<Unit>(handler, "POST", "conversations/$conversationId/read", type = null, onError = onError) { onSuccess.run() }
+    }
+
+    /** Tells the others in a conversation that the member is typing. */
+    fun sendTyping(handler: Any?, conversationId: Long)
+    {
+        call<Unit>(handler, "POST", "conversations/$conversationId/typing", type = null, onError = MNConsumer { }) { }
+    }
+
+    /** Takes a conversation off the member's list (muted first when [mute]). */
+    fun archiveConversation(handler: Any?, conversationId: Long, mute: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    {
+        call<Unit>(handler, "POST", "conversations/$conversationId/archive", body = mapOf("mute" to mute), type = null, onError = onError) { onSuccess.run() }
+    }
+
+    /** The assistant's suggestion for a first message to [recipientId]. */
+    suspend fun getConversationStarter(handler: Any?, recipientId: Long): Result<ConversationStarterData> =
+        await(handler, "POST", "conversation_starters", body = mapOf("recipient_id" to recipientId), type = typeOf<ConversationStarterData>())
 
     //endregion
 

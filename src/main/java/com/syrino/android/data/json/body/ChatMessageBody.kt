@@ -9,4 +9,6 @@ import java.io.Serializable
 data class ChatMessageBody(
     val text: String = "",
     val assetUrl: String? = null,
+    // Chat: the other members of a conversation its first message makes.
+    val recipientIds: List<Long>? = null,
 ) : Serializable

@@ -13,4 +13,7 @@ data class ConversationData(
     val title: String = "",
     val users: List<PersonThinData> = emptyList(),
     val unreadMessageCount: Int = 0,
+    // Chat: muted by the member; the message a thread hangs off.
+    val muted: Boolean = false,
+    val parentMessageId: Long? = null,
 ) : Serializable

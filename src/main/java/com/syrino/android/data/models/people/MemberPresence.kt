@@ -5,6 +5,8 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.shared.Avatar
+import com.syrino.android.app.realtime.Presence
+import com.syrino.android.features.chat.data.Conversation
 import java.io.Serializable
 import java.util.Locale
 
@@ -86,7 +88,19 @@ open class MemberPresence(
         onDataChanged?.run()
     }
 
-    private companion object {
-        const val PAGE_SIZE = 20
+    // Chat: members' online marks follow the realtime presence.
+    fun registerPresenceMonitoring() = Presence.monitor(this)
+
+    fun onPresenceChanged() = notifyDataChanged()
+
+    companion object {
+        private const val PAGE_SIZE = 20
+
+        /** The members of [conversation], to be loaded, with the marks its kind shows. */
+        @JvmStatic
+        fun createForConversation(conversation: Conversation) = MemberPresence(
+            conversationId = conversation.id,
+            trackingMode = if (conversation.isPrivateChat) Avatar.UpdateTrackingMode.ALL_STATUS else Avatar.UpdateTrackingMode.PRESENCE_ONLY,
+        )
     }
 }

@@ -407,7 +407,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
             findById(payload.conversationId)?.updateFromRealtime(payload)
         } else {
             NetworkPresenter.getConversation(
-                FragmentNavigator.getCurrentFragment(),
+                FragmentNavigator.currentFragment,
                 payload.conversationId,
                 { registerConversation(it.record, true) },
                 { it.message.showFailToast() }
@@ -427,7 +427,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
             findById(payload.conversationThreadId)?.updateRepliesFromRealtime(payload)
         } else {
             NetworkPresenter.getConversation(
-                FragmentNavigator.getCurrentFragment(),
+                FragmentNavigator.currentFragment,
                 payload.conversationThreadId,
                 { registerConversation(it.record, true) },
                 { it.message.showFailToast() }

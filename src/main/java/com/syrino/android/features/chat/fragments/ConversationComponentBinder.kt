@@ -23,7 +23,7 @@ class ConversationComponentBinder(
         // it is kept in the dataTag for reuse when rebinding.
         return ContainerComponent(ContainerModel()).apply {
             model.onClickHandler = ChatDetailClickHandler(fragment, 15)
-            model.dataTag = LegacyBaseConversationDetailFragment.HeaderContainer(originalBinder.createComponent())
+            model.dataTag = ChatHeaderContainer(originalBinder.createComponent())
         }
     }
 
@@ -36,9 +36,9 @@ class ConversationComponentBinder(
         } else {
             fragment.conversation.getItem(index - 1)
         }
-        val attachedDataContainer = component.model.dataTag as LegacyBaseConversationDetailFragment.HeaderContainer
+        val attachedDataContainer = component.model.dataTag as ChatHeaderContainer
 
-        val binderView = attachedDataContainer.binderComponent
+        val binderView = attachedDataContainer.originalBinderComponent
         val containerComponent = component as ContainerComponent
         val attributionView = attachedDataContainer.attributionComponent
         // All children are removed first because recycled containers still hold the views from

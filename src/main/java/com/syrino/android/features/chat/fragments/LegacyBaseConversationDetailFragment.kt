@@ -3,6 +3,7 @@ package com.syrino.android.features.chat.fragments
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
+import android.view.View
 
 import androidx.annotation.CallSuper
 import androidx.annotation.ColorInt
@@ -332,7 +333,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
                 setTitle(conversation.title)
                 if (conversation.isSingleUser) {
                     setPerson(conversation.pairedMember)
-                    setUpdateTrackingMode(Avatar.UpdateTrackingMode.ALL_STATUS)
+                    updateTrackingMode = Avatar.UpdateTrackingMode.ALL_STATUS
                 } else {
                     avatarUrl = conversation.firstAvatarUrl
                 }
@@ -426,7 +427,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
                 toggleBottomDivider(true)
             }
 
-            colorStyle = TitleColorStyle.DEFAULT_DARK
+            setColorStyle(TitleColorStyle.DEFAULT_DARK)
             setCornerStyle(0)
 
             val clickHandler = MNAction { onItemChatClickHandler() }
@@ -516,7 +517,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
                 }
                 // The debouncer locks after a click. Both the success and the error callback must
                 // call unlock, or the button stays dead for the life of the screen.
-                buttonModel.onClickHandler = MNDebouncer().lockableConsumer { unlock ->
+                buttonModel.onClickHandler = MNDebouncer().lockableConsumer<View> { unlock ->
                     buttonModel.markBusy()
                     conversation.fetchConversationStarter(
                         this@LegacyBaseConversationDetailFragment,
@@ -530,7 +531,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
                             MNCallback.safeInvoke(unlock)
                         }
                     )
-                }
+                }::accept
                 val button = ButtonComponent(buttonModel)
                 button.withHorizontalPaddingRes(R.dimen.pixel_8dp)
                 emptyState.addChild(button)
@@ -575,7 +576,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
         )
 
         adapter.registerComponentBinder(
-            ComponentBinderWithHeader(
+            ConversationComponentBinder(
                 this,
                 object : ComponentBinder<Conversation> {
                     override fun createComponent(): BaseComponent<*, *> = ChatTextComponent(
@@ -603,7 +604,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
             )
         )
         adapter.registerComponentBinder(
-            ComponentBinderWithHeader(
+            ConversationComponentBinder(
                 this,
                 object : ComponentBinder<Conversation> {
                     override fun createComponent(): BaseComponent<*, *> = ChatEmojiComponent(
@@ -628,7 +629,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
             )
         )
         adapter.registerComponentBinder(
-            ComponentBinderWithHeader(
+            ConversationComponentBinder(
                 this,
                 object : ComponentBinder<Conversation> {
                     override fun createComponent(): BaseComponent<*, *> = ChatThumbnailComponent(
@@ -654,7 +655,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
             )
         )
         adapter.registerComponentBinder(
-            ComponentBinderWithHeader(
+            ConversationComponentBinder(
                 this,
                 object : ComponentBinder<Conversation> {
                     override fun createComponent(): BaseComponent<*, *> = ChatLinkComponent(
@@ -680,7 +681,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
             )
         )
         adapter.registerComponentBinder(
-            ComponentBinderWithHeader(
+            ConversationComponentBinder(
                 this,
                 object : ComponentBinder<Conversation> {
                     // Unlike the other binders, embedded-link messages never get a shadow,
@@ -702,7 +703,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
             )
         )
         adapter.registerComponentBinder(
-            ComponentBinderWithHeader(
+            ConversationComponentBinder(
                 this,
                 object : ComponentBinder<Conversation> {
                     override fun createComponent(): BaseComponent<*, *> = ChatFileComponent(

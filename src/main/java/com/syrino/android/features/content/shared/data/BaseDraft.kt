@@ -1,0 +1,31 @@
+package com.syrino.android.features.content.shared.data
+
+import com.syrino.android.app.callbacks.MNAction
+import java.io.Serializable
+
+/** Text and an attachment a member is writing and has not sent yet. */
+open class BaseDraft : Serializable
+{
+    var text: String = ""
+    /** The attachment's URL (a GIF, a file), if any. */
+    var assetUrl: String? = null
+        set(value)
+        {
+            field = value
+            onAssetChanged?.run()
+        }
+    private var onAssetChanged: MNAction? = null
+
+    /** Something is written or attached. */
+    val isDirty: Boolean get() = text.isNotBlank() || assetUrl != null
+
+    fun updateContent(text: String)
+    {
+        this.text = text
+    }
+
+    fun setOnAssetChanged(action: MNAction?)
+    {
+        onAssetChanged = action
+    }
+}
