@@ -38,11 +38,11 @@ class MainActivityTest
             val tabs = activity.findViewById<TabLayout>(R.id.main_tab_bar)
             assertEquals(5, tabs.tabCount)
             val home = container.currentChildFragment
-            tabs.getTabAt(1)!!.select()
+            tabs.getTabAt(3)!!.select()
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(container.currentChildFragment !== home)
             val message = container.currentChildFragment!!.requireView().findViewById<TextView>(R.id.placeholder_message)
-            assertEquals(context.getString(R.string.chat), message.text.toString())
+            assertEquals(context.getString(R.string.tab_notifications), message.text.toString())
         }
     }
 }

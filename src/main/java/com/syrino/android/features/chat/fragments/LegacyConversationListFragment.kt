@@ -1,0 +1,48 @@
+package com.syrino.android.features.chat.fragments
+
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.ui.components.TextModel
+import com.syrino.android.ui.components.recycler.ComponentAdapter
+import com.syrino.android.ui.components.recycler.ComponentBinder
+import com.syrino.android.ui.components.recycler.RecyclerComponent
+import com.syrino.android.ui.components.recycler.RecyclerModel
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+
+/**
+ * The member's conversations, newest first, as [Conversations] pages them from the API; the chat
+ * tab's screen. Pulling the list reloads it.
+ */
+class LegacyConversationListFragment : FullComponentFragment()
+{
+    lateinit var adapter: ComponentAdapter<Conversation>
+    val recyclerComponent = RecyclerComponent(RecyclerModel())
+
+    override fun canBodyScroll() = false
+
+    override fun onSetupComponents()
+    {
+        adapter = ComponentAdapter.create(lifecycleScope, Conversations, requireContext())
+        adapter.registerComponentBinder(object : ComponentBinder<Conversation>
+        {
+            override fun createComponent(): BaseComponent<*, *> = TextComponent(TextModel())
+
+            override fun canBind(data: Conversation) = true
+
+            override fun populateComponent(component: BaseComponent<*, *>, data: Conversation)
+            {
+                (component as TextComponent).model.setText(MNString.fromString(data.title))
+            }
+        })
+        // A list kept from an earlier visit is shown as it is; the list is updated as
+        // conversations change.
+        Conversations.setConversationUpdatedListener { adapter.notifyDataSetChanged() }
+        recyclerComponent.model.setAdapter(adapter).setLayoutManager(LinearLayoutManager(requireContext())).setMatchParentHeight()
+        addBodyComponent(recyclerComponent)
+    }
+}

@@ -1,0 +1,41 @@
+package com.syrino.android.features.chat
+
+import com.google.android.material.tabs.TabLayout
+import com.syrino.android.R
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.chat.fragments.LegacyConversationListFragment
+import com.syrino.android.features.payments.SignedInAppTest
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The chat tab lists the member's conversations from the API, and only theirs. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationListTest : SignedInAppTest()
+{
+    @After
+    fun forgetConversations() = Conversations.reset()
+
+    @Test
+    fun chatTabListsTheMembersConversations()
+    {
+        val ada = PersonThinData(1, "Ada", "Lovelace")
+        val bob = MemberData(2, "Bob", "Babbage")
+        val cy = MemberData(3, "Cy", "Young")
+        listOf(bob, cy).forEach(server::addMember)
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
+        server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)))
+        server.addConversation(ConversationData(id = 42, type = "private", users = listOf(bob, cy)))
+
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        await { Conversations.count == 2 }
+        val screen = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().single()
+        await { texts(screen.requireView()).containsAll(listOf("Bob Babbage", "Makers")) }
+        assertFalse("Cy Young" in texts(screen.requireView()))
+    }
+}
