@@ -1,46 +1,36 @@
 package com.syrino.android.features.content.shared
 
 import android.annotation.SuppressLint
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.annotation.DrawableRes
-import androidx.annotation.StringRes
+import androidx.core.widget.doAfterTextChanged
 import com.syrino.android.R
-import com.syrino.android.app.analytics.AnalyticsContext
-import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.extensions.visible
-import com.syrino.android.features.content.shared.data.DraftComment
-import com.syrino.android.features.content.shared.data.DraftRepository
-import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
-import com.syrino.android.features.hashtags.models.constants.HashtagField
 import com.syrino.android.ui.components.todo.base.BaseComponent
-import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
- * The bar at the foot of a post for writing a comment: a line saying what is being written (a
- * reply, an edit) with Cancel, the text field, and the send button. The text goes into the draft
- * kept in [DraftRepository] under the model's key; send commits it when it has text.
+ * The bar at the foot of a chat or a post where a member writes a message or comment: a line
+ * saying what is being written (a reply, an edit) with Cancel, the text field that edits the
+ * model's draft, and the send button. Sending is offered once the draft has content and the bar is
+ * not busy.
  */
-class ComposerBarComponent(model: ComposerBarComponentModel = ComposerBarComponentModel()) :
-    BaseComponent<ComposerBarComponent, ComposerBarComponentModel>(model)
+class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
+    BaseComponent<ComposerBarComponent, ComposerBarModel>(model)
 {
     private lateinit var contextRow: View
     private lateinit var contextText: TextView
-    private lateinit var input: EditText
-    private lateinit var commit: ImageView
+    private lateinit var field: EditText
+    private lateinit var commit: Button
 
+    /** Built in code. */
     override fun getLayoutResource(): Int = 0
 
     @SuppressLint("ClickableViewAccessibility")
@@ -56,50 +46,52 @@ class ComposerBarComponent(model: ComposerBarComponentModel = ComposerBarCompone
             addView(contextText, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(cancel)
         }
-        input = EditText(context).apply {
-            addTextChangedListener(object : TextWatcher
-            {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-                override fun afterTextChanged(s: Editable?)
-                {
-                    (model.draft as? DraftComment)?.text = s?.toString().orEmpty()
-                }
-            })
-            // A member who may not comment (not in the space) is asked to join instead.
-            setOnTouchListener { _, event -> event.action == MotionEvent.ACTION_DOWN && model.onTouch?.run() == true }
-        }
-        commit = ImageView(context).apply {
-            contentDescription = context.getString(R.string.send)
-            setOnClickListener { if ((model.draft as? DraftComment)?.text?.isNotBlank() == true) model.onCommit?.run() }
-        }
+        field = EditText(context)
+        commit = Button(context)
         val row = LinearLayout(context).apply {
-            addView(input, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            addView(field, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(commit)
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             addView(contextRow)
             addView(row)
         }
     }
 
-    override fun onInitializeLayout(view: View) = Unit
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onInitializeLayout(view: View)
+    {
+        field.doAfterTextChanged { text ->
+            val draft = model.draft
+            if (draft.text == text.toString()) return@doAfterTextChanged
+            draft.updateContent(text.toString())
+            model.onTyping?.run()
+            commit.isEnabled = !model.isBusy && draft.hasContent()
+        }
+        // A member who may not write here (not in the space) is asked to join instead.
+        field.setOnTouchListener { _, event -> event.action == MotionEvent.ACTION_DOWN && model.onTouch?.run() == true }
+        commit.setOnClickListener {
+            if (model.draft.hasContent()) model.onCommitClick?.run()
+        }
+    }
 
     override fun onRenderLayout()
     {
-        commit.setImageResource(model.commitIconRes)
-        commit.isEnabled = !model.isBusy
+        commit.setText(model.commitButtonTextRes)
+        commit.setCompoundDrawablesWithIntrinsicBounds(model.commitIconRes, 0, 0, 0)
     }
 
     override fun onPopulateView()
     {
-        val context = viewContext
+        val draft = model.draft
         contextRow.visible(model.contextText != MNString.EMPTY)
-        contextText.text = model.contextText.get(context)
-        input.hint = model.hintText.get(context)
-        val text = (model.draft as? DraftComment)?.text.orEmpty()
-        if (input.text.toString() != text) input.setText(text)
+        contextText.text = model.contextText.get(viewContext)
+        field.hint = model.hintText.get(viewContext)
+        // The draft changes under the field when a send empties it or a suggestion fills it.
+        if (field.text.toString() != draft.text) field.setText(draft.text)
+        commit.isEnabled = !model.isBusy && draft.hasContent()
     }
 
     /** Puts the cursor in the text field and shows the keyboard. */
@@ -107,66 +99,13 @@ class ComposerBarComponent(model: ComposerBarComponentModel = ComposerBarCompone
     fun focus(showKeyboard: Boolean = true)
     {
         if (!hasRootView()) return
-        input.requestFocus()
-        if (showKeyboard) AppUtil.showKeyboard(input)
+        field.requestFocus()
+        if (showKeyboard) AppUtil.showKeyboard(field)
     }
 
     fun clearFocus()
     {
-        if (hasRootView()) input.clearFocus()
+        if (hasRootView()) field.clearFocus()
         AppUtil.hideKeyboard()
     }
-}
-
-/** What a [ComposerBarComponent] shows and does; the setters chain. */
-class ComposerBarComponentModel : BaseComponentModel<ComposerBarComponentModel>()
-{
-    val analyticsContext = AnalyticsContext()
-
-    var draftRepositoryKey: String = ""
-        private set
-
-    /** The draft the bar edits. */
-    val draft: Any?
-        get() = DraftRepository[draftRepositoryKey]
-
-    var contextText: MNString = MNString.EMPTY
-        private set
-    var hintText: MNString = MNString.EMPTY
-        private set
-    @DrawableRes
-    var commitIconRes: Int = R.drawable.arrow_boxed_up_24
-        private set
-
-    var spaceId = 0L
-    var hashtagField = HashtagField.DESCRIPTION
-    var hashtagEntityType = HashtagEntityType.COMMENT
-    var supportVideoAttachments = false
-    var contrastStyle = ContrastStyle.LIGHT
-    var onCancel: MNAction? = null
-    var onCommit: MNAction? = null
-    var onAttach: Map<String, MNAction> = emptyMap()
-    var onTouch: MNResult<Boolean>? = null
-    var assetStatusCallback: MNAction? = null
-
-    fun setDraftRepositoryKey(key: String) = apply { draftRepositoryKey = key }
-    fun setSpaceId(id: Long) = apply { spaceId = id }
-    fun setHashtagField(field: HashtagField) = apply { hashtagField = field }
-    fun setHashtagEntityType(type: HashtagEntityType) = apply { hashtagEntityType = type }
-    fun setSupportVideoAttachments(support: Boolean) = apply { supportVideoAttachments = support }
-    fun setContrastStyle(style: ContrastStyle) = apply { contrastStyle = style }
-    fun setOnAttachImageClickListener(action: MNAction) = apply { onAttach += "image" to action }
-    fun setOnAttachFileClickListener(action: MNAction) = apply { onAttach += "file" to action }
-    fun setOnAttachGifClickListener(action: MNAction) = apply { onAttach += "gif" to action }
-    fun setOnAttachMediaClickListener(action: MNAction) = apply { onAttach += "media" to action }
-    fun setOnCancelClickListener(action: MNAction) = apply { onCancel = action }
-    fun setOnCommitClickListener(action: MNAction) = apply { onCommit = action }
-    fun setOnTouch(handler: MNResult<Boolean>?) = apply { onTouch = handler }
-    fun setContextText(text: String) = apply { contextText = MNString.fromString(text) }
-    fun setContextTextRes(@StringRes res: Int) = apply { contextText = MNString.fromStringRes(res) }
-    fun clearContextText() = apply { contextText = MNString.EMPTY }
-    fun setHintTextRes(@StringRes res: Int) = apply { hintText = MNString.fromStringRes(res) }
-    fun clearHintText() = apply { hintText = MNString.EMPTY }
-    fun setCommitButtonIconRes(@DrawableRes res: Int) = apply { commitIconRes = res }
-    fun clearAssetStatusCallback() = apply { assetStatusCallback = null }
 }

@@ -1,7 +1,6 @@
 package com.syrino.android.features.content.shared.data
 
 import com.syrino.android.data.json.AssetData
-import java.io.Serializable
 
 /**
  * The comment being written on a post: a new one, a reply to a comment ([isReply]) or the edit of
@@ -16,9 +15,12 @@ class DraftComment private constructor(
     private val editing: Boolean = false,
     val replyingToName: String = "",
     private val originalText: String = "",
-) : Serializable
+) : BaseDraft()
 {
-    var text: String = originalText
+    init
+    {
+        text = originalText
+    }
 
     /** A video the edited comment already has, and whether the edit removes it. */
     var existingVideo: AssetData = AssetData()

@@ -1,0 +1,7 @@
+package com.syrino.android.features.content.shared.data
+
+/** A chat message not sent yet. */
+class DraftChat : BaseDraft()
+{
+    val isDirty: Boolean get() = hasContent()
+}
