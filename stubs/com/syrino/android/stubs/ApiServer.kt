@@ -838,6 +838,10 @@ class ApiServer
             feedReports += Triple(call.memberId, feedPost(call).id, reason)
             Reply.noContent()
         }
+        route("POST", "/text_enhancements") { call ->
+            val text = call.string("text")?.trim()?.takeIf { it.isNotEmpty() } ?: return@route Reply.error(422, "text is required")
+            Reply.ok(mapOf("text" to (enhance(text, call.string("prompt")) ?: return@route Reply.error(422, "Unknown prompt"))))
+        }
         route("GET", "/posts/{id}/comments") { call ->
             val postId = feedPost(call).id
             val all = feedComments.values.filter { it.postId == postId }
@@ -865,6 +869,16 @@ class ApiServer
             feedComments.values.removeIf { it.id == comment.id || it.parentId == comment.id }
             Reply.noContent()
         }
+    }
+
+    // The stand-in's rewrite: "improve" tidies spacing and starts each sentence with a capital and
+    // ends the text with a stop; "shorten" keeps the first sentence.
+    private fun enhance(text: String, prompt: String?): String? = when (prompt)
+    {
+        "improve" -> text.replace(Regex("\\s+"), " ").replace(Regex("(^|[.!?] )(\\p{Ll})")) { it.value.uppercase() }
+            .let { if (it.last() in ".!?") it else "$it." }
+        "shorten" -> text.split(Regex("(?<=[.!?])\\s+")).first()
+        else -> null
     }
 
     private fun savePost(call: Call, existing: FeedData?): FeedData

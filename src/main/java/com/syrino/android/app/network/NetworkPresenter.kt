@@ -100,7 +100,7 @@ import kotlin.coroutines.resume
  * - `DELETE /account?network_id=`
  * - Feed: `GET /feed`, `GET /spaces/{id}/feed`, `GET /me/saved_posts` (?page=&per_page=);
  *   `POST /posts`; `GET|PATCH|DELETE /posts/{id}`; `POST|DELETE /posts/{id}/bookmark|mute|cheer`;
- *   `POST /posts/{id}/reports|hide`; `GET|POST /posts/{id}/comments`; `PATCH|DELETE /comments/{id}`
+ *   `POST /posts/{id}/reports|hide`; `GET|POST /posts/{id}/comments`; `POST /text_enhancements`; `PATCH|DELETE /comments/{id}`
  *
  * Lists answer as [ListData] ({items, total_count, total_count_after}); errors answer as
  * {"error": "message"}. Requests carry `Authorization: Bearer <token>` once [signIn] has set the
@@ -436,6 +436,12 @@ object NetworkPresenter
     @JvmStatic
     fun reportPost(handler: Any?, postId: Long, reason: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         call<Unit>(handler, "POST", "posts/$postId/reports", body = mapOf("reason" to reason), type = null, onError = onError) { onSuccess.run() }
+
+    /** The AI rewrite of [text] as [prompt] asks; the answer is {text}. */
+    suspend fun enhanceText(handler: Any?, text: String, prompt: String): Result<String> =
+        await<TextData>(handler, "POST", "text_enhancements", body = mapOf("text" to text, "prompt" to prompt), type = typeOf<TextData>()).map { it.text }
+
+    private class TextData(val text: String = "")
 
     @JvmStatic
     fun getComments(handler: Any?, postId: Long, onSuccess: MNConsumer<in ListData<CommentData>>, onError: MNConsumer<in CommandError>) =

@@ -23,4 +23,11 @@ object SharedPrefUtil
     /** Written in the background (apply), so a caller on the main thread does not wait on disk. */
     @JvmStatic
     fun putBoolean(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+
+    // Feed: saved post drafts.
+    @JvmStatic
+    fun getString(key: String): String? = preferences.getString(key, null)
+
+    @JvmStatic
+    fun putString(key: String, value: String?) = preferences.edit().putString(key, value).apply()
 }

@@ -6,7 +6,11 @@ import app.feed.postmenu.PostCardConfirmAction
 import app.feed.postmenu.ResultDismissListener
 import app.feed.postmenu.ShareCardAction
 import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.features.content.shared.data.DraftPoll
+import com.syrino.android.features.content.shared.data.DraftPost
+import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.models.utils.MoreMenuResult
 import java.util.concurrent.atomic.AtomicInteger
 import androidx.annotation.StringRes
@@ -320,6 +324,42 @@ object DialogUtil
             .withTitle(if (action == 3) R.string.delete_event_question else R.string.edit_event_question)
             .apply { (if (emphasizeAll) listOf(all, single) else listOf(single, all)).forEach { addAction(it) } }
             .show()
+    }
+
+    /** Keeps a new quick post left unsent on the device, or drops it; then [onDone] runs. */
+    @JvmStatic
+    fun showSaveOrRevertPostDraftDialog(draft: DraftQuickPost, onDone: MNAction)
+    {
+        SmallDialogBuilder()
+            .withTitle(R.string.save_draft_question)
+            .withGutters(
+                ActionWithTitle(R.string.dialogs_discard, MNAction { DraftQuickPost.deleteDraftQuickPost(draft.isQuestion); onDone.run() }),
+                ActionWithTitle(R.string.save, MNAction { draft.saveToSharedPrefs(); onDone.run() }),
+            )
+            .show()
+    }
+
+    /** The kinds of post the member can start in [space] instead: a quick post or a question. */
+    @JvmStatic
+    fun showCreatePostOptions(space: Tag) = showCreateMenu(null, space)
+
+    /**
+     * The kinds of post the member can start in [space] ([fragment], the composer shown, gives way
+     * to the one picked): a quick post, a question, or a poll where they may create one.
+     */
+    @JvmStatic
+    fun showCreateMenu(fragment: MBFragment?, space: Tag)
+    {
+        fun start(draft: DraftPost<*>) = MNAction {
+            fragment?.let(FragmentNavigator::removeFragment)
+            if (space.isNotEmpty()) draft.addTag(space)
+            (if (draft is DraftPoll) PostFragment.create(draft) else PostFragment.create(draft as DraftQuickPost)).show()
+        }
+        SmallDialogBuilder().apply {
+            addAction(ActionWithTitle(R.string.quick_post, start(DraftQuickPost.create())))
+            addAction(ActionWithTitle(R.string.question, start(DraftQuickPost.create(true))))
+            if (User.current().canCreate(space, "poll")) addAction(ActionWithTitle(R.string.multiple_choice_poll, start(DraftPoll())))
+        }.show()
     }
 
     private fun menuDialog(result: AtomicInteger, onDismiss: MNConsumer<MoreMenuResult>) =

@@ -11,6 +11,7 @@ import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.After
@@ -108,12 +109,38 @@ class FeedTest : SignedInAppTest()
         assertEquals(setOf(11L), server.hiddenPosts(1))
     }
 
-    // Taps the more icon of the [index]th post shown.
-    private fun tapMore(index: Int)
+    @Test
+    fun theComposerSwitchesTypeRewritesWithUndoAndPostsIntoTheFeed()
     {
-        val icons = ArrayList<View>()
-        activity.window.decorView.findViewsWithText(icons, "More", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-        icons[index].performClick()
+        await { "First post" in shown() }
+        PostFragment.create().show()
+        tap(screen<PostFragment>().let { "Quick Post \u25BE" })
+        tap("Question")
+        val composer = screen<PostFragment>()
+        assertTrue("Ask a Question \u25BE" in texts(composer.requireView()))
+        val editor = editText(composer.requireView())!!
+        editor.setText("is it  on. who knows")
+
+        tapDescribed("Make it better")
+        tap("Improve")
+        await { editor.text.toString() == "Is it on. Who knows." }
+        tap("Undo")
+        assertEquals("is it  on. who knows", editor.text.toString())
+
+        tap("Post")
+        await { server.post(1_000_001) != null }
+        assertEquals("poll" to "is it  on. who knows", server.post(1_000_001)!!.let { it.type to it.post!!.description })
+        await { "is it  on. who knows" in shown() }
+    }
+
+    // Taps the more icon of the [index]th post shown.
+    private fun tapMore(index: Int) = tapDescribed("More", index)
+
+    private fun tapDescribed(description: String, index: Int = 0)
+    {
+        val views = ArrayList<View>()
+        FragmentNavigator.currentFragment!!.requireView().findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        views[index].performClick()
         idle()
     }
 

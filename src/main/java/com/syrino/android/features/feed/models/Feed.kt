@@ -1,6 +1,15 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.events.EventBus
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.PostData
+import com.syrino.android.features.content.posts.events.PostUpdatedEvent
+import com.syrino.android.features.content.shared.data.DraftPost
 import com.syrino.android.features.feed.shared.FeedModel
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * The feeds loaded on screen, by their query's key, so that a change made elsewhere (a post saved,
@@ -34,6 +43,21 @@ object Feed
     fun removeCardByPostId(postId: Long)
     {
         instances.values.forEach { it.removeByPostId(postId) }
+    }
+
+    /**
+     * Sends [draft] (a new post, or the edit of one); once saved, the feeds load again when next
+     * shown, and the saved post reaches [onSuccess].
+     */
+    @JvmStatic
+    fun createOrSavePost(handler: Any?, draft: DraftPost<*>, onSuccess: MNConsumer<PostCard>, onError: MNConsumer<in CommandError>)
+    {
+        val post = PostData(title = "", description = draft.description, spaceId = draft.getOwningSpaceTag().id)
+        NetworkPresenter.savePost(handler, draft.original?.postId ?: 0L, post, draft.postType, { saved ->
+            markAllStale()
+            EventBus.send(PostUpdatedEvent(saved), MBApplication.scope)
+            onSuccess.accept(FeedCard.create(saved) as PostCard)
+        }, MNConsumer { DialogUtil.showError(it); onError.accept(it) })
     }
 
     /** Every loaded feed loads again when next shown. */

@@ -65,6 +65,7 @@ abstract class BaseFeedFragment : FullComponentFragment()
             .setLayoutManager(LinearLayoutManager(requireContext()))
             .setEmptyStateComponent(onCreateEmptyFeedComponent())
         feedComponent = RecyclerComponent(model)
+        model.onStale = { if (isResumed) reloadIfStale() }
         onRefreshTitleComponent()
         titleComponent.attachToFragment(this)
         addBodyComponent(feedComponent)
@@ -73,7 +74,12 @@ abstract class BaseFeedFragment : FullComponentFragment()
     override fun onResume()
     {
         super.onResume()
-        val model = feedComponent.model as? FeedModel ?: return
+        if (::feedComponent.isInitialized) reloadIfStale()
+    }
+
+    private fun reloadIfStale()
+    {
+        val model = feedComponent.model as FeedModel
         if (model.isStale) (model.adapter as ComponentAdapter<*>).forceRefresh({ }, { })
     }
 

@@ -9,7 +9,7 @@ internal suspend fun PostFragment.enhanceTextCoroutine(text: String, prompt: Str
     enhanceText.invoke(text, prompt).let { result ->
         when(result) {
             is SimpleResult.Success -> {
-                historyStack.push(text)
+                descriptionHistory.push(text)
                 composerComponent.replaceSelectedText(result.data)
                 composerToolbarComponent.toggleMakeItBetterUndoButton(true)
             }

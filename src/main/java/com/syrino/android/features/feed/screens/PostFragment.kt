@@ -81,8 +81,8 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
     }
 
     private val attributionComponent = AttributionComponent(AttributionModel())
-    private val composerComponent = ComposerComponent(ComposerComponentModel())
-    private val composerToolbarComponent = ComposerToolbarComponent(ComposerToolbarComponentModel())
+    val composerComponent = ComposerComponent(ComposerComponentModel())
+    val composerToolbarComponent = ComposerToolbarComponent(ComposerToolbarComponentModel())
     private val titleComponent = TitleComponent(TitleModel())
     private val tagComponent = TagComponent(TagModel())
 
@@ -100,10 +100,10 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
      */
     private val navigateAfterCreation by lazy { arguments?.getBoolean("navigate_after_creation") ?: false }
 
-    private val enhanceText = EnhanceTextImpl(TextEnhancementServiceImpl())
+    val enhanceText = EnhanceTextImpl(TextEnhancementServiceImpl())
 
     // Previous descriptions, restored one by one on undo
-    private val descriptionHistory = Stack<String>()
+    val descriptionHistory = Stack<String>()
 
     /**
      * Swipe-to-dismiss is blocked while the toolbar option menu is open. A null callback counts as
@@ -124,7 +124,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
         set(value) { }
 
     // Falls back to a new quick post when the repository holds no post draft for the key
-    private val currentDraft: DraftPost<*>
+    val currentDraft: DraftPost<*>
         get() = DraftRepository[draftRepositoryKey] as? DraftPost<*>
             ?: DraftQuickPost.create()
 
@@ -282,7 +282,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
         }
     }
 
-    private fun updateTitle() {
+    fun updateTitle() {
         val post = currentDraft
         titleComponent.model.configureFor(this)
             .setColorStyle(TitleColorStyle.DEFAULT_LIGHT)
@@ -367,7 +367,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
     // True while a make-it-better request is running
     private var makeItBetterBusy = false
 
-    private fun toggleMakeItBetterBusy(busy: Boolean) {
+    fun toggleMakeItBetterBusy(busy: Boolean) {
         makeItBetterBusy = busy
         // The menu stays closed while busy and reopens when the request ends.
         composerToolbarComponent.toggleMakeItBetterButtonBusy(busy)
@@ -498,7 +498,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
             }
             // The post id is the key, so opening the same post again writes over the draft already
             // stored for it.
-            val repositoryKey = postCard.id
+            val repositoryKey = postCard.id.toString()
             DraftRepository[repositoryKey] = draft
             arguments.putSerializable("current_post_card", postCard)
             arguments.putSerializable("draft_repository_key", repositoryKey)

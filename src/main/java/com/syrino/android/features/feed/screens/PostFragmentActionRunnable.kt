@@ -40,13 +40,13 @@ class PostFragmentActionRunnable(
             3 -> {
                 // Undo pops the most recent text saved before an enhancement and puts it back into
                 // the current selection.
-                if (fragment.historyStack.isNotEmpty()) {
-                    val value = fragment.historyStack.pop()
+                if (fragment.descriptionHistory.isNotEmpty()) {
+                    val value = fragment.descriptionHistory.pop()
                     fragment.composerComponent.replaceSelectedText(value)
 
                     // The undo button is hidden once nothing is left to undo, so it stays visible
                     // only while the stack has entries.
-                    if (fragment.historyStack.isEmpty()) {
+                    if (fragment.descriptionHistory.isEmpty()) {
                         fragment.composerToolbarComponent.toggleMakeItBetterUndoButton(false)
                     }
                 }

@@ -18,8 +18,15 @@ class FeedModel(val query: FeedQuery, private val handler: Any?) : RecyclerModel
     private val cards = ArrayList<FeedCard>()
     private var page = 1
 
-    /** Set when the feed changed elsewhere; the screen loads it again when next shown. */
+    /** Set when the feed changed elsewhere; the screen loads it again when shown ([onStale]). */
     var isStale = false
+        set(value)
+        {
+            field = value
+            if (value) onStale?.invoke()
+        }
+
+    var onStale: (() -> Unit)? = null
 
     override val count: Int
         get() = cards.size

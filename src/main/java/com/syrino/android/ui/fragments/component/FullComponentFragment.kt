@@ -73,7 +73,16 @@ abstract class FullComponentFragment : MBFragment()
     private var dirtyListener: (() -> Unit)? = null
 
     /** One instance, so it can be removed from a model again. */
-    private val dirtyHandler: (Any?) -> Unit = { dirtyListener?.invoke() }
+    // A listener that marks a component dirty itself (a toolbar it refreshes) is not called again
+    // from within.
+    private var notifyingDirty = false
+    private val dirtyHandler: (Any?) -> Unit = {
+        if (!notifyingDirty)
+        {
+            notifyingDirty = true
+            try { dirtyListener?.invoke() } finally { notifyingDirty = false }
+        }
+    }
 
     /** The screen's main title bar, for hosts that show it themselves; none by default. */
     open val primaryTitle: BaseComponent<*, *>?
@@ -310,6 +319,8 @@ abstract class FullComponentFragment : MBFragment()
         }
 
         val header = section(R.id.full_component_header)
+        // The title slot that TitleComponent.attachToFragment looks for, above the header components.
+        header.addView(FrameLayout(context).apply { id = R.id.top_bar_layout })
         column.addView(header, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
         // The body's frame holds the body and, floating over its top, the badge.
