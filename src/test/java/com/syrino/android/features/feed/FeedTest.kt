@@ -10,6 +10,7 @@ import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
@@ -107,6 +108,30 @@ class FeedTest : SignedInAppTest()
         tap("Hide")
         await { "Second post" !in shown() }
         assertEquals(setOf(11L), server.hiddenPosts(1))
+    }
+
+    @Test
+    fun theMenuMutesBlocksAndDeletesOnesOwnPost()
+    {
+        await { "First post" in shown() }
+        tapMore(1)
+        tap("Mute")
+        tap("Mute")
+        await { server.mutedPosts(1) == setOf(10L) }
+        tapMore(1)
+        tap("More")
+        tap("Block")
+        tap("Block")
+        await { server.blacklistOf(1) == setOf(2L) }
+
+        server.addPost(FeedData(12, "tip", PostData(12, PersonThinData(1, "Ada", "Lovelace"), description = "Mine")))
+        Feed.markAllStale()
+        await { "Mine" in shown() }
+        tapMore(0)
+        tap("More")
+        tap("Delete")
+        await { "Mine" !in shown() }
+        assertEquals(null, server.post(12))
     }
 
     @Test
