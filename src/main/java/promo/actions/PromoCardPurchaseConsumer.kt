@@ -46,10 +46,10 @@ class PromoCardPurchaseConsumer private constructor(
                 component.model.markBusy()
                 PaymentController.beginPaymentFlow(
                     component,
-                    currentScope = component.lifecycleScope,
-                    onPurchased = ContinueConversationAction(17, onComplete),
+                    coroutineScope = component.lifecycleScope,
+                    onProcessingComplete = ContinueConversationAction(17, onComplete),
                     bundle = bundleData,
-                    activePlan = bundleData.defaultPlan,
+                    plan = bundleData.defaultPlan,
                 )
 
             }

@@ -77,6 +77,28 @@ class FeedTest : SignedInAppTest()
     }
 
     @Test
+    fun commentOpensThePostReadyForACommentAndOwnCommentsAreEditedAndDeleted()
+    {
+        server.addComment(CommentData(21, 11, 0, PersonThinData(1, "Ada", "Lovelace"), "Mine"))
+        await { "Second post" in shown() }
+        tap("Comment")
+        val detail = screen<PostDetailFragment>()
+        await { "Mine" in texts(detail.requireView()) }
+        assertEquals(11L, DraftComment.current().postId)
+
+        tap("Edit")
+        val input = editText(detail.composerBar.rootView)!!
+        assertEquals("Mine", input.text.toString())
+        input.setText("Mine, edited")
+        (input.parent as ViewGroup).getChildAt(1).performClick()
+        await { server.comments(11).any { it.body == "Mine, edited" } }
+        await { "Mine, edited" in texts(detail.requireView()) && input.text.isEmpty() }
+
+        tap("Delete")
+        await { server.comments(11).none { it.id == 21L } }
+    }
+
+    @Test
     fun theMoreMenuSavesAPostThatSavedPostsThenLists()
     {
         SavedPostsFragment.create().show()

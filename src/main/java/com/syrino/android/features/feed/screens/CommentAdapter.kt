@@ -17,6 +17,11 @@ class CommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapter<Co
     class Holder(val component: BaseComponent<*, *>, parent: ViewGroup) :
         RecyclerView.ViewHolder(component.createView(android.view.LayoutInflater.from(parent.context), parent))
 
+    init
+    {
+        fragment.postDetail.onItemsChanged = ::notifyDataSetChanged
+    }
+
     override fun getItemCount(): Int = fragment.postDetail.size
 
     override fun getItemViewType(position: Int): Int = if (fragment.postDetail[position] is PostCard) 0 else 1

@@ -18,6 +18,9 @@ class PostDetail(val card: PostCard, val scrollToCommentId: Long)
 {
     private var items: List<Any> = listOf(card)
 
+    /** Told when the comments were loaded again (the list shown follows). */
+    var onItemsChanged: (() -> Unit)? = null
+
     val postId: Long
         get() = card.postId
 
@@ -39,6 +42,7 @@ class PostDetail(val card: PostCard, val scrollToCommentId: Long)
             fun thread(parentId: Long): List<CommentItem> =
                 comments.filter { it.parentId == parentId }.flatMap { listOf(CommentItem(it, parentId != 0L)) + thread(it.id) }
             items = listOf<Any>(card) + thread(0L)
+            onItemsChanged?.invoke()
             onSuccess.run()
         }, onError)
 
