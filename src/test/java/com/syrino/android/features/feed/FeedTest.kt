@@ -9,12 +9,15 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.feed.models.QuickPostCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +40,11 @@ class FeedTest : SignedInAppTest()
     }
 
     @After
-    fun clearDraft() = DraftComment.clear()
+    fun clearDrafts()
+    {
+        DraftComment.clear()
+        DraftQuickPost.deleteDraftQuickPost(false)
+    }
 
     private fun shown() = texts(activity.window.decorView)
 
@@ -178,6 +185,27 @@ class FeedTest : SignedInAppTest()
         await { server.post(1_000_001) != null }
         assertEquals("poll" to "is it  on. who knows", server.post(1_000_001)!!.let { it.type to it.post!!.description })
         await { "is it  on. who knows" in shown() }
+    }
+
+    @Test
+    fun anOwnPostIsEditedFromItsCardAndAnUnsentPostIsKeptForLater()
+    {
+        val ada = PersonThinData(1, "Ada", "Lovelace")
+        server.addPost(FeedData(12, "tip", PostData(12, ada, description = "Mine")))
+        PostFragment.fromPostCard(QuickPostCard(FeedData(12, "tip", PostData(12, ada, description = "Mine")))).show()
+        val editor = editText(screen<PostFragment>().requireView())!!
+        assertEquals("Mine", editor.text.toString())
+        editor.setText("Mine, better")
+        tap("Save")
+        await { server.post(12)!!.post!!.description == "Mine, better" && FragmentNavigator.currentFragment !is PostFragment }
+
+        PostFragment.create().show()
+        editText(screen<PostFragment>().requireView())!!.setText("For later")
+        FullScreenContainerDialog.getInstance()!!.navigateBackward()
+        idle()
+        tap("Save")
+        PostFragment.create().show()
+        await { editText(screen<PostFragment>().requireView())?.text?.toString() == "For later" }
     }
 
     // Taps the more icon of the [index]th post shown.
