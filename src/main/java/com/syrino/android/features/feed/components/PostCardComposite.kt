@@ -13,6 +13,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNStringBuilder
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.feed.constants.FeedContext
+import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.models.QuickPostCard
 import com.syrino.android.features.feed.screens.FeedActionRunnable
@@ -98,13 +99,13 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
 }
 
 /** Shows [PostCard]s of a feed as [PostCardComposite]s, for the screen of [feedContext]. */
-class PostCardBinder(private val feedContext: Int) : ComponentBinder<com.syrino.android.features.feed.models.FeedCard>
+class PostCardBinder(private val feedContext: Int) : ComponentBinder<FeedCard>
 {
     override fun createComponent(): BaseComponent<*, *> = PostCardComposite(PostCardComposite.Model().apply { feedContext = this@PostCardBinder.feedContext })
 
-    override fun canBind(data: com.syrino.android.features.feed.models.FeedCard): Boolean = data is PostCard
+    override fun canBind(data: FeedCard): Boolean = data is PostCard
 
-    override fun populateComponent(component: BaseComponent<*, *>, data: com.syrino.android.features.feed.models.FeedCard)
+    override fun populateComponent(component: BaseComponent<*, *>, data: FeedCard)
     {
         (component as PostCardComposite).model.card = data as PostCard
         component.model.markDirty()

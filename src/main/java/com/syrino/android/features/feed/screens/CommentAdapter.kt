@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.data.models.User
@@ -15,7 +16,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class CommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapter<CommentAdapter.Holder>()
 {
     class Holder(val component: BaseComponent<*, *>, parent: ViewGroup) :
-        RecyclerView.ViewHolder(component.createView(android.view.LayoutInflater.from(parent.context), parent))
+        RecyclerView.ViewHolder(component.createView(LayoutInflater.from(parent.context), parent))
 
     init
     {
