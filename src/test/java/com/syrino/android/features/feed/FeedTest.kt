@@ -9,10 +9,15 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.feed.models.QuickPostCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +40,11 @@ class FeedTest : SignedInAppTest()
     }
 
     @After
-    fun clearDraft() = DraftComment.clear()
+    fun clearDrafts()
+    {
+        DraftComment.clear()
+        DraftQuickPost.deleteDraftQuickPost(false)
+    }
 
     private fun shown() = texts(activity.window.decorView)
 
@@ -75,6 +84,28 @@ class FeedTest : SignedInAppTest()
     }
 
     @Test
+    fun commentOpensThePostReadyForACommentAndOwnCommentsAreEditedAndDeleted()
+    {
+        server.addComment(CommentData(21, 11, 0, PersonThinData(1, "Ada", "Lovelace"), "Mine"))
+        await { "Second post" in shown() }
+        tap("Comment")
+        val detail = screen<PostDetailFragment>()
+        await { "Mine" in texts(detail.requireView()) }
+        assertEquals(11L, DraftComment.current().postId)
+
+        tap("Edit")
+        val input = editText(detail.composerBar.rootView)!!
+        assertEquals("Mine", input.text.toString())
+        input.setText("Mine, edited")
+        (input.parent as ViewGroup).getChildAt(1).performClick()
+        await { server.comments(11).any { it.body == "Mine, edited" } }
+        await { "Mine, edited" in texts(detail.requireView()) && input.text.isEmpty() }
+
+        tap("Delete")
+        await { server.comments(11).none { it.id == 21L } }
+    }
+
+    @Test
     fun theMoreMenuSavesAPostThatSavedPostsThenLists()
     {
         SavedPostsFragment.create().show()
@@ -108,12 +139,83 @@ class FeedTest : SignedInAppTest()
         assertEquals(setOf(11L), server.hiddenPosts(1))
     }
 
-    // Taps the more icon of the [index]th post shown.
-    private fun tapMore(index: Int)
+    @Test
+    fun theMenuMutesBlocksAndDeletesOnesOwnPost()
     {
-        val icons = ArrayList<View>()
-        activity.window.decorView.findViewsWithText(icons, "More", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-        icons[index].performClick()
+        await { "First post" in shown() }
+        tapMore(1)
+        tap("Mute")
+        tap("Mute")
+        await { server.mutedPosts(1) == setOf(10L) }
+        tapMore(1)
+        tap("More")
+        tap("Block")
+        tap("Block")
+        await { server.blacklistOf(1) == setOf(2L) }
+
+        server.addPost(FeedData(12, "tip", PostData(12, PersonThinData(1, "Ada", "Lovelace"), description = "Mine")))
+        Feed.markAllStale()
+        await { "Mine" in shown() }
+        tapMore(0)
+        tap("More")
+        tap("Delete")
+        await { "Mine" !in shown() }
+        assertEquals(null, server.post(12))
+    }
+
+    @Test
+    fun theComposerSwitchesTypeRewritesWithUndoAndPostsIntoTheFeed()
+    {
+        await { "First post" in shown() }
+        PostFragment.create().show()
+        tap(screen<PostFragment>().let { "Quick Post \u25BE" })
+        tap("Question")
+        val composer = screen<PostFragment>()
+        assertTrue("Ask a Question \u25BE" in texts(composer.requireView()))
+        val editor = editText(composer.requireView())!!
+        editor.setText("is it  on. who knows")
+
+        tapDescribed("Make it better")
+        tap("Improve")
+        await { editor.text.toString() == "Is it on. Who knows." }
+        tap("Undo")
+        assertEquals("is it  on. who knows", editor.text.toString())
+
+        tap("Post")
+        await { server.post(1_000_001) != null }
+        assertEquals("poll" to "is it  on. who knows", server.post(1_000_001)!!.let { it.type to it.post!!.description })
+        await { "is it  on. who knows" in shown() }
+    }
+
+    @Test
+    fun anOwnPostIsEditedFromItsCardAndAnUnsentPostIsKeptForLater()
+    {
+        val ada = PersonThinData(1, "Ada", "Lovelace")
+        server.addPost(FeedData(12, "tip", PostData(12, ada, description = "Mine")))
+        PostFragment.fromPostCard(QuickPostCard(FeedData(12, "tip", PostData(12, ada, description = "Mine")))).show()
+        val editor = editText(screen<PostFragment>().requireView())!!
+        assertEquals("Mine", editor.text.toString())
+        editor.setText("Mine, better")
+        tap("Save")
+        await { server.post(12)!!.post!!.description == "Mine, better" && FragmentNavigator.currentFragment !is PostFragment }
+
+        PostFragment.create().show()
+        editText(screen<PostFragment>().requireView())!!.setText("For later")
+        FullScreenContainerDialog.getInstance()!!.navigateBackward()
+        idle()
+        tap("Save")
+        PostFragment.create().show()
+        await { editText(screen<PostFragment>().requireView())?.text?.toString() == "For later" }
+    }
+
+    // Taps the more icon of the [index]th post shown.
+    private fun tapMore(index: Int) = tapDescribed("More", index)
+
+    private fun tapDescribed(description: String, index: Int = 0)
+    {
+        val views = ArrayList<View>()
+        FragmentNavigator.currentFragment!!.requireView().findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        views[index].performClick()
         idle()
     }
 
