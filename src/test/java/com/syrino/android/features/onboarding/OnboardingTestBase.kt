@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.fragment.app.DialogFragment
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -67,6 +68,8 @@ abstract class OnboardingTestBase
         val deadline = System.currentTimeMillis() + 10_000
         do
         {
+            // State set outside a composition reaches Compose by these notifications.
+            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         } while (!done() && System.currentTimeMillis() < deadline)
@@ -131,7 +134,7 @@ abstract class OnboardingTestBase
         settle()
     }
 
-    private fun composeNodes(): List<SemanticsNode> = roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+    fun composeNodes(): List<SemanticsNode> = roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
         .flatMap { all(it.semanticsOwner.rootSemanticsNode) }.toList()
 
     private fun all(node: SemanticsNode): Sequence<SemanticsNode> = sequence {

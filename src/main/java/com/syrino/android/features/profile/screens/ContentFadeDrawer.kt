@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
  */
 class ContentFadeDrawer(
     val color: Color,
-) : ContentDrawScope.() -> Unit {
+) : (ContentDrawScope) -> Unit {
     override fun invoke(scope: ContentDrawScope) {
         // Masks the drawn content with a vertical alpha gradient
         val gradient = listOf(color.copy(alpha = 0f), color.copy(alpha = 0.5f))

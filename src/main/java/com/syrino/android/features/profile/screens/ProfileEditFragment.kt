@@ -1,0 +1,128 @@
+package com.syrino.android.features.profile.screens
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.text.TextStyle
+import androidx.fragment.app.viewModels
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.OnFragmentBackListener
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.models.User
+import com.syrino.android.extensions.toMNString
+import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
+import com.syrino.android.features.profile.models.UserState
+import com.syrino.android.features.profile.viewmodels.ProfileEditFragmentModel
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.fragments.MBFragment
+
+/**
+ * The signed-in member's profile editor: a title bar with Save over [ProfileEditScreen]. Leaving
+ * with edits not saved asks whether to save or discard them ([ProfileSaveConfirm]).
+ */
+class ProfileEditFragment : MBFragment(), OnFragmentBackListener
+{
+    val viewModel: ProfileEditFragmentModel by viewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    {
+        if (viewModel.userState == UserState.Empty) viewModel.load()
+        return ComposeView(inflater.context).apply {
+            setContent {
+                MNTheme {
+                    Column {
+                        Row(Modifier.fillMaxWidth()) {
+                            EditProfileTitleComposable()
+                            Spacer(Modifier.weight(1f))
+                            SaveButtonRow(this@ProfileEditFragment)(this)
+                        }
+                        ProfileEditScreen(viewModel.userState, rememberScrollState())
+                    }
+                }
+            }
+        }
+    }
+
+    fun onSaveClick() = viewModel.onSaveProfile(this, BackPressLambda)
+
+    override fun onBack(goBack: MNAction?)
+    {
+        if (!User.current().isDirty) return goBack?.run() ?: Unit
+        val confirm = ProfileSaveConfirm(this, MNAction { goBack?.run() })
+        SmallDialogBuilder()
+            .withTitle(R.string.dialogs_unsaved_changes_title)
+            .withGutters(ActionWithTitle(R.string.dialogs_discard, MNAction { confirm(false) }), ActionWithTitle(R.string.save, MNAction { confirm(true) }))
+            .show()
+    }
+
+    companion object
+    {
+        @JvmStatic
+        @JvmOverloads
+        fun create(target: ProfileEditScrollTarget = ProfileEditScrollTarget.NONE): ProfileEditFragment =
+            ProfileEditFragment().apply { withArguments("target" to target) }
+    }
+}
+
+/** The editor's fields once the member has loaded. */
+@Composable
+fun ProfileEditScreen(userState: UserState, scrollState: ScrollState)
+{
+    if (userState !is UserState.Loaded) return
+    Column(Modifier.verticalScroll(scrollState).padding(MNTheme.spaces.spacing200)) {
+        for (kind in 0..2) ProfileEditScreenRunner(userState.user, 0, kind).Content()
+    }
+}
+
+@Composable
+private fun ProfileEditField(label: Int, saved: String, onChange: (String) -> Unit)
+{
+    var text by remember { mutableStateOf(saved) }
+    // Foundation's field: Material's reads strings of its own, which the app's resources lack.
+    SectionTitle(MNString.fromStringRes(label))
+    BasicTextField(text, { text = it; onChange(it) }, Modifier.fillMaxWidth(), textStyle = TextStyle(color = MNTheme.colors.textPrimary))
+}
+
+/** First and last name. */
+@Composable
+fun ProfileEditHeader(user: User)
+{
+    ProfileEditField(R.string.first_name, user.newFirstName ?: user.firstName) { user.newFirstName = it }
+    ProfileEditField(R.string.last_name, user.newLastName ?: user.lastName) { user.newLastName = it }
+}
+
+/** Mini bio and introduction. */
+@Composable
+fun ProfileEditBody(user: User)
+{
+    ProfileEditField(R.string.mini_bio, user.newMiniBio ?: user.miniBio) { user.newMiniBio = it }
+    ProfileEditField(R.string.about_me, user.newIntroductionText ?: user.introductionText) { user.newIntroductionText = it }
+}
+
+/** Segment and location, as chosen. */
+@Composable
+fun ProfileEditFooter(user: User)
+{
+    if (user.hasSegment()) SectionTitle(user.segmentTitle.toMNString())
+    if (user.hasLocation()) SectionTitle(user.location.toMNString())
+}

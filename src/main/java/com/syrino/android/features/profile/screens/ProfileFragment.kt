@@ -1,0 +1,50 @@
+package com.syrino.android.features.profile.screens
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.models.User
+import com.syrino.android.features.profile.models.PersonState
+import com.syrino.android.features.profile.viewmodels.ProfileFragmentModel
+import com.syrino.android.ui.compose.components.collapsingtoolbar.rememberCollapsingToolbarLayoutState
+import com.syrino.android.ui.fragments.MBFragment
+
+/** A member's profile ([PersonScreen]), loaded when first shown; the member comes in `user_id`. */
+class ProfileFragment : MBFragment()
+{
+    val viewModel: ProfileFragmentModel by viewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    {
+        val userId: Long = getArgumentSafe(USER_ID, User.current().id)
+        if (viewModel.personState == PersonState.Empty) viewModel.load(userId)
+        return ComposeView(inflater.context).apply {
+            setContent {
+                MNTheme {
+                    PersonScreenContent2(
+                        userId, rememberCollapsingToolbarLayoutState(), viewModel.personState, viewModel.supplementalDataState,
+                        viewModel.similaritiesState, viewModel.followButtonState, userId == User.current().id,
+                        rememberScrollState(), BackPressLambda,
+                    )()
+                }
+            }
+        }
+    }
+
+    companion object
+    {
+        private const val USER_ID = "user_id"
+
+        @JvmStatic
+        fun createForUser(userId: Long): ProfileFragment = ProfileFragment().apply { withArguments(USER_ID to userId) }
+
+        /** The signed-in member's own profile, as the profile tab shows it. */
+        @JvmStatic
+        fun createForCurrentUser(): ProfileFragment = ProfileFragment()
+    }
+}

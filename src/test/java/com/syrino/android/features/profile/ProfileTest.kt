@@ -1,0 +1,128 @@
+package com.syrino.android.features.profile
+
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.TabAdapter
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.OnboardingTestBase
+import com.syrino.android.features.profile.screens.ProfileEditFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RobolectricTestRunner
+
+/** Profiles through the app's own screens: Ada (1) signed in, Grace (2) another member. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest : OnboardingTestBase()
+{
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @Before
+    fun signIn()
+    {
+        freshComposeDispatcher()
+        server.registerMember(MemberData(1, "Ada", "Lovelace", miniBio = "Analyst"), "ada@example.com", "secret")
+        server.putProfile(1, UserData(introduction = "I write programs"))
+        server.addMember(MemberData(2, "Grace", "Hopper", miniBio = "Admiral"))
+        var user: UserData? = null
+        NetworkPresenter.signIn(null, "ada@example.com", "secret", { user = it }, { throw AssertionError(it.message) })
+        settle { user != null }
+        CurrentSession.start(User(user!!), Network(5, "Makers"))
+        val context = RuntimeEnvironment.getApplication()
+        controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
+        settle { FragmentNavigator.currentFragment is MainContainerFragment }
+    }
+
+    // Closed after each test: a screen left open would stay on the navigator for the next.
+    @After
+    fun signOut()
+    {
+        controller.close()
+        CurrentSession.clear()
+    }
+
+    // Robolectric gives each test a new Choreographer while Compose keeps the one it met first,
+    // whose frames then never come (nothing recomposes): Compose's main dispatcher is made anew.
+    private fun freshComposeDispatcher()
+    {
+        val dispatcher = AndroidUiDispatcher::class.java.getDeclaredConstructor(Choreographer::class.java, Handler::class.java)
+            .apply { isAccessible = true }.newInstance(Choreographer.getInstance(), Handler(Looper.getMainLooper()))
+        val main = AndroidUiDispatcher::class.java.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
+        main.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(main, dispatcher + dispatcher.frameClock)
+    }
+
+    private fun type(current: String, value: String)
+    {
+        settle { composeNodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == current } }
+        composeNodes().first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == current }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        settle()
+    }
+
+    @Test
+    fun profileTabShowsOwnProfileAndSavesAnEdit()
+    {
+        (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
+        assertShows("Ada Lovelace")
+        assertShows("I write programs")
+        tap("Edit Profile")
+        type("Analyst", "Mathematician")
+        tap("Save")
+        settle { User.current().miniBio == "Mathematician" }
+        assertEquals("Mathematician", User.current().miniBio)
+        assertFalse(FragmentNavigator.currentFragment is ProfileEditFragment)
+    }
+
+    @Test
+    fun leavingTheEditorWithEditsAsksToSaveOrDiscard()
+    {
+        ProfileEditFragment.create().show()
+        type("Analyst", "Poet")
+        FragmentNavigator.handleBackPressed()
+        tap("Discard")
+        assertFalse(User.current().isDirty)
+        assertFalse(FragmentNavigator.currentFragment is ProfileEditFragment)
+    }
+
+    @Test
+    fun memberProfileFollows()
+    {
+        ProfileFragment.createForUser(2).show()
+        assertShows("Admiral")
+        tap("Follow")
+        assertShows("Following")
+        assertTrue(User.current().hasFollowedMember(2))
+    }
+
+    @Test
+    fun failedLoadOffersRetry()
+    {
+        ProfileFragment.createForUser(3).show()
+        assertShows("Retry")
+        server.addMember(MemberData(3, "Alan", "Turing"))
+        tap("Retry")
+        assertShows("Alan Turing")
+    }
+}
