@@ -1,5 +1,9 @@
 package com.syrino.android.features.profile
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
@@ -32,6 +36,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 
 /** Profiles through the app's own screens: Ada (1) signed in, Grace (2) another member. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,6 +111,23 @@ class ProfileTest : OnboardingTestBase()
         tap("Discard")
         assertFalse(User.current().isDirty)
         assertFalse(FragmentNavigator.currentFragment is ProfileEditFragment)
+    }
+
+    @Test
+    fun coverPickedFromTheGalleryIsSaved()
+    {
+        val picked = Uri.parse("content://photos/cover.png")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(picked, ByteArrayInputStream(png.toByteArray()))
+        ProfileEditFragment.create().show()
+        tap("Cover Photo")
+        tap("Choose from library")
+        val activity = shadowOf(controller.get())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        assertTrue(User.current().hasNewBackground())
+        tap("Save")
+        settle { User.current().backgroundImageUrl.isNotEmpty() }
+        assertTrue(User.current().backgroundImageUrl.isNotEmpty())
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.syrino.android.features.profile.screens
 
+import android.content.ContentResolver
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.fragment.app.viewModels
 import com.syrino.android.R
@@ -27,12 +31,17 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.features.profile.models.UserState
 import com.syrino.android.features.profile.viewmodels.ProfileEditFragmentModel
+import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
+import com.syrino.android.ui.compose.components.button.SimpleButtonModel
+import com.syrino.android.ui.compose.components.button.SimpleButtonSize
+import com.syrino.android.ui.compose.components.button.SimpleSecondaryButtonStyle
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.fragments.MBFragment
 
@@ -119,10 +128,23 @@ fun ProfileEditBody(user: User)
     ProfileEditField(R.string.about_me, user.newIntroductionText ?: user.introductionText) { user.newIntroductionText = it }
 }
 
-/** Segment and location, as chosen. */
+/** Segment and location, as chosen, and the cover photo. */
 @Composable
 fun ProfileEditFooter(user: User)
 {
     if (user.hasSegment()) SectionTitle(user.segmentTitle.toMNString())
     if (user.hasLocation()) SectionTitle(user.location.toMNString())
+    SimpleButtonComponent(
+        SimpleButtonModel(text = stringResource(R.string.cover_photo), onClick = { showCoverPhotoDialog { user.takeCover(it) } }),
+        SimpleSecondaryButtonStyle(SimpleButtonSize.Medium),
+        Modifier.padding(top = MNTheme.spaces.spacing300),
+    )
+}
+
+/** Takes the cover [uri] the cover dialog answered: one of the app's own covers, or a picked image. */
+private fun User.takeCover(uri: String)
+{
+    val cover = Uri.parse(uri)
+    if (cover.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) newCannedBackground = cover.lastPathSegment!!.toInt()
+    else MBApplication.context.contentResolver.openInputStream(cover)?.use(BitmapFactory::decodeStream)?.let { newBackground = it }
 }
