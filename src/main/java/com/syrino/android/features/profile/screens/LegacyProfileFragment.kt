@@ -120,7 +120,7 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
             NetworkPresenter.getMember(
                 this,
                 userId,
-                { member -> onPersonLoaded(member) },
+                { member -> onPersonLoaded(Person.create(member)) },
                 { Timber.w("Unable to load member %d", userId) }
             )
         }

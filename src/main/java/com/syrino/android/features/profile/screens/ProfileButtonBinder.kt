@@ -16,7 +16,7 @@ class ProfileButtonBinder(
     /**
      * The second button is never used here.
      */
-    override fun accept(button: LegacyButtonComponent, secondButton: LegacyButtonComponent) {
+    override fun acceptThrows(button: LegacyButtonComponent, secondButton: LegacyButtonComponent) {
         fragment.chatButton = button
     }
 }
