@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.TabAdapter
@@ -114,17 +115,23 @@ class ProfileTest : OnboardingTestBase()
     }
 
     @Test
-    fun coverPickedFromTheGalleryIsSaved()
+    fun stockOrPickedCoverIsSaved()
     {
         val picked = Uri.parse("content://photos/cover.png")
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(picked, ByteArrayInputStream(png.toByteArray()))
         ProfileEditFragment.create().show()
         tap("Cover Photo")
+        // The stock covers are the dialog's pictures: the first is taken.
+        composeNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertEquals(R.drawable.cover_photo_1, User.current().newCannedBackground)
+        tap("Cover Photo")
         tap("Choose from library")
         val activity = shadowOf(controller.get())
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
-        assertTrue(User.current().hasNewBackground())
+        assertTrue(User.current().hasNewBackground() && !User.current().hasNewCannedBackground())
         tap("Save")
         settle { User.current().backgroundImageUrl.isNotEmpty() }
         assertTrue(User.current().backgroundImageUrl.isNotEmpty())

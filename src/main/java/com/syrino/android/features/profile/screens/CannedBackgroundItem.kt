@@ -19,16 +19,16 @@ fun cannedBackgroundItem(
         // index must be valid; only the second slot is looked up with getOrNull, so the last odd
         // item shows one background.
         val background = cannedBackgrounds[index]
-        // The selection callbacks carry slot offsets 0 and 1 within this row, not absolute
-        // indices, and are remembered per callback and scope to avoid rebuilding on recomposition.
+        // The selection callbacks carry the backgrounds' indices and are remembered per callback
+        // and scope to avoid rebuilding on recomposition.
         val onFirstSelected = remember(onBackgroundSelected, scope) {
-            CannedBackgroundSelection(0, scope, onBackgroundSelected)
+            CannedBackgroundSelection(index, scope, onBackgroundSelected)
         }
         CoverPhotoItem(background, onFirstSelected)
         VerticalSpacer100()
         cannedBackgrounds.getOrNull(index + 1)?.let { nextBackground ->
             val onSecondSelected = remember(onBackgroundSelected, scope) {
-                CannedBackgroundSelection(1, scope, onBackgroundSelected)
+                CannedBackgroundSelection(index + 1, scope, onBackgroundSelected)
             }
             CoverPhotoItem(nextBackground, onSecondSelected)
         }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.R
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -49,11 +50,11 @@ private fun CoverPhotoDialogPreview() {
 }
 
 // Drawable resource ids of the built-in cover photos offered in the dialog
-val cannedBackgrounds: List<Int> by lazy { emptyList<Int>() }
+val cannedBackgrounds: List<Int> by lazy { listOf(R.drawable.cover_photo_1, R.drawable.cover_photo_2) }
 
 @Suppress("MagicNumber")
 @Composable
-private fun CoverPhotoItem(
+fun CoverPhotoItem(
   @DrawableRes resourceId: Int,
   onSelect: (String) -> Unit,
 ) {
