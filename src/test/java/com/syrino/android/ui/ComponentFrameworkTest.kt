@@ -1,5 +1,6 @@
 package com.syrino.android.ui
 
+import com.syrino.android.freshComposeDispatcher
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -157,6 +158,7 @@ class ComponentFrameworkTest
     @Before
     fun start()
     {
+        freshComposeDispatcher()
         server.registerMember(MemberData(1, "Ada", "Lovelace"), "ada@example.com", "secret")
         server.addSegments(*Array(100) { SegmentData(it + 1L, "Segment ${it + 1}") })
         NetworkPresenter.baseUrl = server.start()

@@ -7,6 +7,7 @@ import com.syrino.android.R
 import com.syrino.android.features.bottomtabs.views.BottomTabView
 import com.syrino.android.features.chat.fragments.LegacyConversationListFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 
 /**
@@ -57,13 +58,15 @@ class TabAdapter
     }
 
     /**
-     * The screen a tab opens with: the network's feed, the conversation list. The other tabs' own
-     * screens come with their parts of the app; until then such a tab shows a placeholder.
+     * The screen a tab opens with: the network's feed, the conversation list, the own profile. The
+     * other tabs' own screens come with their parts of the app; until then such a tab shows a
+     * placeholder.
      */
     fun createFragment(position: Int): Fragment = when (position)
     {
         MAIN -> GlobalFeedFragment.create()
         CHAT -> LegacyConversationListFragment()
+        PROFILE -> ProfileFragment.createForCurrentUser()
         else -> PlaceholderFragment.create(titleOf(position))
     }
 

@@ -1,0 +1,144 @@
+package com.syrino.android.features.profile
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.TabAdapter
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.OnboardingTestBase
+import com.syrino.android.features.profile.screens.ProfileEditFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+
+/** Profiles through the app's own screens: Ada (1) signed in, Grace (2) another member. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest : OnboardingTestBase()
+{
+    private lateinit var controller: ActivityController<MainActivity>
+
+    @Before
+    fun signIn()
+    {
+        server.registerMember(MemberData(1, "Ada", "Lovelace", miniBio = "Analyst"), "ada@example.com", "secret")
+        server.putProfile(1, UserData(introduction = "I write programs"))
+        server.addMember(MemberData(2, "Grace", "Hopper", miniBio = "Admiral"))
+        var user: UserData? = null
+        NetworkPresenter.signIn(null, "ada@example.com", "secret", { user = it }, { throw AssertionError(it.message) })
+        settle { user != null }
+        CurrentSession.start(User(user!!), Network(5, "Makers"))
+        val context = RuntimeEnvironment.getApplication()
+        controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
+        settle { FragmentNavigator.currentFragment is MainContainerFragment }
+    }
+
+    // Closed after each test: a screen left open would stay on the navigator for the next.
+    @After
+    fun signOut()
+    {
+        controller.close()
+        CurrentSession.clear()
+    }
+
+    private fun type(current: String, value: String)
+    {
+        settle { composeNodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == current } }
+        composeNodes().first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == current }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        settle()
+    }
+
+    @Test
+    fun profileTabShowsOwnProfileAndSavesAnEdit()
+    {
+        (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
+        assertShows("Ada Lovelace")
+        assertShows("I write programs")
+        tap("Edit Profile")
+        type("Analyst", "Mathematician")
+        tap("Save")
+        settle { User.current().miniBio == "Mathematician" }
+        assertEquals("Mathematician", User.current().miniBio)
+        assertFalse(FragmentNavigator.currentFragment is ProfileEditFragment)
+    }
+
+    @Test
+    fun leavingTheEditorWithEditsAsksToSaveOrDiscard()
+    {
+        ProfileEditFragment.create().show()
+        type("Analyst", "Poet")
+        FragmentNavigator.handleBackPressed()
+        tap("Discard")
+        assertFalse(User.current().isDirty)
+        assertFalse(FragmentNavigator.currentFragment is ProfileEditFragment)
+    }
+
+    @Test
+    fun stockOrPickedCoverIsSaved()
+    {
+        val picked = Uri.parse("content://photos/cover.png")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(picked, ByteArrayInputStream(png.toByteArray()))
+        ProfileEditFragment.create().show()
+        tap("Cover Photo")
+        // The stock covers are the dialog's pictures: the first is taken.
+        composeNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertEquals(R.drawable.cover_photo_1, User.current().newCannedBackground)
+        tap("Cover Photo")
+        tap("Choose from library")
+        val activity = shadowOf(controller.get())
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        assertTrue(User.current().hasNewBackground() && !User.current().hasNewCannedBackground())
+        tap("Save")
+        settle { User.current().backgroundImageUrl.isNotEmpty() }
+        assertTrue(User.current().backgroundImageUrl.isNotEmpty())
+    }
+
+    @Test
+    fun memberProfileFollows()
+    {
+        ProfileFragment.createForUser(2).show()
+        assertShows("Admiral")
+        tap("Follow")
+        assertShows("Following")
+        assertTrue(User.current().hasFollowedMember(2))
+    }
+
+    @Test
+    fun failedLoadOffersRetry()
+    {
+        ProfileFragment.createForUser(3).show()
+        assertShows("Retry")
+        server.addMember(MemberData(3, "Alan", "Turing"))
+        tap("Retry")
+        assertShows("Alan Turing")
+    }
+}
