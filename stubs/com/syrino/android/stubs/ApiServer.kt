@@ -41,6 +41,7 @@ import com.syrino.android.features.onboarding.external.models.BundleRequestData
 import com.syrino.android.features.onboarding.external.models.MembershipData
 import com.syrino.android.features.onboarding.external.models.NetworkCategoryData
 import com.syrino.android.features.onboarding.external.models.NetworkData
+import com.syrino.android.features.search.models.SearchResultsData
 import com.syrino.android.features.settings.data.SettingsData
 import com.syrino.android.ui.components.PriceModel
 import com.syrino.android.features.live.data.ChimeMeetingData
@@ -316,7 +317,7 @@ class ApiServer
 
     //endregion
 
-    //region Badges (web)
+    //region Badges and search (web)
 
     // (member id, profile field id) -> the segment ids of the badges the member holds there.
     private val webMemberBadges = HashMap<Pair<Long, Long>, List<Long>>()
@@ -325,6 +326,11 @@ class ApiServer
     fun setMemberBadges(memberId: Long, customFieldId: Long, vararg segmentIds: Long) = synchronized(lock) {
         webMemberBadges[memberId to customFieldId] = segmentIds.toList()
     }
+
+    // Space id -> the hashtags the space puts forward, in order.
+    private val webHashtags = HashMap<Long, List<String>>()
+
+    fun setHighlightedHashtags(spaceId: Long, vararg tags: String) = synchronized(lock) { webHashtags[spaceId] = tags.toList() }
 
     private fun addBadgeRoutes(router: HttpRouter)
     {
@@ -335,6 +341,18 @@ class ApiServer
                 val ids = webMemberBadges[call.pathId("id") to (call.queryLong("custom_field_id") ?: 0L)].orEmpty()
                 Reply.ok(page(call, ids.map(::segment)))
             }
+        }
+        router.route("GET", "/search") { call ->
+            synchronized(lock) {
+                val term = call.query("term").orEmpty().trim()
+                val order = if (call.query("sort") == "newest") -1 else 1
+                val people = members.values.filter { term.isNotEmpty() && "${it.firstName} ${it.lastName}".contains(term, ignoreCase = true) }
+                val places = spaces.values.map { it.data }.filter { term.isNotEmpty() && it.name.contains(term, ignoreCase = true) }
+                Reply.ok(SearchResultsData(people.sortedBy { order * it.id }, places.sortedBy { order * it.id }))
+            }
+        }
+        router.route("GET", "/spaces/{id}/highlighted_hashtags") { call ->
+            synchronized(lock) { Reply.ok(page(call, webHashtags[call.pathId("id")].orEmpty())) }
         }
     }
 

@@ -38,6 +38,7 @@ import com.syrino.android.features.onboarding.external.models.BundleRequestData
 import com.syrino.android.features.onboarding.external.models.MembershipData
 import com.syrino.android.features.onboarding.external.models.NetworkCategoryData
 import com.syrino.android.features.onboarding.external.models.NetworkData
+import com.syrino.android.features.search.models.SearchResultsData
 import com.syrino.android.features.settings.data.SettingsData
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -532,6 +533,13 @@ object NetworkPresenter
             handler, "GET", "members/$memberId/badges",
             query = listOf("custom_field_id" to customFieldId, "page" to page, "per_page" to perPage), type = typeOf<ListData<SegmentData>>(),
         )
+
+    // Search (web): `GET /search?term=&space_id=&sort=`; `GET /spaces/{id}/highlighted_hashtags?page=&per_page=`
+    suspend fun search(handler: Any?, term: String, spaceId: Long, sort: String): Result<SearchResultsData> =
+        await(handler, "GET", "search", query = listOf("term" to term, "space_id" to spaceId, "sort" to sort), type = typeOf<SearchResultsData>())
+
+    suspend fun getHighlightedHashtags(handler: Any?, spaceId: Long, page: Int, perPage: Int): Result<ListData<String>> =
+        await(handler, "GET", "spaces/$spaceId/highlighted_hashtags", query = listOf("page" to page, "per_page" to perPage), type = typeOf<ListData<String>>())
 
     //endregion
 

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.syrino.android.R
 import com.syrino.android.features.bottomtabs.views.BottomTabView
+import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 
 /**
@@ -59,7 +60,7 @@ class TabAdapter
      * notifications, profile) come with their parts of the app; until then a tab shows a
      * placeholder with its name.
      */
-    fun createFragment(position: Int): Fragment = PlaceholderFragment.create(titleOf(position))
+    fun createFragment(position: Int): Fragment = if (position == SEARCH) SearchFragment() else PlaceholderFragment.create(titleOf(position))
 
     companion object
     {

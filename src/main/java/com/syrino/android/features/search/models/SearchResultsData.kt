@@ -1,0 +1,11 @@
+package com.syrino.android.features.search.models
+
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.space.SpaceData
+import java.io.Serializable
+
+/** What a search found, by type. */
+data class SearchResultsData(
+    val members: List<MemberData> = emptyList(),
+    val spaces: List<SpaceData> = emptyList(),
+) : Serializable

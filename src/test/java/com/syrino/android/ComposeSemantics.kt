@@ -1,0 +1,48 @@
+package com.syrino.android
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.text.AnnotatedString
+import android.view.Choreographer
+import kotlin.coroutines.ContinuationInterceptor
+
+/** The semantics nodes of every Compose view under this view, laid out first (Robolectric does not draw). */
+@OptIn(ExperimentalComposeUiApi::class)
+fun View.composeNodes(): List<SemanticsNode>
+{
+    fun roots(v: View): List<ViewRootForTest> = (v as? ViewRootForTest)?.let(::listOf)
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+    return roots(this).flatMap { it.measureAndLayoutForTest(); all(it.semanticsOwner.unmergedRootSemanticsNode) }
+}
+
+fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+fun View.composeTexts(): List<String> = composeNodes().flatMap { it.texts() }
+
+fun View.composeTap(text: String) = composeNodes().first { text in it.texts() }.config[SemanticsActions.OnClick].action!!()
+
+/** Scrolls the [index]-th lazy list under this view (in tree order) to item [to]. */
+fun View.composeScroll(to: Int, index: Int = 0) = composeNodes().filter { SemanticsActions.ScrollToIndex in it.config }[index].config[SemanticsActions.ScrollToIndex].action!!(to)
+
+fun View.composeType(text: String) = composeNodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+
+/**
+ * Compose keeps the main thread's dispatcher, with the Choreographer of the first test, for the
+ * whole JVM, while Robolectric makes a new one for each test: effects of later tests never run.
+ * Hands the dispatcher and its frame clock this test's Choreographer (robolectric issue 9043).
+ */
+fun resetComposeChoreographer()
+{
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    for (owner in listOf(dispatcher, dispatcher.frameClock))
+        owner.javaClass.getDeclaredField("choreographer").apply { isAccessible = true }.set(owner, Choreographer.getInstance())
+    for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch"))
+        AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+}

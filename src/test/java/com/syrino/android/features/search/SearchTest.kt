@@ -1,0 +1,64 @@
+package com.syrino.android.features.search
+
+import android.graphics.Typeface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.TabAdapter
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.composeScroll
+import com.syrino.android.composeTexts
+import com.syrino.android.resetComposeChoreographer
+import com.syrino.android.composeType
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.search.screens.SearchFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest : SignedInAppTest()
+{
+    @Test
+    fun searchTabShowsHashtagsThenResultsByTypeInTheChosenOrder()
+    {
+        resetComposeChoreographer()
+        server.addMember(MemberData(2, "Grace", "Hopper"))
+        server.addMember(MemberData(3, "Hopper", "Bot"))
+        server.addSpace(SpaceData(10, "Hopper fans"))
+        server.setHighlightedHashtags(NETWORK_ID, *Array(25) { "tag${it + 1}" })
+        val shell = FragmentNavigator.mainFragment as MainContainerFragment
+        shell.selectTab(TabAdapter.SEARCH)
+        await { shell.childFragmentManager.fragments.any { it is SearchFragment && it.isResumed } }
+        val view = shell.childFragmentManager.fragments.first { it is SearchFragment }.requireView()
+
+        // No term: the space's highlighted hashtags, a page of 20 at a time.
+        await { "#tag1" in view.composeTexts() }
+        assertTrue("Highlighted hashtags" in texts(view))
+        await { view.composeScroll(20); "#tag21" in view.composeTexts() }
+
+        view.composeType("hopper")
+        await { "Grace Hopper" in view.composeTexts() }
+        assertEquals(listOf("Members", "Grace Hopper", "Hopper Bot", "Spaces", "Hopper fans"), view.composeTexts().dropWhile { it != "Members" })
+
+        // The sort badge opens "Sorted by" with the current sort in bold; Newest reorders.
+        tap("Top")
+        val rows = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().flatMap { it.dialog!!.window!!.decorView.all() }
+        assertTrue(rows.any { it.text.toString() == "Sorted by" })
+        assertEquals(listOf(Typeface.BOLD, Typeface.NORMAL), listOf("Top", "Newest").map { t -> rows.first { it.text.toString() == t }.typeface.style })
+        var row: View = rows.first { it.text.toString() == "Newest" }
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        await { view.composeTexts().dropWhile { it != "Members" }.take(3) == listOf("Members", "Hopper Bot", "Grace Hopper") }
+        assertTrue("Newest" in texts(view))
+    }
+
+    private fun View.all(): List<TextView> = (this as? TextView)?.let(::listOf)
+        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } }.orEmpty()
+}
