@@ -63,6 +63,7 @@ import com.syrino.android.ui.views.BadgeView
 import com.syrino.android.ui.views.SpinnerView
 import live.broadcast.ReadyToGoButtonConsumer
 import java.io.Serializable
+import live.broadcast.ReadyToGoCreatorCallback
 
 @LocalContrastMode(AppContrastMode.LIGHT)
 class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
@@ -517,7 +518,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                         setSize(1)
                         setIconRes(R.drawable.arrow_tip_forward)
                         setIconSize(16)
-                        setOnClickHandler { }
+                        setOnClickHandler { ReadyToGoCreatorCallback(this@ReadyToGoCreatorFragment, 3).accept(it) }
                     }
                 ).apply {
                     withHorizontalPaddingRes(R.dimen.pixel_8dp)

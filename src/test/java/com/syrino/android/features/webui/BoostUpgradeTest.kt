@@ -1,0 +1,37 @@
+package com.syrino.android.features.webui
+
+import android.webkit.WebView
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.live.LiveTestSupport
+import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
+import com.syrino.android.features.webui.screens.WebFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The host out of engagement boosts goes from the ready-to-go screen to the billing upgrade page. */
+@RunWith(RobolectricTestRunner::class)
+class BoostUpgradeTest : LiveTestSupport()
+{
+    @Test
+    fun boostArrowLeavesForTheBillingUpgradePage()
+    {
+        server.setLiveBoostBalance(100, 1, 2)
+        var dismissed = false
+        val screen = ReadyToGoCreatorFragment.create(LiveBroadcast(Space(10, "Makers")), MNAction { dismissed = true }, MNConsumer { }, MNConsumer { })
+        screen.show()
+        waitFor { screen.isResumed && !screen.engagementBoostContainer.model.isGone }
+        screen.engagementBoostContainer.rightComponent!!.rootView.performClick()
+        waitFor { (FragmentNavigator.currentFragment as? WebFragment)?.view != null }
+        assertTrue(dismissed)
+        val web = FragmentNavigator.currentFragment!!.requireView().rootView.tree().filterIsInstance<WebView>().single()
+        waitFor { shadowOf(web).lastLoadedUrl == NetworkPresenter.baseUrl + "networks/100/settings/billing/upgrade" }
+    }
+}
