@@ -263,12 +263,10 @@ class DispatchAction(
                                     || it.phone.lowercase(Locale.ROOT).contains(contactSearchBarModel.searchTerm.lowercase(Locale.ROOT)) }
 
                 val arryList = ArrayList(filteredContacts)
+                // The rows shown before this filter are the ones removed.
+                val shownCount = inviteContactsFragment.inviteContactsListAdapter.itemCount
                 inviteContactsFragment.inviteContactsListAdapter.updateSource(Contacts.create(arryList))
-                // The removal range uses the full contactList size, not the size of the list shown
-                // before this filter, so the adapter is told every contact left and the filtered
-                // set arrived at position 0. With 40 contacts and a term matching 3, this reports
-                // 40 removed and 3 inserted.
-                inviteContactsFragment.inviteContactsListAdapter.notifyItemRangeRemoved(0, inviteContactsFragment.contactList.size)
+                inviteContactsFragment.inviteContactsListAdapter.notifyItemRangeRemoved(0, shownCount)
                 inviteContactsFragment.inviteContactsListAdapter.notifyItemRangeInserted(0, arryList.size)
             }
             21 -> {

@@ -36,12 +36,11 @@ class AdvertisementScrollListener : RecyclerView.OnScrollListener() {
     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
     val firstPos = layoutManager.findFirstVisibleItemPosition()
     val lastPos = layoutManager.findLastVisibleItemPosition()
-    val screenWidth = Config.getScreenWidthDeprecated()
+    val screenWidth = Config.screenWidthDeprecated
     val adapter = recyclerView.adapter as AdvertisementCardAdapter
 
-    // With no visible items both positions are NO_POSITION (-1), the loop covers only -1, and
-    // getItem is then called with -1.
-    if (firstPos <= lastPos) {
+    // With no visible items both positions are NO_POSITION (-1): nothing to record.
+    if (firstPos in 0..lastPos) {
       for (i in firstPos..lastPos) {
         // Bounds the loop when a visible position is past the adapter's current item count.
         if (i < adapter.itemCount) {
