@@ -10,7 +10,7 @@ import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.ui.components.TextModel
 import java.io.Serializable
 
-class LevelDetailConsumer(val fragment: LevelDetailFragment, val type: Int) : MNConsumer, Serializable {
+class LevelDetailConsumer(val fragment: LevelDetailFragment, val type: Int) : MNConsumer<Any?>, Serializable {
   /**
    * Type 0 expects ReferralLinkData and any other type expects TextModel; passing a different
    * payload throws a ClassCastException.

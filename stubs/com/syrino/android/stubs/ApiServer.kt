@@ -22,6 +22,7 @@ import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.SpaceRequestData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.chat.ChatMessageData
@@ -317,7 +318,7 @@ class ApiServer
 
     //endregion
 
-    //region Badges and search (web)
+    //region Badges, search and invites (web)
 
     // (member id, profile field id) -> the segment ids of the badges the member holds there.
     private val webMemberBadges = HashMap<Pair<Long, Long>, List<Long>>()
@@ -329,6 +330,18 @@ class ApiServer
 
     // Space id -> the hashtags the space puts forward, in order.
     private val webHashtags = HashMap<Long, List<String>>()
+
+    // (member id, space id) -> the member's referral link to the space.
+    private val webReferralLinks = HashMap<Pair<Long, Long>, String>()
+
+    // (member id, association code) -> the members tied to the member that way (3: referred).
+    private val webAssociations = HashMap<Pair<Long, Int>, List<Long>>()
+
+    fun setReferralLink(memberId: Long, spaceId: Long, link: String) = synchronized(lock) { webReferralLinks[memberId to spaceId] = link }
+
+    fun setAssociatedMembers(memberId: Long, association: Int, vararg memberIds: Long) = synchronized(lock) {
+        webAssociations[memberId to association] = memberIds.toList()
+    }
 
     fun setHighlightedHashtags(spaceId: Long, vararg tags: String) = synchronized(lock) { webHashtags[spaceId] = tags.toList() }
 
@@ -353,6 +366,15 @@ class ApiServer
         }
         router.route("GET", "/spaces/{id}/highlighted_hashtags") { call ->
             synchronized(lock) { Reply.ok(page(call, webHashtags[call.pathId("id")].orEmpty())) }
+        }
+        router.route("GET", "/spaces/{id}/referral_link") { call ->
+            synchronized(lock) { Reply.ok(ReferralLinkData(webReferralLinks[call.memberId to call.pathId("id")] ?: throw notFound())) }
+        }
+        router.route("GET", "/members/{id}/associations/{association}") { call ->
+            synchronized(lock) {
+                val ids = webAssociations[call.pathId("id") to call.pathId("association").toInt()].orEmpty()
+                Reply.ok(page(call, ids.mapNotNull { members[it] }))
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.SpaceRequestData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.body.ChatMessageBody
@@ -540,6 +541,19 @@ object NetworkPresenter
 
     suspend fun getHighlightedHashtags(handler: Any?, spaceId: Long, page: Int, perPage: Int): Result<ListData<String>> =
         await(handler, "GET", "spaces/$spaceId/highlighted_hashtags", query = listOf("page" to page, "per_page" to perPage), type = typeOf<ListData<String>>())
+
+    // Invites (web): `GET /spaces/{id}/referral_link`; `GET /members/{id}/associations/{association}`
+    @JvmStatic
+    fun getReferralLink(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in ReferralLinkData>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "spaces/$spaceId/referral_link", type = typeOf<ReferralLinkData>(), onError = onError, onSuccess = onSuccess::accept)
+    }
+
+    @JvmStatic
+    fun getAssociatedMembers(handler: Any?, memberId: Long, association: Int, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>)
+    {
+        call(handler, "GET", "members/$memberId/associations/$association", type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
+    }
 
     //endregion
 

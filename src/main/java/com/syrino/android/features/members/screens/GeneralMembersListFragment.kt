@@ -1,0 +1,33 @@
+package com.syrino.android.features.members.screens
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.utils.DialogUtil
+
+/** The members tied to a member by an association (3: the members they referred), by name. */
+class GeneralMembersListFragment : FullComponentFragment()
+{
+    override val primaryTitle = TitleComponent(TitleModel.createFor(this))
+
+    override fun onSetupComponents()
+    {
+        primaryTitle.model.updateTitle(getArgumentSafe("title", ""))
+        primaryTitle.attachToFragment(this)
+        NetworkPresenter.getAssociatedMembers(this, getArgumentSafe("user", 0L), getArgumentSafe("association", 0), MNConsumer { list ->
+            list.items.forEach { addBodyComponent(TextComponent.create(it.fullName, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)) }
+        }, MNConsumer { DialogUtil.showError(it) })
+    }
+
+    companion object
+    {
+        @JvmStatic
+        fun forAssociation(userId: Long, title: String, association: Int): MBFragment =
+            GeneralMembersListFragment().withArguments("user" to userId, "title" to title, "association" to association)
+    }
+}
