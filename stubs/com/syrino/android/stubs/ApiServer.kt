@@ -26,6 +26,7 @@ import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.SpaceRequestData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.chat.ChatMessageData
@@ -46,6 +47,7 @@ import com.syrino.android.features.onboarding.external.models.BundleRequestData
 import com.syrino.android.features.onboarding.external.models.MembershipData
 import com.syrino.android.features.onboarding.external.models.NetworkCategoryData
 import com.syrino.android.features.onboarding.external.models.NetworkData
+import com.syrino.android.features.search.models.SearchResultsData
 import com.syrino.android.features.settings.data.SettingsData
 import com.syrino.android.ui.components.PriceModel
 import com.syrino.android.features.live.data.ChimeMeetingData
@@ -336,7 +338,7 @@ class ApiServer
 
     //endregion
 
-    //region Badges (web)
+    //region Badges, search and invites (web)
 
     // (member id, profile field id) -> the segment ids of the badges the member holds there.
     private val webMemberBadges = HashMap<Pair<Long, Long>, List<Long>>()
@@ -346,6 +348,23 @@ class ApiServer
         webMemberBadges[memberId to customFieldId] = segmentIds.toList()
     }
 
+    // Space id -> the hashtags the space puts forward, in order.
+    private val webHashtags = HashMap<Long, List<String>>()
+
+    // (member id, space id) -> the member's referral link to the space.
+    private val webReferralLinks = HashMap<Pair<Long, Long>, String>()
+
+    // (member id, association code) -> the members tied to the member that way (3: referred).
+    private val webAssociations = HashMap<Pair<Long, Int>, List<Long>>()
+
+    fun setReferralLink(memberId: Long, spaceId: Long, link: String) = synchronized(lock) { webReferralLinks[memberId to spaceId] = link }
+
+    fun setAssociatedMembers(memberId: Long, association: Int, vararg memberIds: Long) = synchronized(lock) {
+        webAssociations[memberId to association] = memberIds.toList()
+    }
+
+    fun setHighlightedHashtags(spaceId: Long, vararg tags: String) = synchronized(lock) { webHashtags[spaceId] = tags.toList() }
+
     private fun addBadgeRoutes(router: HttpRouter)
     {
         fun segment(id: Long) = segments.firstOrNull { it.id == id } ?: throw notFound()
@@ -354,6 +373,27 @@ class ApiServer
             synchronized(lock) {
                 val ids = webMemberBadges[call.pathId("id") to (call.queryLong("custom_field_id") ?: 0L)].orEmpty()
                 Reply.ok(page(call, ids.map(::segment)))
+            }
+        }
+        router.route("GET", "/search") { call ->
+            synchronized(lock) {
+                val term = call.query("term").orEmpty().trim()
+                val order = if (call.query("sort") == "newest") -1 else 1
+                val people = members.values.filter { term.isNotEmpty() && "${it.firstName} ${it.lastName}".contains(term, ignoreCase = true) }
+                val places = spaces.values.map { it.data }.filter { term.isNotEmpty() && it.name.contains(term, ignoreCase = true) }
+                Reply.ok(SearchResultsData(people.sortedBy { order * it.id }, places.sortedBy { order * it.id }))
+            }
+        }
+        router.route("GET", "/spaces/{id}/highlighted_hashtags") { call ->
+            synchronized(lock) { Reply.ok(page(call, webHashtags[call.pathId("id")].orEmpty())) }
+        }
+        router.route("GET", "/spaces/{id}/referral_link") { call ->
+            synchronized(lock) { Reply.ok(ReferralLinkData(webReferralLinks[call.memberId to call.pathId("id")] ?: throw notFound())) }
+        }
+        router.route("GET", "/members/{id}/associations/{association}") { call ->
+            synchronized(lock) {
+                val ids = webAssociations[call.pathId("id") to call.pathId("association").toInt()].orEmpty()
+                Reply.ok(page(call, ids.mapNotNull { members[it] }))
             }
         }
     }

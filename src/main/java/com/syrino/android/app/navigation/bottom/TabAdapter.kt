@@ -8,6 +8,7 @@ import com.syrino.android.features.bottomtabs.views.BottomTabView
 import com.syrino.android.features.chat.fragments.LegacyConversationListFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 
 /**
@@ -58,14 +59,14 @@ class TabAdapter
     }
 
     /**
-     * The screen a tab opens with: the network's feed, the conversation list, the own profile. The
-     * other tabs' own screens come with their parts of the app; until then such a tab shows a
-     * placeholder.
+     * The screen a tab opens with: the network's feed, the conversation list, search, the own
+     * profile. The notifications screen is not part of these sources: that tab shows a placeholder.
      */
     fun createFragment(position: Int): Fragment = when (position)
     {
         MAIN -> GlobalFeedFragment.create()
         CHAT -> LegacyConversationListFragment()
+        SEARCH -> SearchFragment()
         PROFILE -> ProfileFragment.createForCurrentUser()
         else -> PlaceholderFragment.create(titleOf(position))
     }
