@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.data
 
+import android.text.TextUtils
 import app.chat.ConversationCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -113,6 +114,12 @@ class Conversation private constructor(
 
     val draft: DraftChat
         get() = DraftRepository.get(draftRepositoryKey) ?: DraftChat().also { DraftRepository.set(draftRepositoryKey, it) }
+
+    /** For the chat toast: the last sender's avatar, the members' avatars, and the last message as "Name: text". */
+    val lastMessageUserAvatarUrl: String get() = getLastMessage().user.avatarUrl
+    val avatarUrls: List<String> get() = pairedMembers.map { it.avatarUrl }.filter { it.isNotEmpty() }
+    val latestMessageToastText: String
+        get() = getLastMessage().let { "<b>${TextUtils.htmlEncode(it.user.fullName)}</b>: ${it.htmlText.ifEmpty { TextUtils.htmlEncode(it.text) }}" }
 
     fun getLastMessage(): ChatMessageData = messages.lastOrNull()?.messageData ?: ChatMessageData()
 

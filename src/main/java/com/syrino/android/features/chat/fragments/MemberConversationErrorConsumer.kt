@@ -11,7 +11,7 @@ import timber.log.Timber
 class MemberConversationErrorConsumer(
     val buttonGutterModel: ButtonGutterModel,
     val caseIndex: Int,
-) : MNConsumer,
+) : MNConsumer<Any>,
     Serializable {
     /**
      * Case 0 only clears the busy state and logs, showing no dialog, while any other index shows
