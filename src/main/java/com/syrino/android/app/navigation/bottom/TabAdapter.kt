@@ -6,6 +6,7 @@ import com.google.android.material.tabs.TabLayout
 import com.syrino.android.R
 import com.syrino.android.features.bottomtabs.views.BottomTabView
 import com.syrino.android.features.chat.fragments.LegacyConversationListFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 
 /**
@@ -64,6 +65,7 @@ class TabAdapter
     {
         // Chat: the conversation list.
         CHAT -> LegacyConversationListFragment()
+        PROFILE -> ProfileFragment.createForCurrentUser()
         else -> PlaceholderFragment.create(titleOf(position))
     }
 
