@@ -26,7 +26,7 @@ import timber.log.Timber
 class ChatEventConsumer(
     val kind: Int,
     val conversation: Conversation,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(data: Any?) {
         when(kind){
             0 -> {

@@ -152,6 +152,9 @@ class Conversation private constructor(
     override val nextPageLoadStrategy: PageLoadStrategy
         get() = nextStrategy ?: PageLoadStrategy { fetchNext() }.also { nextStrategy = it }
 
+    // Newer messages are only asked for after a first page, so an empty first page means none.
+    override fun isSourceEmpty(): Boolean = count == 0 && !isNew && !previousPageLoadStrategy.hasMore && !previousPageLoadStrategy.isFetching
+
     // Keyed by the id too, so pages are asked for again once a new conversation has one.
     override val previousPageKey: String get() = "previous_page_${id}_$count"
     override val nextPageKey: String get() = "next_page_${id}_$count"

@@ -3,6 +3,7 @@ package com.syrino.android.features.chat.fragments
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.commands.NavigateToChat
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.ui.components.TextComponent
@@ -13,10 +14,11 @@ import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.utils.sendNavigationCommand
 
 /**
  * The member's conversations, newest first, as [Conversations] pages them from the API; the chat
- * tab's screen. Pulling the list reloads it.
+ * tab's screen. A tap opens the chat.
  */
 class LegacyConversationListFragment : FullComponentFragment()
 {
@@ -37,6 +39,7 @@ class LegacyConversationListFragment : FullComponentFragment()
             override fun populateComponent(component: BaseComponent<*, *>, data: Conversation)
             {
                 (component as TextComponent).model.setText(MNString.fromString(data.title))
+                    .setOnClickHandler { sendNavigationCommand(NavigateToChat(data)) }
             }
         })
         // A list kept from an earlier visit is shown as it is; the list is updated as

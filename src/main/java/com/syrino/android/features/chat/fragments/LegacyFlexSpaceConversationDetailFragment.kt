@@ -37,13 +37,13 @@ class LegacyFlexSpaceConversationDetailFragment : LegacyBaseConversationDetailFr
      * Members get no touch handler, so the composer behaves normally; non-members get a handler
      * that shows the not-member dialog.
      */
-    private fun refreshTouchHandler() {
+    fun refreshTouchHandler() {
         val model = composer.model
         model.setOnTouch(
             if (User.current().isFlexSpaceMember(FlexSpace.get(conversation.id).id))
                 null
             else
-                { showNotMemberDialog() }
+                ({ showNotMemberDialog() })
         )
         // Marks the model dirty so the new touch handler is applied on the next render.
         model.markDirty()

@@ -1,6 +1,7 @@
 package com.syrino.android.features.content.shared
 
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -40,6 +41,11 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
             draft.updateContent(text.toString())
             model.onTyping?.run()
             commit.isEnabled = !model.isBusy && draft.isDirty
+        }
+        field.setOnTouchListener { _, event ->
+            val handler = model.onTouch ?: return@setOnTouchListener false
+            if (event.action == MotionEvent.ACTION_UP) handler()
+            true
         }
         commit.setOnClickListener {
             if (model.isBusy || !model.draft.isDirty) return@setOnClickListener

@@ -52,6 +52,8 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>()
     var onAttachImageClick: MNAction? = null
     var onAttachFileClick: MNAction? = null
     var onAttachGifClick: MNAction? = null
+    /** Runs in place of editing when the field is touched (for members who may not write here). */
+    var onTouch: (() -> Unit)? = null
 
     /** The draft being written; a new one when none is kept under the key. */
     val draft: BaseDraft
@@ -82,6 +84,8 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>()
     fun setOnAttachImageClickListener(listener: MNAction?) = apply { onAttachImageClick = listener }
 
     fun setOnAttachFileClickListener(listener: MNAction?) = apply { onAttachFileClick = listener }
+
+    fun setOnTouch(handler: (() -> Unit)?) = apply { onTouch = handler }
 
     fun setOnAttachGifClickListener(listener: MNAction?) = apply { onAttachGifClick = listener }
 

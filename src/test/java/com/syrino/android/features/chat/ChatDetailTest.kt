@@ -1,0 +1,183 @@
+package com.syrino.android.features.chat
+
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import com.syrino.android.R
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.chat.fragments.LegacyConversationListFragment
+import org.junit.After
+import app.chat.ChatEventConsumer
+import com.syrino.android.data.json.chat.TypingEventData
+import com.syrino.android.features.chat.data.ChatMessagePayload
+import com.syrino.android.features.chat.data.Conversation
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.features.content.shared.data.DraftRepository
+import androidx.activity.ComponentDialog
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import org.junit.Assert.assertSame
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.models.CurrentSession
+import android.view.View
+import android.view.ViewGroup
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.models.Person
+import com.syrino.android.features.chat.fragments.LegacyBaseConversationDetailFragment
+import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
+import com.syrino.android.features.payments.SignedInAppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Chats opened from a member and from the chat tab: history shows, messages are sent, blocked members are asked about first. */
+@RunWith(RobolectricTestRunner::class)
+class ChatDetailTest : SignedInAppTest()
+{
+    private val ada = PersonThinData(1, "Ada", "Lovelace")
+    private val bob = MemberData(2, "Bob", "Babbage")
+
+    @After
+    fun forgetChats()
+    {
+        Conversations.reset()
+        DraftRepository.remove("chat_new_2")
+    }
+
+    private fun message(id: Long, from: PersonThinData, text: String) = ChatMessageData(id = id, text = text, user = from, createdAt = "2026-12-14T10:0$id:00Z")
+
+    @Test
+    fun readsAndSendsInAChatOpenedFromAMember()
+    {
+        server.addMember(bob)
+        server.addConversation(
+            ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
+            message(1, bob, "Hello Ada"), message(2, ada, "Hi Bob"),
+        )
+        LegacyPairConversationDetailFragment.launchForMember(Person.create(bob))
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { texts(chat.requireView()).containsAll(listOf("Hello Ada", "Hi Bob")) }
+
+        // An empty draft is not sent.
+        tap("Send")
+        val field = editText(chat.requireView())!!
+        field.setText("How are you?")
+        tap("Send")
+        await { server.messages(40).size == 3 }
+        assertEquals("How are you?", server.messages(40).last().text)
+        await { "How are you?" in texts(chat.requireView()) && field.text.isEmpty() }
+        assertTrue(server.chatTyping().isNotEmpty())
+    }
+
+    @Test
+    fun chatTabOpensChatsAndAsksFirstWhereMembersAreBlocked()
+    {
+        val cy = MemberData(3, "Cy", "Young")
+        listOf(bob, cy).forEach(server::addMember)
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
+        server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)))
+        var blocked = false
+        NetworkPresenter.blacklistMember(null, cy.id, { User.current().refresh({ blocked = true }, { }) }, { })
+        await { blocked }
+
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        await { Conversations.count == 2 }
+        tapInList("Makers")
+        await { "Archive" in dialogTexts() }
+        tap("Archive")
+        await { server.chatArchived() == setOf(41L to 1L) }
+
+        tapInList("Bob Babbage")
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { "Hello Ada" in texts(chat.requireView()) }
+    }
+
+    @Test
+    fun emptyChatSuggestsAStarterAndBackAsksAboutTheDraft()
+    {
+        CurrentSession.network = Network(NETWORK_ID, "Makers", featureFlags = setOf(FeatureFlag.CONVERSATION_STARTER))
+        server.addMember(bob)
+        server.addChatStarters(bob.id, "Ask Bob about engines")
+        LegacyPairConversationDetailFragment.launchForMember(Person.create(bob))
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { "Say hello to Bob!" in texts(chat.requireView()) }
+
+        tap("Suggest a Conversation Starter")
+        val field = editText(chat.requireView())!!
+        await { field.text.toString() == "Ask Bob about engines" }
+
+        // Leaving with the unsent suggestion asks first; keeping it stays on the chat.
+        back()
+        tap("Keep editing")
+        assertSame(chat, FragmentNavigator.currentFragment)
+        back()
+        tap("Discard")
+        await { FragmentNavigator.currentFragment !== chat }
+    }
+
+    @Test
+    fun emptyChatHeaderOpensTheMembersProfile()
+    {
+        server.addMember(bob)
+        LegacyPairConversationDetailFragment.launchForMember(Person.create(bob))
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { "Say hello to Bob!" in texts(chat.requireView()) }
+        tap("Bob Babbage")
+        fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        await { all(activity.supportFragmentManager).any { it is ProfileFragment } }
+    }
+
+    @Test
+    fun realtimeMessagesAndTypingReachTheOpenChat()
+    {
+        server.addMember(bob)
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        await { Conversations.count == 1 }
+        tapInList("Bob Babbage")
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { "Hello Ada" in texts(chat.requireView()) }
+
+        // The push channel hands its events to the conversation's consumers, by kind.
+        val conversation = Conversation.receivers.getValue(40)
+        ChatEventConsumer(3, conversation).accept(TypingEventData(40, TypingEventData.TypingUser(2, "Bob")))
+        idle()
+        assertTrue("Bob is typing…" in texts(chat.requireView()))
+        ChatEventConsumer(0, conversation).accept(ChatMessagePayload(message(3, bob, "Still there?"), true))
+        await { "Still there?" in texts(chat.requireView()) }
+    }
+
+    // Back as the system gives it to the screens' dialog.
+    private fun back()
+    {
+        (FullScreenContainerDialog.getInstance()!!.dialog as ComponentDialog).onBackPressedDispatcher.onBackPressed()
+        idle()
+    }
+
+    private fun tapInList(text: String)
+    {
+        val list = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().single()
+        await { text in texts(list.requireView()) }
+        fun find(view: View): View? = when
+        {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var target = find(list.requireView())
+        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        target!!.performClick()
+        idle()
+    }
+
+}

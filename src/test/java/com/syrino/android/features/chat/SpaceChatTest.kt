@@ -1,0 +1,60 @@
+package com.syrino.android.features.chat
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.features.chat.data.record
+import com.syrino.android.features.chat.fragments.LegacyFlexSpaceConversationDetailFragment
+import com.syrino.android.features.payments.SignedInAppTest
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A space's chat: everyone reads it, a touch on the composer asks a non-member to join first. */
+@RunWith(RobolectricTestRunner::class)
+class SpaceChatTest : SignedInAppTest()
+{
+    @Test
+    fun nonMemberJoinsTheSpaceBeforeWriting()
+    {
+        val bob = MemberData(2, "Bob", "Babbage")
+        server.addMember(bob)
+        server.addSpace(50)
+        server.addConversation(ConversationData(id = 50, type = "space", title = "Makers"), ChatMessageData(id = 1, text = "Welcome all", user = bob))
+        FragmentNavigator.showFragment(LegacyFlexSpaceConversationDetailFragment.create(ConversationData(id = 50, type = "space", title = "Makers").record))
+        val chat = screen<LegacyFlexSpaceConversationDetailFragment>()
+        await { "Welcome all" in texts(chat.requireView()) }
+
+        val field = editText(chat.requireView())!!
+        touch(field)
+        tap("Join")
+        await { 1L in server.spaceMembers(50) }
+
+        // A member's touch edits: what they write is sent.
+        touch(field)
+        field.setText("Glad to be here")
+        tap("Send")
+        await { server.messages(50).size == 2 }
+    }
+
+    private fun touch(view: View)
+    {
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.dispatchTouchEvent(MotionEvent.obtain(now, now, it, 1f, 1f, 0)) }
+        idle()
+    }
+}
+
+/** The first text field under [root]: a chat's composer. */
+internal fun editText(root: View): EditText? = when (root)
+{
+    is EditText -> root
+    is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { editText(root.getChildAt(it)) }
+    else -> null
+}
