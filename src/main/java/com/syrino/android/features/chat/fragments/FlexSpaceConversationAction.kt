@@ -17,7 +17,7 @@ class FlexSpaceConversationAction(val fragment: LegacyFlexSpaceConversationDetai
         val model = fragment.composer.model
         model.markDirty()
       }
-      1 -> fragment.lifecycleScope.launch { flexSpaceHiddenEventCoroutine(fragment) }
+      1 -> fragment.lifecycleScope.launch { FlexSpaceHiddenEventCoroutine(fragment).run() }
       else -> fragment.refreshTouchHandler()
     }
   }
