@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.data
 
+import android.text.TextUtils
 import app.chat.ConversationCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -114,6 +115,12 @@ class Conversation private constructor(
     val draft: DraftChat
         get() = DraftRepository[draftRepositoryKey] as? DraftChat ?: DraftChat().also { DraftRepository.set(draftRepositoryKey, it) }
 
+    /** For the chat toast: the last sender's avatar, the members' avatars, and the last message as "Name: text". */
+    val lastMessageUserAvatarUrl: String get() = getLastMessage().user.avatarUrl
+    val avatarUrls: List<String> get() = pairedMembers.map { it.avatarUrl }.filter { it.isNotEmpty() }
+    val latestMessageToastText: String
+        get() = getLastMessage().let { "<b>${TextUtils.htmlEncode(it.user.fullName)}</b>: ${it.htmlText.ifEmpty { TextUtils.htmlEncode(it.text) }}" }
+
     fun getLastMessage(): ChatMessageData = messages.lastOrNull()?.messageData ?: ChatMessageData()
 
     fun update(data: ConversationData)
@@ -144,6 +151,9 @@ class Conversation private constructor(
 
     override val nextPageLoadStrategy: PageLoadStrategy
         get() = nextStrategy ?: PageLoadStrategy { fetchNext() }.also { nextStrategy = it }
+
+    // Newer messages are only asked for after a first page, so an empty first page means none.
+    override fun isSourceEmpty(): Boolean = count == 0 && !isNew && !previousPageLoadStrategy.hasMore && !previousPageLoadStrategy.isFetching
 
     // Keyed by the id too, so pages are asked for again once a new conversation has one.
     override val previousPageKey: String get() = "previous_page_${id}_$count"

@@ -98,6 +98,9 @@ class ComposerBarModel : BaseComponentModel<ComposerBarModel>()
 
     fun setOnTouch(handler: MNResult<Boolean>?) = apply { onTouch = handler }
 
+    /** A handler that takes every touch it is asked about. */
+    fun setOnTouch(handler: (() -> Unit)?) = setOnTouch(handler?.let { MNResult { it(); true } })
+
     fun setContextText(text: String) = apply { contextText = MNString.fromString(text) }.markDirty()
 
     fun setContextTextRes(@StringRes res: Int) = apply { contextText = MNString.fromStringRes(res) }.markDirty()
