@@ -9,6 +9,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.LegacyConversationListFragment
 import org.junit.After
+import com.syrino.android.features.chat.fragments.ConversationMemberFragment
 import app.chat.ChatEventConsumer
 import com.syrino.android.data.json.chat.TypingEventData
 import com.syrino.android.features.chat.data.ChatMessagePayload
@@ -155,6 +156,22 @@ class ChatDetailTest : SignedInAppTest()
         assertTrue("Bob is typing…" in texts(chat.requireView()))
         ChatEventConsumer(0, conversation).accept(ChatMessagePayload(message(3, bob, "Still there?"), true))
         await { "Still there?" in texts(chat.requireView()) }
+    }
+
+    @Test
+    fun groupChatPresenceBarOpensItsMembers()
+    {
+        val cy = MemberData(3, "Cy", "Young")
+        listOf(bob, cy).forEach(server::addMember)
+        server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)), message(1, cy, "Hi all"))
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        await { Conversations.count == 1 }
+        tapInList("Makers")
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { "Hi all" in texts(chat.requireView()) }
+        tap("See more")
+        val members = screen<ConversationMemberFragment>()
+        await { texts(members.requireView()).containsAll(listOf("Ada Lovelace", "Bob Babbage", "Cy Young")) }
     }
 
     // Back as the system gives it to the screens' dialog.
