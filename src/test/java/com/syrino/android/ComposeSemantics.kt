@@ -1,7 +1,5 @@
 package com.syrino.android
 
-import android.os.Handler
-import android.os.Looper
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.text.AnnotatedString
+import kotlin.coroutines.ContinuationInterceptor
 
 /** The semantics nodes of every Compose view under this view, laid out first (Robolectric does not draw). */
 @OptIn(ExperimentalComposeUiApi::class)
@@ -35,14 +34,15 @@ fun View.composeScroll(to: Int, index: Int = 0) = composeNodes().filter { Semant
 fun View.composeType(text: String) = composeNodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
 
 /**
- * Compose keeps one main dispatcher per process, bound to the Choreographer of the first test;
- * Robolectric gives each test a new one, so later tests would never recompose. Each test that shows
- * Compose content binds a fresh dispatcher to the current Choreographer first.
+ * Compose keeps the main thread's dispatcher, with the Choreographer of the first test, for the
+ * whole JVM, while Robolectric makes a new one for each test: effects of later tests never run.
+ * Hands the dispatcher and its frame clock this test's Choreographer (robolectric issue 9043).
  */
 fun freshComposeDispatcher()
 {
-    val dispatcher = AndroidUiDispatcher::class.java.getDeclaredConstructor(Choreographer::class.java, Handler::class.java)
-        .apply { isAccessible = true }.newInstance(Choreographer.getInstance(), Handler(Looper.getMainLooper()))
-    val main = AndroidUiDispatcher::class.java.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
-    main.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(main, dispatcher + dispatcher.frameClock)
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    for (owner in listOf(dispatcher, dispatcher.frameClock))
+        owner.javaClass.getDeclaredField("choreographer").apply { isAccessible = true }.set(owner, Choreographer.getInstance())
+    for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch"))
+        AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
 }
