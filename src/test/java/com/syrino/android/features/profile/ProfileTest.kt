@@ -20,6 +20,7 @@ import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.OnboardingTestBase
+import com.syrino.android.features.profile.screens.LegacyProfileFragment
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import org.junit.After
@@ -127,6 +128,16 @@ class ProfileTest : OnboardingTestBase()
     {
         ProfileFragment.createForUser(2).show()
         assertShows("Admiral")
+        tap("Follow")
+        assertShows("Following")
+        assertTrue(User.current().hasFollowedMember(2))
+    }
+
+    @Test
+    fun legacyMemberProfileFollowsBesideChat()
+    {
+        LegacyProfileFragment().withArguments("user_id" to 2L).show()
+        assertShows("Chat")
         tap("Follow")
         assertShows("Following")
         assertTrue(User.current().hasFollowedMember(2))
