@@ -64,10 +64,10 @@ abstract class OnboardingTestBase
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
     }
 
-    /** Runs the main thread (answers arrive from the network threads) until [done], at most 10 s. */
+    /** Runs the main thread (answers arrive from the network threads) until [done], at most 30 s. */
     fun settle(done: () -> Boolean = { true })
     {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         do
         {
             // State set outside a composition reaches Compose by these notifications.

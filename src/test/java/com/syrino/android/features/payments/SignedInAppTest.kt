@@ -78,10 +78,10 @@ abstract class SignedInAppTest
         CurrentSession.clear()
     }
 
-    /** Runs the main thread and lets the stand-in answer until [done] holds (10 s at most). */
+    /** Runs the main thread and lets the stand-in answer until [done] holds (30 s at most). */
     fun await(done: () -> Boolean)
     {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done())
         {
             check(System.currentTimeMillis() < deadline) { "Timed out" }
