@@ -20,8 +20,8 @@ import java.util.ArrayList
  */
 class ErrorCallback(
     val kind: Int,
-    val callback: MNConsumer,
-) : MNConsumer, Serializable {
+    val callback: MNConsumer<Any?>,
+) : MNConsumer<Any?>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(o: Any?) {

@@ -1,0 +1,12 @@
+package com.syrino.android.app.utils
+
+import io.intercom.android.sdk.Intercom
+
+/**
+ * The app's way to the Intercom help messenger.
+ */
+object IntercomUtil
+{
+    @JvmStatic
+    fun getClient(): Intercom = Intercom.client()
+}
