@@ -35,7 +35,7 @@ class ActionDispatcher(val actionId: Int) : MNAction, Serializable {
             12 -> Timber.d("Session Resolution Started") // CommandExecutor
             14 -> UrlUtil.handleUrl(AppConfig.getHelpPageLink()) // IntercomUtil
             15 -> { // IntercomUtil
-                IntercomUtil.getClient().present()
+                IntercomUtil.client.present()
                 // The loading dialog is closed only after the client is presented, so the dialog
                 // stays up until the panel opens.
                 LoadingDialog.close()

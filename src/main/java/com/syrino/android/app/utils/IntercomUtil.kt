@@ -8,5 +8,5 @@ import io.intercom.android.sdk.Intercom
 object IntercomUtil
 {
     @JvmStatic
-    fun getClient(): Intercom = Intercom.client()
+    val client: Intercom get() = Intercom.client()
 }
