@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,13 +13,18 @@ import androidx.compose.ui.text.AnnotatedString
 import android.view.Choreographer
 import kotlin.coroutines.ContinuationInterceptor
 
-/** The semantics nodes of every Compose view under this view, laid out first (Robolectric does not draw). */
+/**
+ * The semantics nodes of every Compose view under this view, laid out first (Robolectric does not
+ * draw). State written outside composition is announced first, in case the process-wide announcer
+ * runs on an earlier test's dispatcher.
+ */
 @OptIn(ExperimentalComposeUiApi::class)
 fun View.composeNodes(): List<SemanticsNode>
 {
     fun roots(v: View): List<ViewRootForTest> = (v as? ViewRootForTest)?.let(::listOf)
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
     fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+    Snapshot.sendApplyNotifications()
     return roots(this).flatMap { it.measureAndLayoutForTest(); all(it.semanticsOwner.unmergedRootSemanticsNode) }
 }
 
