@@ -24,7 +24,7 @@ import java.io.Serializable
 public class CallbackConsumer public constructor(
     private val kind: Int, // selects the behaviour of acceptThrows
     private val action: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(any: Any?) {
         when (kind) {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.indicators.api
 
+import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.data.models.User
 
 /** The member's activity indicators, which the title bar's drawer icon and the tabs show as a dot. */
@@ -8,4 +9,12 @@ object IndicatorsRepository {
     /** Whether anything awaits the member; unread chats are the activity the app tracks. */
     val hasAnyActivity: Boolean
         get() = User.current().unreadChatCount > 0
+
+    /** The indicators fetched, in the order they came. */
+    val indicators = mutableListOf<IndicatorData>()
+
+    /** Takes in a fetched indicator. */
+    fun updateIndicators(indicator: IndicatorData) {
+        indicators += indicator
+    }
 }
