@@ -1,5 +1,7 @@
 package com.syrino.android.app.navigation.callbacks
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,14 +20,19 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.navigation.commands.NavigationCommand
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
+import com.syrino.android.app.navigation.deeplink.LaunchManager
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
+import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +41,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-
 @RunWith(RobolectricTestRunner::class)
 class FirstDestinationFlowsTest
 {
@@ -43,10 +49,11 @@ class FirstDestinationFlowsTest
         else listOfNotNull((view as? TextView)?.text?.toString())
 
     /** Starts the app for a signed-in member and hands [block] the main container. */
-    private fun withMainContainer(block: (ShadowLooper, MainContainerFragment, MainActivity) -> Unit)
+    private fun withMainContainer(link: String? = null, block: (ShadowLooper, MainContainerFragment, MainActivity) -> Unit)
     {
         CurrentSession.start(User(1), Network(1, "Chess Club"))
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+        val intent = link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { controller ->
             val looper = shadowOf(Looper.getMainLooper())
             looper.idle()
             block(looper, FragmentNavigator.mainFragment as MainContainerFragment, controller.get())
@@ -77,6 +84,27 @@ class FirstDestinationFlowsTest
         SwitchEventTabAction(FlexSpace.EMPTY, "past", MNAction { ran++ })(events)
         assertTrue("Past" in texts(badge))
         assertEquals(1, ran)
+    }
+
+    /** Opens the current network's past events, as a link to them would. */
+    class OpenPastEvents : NavigationCommand()
+    {
+        override val action: MNAction
+            get() = MNAction { ShowCurrentNetworkEventsLambda("past", FragmentNavigator.mainFragment as MainContainerFragment)() }
+    }
+
+    @Test
+    fun linkTheAppWasStartedWithIsHeldUntilTheFirstDestinationThenOpened()
+    {
+        LaunchManager.updateState(LaunchManager.State.LAUNCHING)
+        DeepLinkManager.addRoute { if (it.toString() == "syrino-test://events/past") OpenPastEvents() else null }
+        withMainContainer("syrino-test://events/past") { looper, container, _ ->
+            looper.idle()
+            assertTrue(LaunchManager.isReady)
+            assertNull(DeepLinkManager.definitiveCommand)
+            val events = container.currentChildFragment as EventsFragment
+            assertTrue("Past" in texts(events.requireView().findViewById(R.id.basic_filter_badge)!!))
+        }
     }
 
     @Test
