@@ -15,7 +15,7 @@ import java.io.Serializable
 class OnboardingCallback(
     val model: BaseInternalOnboardingFragmentModel,
     val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(o: Any?) {
@@ -56,7 +56,7 @@ class OnboardingCallback(
                 // InternalOnboardingFooterModel
                 o as InternalOnboardingFooterModel
                 // Every kind other than 0 and 1 is treated as a footer back click.
-                this.model.onFooterBackClicked()
+                this.model.signalBackButtonClicked()
             }
         }
     }

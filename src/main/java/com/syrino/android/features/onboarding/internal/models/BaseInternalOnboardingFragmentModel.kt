@@ -1,8 +1,10 @@
 package com.syrino.android.features.onboarding.internal.models
 
 import android.os.Bundle
+import app.onboarding.OnboardingEventConsumer
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.user.InviteRequestUpdateData
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterComponent
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterHandler
@@ -32,6 +34,15 @@ abstract class BaseInternalOnboardingFragmentModel : InternalOnboardingFooterHan
     }
 
     override fun signalActionButtonClicked() = beginStrategy(InternalOnboardingStrategy.ABORT)
+
+    /** The hosts approved the member's request to join: the approval alert, then payment. */
+    fun onInviteRequestAccepted(data: InviteRequestUpdateData) = OnboardingEventConsumer<InviteRequestUpdateData>(22).accept(data)
+
+    /** The hosts turned the member's request down: back to the membership status. */
+    fun onInviteRequestRejected() = beginStrategy(InternalOnboardingStrategy.MEMBERSHIP_STATUS)
+
+    /** A tap on the header (the bundle and plan names); a screen that has a use for it says so. */
+    open fun onHeaderClicked() = Unit
 }
 
 /** Shows one internal onboarding screen; recreated without its model, it closes. */

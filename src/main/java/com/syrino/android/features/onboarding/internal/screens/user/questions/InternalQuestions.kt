@@ -2,7 +2,6 @@ package com.syrino.android.features.onboarding.internal.screens.user.questions
 
 import android.widget.EditText
 import android.widget.TextView
-import app.onboarding.OnboardingEventConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
@@ -65,9 +64,8 @@ class InternalAlertPendingApprovalOnlyFragmentModel : BaseInternalOnboardingFrag
             when (request.status)
             {
                 "pending" -> fragment.runWithDelay(POLL_MILLIS) { poll() }
-                "rejected" -> beginStrategy(InternalOnboardingStrategy.MEMBERSHIP_STATUS)
-                else -> OnboardingEventConsumer<InviteRequestUpdateData>(22)
-                    .accept(InviteRequestUpdateData(status = "approved", isPaidHostApproval = true))
+                "rejected" -> onInviteRequestRejected()
+                else -> onInviteRequestAccepted(InviteRequestUpdateData(status = "approved", isPaidHostApproval = true))
             }
         }, MNConsumer { fragment.runWithDelay(POLL_MILLIS) { poll() } })
     }
