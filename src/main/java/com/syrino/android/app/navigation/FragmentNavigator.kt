@@ -18,6 +18,7 @@ import app.actions4.CommandRunnable
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.callbacks.OnFragmentBackListener
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.commands.NavigationCommand
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
@@ -112,8 +113,8 @@ object FragmentNavigator
 
     /** The screen at the bottom of the stack: the one the app shows when nothing else is open. */
     @JvmStatic
-    val mainFragment: Fragment?
-        get() = stack.firstOrNull()
+    val mainFragment: MainContainerFragment?
+        get() = stack.firstOrNull() as? MainContainerFragment
 
     /** Whether the main screen is what the member sees: on top, resumed, and no popup over it. */
     @JvmStatic

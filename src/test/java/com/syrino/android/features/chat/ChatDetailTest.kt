@@ -21,6 +21,8 @@ import com.syrino.android.features.content.shared.data.DraftRepository
 import androidx.activity.ComponentDialog
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertNull
+import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -156,6 +158,23 @@ class ChatDetailTest : SignedInAppTest()
         assertTrue("Bob is typing…" in texts(chat.requireView()))
         ChatEventConsumer(0, conversation).accept(ChatMessagePayload(message(3, bob, "Still there?"), true))
         await { "Still there?" in texts(chat.requireView()) }
+    }
+
+    @Test
+    fun newMessageOnTheMainScreenShowsTheChatToastThatOpensTheChat()
+    {
+        server.addMember(bob)
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        await { Conversations.count == 1 }
+        ChatEventConsumer(0, Conversation.receivers.getValue(40)).accept(ChatMessagePayload(message(3, bob, "Still there?"), true))
+        idle()
+        val toast = ToastUtil.popupWindow!!.contentView
+        assertTrue("Bob Babbage: Still there?" in texts(toast))
+        toast.performClick()
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { "Still there?" in texts(chat.requireView()) }
+        assertNull(ToastUtil.popupWindow)
     }
 
     @Test

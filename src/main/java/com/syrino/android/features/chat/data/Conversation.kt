@@ -5,6 +5,8 @@ import app.chat.ConversationCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
@@ -401,6 +403,9 @@ class Conversation private constructor(
             val added = conversation.putMessage(payload.message)
             MNCallback.safeInvoke(conversation.messageListener, payload.copy(isNewMessage = payload.isNewMessage && added))
             MNCallback.safeInvoke(conversation.dataUpdatedEventListener)
+            // A new message from another member while the main screen shows: the chat toast.
+            if (added && payload.isNewMessage && payload.message.user.id != User.current().id)
+                AppUtil.runOnUiThread { if (FragmentNavigator.isMainFragmentShowing) FragmentNavigator.mainFragment?.handleShowChatToast(conversation) }
         }
 
         @JvmStatic

@@ -1,19 +1,23 @@
 package com.syrino.android.app.navigation.bottom.containers
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
+import app.chat.ChatEventConsumer
 import com.google.android.material.tabs.TabLayout
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.OnFragmentBackListener
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.BottomNavigationTab
 import com.syrino.android.app.navigation.bottom.TabAdapter
@@ -21,6 +25,10 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import com.syrino.android.app.navigation.deeplink.LaunchManager
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.ui.components.ChatToastComponent
+import com.syrino.android.ui.components.ChatToastModel
 import com.syrino.android.ui.fragments.MBFragment
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -213,6 +221,24 @@ class MainContainerFragment : MBFragment(), OnFragmentBackListener
         else
             goBack?.run()
     }
+
+    /**
+     * Chat: shows [conversation]'s newest message in a chat toast at the top of this screen, in
+     * place of one still up, for a few seconds; tapping it opens the chat.
+     */
+    fun handleShowChatToast(conversation: Conversation)
+    {
+        val root = view ?: return
+        ToastUtil.popupWindow?.dismiss()
+        val model = ChatToastModel().apply { this.conversation = conversation }
+        model.setOnClickHandler { ChatEventConsumer(5, conversation).accept(it) }
+        val toastView = ChatToastComponent(model).createView(layoutInflater, root as ViewGroup)
+        val popup = PopupWindow(toastView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        popup.setOnDismissListener { if (ToastUtil.popupWindow === popup) ToastUtil.popupWindow = null }
+        ToastUtil.popupWindow = popup
+        popup.showAtLocation(root, Gravity.TOP, 0, 0)
+        AppUtil.runAfterDelay(CHAT_TOAST_MILLIS) { popup.dismiss() }
+    }
     /* ****************************************************************************************** */
     // endregion
 
@@ -265,6 +291,7 @@ class MainContainerFragment : MBFragment(), OnFragmentBackListener
     {
         private const val ARG_LAUNCH_LINK = "launch_link"
         private const val STATE_SELECTED_TAB = "selected_tab"
+        private const val CHAT_TOAST_MILLIS = 4000L
 
         private fun childTag(position: Int): String = "main_tab_$position"
 
