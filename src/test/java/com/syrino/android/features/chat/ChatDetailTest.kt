@@ -144,9 +144,7 @@ class ChatDetailTest : SignedInAppTest()
     fun realtimeMessagesAndTypingReachTheOpenChat()
     {
         server.addMember(bob)
-        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
-        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
-        await { Conversations.count == 1 }
+        openChatTab(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
         tapInList("Bob Babbage")
         val chat = screen<LegacyBaseConversationDetailFragment>()
         await { "Hello Ada" in texts(chat.requireView()) }
@@ -164,9 +162,7 @@ class ChatDetailTest : SignedInAppTest()
     fun newMessageOnTheMainScreenShowsTheChatToastThatOpensTheChat()
     {
         server.addMember(bob)
-        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
-        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
-        await { Conversations.count == 1 }
+        openChatTab(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
         ChatEventConsumer(0, Conversation.receivers.getValue(40)).accept(ChatMessagePayload(message(3, bob, "Still there?"), true))
         idle()
         val toast = ToastUtil.popupWindow!!.contentView
@@ -182,9 +178,7 @@ class ChatDetailTest : SignedInAppTest()
     {
         val cy = MemberData(3, "Cy", "Young")
         listOf(bob, cy).forEach(server::addMember)
-        server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)), message(1, cy, "Hi all"))
-        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
-        await { Conversations.count == 1 }
+        openChatTab(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)), message(1, cy, "Hi all"))
         tapInList("Makers")
         val chat = screen<LegacyBaseConversationDetailFragment>()
         await { "Hi all" in texts(chat.requireView()) }
@@ -198,6 +192,13 @@ class ChatDetailTest : SignedInAppTest()
     {
         (FullScreenContainerDialog.getInstance()!!.dialog as ComponentDialog).onBackPressedDispatcher.onBackPressed()
         idle()
+    }
+
+    private fun openChatTab(conversation: ConversationData, vararg messages: ChatMessageData)
+    {
+        server.addConversation(conversation, *messages)
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        await { Conversations.count == 1 }
     }
 
     private fun tapInList(text: String)
