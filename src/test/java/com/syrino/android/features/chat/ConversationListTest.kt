@@ -10,6 +10,11 @@ import com.syrino.android.features.chat.fragments.LegacyConversationListFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 class ConversationListTest : SignedInAppTest()
 {
     @After
-    fun forgetConversations() = Conversations.reset()
+    fun forgetConversations() = Conversations.setSearchTerm("")
 
     @Test
     fun chatTabListsTheMembersConversations()
@@ -37,5 +42,29 @@ class ConversationListTest : SignedInAppTest()
         val screen = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().single()
         await { texts(screen.requireView()).containsAll(listOf("Bob Babbage", "Makers")) }
         assertFalse("Cy Young" in texts(screen.requireView()))
+    }
+
+    @Test
+    fun theTitlesSearchIconOpensASearchThatNarrowsTheList()
+    {
+        val ada = PersonThinData(1, "Ada", "Lovelace")
+        val bob = MemberData(2, "Bob", "Babbage")
+        server.addMember(bob)
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
+        server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob)))
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        await { Conversations.count == 2 }
+        val screen = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().single()
+        val field = screen.searchComponent.rootView as EditText
+        assertEquals(View.GONE, field.visibility)
+
+        fun icon(view: View): View? = view as? ImageView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { icon(group.getChildAt(it)) } }
+        var target = icon(screen.headerComponent.rootView)
+        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        target!!.performClick()
+        idle()
+        assertEquals(View.VISIBLE, field.visibility)
+        field.setText("mak")
+        await { Conversations.count == 1 && "Makers" in texts(screen.requireView()) && "Bob Babbage" !in texts(screen.requireView()) }
     }
 }

@@ -2,12 +2,17 @@ package com.syrino.android.features.chat.fragments
 
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.syrino.android.R
+import com.syrino.android.app.component.searchbar.SearchBarComponent
+import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.commands.NavigateToChat
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.recycler.ComponentAdapter
 import com.syrino.android.ui.components.recycler.ComponentBinder
 import com.syrino.android.ui.components.recycler.RecyclerComponent
@@ -24,6 +29,8 @@ class LegacyConversationListFragment : FullComponentFragment()
 {
     lateinit var adapter: ComponentAdapter<Conversation>
     val recyclerComponent = RecyclerComponent(RecyclerModel())
+    val headerComponent = TitleComponent(TitleModel())
+    val searchComponent = SearchBarComponent(SearchBarModel())
 
     override fun canBodyScroll() = false
 
@@ -45,7 +52,27 @@ class LegacyConversationListFragment : FullComponentFragment()
         // A list kept from an earlier visit is shown as it is; the list is updated as
         // conversations change.
         Conversations.setConversationUpdatedListener { adapter.notifyDataSetChanged() }
+        // The search icon opens the search field; each term typed refetches the list.
+        headerComponent.model.setTitle(R.string.chat).setSecondaryRightAsSearch { ToggleTitleConsumer(this, headerComponent.model, 0).accept(it) }
+        searchComponent.model.setOnSearchTermChangedHandler { refreshWithSearchTerm(it.searchTerm) }.gone()
+        addHeaderComponent(headerComponent, searchComponent)
         recyclerComponent.model.setAdapter(adapter).setLayoutManager(LinearLayoutManager(requireContext())).setMatchParentHeight()
         addBodyComponent(recyclerComponent)
+    }
+
+    fun setSearchActive(active: Boolean)
+    {
+        searchComponent.model.toggleGone(!active)
+    }
+
+    companion object
+    {
+        /** The list again from its first page, of the conversations matching [term]. */
+        @JvmStatic
+        fun refreshWithSearchTerm(term: String)
+        {
+            Conversations.setSearchTerm(term)
+            Conversations.refresh { }
+        }
     }
 }

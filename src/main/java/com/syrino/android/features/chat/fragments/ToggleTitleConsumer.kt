@@ -9,7 +9,7 @@ import java.io.Serializable
  * Both kinds do the same thing: turn on search and hide the title's secondary right item; t must
  * be an IconGutterModel.
  */
-class ToggleTitleConsumer(val fragment: LegacyConversationListFragment, val titleModel: TitleModel, val kind: Int) : MNConsumer, Serializable {
+class ToggleTitleConsumer(val fragment: LegacyConversationListFragment, val titleModel: TitleModel, val kind: Int) : MNConsumer<Any?>, Serializable {
 
   override fun acceptThrows(t: Any?) {
     when (kind) {
