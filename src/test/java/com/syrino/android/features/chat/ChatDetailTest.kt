@@ -21,6 +21,8 @@ import com.syrino.android.features.content.shared.data.DraftRepository
 import androidx.activity.ComponentDialog
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertNull
+import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -142,9 +144,7 @@ class ChatDetailTest : SignedInAppTest()
     fun realtimeMessagesAndTypingReachTheOpenChat()
     {
         server.addMember(bob)
-        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
-        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
-        await { Conversations.count == 1 }
+        openChatTab(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
         tapInList("Bob Babbage")
         val chat = screen<LegacyBaseConversationDetailFragment>()
         await { "Hello Ada" in texts(chat.requireView()) }
@@ -159,13 +159,26 @@ class ChatDetailTest : SignedInAppTest()
     }
 
     @Test
+    fun newMessageOnTheMainScreenShowsTheChatToastThatOpensTheChat()
+    {
+        server.addMember(bob)
+        openChatTab(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
+        ChatEventConsumer(0, Conversation.receivers.getValue(40)).accept(ChatMessagePayload(message(3, bob, "Still there?"), true))
+        idle()
+        val toast = ToastUtil.popupWindow!!.contentView
+        assertTrue("Bob Babbage: Still there?" in texts(toast))
+        toast.performClick()
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { "Still there?" in texts(chat.requireView()) }
+        assertNull(ToastUtil.popupWindow)
+    }
+
+    @Test
     fun groupChatPresenceBarOpensItsMembers()
     {
         val cy = MemberData(3, "Cy", "Young")
         listOf(bob, cy).forEach(server::addMember)
-        server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)), message(1, cy, "Hi all"))
-        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
-        await { Conversations.count == 1 }
+        openChatTab(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)), message(1, cy, "Hi all"))
         tapInList("Makers")
         val chat = screen<LegacyBaseConversationDetailFragment>()
         await { "Hi all" in texts(chat.requireView()) }
@@ -179,6 +192,13 @@ class ChatDetailTest : SignedInAppTest()
     {
         (FullScreenContainerDialog.getInstance()!!.dialog as ComponentDialog).onBackPressedDispatcher.onBackPressed()
         idle()
+    }
+
+    private fun openChatTab(conversation: ConversationData, vararg messages: ChatMessageData)
+    {
+        server.addConversation(conversation, *messages)
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        await { Conversations.count == 1 }
     }
 
     private fun tapInList(text: String)
