@@ -17,6 +17,7 @@ import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +82,13 @@ class FeedTest : SignedInAppTest()
         val reply = server.comments(11).last()
         assertEquals(20L, reply.parentId)
         assertEquals(1L, reply.user.id)
+
+        // A comment's author (below the post's) opens their profile.
+        val authors = ArrayList<View>().also { detail.requireView().findViewsWithText(it, "Bob Builder", View.FIND_VIEWS_WITH_TEXT) }
+        authors.last().performClick()
+        // The profile is not a popup: it goes on the main stack, under the post's sheet.
+        await { activity.supportFragmentManager.fragments.any { it is ProfileFragment } }
+        assertEquals(2L, activity.supportFragmentManager.fragments.first { it is ProfileFragment }.requireArguments().getLong("user_id"))
     }
 
     @Test

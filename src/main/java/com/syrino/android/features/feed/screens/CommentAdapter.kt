@@ -44,6 +44,7 @@ class CommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapter<Co
                 comment = item.comment
                 isReply = item.isReply
                 onReply = CommentActionRunnable(fragment, this)
+                onAttributionClick = CommentClickConsumer(this, 0)
                 val own = comment.creatorId == User.current().id
                 onEdit = if (own) CommentActionRunnable(this, fragment) else null
                 onDelete = if (own) fragment.deleteAction(comment) else null

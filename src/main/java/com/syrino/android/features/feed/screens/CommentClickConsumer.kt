@@ -10,7 +10,7 @@ import timber.log.Timber
 class CommentClickConsumer(
     private val commentModel: CommentModel,
     private val mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(t: Any?) {
         when (mode) {
             0 -> {

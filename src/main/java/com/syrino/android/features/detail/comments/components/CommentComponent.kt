@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.data.json.CommentData
@@ -30,7 +31,7 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
             setText(text)
             setOnClickListener { run()?.run() }
         }
-        author = TextView(context)
+        author = TextView(context).apply { setOnClickListener { model.onAttributionClick?.accept(model) } }
         body = TextView(context)
         edit = action(R.string.edit) { model.onEdit }
         delete = action(R.string.delete) { model.onDelete }
@@ -67,6 +68,7 @@ class CommentModel : BaseComponentModel<CommentModel>()
     var comment: Comment = Comment(CommentData())
     var isReply = false
     var onReply: MNAction? = null
+    var onAttributionClick: MNConsumer<Any?>? = null
     var onEdit: MNAction? = null
     var onDelete: MNAction? = null
 }
