@@ -4,13 +4,14 @@ import java.io.Serializable
 
 /**
  * One item of a feed. The feed mixes kinds of content: [type] names it, and the matching field
- * ([post] or [event]) holds it.
+ * ([post], [event] or [prompts]) holds it.
  */
 data class FeedData(
     val id: Long = 0L,
     val type: String = "",
     val post: PostData? = null,
     val event: EventData? = null,
+    val prompts: List<PromptData> = emptyList(),
 ) : Serializable
 {
     /** The post's id (the item's own for items that are no post). */

@@ -8,6 +8,7 @@ import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.PromptData
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -17,6 +18,8 @@ import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
+import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.After
@@ -214,6 +217,26 @@ class FeedTest : SignedInAppTest()
         tap("Save")
         PostFragment.create().show()
         await { editText(screen<PostFragment>().requireView())?.text?.toString() == "For later" }
+    }
+
+    @Test
+    fun profilePromptsOpenTheEditorAtTheirPartOrTheProfile()
+    {
+        server.addPost(FeedData(30, "profile_prompts", prompts = listOf(PromptData(1, "bio", "Your bio"), PromptData(2, "introduction", "Your introduction"))))
+        Feed.markAllStale()
+        fun opensEditorAt(target: ProfileEditScrollTarget)
+        {
+            await { (FragmentNavigator.currentFragment as? ProfileEditFragment)?.requireArguments()?.getSerializable("target") == target }
+            FragmentNavigator.handleBackPressed()
+            await { "Your introduction" in shown() }
+        }
+        await { "Add a Bio" in shown() }
+        tap("Add a Bio")
+        opensEditorAt(ProfileEditScrollTarget.MINI_BIO)
+        tap("Your introduction")
+        opensEditorAt(ProfileEditScrollTarget.INTRODUCTION)
+        tap("Go to Profile")
+        await { FragmentNavigator.currentFragment is ProfileFragment }
     }
 
     // Taps the more icon of the [index]th post shown.

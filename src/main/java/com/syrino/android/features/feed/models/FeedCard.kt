@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.models
 
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
 import java.io.Serializable
 
 /**
@@ -25,6 +26,7 @@ open class FeedCard(data: FeedData = FeedData()) : Serializable
         @JvmStatic
         fun create(data: FeedData): FeedCard = when
         {
+            data.type == "profile_prompts" -> ProfilePromptSetCard(data)
             data.post == null -> FeedCard(data)
             data.type == "poll" -> PollCard(data)
             else -> QuickPostCard(data)

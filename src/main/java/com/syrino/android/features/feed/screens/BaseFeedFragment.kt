@@ -9,6 +9,7 @@ import com.syrino.android.features.feed.components.PostCardBinder
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.query.FeedQuery
+import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetBinder
 import com.syrino.android.features.feed.shared.CatchAllBinder
 import com.syrino.android.features.feed.shared.FeedModel
 import com.syrino.android.presenters.utils.ParallelExecutor
@@ -59,6 +60,7 @@ abstract class BaseFeedFragment : FullComponentFragment()
         Feed.register(model)
         val adapter = ComponentAdapter(lifecycleScope, model, requireContext())
         adapter.registerComponentBinder(PostCardBinder(hostContext))
+        adapter.registerComponentBinder(ProfilePromptSetBinder())
         adapter.registerComponentBinder(CatchAllBinder())
         adapter.setPostFetchEventHandlers({ onAfterFetch(model.nextPageLoadStrategy.hasMore, hostContext) }, { })
         model.setAdapter(adapter)

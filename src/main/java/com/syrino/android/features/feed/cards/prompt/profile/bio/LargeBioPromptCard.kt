@@ -17,7 +17,6 @@ import listeners.PromptActionListener
 
 import navigation.GoToProfileAction
 
-import org.bouncycastle.jcajce.provider.digest.a_2
 
 /**
  * Large bio prompt card. It builds one of three large prompt views, chosen by the card's state,
@@ -34,19 +33,19 @@ class LargeBioPromptCard(
   override fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *> {
     // 3 is the complete state, 2 the transition state, anything else is incomplete
     return when (currentState) {
-      // The result of a_2.g is cast to the view type built in the same branch, so the two must be
+      // The wrapped view is cast to the view type built in the same branch, so the two must be
       // changed together.
       3 -> ViewComponent(
         LargeCompletePromptView(parent.context)
-      ).also { (a_2.g(parent, it) as LargeCompletePromptView).populateFromPrompt(this) }
+      ).also { (it.wrappedView as LargeCompletePromptView).populateFromPrompt(this) }
       // Only the large cards have this transition branch; the small cards go straight from
       // incomplete to complete.
       2 -> ViewComponent(
         LargeTransitionPromptView(parent.context)
-      ).also { (a_2.g(parent, it) as LargeTransitionPromptView).populateFromPrompt(this) }
+      ).also { (it.wrappedView as LargeTransitionPromptView).populateFromPrompt(this) }
       else -> ViewComponent(
         LargeIncompletePromptView(parent.context)
-      ).also { (a_2.g(parent, it) as LargeIncompletePromptView).populateFromPrompt(this) }
+      ).also { (it.wrappedView as LargeIncompletePromptView).populateFromPrompt(this) }
     }
   }
 

@@ -13,7 +13,6 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 
 import listeners.PromptActionListener
 
-import org.bouncycastle.jcajce.provider.digest.a_2
 
 /**
  * Small bio prompt card. It has two layouts, complete and incomplete, and a title click listener
@@ -33,10 +32,10 @@ class SmallBioPromptCard(
       // The cast target has to match the view built in the same branch.
       3 -> ViewComponent(
         SmallCompletePromptView(parent.context)
-      ).also { (a_2.g(parent, it) as SmallCompletePromptView).populateFromPrompt(this) }
+      ).also { (it.wrappedView as SmallCompletePromptView).populateFromPrompt(this) }
       else -> ViewComponent(
         SmallIncompletePromptView(parent.context)
-      ).also { (a_2.g(parent, it) as SmallIncompletePromptView).populateFromPrompt(this) }
+      ).also { (it.wrappedView as SmallIncompletePromptView).populateFromPrompt(this) }
     }
   }
 

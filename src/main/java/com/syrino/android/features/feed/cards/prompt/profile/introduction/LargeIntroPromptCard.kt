@@ -17,7 +17,6 @@ import listeners.PromptActionListener
 
 import navigation.GoToProfileAction
 
-import org.bouncycastle.jcajce.provider.digest.a_2
 
 /**
  * Large introduction prompt card. It has the same three-way layout as the large bio card, with
@@ -34,18 +33,18 @@ class LargeIntroPromptCard(
   override fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *> {
     // 3 is the complete state, 2 the transition state, anything else is incomplete
     return when (currentState) {
-      // The result of a_2.g is cast to the view type built in the same branch, so the two must be
+      // The wrapped view is cast to the view type built in the same branch, so the two must be
       // changed together.
       3 -> ViewComponent(
         LargeCompletePromptView(parent.context)
-      ).also { (a_2.g(parent, it) as LargeCompletePromptView).populateFromPrompt(this) }
+      ).also { (it.wrappedView as LargeCompletePromptView).populateFromPrompt(this) }
       // Transition state 2 is handled only by the large cards.
       2 -> ViewComponent(
         LargeTransitionPromptView(parent.context)
-      ).also { (a_2.g(parent, it) as LargeTransitionPromptView).populateFromPrompt(this) }
+      ).also { (it.wrappedView as LargeTransitionPromptView).populateFromPrompt(this) }
       else -> ViewComponent(
         LargeIncompletePromptView(parent.context)
-      ).also { (a_2.g(parent, it) as LargeIncompletePromptView).populateFromPrompt(this) }
+      ).also { (it.wrappedView as LargeIncompletePromptView).populateFromPrompt(this) }
     }
   }
 

@@ -13,7 +13,6 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 
 import intro.IntroTitleClickListener
 
-import org.bouncycastle.jcajce.provider.digest.a_2
 
 /**
  * Small introduction prompt card. It shares its layout logic with the small bio card but uses a
@@ -33,10 +32,10 @@ class SmallIntroPromptCard(
       // The cast target has to match the view built in the same branch.
       3 -> ViewComponent(
         SmallCompletePromptView(parent.context)
-      ).also { (a_2.g(parent, it) as SmallCompletePromptView).populateFromPrompt(this) }
+      ).also { (it.wrappedView as SmallCompletePromptView).populateFromPrompt(this) }
       else -> ViewComponent(
         SmallIncompletePromptView(parent.context)
-      ).also { (a_2.g(parent, it) as SmallIncompletePromptView).populateFromPrompt(this) }
+      ).also { (it.wrappedView as SmallIncompletePromptView).populateFromPrompt(this) }
     }
   }
 

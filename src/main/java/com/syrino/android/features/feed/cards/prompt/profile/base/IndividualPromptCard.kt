@@ -1,0 +1,41 @@
+package com.syrino.android.features.feed.cards.prompt.profile.base
+
+import android.view.ViewGroup
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.data.json.PromptData
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
+import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
+import com.syrino.android.features.profile.screens.ProfileEditFragment
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/**
+ * One prompt of a [ProfilePromptSetCard], nudging the member to fill in one part of the profile
+ * ([prompt]'s type: "bio" or "introduction"). [currentState] is 3 once that part is filled in.
+ */
+abstract class IndividualPromptCard(val prompt: PromptData, val promptSet: ProfilePromptSetCard)
+{
+    /** What the member wrote for this prompt's part of the profile. */
+    val completedText: String
+        get() = if (prompt.type == "bio") User.current().miniBio else User.current().introduction
+
+    var currentState: Int = if (completedText.isEmpty()) 1 else 3
+
+    open val incompleteIconResId: Int = 0
+    open val incompletePrimaryAction: ActionWithTitle? = null
+    open val incompleteSecondaryAction: ActionWithTitle? = null
+    open val incompleteTitleClickListener: MNAction? = null
+
+    abstract fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *>
+
+    /** Opens the profile editor at this prompt's part. */
+    fun launchPromptFragment() = launchPromptFragment(prompt)
+
+    companion object
+    {
+        fun launchPromptFragment(prompt: PromptData) = ProfileEditFragment.create(
+            if (prompt.type == "bio") ProfileEditScrollTarget.MINI_BIO else ProfileEditScrollTarget.INTRODUCTION
+        ).show()
+    }
+}

@@ -1,0 +1,8 @@
+package com.syrino.android.features.feed.cards.prompt.profile.base.small
+
+import com.syrino.android.data.json.PromptData
+import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
+import com.syrino.android.features.feed.cards.prompt.profile.base.IndividualPromptCard
+
+/** A prompt shown small: its title, which takes a tap while incomplete. */
+abstract class SmallIndividualPromptCard(prompt: PromptData, promptSet: ProfilePromptSetCard) : IndividualPromptCard(prompt, promptSet)
