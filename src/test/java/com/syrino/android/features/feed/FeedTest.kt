@@ -9,6 +9,7 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.PromptData
+import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -237,6 +238,12 @@ class FeedTest : SignedInAppTest()
         opensEditorAt(ProfileEditScrollTarget.INTRODUCTION)
         tap("Go to Profile")
         await { FragmentNavigator.currentFragment is ProfileFragment }
+
+        // Once the member has a bio, its prompt shows the bio in place of the actions.
+        FragmentNavigator.handleBackPressed()
+        User.current().miniBio = "Analyst"
+        Feed.markAllStale()
+        await { "Analyst" in shown() && "Add a Bio" !in shown() }
     }
 
     // Taps the more icon of the [index]th post shown.
