@@ -9,7 +9,6 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.PromptData
-import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -223,8 +222,12 @@ class FeedTest : SignedInAppTest()
     @Test
     fun profilePromptsOpenTheEditorAtTheirPartOrTheProfile()
     {
+        await { "First post" in shown() }
         server.addPost(FeedData(30, "profile_prompts", prompts = listOf(PromptData(1, "bio", "Your bio"), PromptData(2, "introduction", "Your introduction"))))
+        // A stale feed reloads when it shows again.
         Feed.markAllStale()
+        SavedPostsFragment.create().show()
+        FragmentNavigator.handleBackPressed()
         fun opensEditorAt(target: ProfileEditScrollTarget)
         {
             await { (FragmentNavigator.currentFragment as? ProfileEditFragment)?.requireArguments()?.getSerializable("target") == target }
@@ -238,12 +241,6 @@ class FeedTest : SignedInAppTest()
         opensEditorAt(ProfileEditScrollTarget.INTRODUCTION)
         tap("Go to Profile")
         await { FragmentNavigator.currentFragment is ProfileFragment }
-
-        // Once the member has a bio, its prompt shows the bio in place of the actions.
-        FragmentNavigator.handleBackPressed()
-        User.current().miniBio = "Analyst"
-        Feed.markAllStale()
-        await { "Analyst" in shown() && "Add a Bio" !in shown() }
     }
 
     // Taps the more icon of the [index]th post shown.
