@@ -8,6 +8,7 @@ import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.PromptData
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -17,6 +18,9 @@ import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
+import com.syrino.android.features.profile.screens.ProfileEditFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +85,13 @@ class FeedTest : SignedInAppTest()
         val reply = server.comments(11).last()
         assertEquals(20L, reply.parentId)
         assertEquals(1L, reply.user.id)
+
+        // A comment's author (below the post's) opens their profile.
+        val authors = ArrayList<View>().also { detail.requireView().findViewsWithText(it, "Bob Builder", View.FIND_VIEWS_WITH_TEXT) }
+        authors.last().performClick()
+        // The profile is not a popup: it goes on the main stack, under the post's sheet.
+        await { activity.supportFragmentManager.fragments.any { it is ProfileFragment } }
+        assertEquals(2L, activity.supportFragmentManager.fragments.first { it is ProfileFragment }.requireArguments().getLong("user_id"))
     }
 
     @Test
@@ -206,6 +217,30 @@ class FeedTest : SignedInAppTest()
         tap("Save")
         PostFragment.create().show()
         await { editText(screen<PostFragment>().requireView())?.text?.toString() == "For later" }
+    }
+
+    @Test
+    fun profilePromptsOpenTheEditorAtTheirPartOrTheProfile()
+    {
+        await { "First post" in shown() }
+        server.addPost(FeedData(30, "profile_prompts", prompts = listOf(PromptData(1, "bio", "Your bio"), PromptData(2, "introduction", "Your introduction"))))
+        // A stale feed reloads when it shows again.
+        Feed.markAllStale()
+        SavedPostsFragment.create().show()
+        FragmentNavigator.handleBackPressed()
+        fun opensEditorAt(target: ProfileEditScrollTarget)
+        {
+            await { (FragmentNavigator.currentFragment as? ProfileEditFragment)?.requireArguments()?.getSerializable("target") == target }
+            FragmentNavigator.handleBackPressed()
+            await { "Your introduction" in shown() }
+        }
+        await { "Add a Bio" in shown() }
+        tap("Add a Bio")
+        opensEditorAt(ProfileEditScrollTarget.MINI_BIO)
+        tap("Your introduction")
+        opensEditorAt(ProfileEditScrollTarget.INTRODUCTION)
+        tap("Go to Profile")
+        await { FragmentNavigator.currentFragment is ProfileFragment }
     }
 
     // Taps the more icon of the [index]th post shown.
