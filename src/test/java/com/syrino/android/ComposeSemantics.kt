@@ -44,7 +44,7 @@ fun View.composeType(text: String) = composeNodes().first { SemanticsActions.Set
  * whole JVM, while Robolectric makes a new one for each test: effects of later tests never run.
  * Hands the dispatcher and its frame clock this test's Choreographer (robolectric issue 9043).
  */
-fun freshComposeDispatcher()
+fun resetComposeChoreographer()
 {
     val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
     for (owner in listOf(dispatcher, dispatcher.frameClock))

@@ -1,6 +1,6 @@
 package com.syrino.android.ui
 
-import com.syrino.android.freshComposeDispatcher
+import com.syrino.android.resetComposeChoreographer
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -158,7 +158,7 @@ class ComponentFrameworkTest
     @Before
     fun start()
     {
-        freshComposeDispatcher()
+        resetComposeChoreographer()
         server.registerMember(MemberData(1, "Ada", "Lovelace"), "ada@example.com", "secret")
         server.addSegments(*Array(100) { SegmentData(it + 1L, "Segment ${it + 1}") })
         NetworkPresenter.baseUrl = server.start()

@@ -1,6 +1,6 @@
 package com.syrino.android.features.live
 
-import com.syrino.android.freshComposeDispatcher
+import com.syrino.android.resetComposeChoreographer
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
@@ -37,7 +37,7 @@ abstract class LiveTestSupport {
 
     @Before
     fun startApp() {
-        freshComposeDispatcher()
+        resetComposeChoreographer()
         server.registerMember(MemberData(1, "Ada", "Lovelace"), "ada@example.com", "secret")
         server.registerMember(MemberData(2, "Bob", "Builder"), "bob@example.com", "secret")
         server.addMember(MemberData(3, "Cy", "Young"))

@@ -1,6 +1,6 @@
 package com.syrino.android.features.onboarding
 
-import com.syrino.android.freshComposeDispatcher
+import com.syrino.android.resetComposeChoreographer
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -42,7 +42,7 @@ abstract class OnboardingTestBase
     @Before
     fun startServer()
     {
-        freshComposeDispatcher()
+        resetComposeChoreographer()
         CurrentSession.clear()
         // The client's session outlives a test: the last test's is ended first.
         if (NetworkPresenter.isSignedIn)

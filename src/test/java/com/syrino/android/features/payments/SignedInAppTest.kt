@@ -1,6 +1,6 @@
 package com.syrino.android.features.payments
 
-import com.syrino.android.freshComposeDispatcher
+import com.syrino.android.resetComposeChoreographer
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -53,7 +53,7 @@ abstract class SignedInAppTest
     @Before
     fun startApp()
     {
-        freshComposeDispatcher()
+        resetComposeChoreographer()
         server.registerMember(MemberData(1, "Ada", "Lovelace"), "ada@example.com", "secret")
         NetworkPresenter.baseUrl = server.start()
         var user: UserData? = null
