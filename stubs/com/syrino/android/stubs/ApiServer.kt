@@ -618,6 +618,11 @@ class ApiServer
         addLiveRoutes(router)
         addBadgeRoutes(router)
         addFeedRoutes(router)
+        // disp3: push registration: the token of the signed-in member's installation
+        route("PUT", "/me/push_token") { call ->
+            dispPushTokens[call.memberId] = call.json.get("token")?.asString ?: return@route Reply.error(422, "token is required")
+            Reply.noContent()
+        }
     }
 
     /** The member a bearer token's session belongs to, while that member still exists. */
@@ -1055,6 +1060,11 @@ class ApiServer
     fun passwordResets(): List<String> = synchronized(lock) { passwordResets.toList() }
 
     fun location(memberId: Long): Pair<Double, Double>? = synchronized(lock) { locations[memberId] }
+
+    // disp3: the push token each member's installation registered.
+    private val dispPushTokens = HashMap<Long, String>()
+
+    fun pushToken(memberId: Long): String? = synchronized(lock) { dispPushTokens[memberId] }
 
     fun network(networkId: Long): NetworkData? = synchronized(lock) { networks[networkId] }
 

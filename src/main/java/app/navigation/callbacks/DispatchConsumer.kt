@@ -28,7 +28,7 @@ import timber.log.Timber
 /**
  * Serializable consumer that runs one of several callbacks, selected by [kind].
  */
-class DispatchConsumer(val kind: Int) : MNConsumer, Serializable
+class DispatchConsumer(val kind: Int) : MNConsumer<Any?>, Serializable
 {
     // The argument type depends on kind; a mismatched value throws ClassCastException from the
     // cast in that branch.
@@ -116,10 +116,10 @@ class DispatchConsumer(val kind: Int) : MNConsumer, Serializable
             }
             else -> {
                 val conversationData = it as ConversationData
-                Conversations.updateConversations(arrayOf(conversationData))
+                Conversations.registerConversations(conversationData)
                 // The conversation is read back after the update, so the toast uses the stored
                 // entry rather than the raw payload.
-                val conversation = Conversations.getConversation(conversationData.id)
+                val conversation = Conversations.findById(conversationData.id)
                 if (conversation != null)
                 {
                     val navigator = FragmentNavigator

@@ -865,6 +865,11 @@ object NetworkPresenter
         val body = mapOf("latitude" to latitude, "longitude" to longitude)
         call<Unit>(handler, "PUT", "me/location", body = body, type = null, onError = onError) { onSuccess.run() }
     }
+
+    // disp3: push registration (`PUT /me/push_token` {token}).
+    @JvmStatic
+    fun registerPushToken(handler: Any?, token: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        call<Unit>(handler, "PUT", "me/push_token", body = mapOf("token" to token), type = null, onError = onError) { onSuccess.run() }
     //region Plans, purchases and settings (payments)
 
     /**
