@@ -61,7 +61,7 @@ class DeferredAction : MNAction, Serializable {
                 action.run()
             }
             1 -> {
-                val fragment = target as BaseProfileFragment
+                val fragment = target as BaseProfileFragment<*>
                 // The trailing 3 is passed through unchanged to forAssociation.
                 GeneralMembersListFragment.forAssociation(
                     bundleId,
@@ -77,7 +77,7 @@ class DeferredAction : MNAction, Serializable {
             }
             3 -> {
                 val overlay = target as ComponentOverlay
-                val mainActivity = MBApplication.getMainActivity()
+                val mainActivity = MBApplication.mainActivity
                 // A dialog with an empty view hosts the overlay so it can float above the
                 // activity.
                 val dialog = AlertDialog.Builder(mainActivity)
@@ -111,7 +111,7 @@ class DeferredAction : MNAction, Serializable {
                 // The dialog is shown before the observer is attached, so lifecycle events can
                 // dismiss it.
                 dialog.show()
-                MBApplication.getMainActivity().lifecycle.addObserver(
+                MBApplication.mainActivity.lifecycle.addObserver(
                     ComponentOverlayDialogObserver(dialog, overlay)
                 )
                 overlay.setClippingEnabled(false)
@@ -124,7 +124,7 @@ class DeferredAction : MNAction, Serializable {
                 // Casts twice: the target must be a GreenRoom or this throws ClassCastException.
                 val space = target as OwnableSpace
                 (space as GreenRoom).leave(
-                    MBApplication.getMainActivity(),
+                    MBApplication.mainActivity,
                     NoOpAction(17),
                     IdCallback(bundleId, 8)
                 )

@@ -24,7 +24,9 @@ class SearchFragmentModel(
     /** The orders the API sorts results in. */
     enum class SearchSort(val apiValue: String) { RELEVANCE_DESC("relevance"), DATE_CREATED_DESC("newest"), DATE_CREATED_ASC("oldest") }
 
-    val spaceId: Long get() = currentSpace().id
+    // The current space's, unless a caller picked one (DeferredAction 2).
+    var spaceId: Long = 0L
+        get() = field.takeIf { it != 0L } ?: currentSpace().id
 
     var currentSearchSortType = SearchSort.RELEVANCE_DESC
         private set
