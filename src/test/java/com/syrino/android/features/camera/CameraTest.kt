@@ -1,0 +1,41 @@
+package com.syrino.android.features.camera
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.camera.screens.CameraFragment
+import com.syrino.android.features.payments.SignedInAppTest
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The camera takes a photo that becomes the member's avatar, then closes. */
+@RunWith(RobolectricTestRunner::class)
+class CameraTest : SignedInAppTest()
+{
+    @Test
+    fun aPhotoTakenIsSavedAsTheAvatar()
+    {
+        CameraFragment.createForExistingUser(false).show()
+        idle()
+        val capture = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+        await { server.member(1)?.avatarUrl?.isNotEmpty() == true && FragmentNavigator.currentFragment !is CameraFragment }
+        assertTrue(FragmentNavigator.currentFragment != null)
+    }
+
+    @Test
+    fun noPhotoLeavesTheCameraWithTheAvatarAsItWas()
+    {
+        CameraFragment.createForExistingUser(true).show()
+        idle()
+        val capture = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null)
+        await { FragmentNavigator.currentFragment !is CameraFragment }
+        assertFalse(server.member(1)?.avatarUrl.orEmpty().isNotEmpty())
+    }
+}
