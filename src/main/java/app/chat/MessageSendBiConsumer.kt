@@ -23,9 +23,9 @@ class MessageSendBiConsumer(
     val handler: SubscriptionHandler,
     val target: Any,
     val payload: Any,
-) : MNBiConsumer, Serializable{
+) : MNBiConsumer<Any?, Any?>, Serializable{
 
-    override fun accept(v: Any?, data: Any?) {
+    override fun acceptThrows(v: Any?, data: Any?) {
         when(kind){
             0 -> {
                 val conversation = target as Conversation
@@ -47,7 +47,7 @@ class MessageSendBiConsumer(
             }else -> {
                 val editModel = target as EditModel
                 val c = handler as BillingAddressComposite
-                val consumer = payload as MNConsumer
+                val consumer = payload as MNConsumer<Any?>
                 // The error is cleared only once the field holds non-blank text, so emptying a
                 // field that has an error keeps the message showing.
                 if (((data as String)).isNotBlank() && editModel.hasError) {
