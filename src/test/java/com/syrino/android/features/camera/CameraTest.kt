@@ -29,6 +29,20 @@ class CameraTest : SignedInAppTest()
     }
 
     @Test
+    fun aFailedSaveShowsTheErrorThenLeavesTheCamera()
+    {
+        CameraFragment.createForExistingUser(false).show()
+        idle()
+        val capture = shadowOf(activity).nextStartedActivityForResult
+        server.stop()
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+        await { dialogTexts().isNotEmpty() }
+        assertTrue(FragmentNavigator.currentFragment is CameraFragment)
+        tap("OK")
+        await { FragmentNavigator.currentFragment !is CameraFragment }
+    }
+
+    @Test
     fun noPhotoLeavesTheCameraWithTheAvatarAsItWas()
     {
         CameraFragment.createForExistingUser(true).show()
