@@ -10,7 +10,7 @@ import java.io.Serializable
 /**
  * Handles the console's gutter buttons; [kind] selects which button this instance serves.
  */
-class ConsoleGutterConsumer : MNConsumer, Serializable {
+class ConsoleGutterConsumer : MNConsumer<Any>, Serializable {
     private val fragment: DebugConsoleFragment
     private val kind: Int
 

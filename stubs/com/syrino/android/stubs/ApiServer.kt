@@ -618,6 +618,7 @@ class ApiServer
         addLiveRoutes(router)
         addBadgeRoutes(router)
         addFeedRoutes(router)
+        addExtrasRoutes(router) // Extras:
     }
 
     /** The member a bearer token's session belongs to, while that member still exists. */
@@ -1310,6 +1311,32 @@ class ApiServer
     private fun nextId(): Long = ++lastId
 
     private fun now(): String = OffsetDateTime.now(ZoneOffset.UTC).format(TIMESTAMP)
+
+    //endregion
+
+    //region Spaces and members, about a space (extras)
+
+    // space id -> the members who host it.
+    private val extrasHosts = HashMap<Long, List<Long>>()
+
+    /** Puts [memberIds] (added first) into the space [spaceId] (added with [addSpace]). */
+    fun addSpaceMembers(spaceId: Long, vararg memberIds: Long) = synchronized(lock) { spaces.getValue(spaceId).members += memberIds.toList() }
+
+    fun setSpaceHosts(spaceId: Long, vararg memberIds: Long) = synchronized(lock) { extrasHosts[spaceId] = memberIds.toList() }
+
+    private fun addExtrasRoutes(router: HttpRouter)
+    {
+        router.route("GET", "/spaces/{id}/members") { call ->
+            synchronized(lock) {
+                val segmentId = call.queryLong("segment_id")
+                val ids = spaces[call.pathId("id")]?.members ?: throw notFound()
+                Reply.ok(page(call, ids.mapNotNull { members[it] }.filter { segmentId == null || profiles[it.id]?.segment?.id == segmentId }))
+            }
+        }
+        router.route("GET", "/spaces/{id}/hosts") { call ->
+            synchronized(lock) { Reply.ok(page(call, extrasHosts[call.pathId("id")].orEmpty().mapNotNull { members[it] })) }
+        }
+    }
 
     //endregion
 

@@ -666,6 +666,15 @@ object NetworkPresenter
         call(handler, "GET", "members/$memberId/associations/$association", type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
+    // Extras: `GET /spaces/{id}/members` (of one segment when segmentId is not 0); `GET /spaces/{id}/hosts`
+    @JvmStatic
+    fun getSpaceMembers(handler: Any?, spaceId: Long, segmentId: Long, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "spaces/$spaceId/members", listOf("segment_id" to segmentId.takeIf { it != 0L }), type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
+
+    @JvmStatic
+    fun getSpaceHosts(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "spaces/$spaceId/hosts", type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
+
     //endregion
 
     //region Bundles and billing

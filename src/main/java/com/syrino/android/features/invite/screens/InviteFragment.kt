@@ -1,0 +1,46 @@
+package com.syrino.android.features.invite.screens
+
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.invite.components.ClipboardFieldComponent
+import com.syrino.android.features.invite.components.ClipboardFieldModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import invite.handlers.InviteFragmentSpaceIdLambda
+import invite.handlers.InviteSpaceLambda
+
+/**
+ * Invites people to a space (the current network when opened without one): the member's
+ * referral link in a field that copies it, and the message that e-mail, SMS and share send.
+ */
+class InviteFragment : FullComponentFragment()
+{
+    override val primaryTitle = TitleComponent(TitleModel.createFor(this))
+
+    val spaceId by lazy { InviteFragmentSpaceIdLambda(this).invoke() }
+    val space by lazy { InviteSpaceLambda(this).invoke() as OwnableSpace }
+
+    var referralLink = ""
+    var shareMessage: MNString = MNString.EMPTY
+    val clipboardField = ClipboardFieldComponent(ClipboardFieldModel())
+
+    /** The invitation text with the referral link; an e-mail's opens with a greeting. */
+    fun buildShareMessage(forEmail: Boolean): MNString =
+        MNString.fromStringRes(if (forEmail) R.string.invite_email_message_template else R.string.invite_share_message_template, space.name, referralLink)
+
+    override fun onSetupComponents()
+    {
+        primaryTitle.model.updateTitle(MNString.fromStringRes(R.string.invite_members_to_template, space.name))
+        primaryTitle.attachToFragment(this)
+        addBodyComponent(clipboardField)
+    }
+
+    companion object
+    {
+        @JvmStatic
+        fun createForSpace(spaceId: Long): MBFragment = InviteFragment().withArguments("space" to spaceId)
+    }
+}
