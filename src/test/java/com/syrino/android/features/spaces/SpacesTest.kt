@@ -2,16 +2,22 @@ package com.syrino.android.features.spaces
 
 import android.content.ClipboardManager
 import android.content.ClipData
+import android.view.View.MeasureSpec
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.carousel.impressions.AdvertisementScrollListener
 import app.components.ShowMembersAction
 import app.live.callbacks.CallbackConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
+import com.syrino.android.features.carousel.adapters.AdvertisementCardAdapter
 import com.syrino.android.features.about.screens.FullTableOfContentsPopup
 import com.syrino.android.features.debug.console.screens.DebugConsoleFragment
 import com.syrino.android.features.invite.screens.InviteFragment
@@ -23,6 +29,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import timber.log.Timber
 
 /** Spaces and their extras: a segment's members, about a flex space, the invite screen, the debug console. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +83,27 @@ class SpacesTest : SignedInAppTest()
         tap("Console")
         assertEquals("ping", screen.console.text.toString())
         assertEquals(4, screen.console.selectionEnd)
+    }
+
+    @Test
+    fun eachAdvertisementCardOnScreenCountsOnce()
+    {
+        val impressions = ArrayList<String>()
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { if ("impression" in message) impressions += message }
+        })
+        val carousel = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
+            adapter = AdvertisementCardAdapter((1L..20L).map { PromptData(it, "ad", "Offer $it".padEnd(100, '.')) })
+            addOnScrollListener(AdvertisementScrollListener())
+            measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY))
+            layout(0, 0, 300, 100)
+        }
+        val shownFirst = impressions.size
+        carousel.scrollBy(600, 0)
+        carousel.scrollBy(-600, 0)
+        Timber.uprootAll()
+        assert(shownFirst in 1 until impressions.size)
+        assertEquals(impressions.distinct(), impressions)
     }
 }
