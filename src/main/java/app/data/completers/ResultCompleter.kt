@@ -23,7 +23,7 @@ import java.io.Serializable
 class ResultCompleter(
   @JvmField val deferred: CompletableDeferred<Any?>,
   @JvmField val variant: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
   /**
    * Each variant expects one fixed payload type, so a payload of any other type makes the cast
    * throw ClassCastException instead of completing the deferred.
