@@ -1,0 +1,109 @@
+package com.syrino.android.features.spaces
+
+import android.content.ClipboardManager
+import android.content.ClipData
+import android.view.View.MeasureSpec
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.carousel.impressions.AdvertisementScrollListener
+import app.components.ShowMembersAction
+import app.live.callbacks.CallbackConsumer
+import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.app.models.spaces.features.api.Course
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PromptData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
+import com.syrino.android.features.carousel.adapters.AdvertisementCardAdapter
+import com.syrino.android.features.about.screens.FullTableOfContentsPopup
+import com.syrino.android.features.debug.console.screens.DebugConsoleFragment
+import com.syrino.android.features.invite.screens.InviteFragment
+import com.syrino.android.features.members.screens.SpaceMembersFragment
+import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import timber.log.Timber
+
+/** Spaces and their extras: a segment's members, about a flex space, the invite screen, the debug console. */
+@RunWith(RobolectricTestRunner::class)
+class SpacesTest : SignedInAppTest()
+{
+    @Test
+    fun listsTheMembersOfASegment()
+    {
+        server.addSpace(SpaceData(NETWORK_ID, "Makers"))
+        server.addSegments(SegmentData(7, "Class of 2020"))
+        server.addMember(MemberData(2, "Bob", "Builder"))
+        server.addMember(MemberData(3, "Cy", "Cyborg"))
+        server.putProfile(2, UserData(segment = SegmentData(7, "Class of 2020")))
+        server.addSpaceMembers(NETWORK_ID, 2, 3)
+        ShowMembersAction(Segment(7, "Class of 2020"))()
+        val screen = screen<SpaceMembersFragment>()
+        await { "Bob Builder" in texts(screen.requireView()) }
+        assertFalse("Cy Cyborg" in texts(screen.requireView()))
+    }
+
+    @Test
+    fun showsTheHostsAndACoursesTableOfContents()
+    {
+        server.addMember(MemberData(2, "Bob", "Builder"))
+        server.setSpaceHosts(9, 2)
+        AboutFlexSpaceFragment.create(FlexSpace(9, "Robotics", features = listOf(Course(1, "Basics", 9, listOf("Intro", "Motors"))))).show()
+        val screen = screen<AboutFlexSpaceFragment>()
+        await { "Bob Builder" in texts(screen.requireView()) }
+
+        tap("Table of Contents")
+        val popup = screen<FullTableOfContentsPopup>()
+        assert(texts(popup.requireView()).containsAll(listOf("Intro", "Motors")))
+    }
+
+    @Test
+    fun theLiveGutterOpensTheInviteScreenForTheNetwork()
+    {
+        CallbackConsumer(99).accept(IconGutterModel())
+        val screen = screen<InviteFragment>()
+        assertEquals(NETWORK_ID, screen.spaceId)
+        assert("Invite members to Makers" in texts(screen.requireView()))
+    }
+
+    @Test
+    fun theConsoleGuttersPasteTheClipboardIn()
+    {
+        DebugConsoleFragment().show()
+        val screen = screen<DebugConsoleFragment>()
+        activity.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("", "ping"))
+        screen.primaryTitle.model.getRightItem("paste")!!.onClickHandler!!(screen.console)
+        tap("Console")
+        assertEquals("ping", screen.console.text.toString())
+        assertEquals(4, screen.console.selectionEnd)
+    }
+
+    @Test
+    fun eachAdvertisementCardOnScreenCountsOnce()
+    {
+        val impressions = ArrayList<String>()
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { if ("impression" in message) impressions += message }
+        })
+        val carousel = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
+            adapter = AdvertisementCardAdapter((1L..20L).map { PromptData(it, "ad", "Offer $it".padEnd(100, '.')) })
+            addOnScrollListener(AdvertisementScrollListener())
+            measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY))
+            layout(0, 0, 300, 100)
+        }
+        val shownFirst = impressions.size
+        carousel.scrollBy(600, 0)
+        carousel.scrollBy(-600, 0)
+        Timber.uprootAll()
+        assert(shownFirst in 1 until impressions.size)
+        assertEquals(impressions.distinct(), impressions)
+    }
+}
