@@ -55,6 +55,7 @@ class NetworkChoiceTest : OnboardingTestBase()
         type("E-mail", "grace@example.com")
         type("Password", "hopper1")
         tap("Create account")
+        tap("Skip")
         tap("Not now")
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals("Go Players", Network.current().name)

@@ -64,6 +64,21 @@ abstract class OnboardingTestBase
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
     }
 
+    /** Finds the Chess Club and creates Grace's account there (the sign-up steps). */
+    fun signUpAtClub()
+    {
+        server.addNetwork(club)
+        launch()
+        tap("Find your network")
+        type("Network name", "chess")
+        tap("Chess Club")
+        tap("Create account")
+        type("First name", "Grace")
+        type("E-mail", "grace@example.com")
+        type("Password", "hopper1")
+        tap("Create account")
+    }
+
     /** Runs the main thread (answers arrive from the network threads) until [done], at most 30 s. */
     fun settle(done: () -> Boolean = { true })
     {

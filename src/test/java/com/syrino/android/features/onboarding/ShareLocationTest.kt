@@ -18,17 +18,9 @@ class ShareLocationTest : OnboardingTestBase()
     @Test
     fun newMemberSharesLocationAndJoins()
     {
-        server.addNetwork(club)
         LocationTracker.lastLocation = Location("test").apply { latitude = 52.5; longitude = 13.4 }
-        launch()
-        tap("Find your network")
-        type("Network name", "chess")
-        tap("Chess Club")
-        tap("Create account")
-        type("First name", "Grace")
-        type("E-mail", "grace@example.com")
-        type("Password", "hopper1")
-        tap("Create account")
+        signUpAtClub()
+        tap("Skip")
 
         tap("Share your location")
         settle { server.location(CurrentSession.user.id) != null }

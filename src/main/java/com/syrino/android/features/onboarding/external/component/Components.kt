@@ -10,6 +10,13 @@ class ExternalOnboardingFooterModel
     val nextButton = ButtonModel().setButtonText(MNString.fromStringRes(R.string.continue_text))
 
     fun markNextButtonIdle() = nextButton.markIdle()
+
+    // Profile: the photo step's footer reads Next with a photo, Skip without.
+    fun setNextButtonAsNext() = nextButton.setButtonText(MNString.fromStringRes(R.string.onboarding_next))
+
+    fun setNextButtonAsSkip() = nextButton.setButtonText(MNString.fromStringRes(R.string.onboarding_skip))
+
+    fun markDirty() = nextButton.markDirty()
 }
 
 /** Whom the member is signed in as while onboarding, shown above the networks they may enter. */

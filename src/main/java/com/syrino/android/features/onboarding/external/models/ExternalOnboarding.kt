@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.models
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -30,6 +31,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy.*
+import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.DialogUtil
@@ -78,6 +80,12 @@ class UserCredentials : Serializable
 {
     var email: String = ""
     var password: String = ""
+
+    // Profile: the photo taken in onboarding, saved as the avatar once the member goes on.
+    @Transient
+    var avatarBitmap: Bitmap? = null
+
+    fun hasAvatarBitmap(): Boolean = avatarBitmap != null
 }
 
 /** Where a screen is in its flow: the flow and the index of the screen in it. */
@@ -246,6 +254,9 @@ abstract class BaseExternalOnboardingComponentFragmentModel
         ExternalOnboarding.navigator.beginStrategy(strategy, screen)
 
     protected fun <T : View> add(view: T): T = view.also { column.addView(it) }
+
+    // Profile: a view component's view, added like the plain views.
+    protected fun component(component: BaseComponent<*, *>): View = add(component.createView(LayoutInflater.from(fragment.viewContext), column))
 
     protected fun text(text: CharSequence, size: Float = 16f): TextView =
         add(TextView(fragment.viewContext).apply { this.text = text; textSize = size; setPadding(0, 16, 0, 16) })

@@ -17,6 +17,8 @@ import com.syrino.android.features.onboarding.external.screens.user.membershipst
 import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalAlertPendingApprovalOnlyFragmentModel
 import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalPaidScreeningQuestionsFragmentModel
 import com.syrino.android.features.onboarding.external.screens.user.questions.ExternalPrivateScreeningQuestionsFragmentModel
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalAccountManagementFragmentModel
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragmentModel
 
 /** The screens of external onboarding, each with the model that runs it. */
 enum class ExternalOnboardingScreen(val create: () -> BaseExternalOnboardingComponentFragmentModel)
@@ -38,6 +40,9 @@ enum class ExternalOnboardingScreen(val create: () -> BaseExternalOnboardingComp
     PLAN_SELECTION(::ExternalPlanSelectionFragmentModel),
     PAYMENT_CONFIRMATION(::ExternalPlanSelectionFragmentModel),
     WALLET_CONFIRMATION(::ExternalPlanSelectionFragmentModel),
+    // Profile:
+    PROFILE_PHOTO(::ExternalProfilePhotoFragmentModel),
+    ACCOUNT_MANAGEMENT(::ExternalAccountManagementFragmentModel),
 }
 
 /**
@@ -49,7 +54,7 @@ enum class ExternalOnboardingStrategy(vararg val screens: ExternalOnboardingScre
     LAUNCH_MULTI_TENANT(ExternalOnboardingScreen.CHOOSER, ExternalOnboardingScreen.NETWORK_SEARCH),
     REQUEST_NETWORKS(ExternalOnboardingScreen.NETWORK_CATEGORY, ExternalOnboardingScreen.NETWORK_NAME),
     NETWORK_SIGN_IN(ExternalOnboardingScreen.SIGN_IN, ExternalOnboardingScreen.NETWORK_LIST),
-    NETWORK_SIGN_UP(ExternalOnboardingScreen.SIGN_UP, ExternalOnboardingScreen.SHARE_LOCATION),
+    NETWORK_SIGN_UP(ExternalOnboardingScreen.SIGN_UP, ExternalOnboardingScreen.PROFILE_PHOTO, ExternalOnboardingScreen.SHARE_LOCATION),
     FORGOT_PASSWORD(ExternalOnboardingScreen.FORGOT_PASSWORD, ExternalOnboardingScreen.PASSWORD_SENT),
     EXTERNAL_GATES,
     PRIVATE_QUESTIONS_AND_APPROVAL(ExternalOnboardingScreen.PRIVATE_QUESTIONS, ExternalOnboardingScreen.PENDING_APPROVAL),
@@ -61,7 +66,7 @@ enum class ExternalOnboardingStrategy(vararg val screens: ExternalOnboardingScre
         ExternalOnboardingScreen.WALLET_CONFIRMATION,
     ),
     MEMBERSHIP_STATUS(ExternalOnboardingScreen.MEMBERSHIP_STATUS),
-    ACCOUNT_MANAGEMENT,
+    ACCOUNT_MANAGEMENT(ExternalOnboardingScreen.ACCOUNT_MANAGEMENT),
     DELETE_ACCOUNT,
     COMPLETION,
 }

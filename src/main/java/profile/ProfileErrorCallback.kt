@@ -1,0 +1,14 @@
+package profile
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.ui.utils.DialogUtil
+
+/** A failed profile save ([index] 5): gives the [button] back and shows the error. */
+class ProfileErrorCallback(private val button: ButtonModel, private val index: Int) : MNConsumer<CommandError> {
+    override fun acceptThrows(value: CommandError) {
+        button.markIdle()
+        DialogUtil.showError(value)
+    }
+}

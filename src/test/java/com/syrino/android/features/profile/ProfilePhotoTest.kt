@@ -1,0 +1,74 @@
+package com.syrino.android.features.profile
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.features.onboarding.OnboardingTestBase
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.screens.ExternalShareLocationFragmentModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 10: the profile photo step of sign-up, and the photo on the account screen. */
+@RunWith(RobolectricTestRunner::class)
+class ProfilePhotoTest : OnboardingTestBase()
+{
+    @Before
+    fun signUp() = signUpAtClub()
+
+    @After
+    fun forgetPhoto()
+    {
+        ExternalOnboarding.userCredentials.avatarBitmap = null
+    }
+
+    // The device's camera app is played here: it hands back a small photo.
+    private fun takePhoto()
+    {
+        val activity = shadowOf(MBApplication.mainActivity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)))
+        settle()
+    }
+
+    private fun avatar() = server.member(CurrentSession.user.id)!!.avatarUrl
+
+    @Test
+    fun photoTakenDeletedAndSavedOnNext()
+    {
+        assertShows("Skip")
+        tap("Add photo")
+        takePhoto()
+        assertShows("Delete photo")
+        assertShows("Next")
+        tap("Delete photo")
+        assertShows("Skip")
+        tap("Add photo")
+        takePhoto()
+        tap("Next")
+        awaitScreen<ExternalShareLocationFragmentModel>()
+        assertTrue(avatar().isNotEmpty())
+    }
+
+    @Test
+    fun accountScreenSavesAndDeletesThePhoto()
+    {
+        tap("Manage account")
+        tap("Add photo")
+        takePhoto()
+        settle { avatar().isNotEmpty() }
+        assertTrue(avatar().isNotEmpty())
+        tap("Delete photo")
+        settle { avatar().isEmpty() }
+        assertEquals("", avatar())
+        assertShows("Add photo")
+    }
+}
