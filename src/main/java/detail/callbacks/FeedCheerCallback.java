@@ -26,7 +26,7 @@ public final class FeedCheerCallback implements MNConsumer, Serializable {
         switch (this.mode) {
             case 0:
                 Integer it = (Integer) obj;
-                LegacyCheerBarComponent cheerBarComponent = feedCheerAdapter.this$0;
+                LegacyCheerBarComponent cheerBarComponent = feedCheerAdapter.getComponent();
                 // On success the adapter is notified before the flag is cleared.
                 cheerBarComponent.cheerAdapter.notifyDataSetChanged();
                 cheerBarComponent.isLoading = false;
@@ -34,7 +34,7 @@ public final class FeedCheerCallback implements MNConsumer, Serializable {
             default:
                 CommandError it2 = (CommandError) obj;
                 // On error the flag is still cleared so that later fetches can run.
-                feedCheerAdapter.this$0.isLoading = false;
+                feedCheerAdapter.getComponent().isLoading = false;
                 return;
         }
     }

@@ -22,7 +22,7 @@ public final class FeedCheerClick implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 LegacyCheerBarComponent.FeedCheerAdapter feedCheerAdapter = this.adapter;
-                LegacyCheerBarComponent cheerBarComponent = feedCheerAdapter.this$0;
+                LegacyCheerBarComponent cheerBarComponent = feedCheerAdapter.getComponent();
                 // Both modes do nothing while a load is running, so repeated taps do not start a
                 // second fetch.
                 if (!cheerBarComponent.isLoading) {
@@ -36,7 +36,7 @@ public final class FeedCheerClick implements View.OnClickListener {
                 return;
             default:
                 LegacyCheerBarComponent.FeedCheerAdapter feedCheerAdapter2 = this.adapter;
-                LegacyCheerBarComponent cheerBarComponent2 = feedCheerAdapter2.this$0;
+                LegacyCheerBarComponent cheerBarComponent2 = feedCheerAdapter2.getComponent();
                 if (!cheerBarComponent2.isLoading) {
                     // The flag is set before the fetch so that clicks during the request are
                     // ignored; both callbacks clear it.

@@ -17,6 +17,7 @@ import com.google.gson.GsonBuilder
 import com.sun.net.httpserver.HttpServer
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.BrandingData
+import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.SavedPostsData
@@ -902,6 +903,9 @@ class ApiServer
 
     fun hiddenPosts(memberId: Long): Set<Long> = synchronized(lock) { feedHidden[memberId].orEmpty().toSet() }
 
+    // Feed3: a cheer a test puts in.
+    fun addCheer(postId: Long, memberId: Long) = synchronized(lock) { feedCheers.getOrPut(postId) { LinkedHashSet() }.add(memberId) }
+
     /** The members who cheered [postId]. */
     fun cheers(postId: Long): Set<Long> = synchronized(lock) { feedCheers[postId].orEmpty().toSet() }
 
@@ -947,6 +951,10 @@ class ApiServer
         route("DELETE", "/posts/{id}/mute") { call -> feedMutes[call.memberId]?.remove(feedPost(call).id); Reply.noContent() }
         route("POST", "/posts/{id}/cheer") { call -> feedCheers.getOrPut(feedPost(call).id) { LinkedHashSet() }.add(call.memberId); Reply.noContent() }
         route("DELETE", "/posts/{id}/cheer") { call -> feedCheers[feedPost(call).id]?.remove(call.memberId); Reply.noContent() }
+        // Feed3: the cheerers of a post, first cheer first, as the members the caller added.
+        route("GET", "/posts/{id}/cheers") { call ->
+            Reply.ok(page(call, feedCheers[feedPost(call).id].orEmpty().map { id -> CheerData(id, members[id]?.let { thin(it) } ?: PersonThinData(id)) }))
+        }
         route("POST", "/posts/{id}/hide") { call -> feedHidden.getOrPut(call.memberId) { HashSet() }.add(feedPost(call).id); Reply.noContent() }
         route("POST", "/posts/{id}/reports") { call ->
             val reason = call.string("reason")?.takeIf { it.isNotBlank() } ?: return@route Reply.error(422, "reason is required")

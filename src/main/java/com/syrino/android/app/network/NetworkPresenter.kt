@@ -20,6 +20,7 @@ import com.syrino.android.data.json.SavedPostsData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.ReferralLinkData
@@ -102,7 +103,7 @@ import kotlin.coroutines.resume
  * - `GET /purchased_bundles?filter=&page=`; `GET|PATCH /me/settings`
  * - `DELETE /account?network_id=`
  * - Feed: `GET /feed`, `GET /spaces/{id}/feed`, `GET /me/saved_posts` (?page=&per_page=);
- *   `POST /posts`; `GET|PATCH|DELETE /posts/{id}`; `POST|DELETE /posts/{id}/bookmark|mute|cheer`;
+ *   `POST /posts`; `GET|PATCH|DELETE /posts/{id}`; `POST|DELETE /posts/{id}/bookmark|mute|cheer`; `GET /posts/{id}/cheers`;
  *   `POST /posts/{id}/reports|hide`; `GET|POST /posts/{id}/comments`; `POST /text_enhancements`; `PATCH|DELETE /comments/{id}`
  *
  * Lists answer as [ListData] ({items, total_count, total_count_after}); errors answer as
@@ -460,6 +461,11 @@ object NetworkPresenter
     @JvmStatic
     fun mutePost(handler: Any?, postId: Long, on: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         call<Unit>(handler, if (on) "POST" else "DELETE", "posts/$postId/mute", type = null, onError = onError) { onSuccess.run() }
+
+    // Feed3: a post's cheers, a page at a time.
+    @JvmStatic
+    fun getCheers(handler: Any?, postId: Long, page: Int, perPage: Int, onSuccess: MNConsumer<in ListData<CheerData>>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "posts/$postId/cheers", query = listOf("page" to page, "per_page" to perPage), type = typeOf<ListData<CheerData>>(), onError = onError, onSuccess = onSuccess::accept)
 
     @JvmStatic
     fun cheerPost(handler: Any?, postId: Long, on: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =

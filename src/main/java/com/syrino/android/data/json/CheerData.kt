@@ -12,4 +12,7 @@ data class CheerData(
     /** The cheering member's first name, as the cheer bar shows it. */
     val userFirstName: String
         get() = user.firstName
+
+    val userFullName: String
+        get() = user.fullName
 }

@@ -47,6 +47,8 @@ class SpaceHorizontalListView @JvmOverloads constructor(
     private var externalGestureDetector: GestureDetector? = null
 
     private var startIndex = 0
+    private var firstIndex = 0
+    private var lastIndex = Int.MAX_VALUE
     private var currentIndex = -1
     private var isStartPending = true
 
@@ -69,6 +71,12 @@ class SpaceHorizontalListView @JvmOverloads constructor(
     /** The item [reset] (and the first layout) centres. */
     fun setStartIndex(index: Int) {
         startIndex = index
+    }
+
+    /** The first and last item a drag or fling may settle on. */
+    fun setStartAndEnd(start: Int, end: Int) {
+        firstIndex = start
+        lastIndex = end
     }
 
     /** Whether the strip may be pulled past its ends (with the platform's edge glow). */
@@ -154,7 +162,7 @@ class SpaceHorizontalListView @JvmOverloads constructor(
 
     private fun scrollToIndex(index: Int) {
         if (row.childCount == 0) return
-        smoothScrollTo(scrollXFor(index.coerceIn(0, row.childCount - 1)), 0)
+        smoothScrollTo(scrollXFor(index.coerceAtMost(lastIndex).coerceAtLeast(firstIndex).coerceIn(0, row.childCount - 1)), 0)
     }
 
     /** The scroll position that puts item [index]'s centre in the middle of the strip. */

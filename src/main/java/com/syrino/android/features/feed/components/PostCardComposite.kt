@@ -12,6 +12,8 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNStringBuilder
 import com.syrino.android.extensions.visible
+import com.syrino.android.features.detail.components.LegacyCheerBarComponent
+import com.syrino.android.features.detail.components.LegacyCheerBarModel
 import com.syrino.android.features.feed.constants.FeedContext
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.models.PostCard
@@ -24,8 +26,8 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
- * A post in a feed: author, "location • Posted …" subtitle, title and text, and a bar with
- * Comment and the more menu. Tapping the post opens it with its comments.
+ * A post in a feed: author, "location • Posted …" subtitle, title and text, and a bar with its
+ * cheers, Comment and the more menu. Tapping the post opens it with its comments.
  */
 class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCardComposite.Model>(model)
 {
@@ -47,6 +49,7 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
     private lateinit var subtitle: TextView
     private lateinit var title: TextView
     private lateinit var body: TextView
+    private val cheerBar = LegacyCheerBarComponent(LegacyCheerBarModel())
 
     // A menu choice that changed the post (saved, muted) shows on the card.
     private val onMenuDismiss = MNConsumer<MoreMenuResult> { result -> model.onMenuResult?.accept(result) ?: model.markDirty() }
@@ -72,6 +75,7 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
             setOnClickListener { FeedActionRunnable(context, postCard, model.feedContext, onMenuDismiss, 1).run() }
         }
         val bar = LinearLayout(context).apply {
+            addView(cheerBar.createView(inflater, this))
             addView(comment, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(more)
         }
@@ -95,6 +99,11 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         title.text = postCard.post.title
         title.visible(postCard.post.title.isNotBlank())
         body.text = postCard.post.description
+        if (cheerBar.cheerModel().card !== postCard)
+        {
+            cheerBar.cheerModel().card = postCard
+            cheerBar.refresh()
+        }
     }
 }
 

@@ -1,0 +1,43 @@
+package com.syrino.android.features.detail
+
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.profile.screens.ProfileFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A post's cheer bar in the feed, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CheerBarTest : SignedInAppTest()
+{
+    override fun beforeLaunch()
+    {
+        server.addMember(MemberData(2, "Bob", "Builder"))
+        server.addMember(MemberData(3, "Cy", "Twombly"))
+        server.addPost(FeedData(10, "tip", PostData(10, PersonThinData(2, "Bob", "Builder"), description = "First post")))
+        server.addCheer(10, 2)
+        server.addCheer(10, 3)
+    }
+
+    private fun shown() = texts(activity.window.decorView)
+
+    @Test
+    fun aCheerJoinsTheCheerersAndACheererOpensTheirProfile()
+    {
+        await { "2 cheers" in shown() }
+        tap("Cheer")
+        await { "3 cheers" in shown() && "Cheered" in shown() }
+        assertEquals(setOf(2L, 3L, 1L), server.cheers(10))
+        assertEquals(listOf("Bob", "Cy", "Ada"), shown().filter { it in setOf("Bob", "Cy", "Ada") })
+
+        tap("Cy")
+        await { FragmentNavigator.currentFragment is ProfileFragment }
+        assertEquals(3L, FragmentNavigator.currentFragment!!.requireArguments().getLong("user_id"))
+    }
+}
