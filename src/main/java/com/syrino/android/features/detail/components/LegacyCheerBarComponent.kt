@@ -30,6 +30,9 @@ class CheerList(private val card: () -> PostCard) : Serializable
     val items = ArrayList<CheerData>()
     var hasMore = true
         private set
+    /** How many cheers the post has, loaded or not. */
+    var totalCount = 0
+        private set
     private var nextPage = 1
 
     fun firstOrElse(other: CheerData): CheerData = items.firstOrNull() ?: other
@@ -40,6 +43,7 @@ class CheerList(private val card: () -> PostCard) : Serializable
         NetworkPresenter.getCheers(handler, card().postId, nextPage, PAGE_SIZE, { page ->
             nextPage++
             hasMore = page.totalCountAfter > 0
+            totalCount = page.totalCount
             items.addAll(page.items)
             onSuccess.accept(page.totalCountAfter)
         }, onError)
@@ -137,7 +141,7 @@ class LegacyCheerBarComponent(model: LegacyCheerBarModel) : BaseComponent<Legacy
                 setOnClickListener(CheerPersonClick(this@LegacyCheerBarComponent, cheer.user, index))
             })
         }
-        val count = model.loadedCheerCount
+        val count = model.loadedCheers.totalCount
         countText.text = if (count == 0) "" else viewContext.resources.getQuantityString(R.plurals.cheers_count, count, count)
     }
 
