@@ -45,7 +45,7 @@ class ResultConsumer (
                 // value must actually hold a LocalFileInfo or null, even though it is typed as
                 // FileInfo; only images are passed on, and an empty optional is dropped silently.
                 val file: FileInfo? = optionalFile.value as LocalFileInfo?
-                if (file != null && file.isImage) {
+                if (file != null && file.isImage()) {
                     MNCallback.safeInvoke(callback, file)
                 }
             }
