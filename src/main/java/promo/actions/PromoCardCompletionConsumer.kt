@@ -27,7 +27,7 @@ import java.io.Serializable
 class PromoCardCompletionConsumer(
     val step: Int,
     val onComplete: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(o: Any?) {
 
