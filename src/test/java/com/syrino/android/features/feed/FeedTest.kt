@@ -161,11 +161,11 @@ class FeedTest : SignedInAppTest()
         tapMore(1)
         tap("More")
         tap("Block")
+        // In before the block: the block reloads the feeds, and a reload asked for during it is dropped.
+        server.addPost(FeedData(12, "tip", PostData(12, PersonThinData(1, "Ada", "Lovelace"), description = "Mine")))
         tap("Block")
         await { server.blacklistOf(1) == setOf(2L) }
 
-        server.addPost(FeedData(12, "tip", PostData(12, PersonThinData(1, "Ada", "Lovelace"), description = "Mine")))
-        Feed.markAllStale()
         await { "Mine" in shown() }
         tapMore(0)
         tap("More")
