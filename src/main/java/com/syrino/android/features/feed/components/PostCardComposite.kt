@@ -99,7 +99,10 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         title.text = postCard.post.title
         title.visible(postCard.post.title.isNotBlank())
         body.text = postCard.post.description
-        if (cheerBar.cheerModel().card !== postCard)
+        // The cheers show in feeds; a post's own screen leaves them out.
+        val showCheers = !FeedContext.isDetailMode(model.feedContext)
+        if (cheerBar.model.isGone == showCheers) cheerBar.model.toggleVisible(showCheers)
+        if (showCheers && cheerBar.cheerModel().card !== postCard)
         {
             cheerBar.cheerModel().card = postCard
             cheerBar.refresh()
