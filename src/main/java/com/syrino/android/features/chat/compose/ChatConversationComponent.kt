@@ -73,18 +73,17 @@ fun ChatConversationComponent(
   // The empty state shows only when nothing is loaded, neither direction is fetching and this is
   // not a thread; a thread with no replies still renders its header message.
   if (messages.isEmpty() && !conversation.previousPageLoadStrategy.isFetching &&
-    !conversation.nextPageLoadStrategy.isFetching && !conversation.isThread()
+    !conversation.nextPageLoadStrategy.isFetching && !conversation.isThread
   ) {
     model.emptyStateComponent(modifier)
   } else {
-    val isThread = conversation.isThread()
+    val isThread = conversation.isThread
     VerticalGalteTroComponent(
       model = GalteTroModel(
-        source = conversation,
-        childConversationModel = isThread,
+        pageableModel = conversation,
         reverseLayout = isReverseLayout
       ),
-      lazyListScope = {
+      body = {
         messagesListBody(
           messages = messages,
           onLinkClicked = onLinkClicked,
@@ -99,7 +98,7 @@ fun ChatConversationComponent(
       },
       modifier = modifier,
       contentPadding = contentPaddingValues,
-      header = {
+      headerContent = {
         if (isThread) {
           threadHeader(
             topLevelMessageData = conversation.messageData,
@@ -117,7 +116,7 @@ fun ChatConversationComponent(
           conversation = conversation
         )
       },
-      lazyListState = lazyListState
+      state = lazyListState
     )
   }
 }
@@ -251,8 +250,8 @@ fun LazyListScope.messagesListBody(
           end = MNTheme.spaces.spacing200,
           bottom = 0.dp,
         ),
-        onAvatarClick = avatarClickWrapper,
-        onMessageLongClick = onMessageLongClickWrapper,
+        onClick = avatarClickWrapper,
+        onLongClick = onMessageLongClickWrapper,
         onMessageClick = { onMessageClick(message) },
       )
     }
@@ -311,8 +310,8 @@ fun LazyListScope.threadHeader(
         end = MNTheme.spaces.spacing200,
         bottom = if (isThread) MNTheme.spaces.spacing200 else 0.dp,
       ),
-      onAvatarClick = null,
-      onMessageLongClick = onMessageLongClick?.let { onLongClick ->
+      onClick = null,
+      onLongClick = onMessageLongClick?.let { onLongClick ->
         { onLongClick(message) }
       },
       onMessageClick = { onMessageClick(message) },
@@ -336,7 +335,7 @@ fun LazyListScope.previousPageLoader(
   } else {
     // Top-level conversations use the shared spinner driven by previousPageKey.
     defaultSpinner(
-      source = conversation.previousPageKey,
+      key = conversation.previousPageKey,
       pageLoaderTrigger = pageLoaderTrigger
     )
   }

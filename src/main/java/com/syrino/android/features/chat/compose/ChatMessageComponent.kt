@@ -409,7 +409,7 @@ private fun EmojiMessage(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun TextMessageComponent(
+internal fun TextMessageComponent(
     message: ChatMessageTypeModel.TextMessage,
     onLongClick: (() -> Unit)?,
     onMessageClick: () -> Unit,
@@ -503,34 +503,5 @@ private fun ChatMessageScope.ChatRepliesBar() {
                 style = MNTheme.newTypography.labelSmall
             )
         }
-    }
-}
-
-@Preview(
-    "Light Mode",
-    uiMode = Configuration.UI_MODE_NIGHT_NO,
-    showBackground = true
-)
-@Preview(
-    "Dark Mode",
-    uiMode = Configuration.UI_MODE_NIGHT_YES,
-    showBackground = true
-)
-@Composable
-private fun Preview() {
-    val modifier = Modifier.fillMaxWidth()
-    val context = LocalContext.current
-    // The preview handlers only show toasts, so clicks can be tried in interactive preview without
-    // app navigation.
-    val onMessageLongClick = { Toast.makeText(context, "Message long clicked", Toast.LENGTH_SHORT).show() }
-    val onRepliesClick = { Toast.makeText(context, "Replies clicked", Toast.LENGTH_SHORT).show() }
-    val onProfileClick = { Toast.makeText(context, "Profile clicked", Toast.LENGTH_SHORT).show() }
-    MNTheme {
-        ChatMessagePreview(
-            modifier = modifier,
-            onMessageLongClick = onMessageLongClick,
-            onRepliesClick = onRepliesClick,
-            onProfileClick = onProfileClick,
-        )
     }
 }

@@ -135,6 +135,12 @@ class Conversation private constructor(
 
     override val count: Int get() = messages.size
 
+    /** The loaded messages as a Compose list reads them: a copy, new at each read. */
+    val messageList: MutableList<Conversation> get() = ArrayList(messages)
+
+    /** A reply can have no replies of its own. */
+    val areThreadsEnabled: Boolean get() = !isThread
+
     override fun getItem(index: Int): Conversation = messages[index]
 
     override fun getItemPosition(item: Conversation): Int = messages.indexOfFirst { it.messageData.id == item.messageData.id }
@@ -166,6 +172,13 @@ class Conversation private constructor(
     {
         if (isNew) return nothingToLoad()
         return loadPage(getStartedMessagesUseCase(id, messages.firstOrNull()?.messageData?.id, null), atStart = true)
+    }
+
+    /** Loads the latest page again in place of the loaded messages. */
+    suspend fun refresh(): PageLoadResult
+    {
+        clear()
+        return previousPageLoadStrategy.fetchMore()
     }
 
     /** The page after the last loaded message; there is none to load before a first page. */

@@ -11,7 +11,7 @@ internal class ConversationFetchCoroutine2(
 ) {
     suspend fun run() {
         Conversations.getOrFetch(
-            caller = fragment,
+            handler = fragment,
             conversationId = conversationId,
             onSuccess = FetchConversationCallback(fragment, false),
             onError = {}

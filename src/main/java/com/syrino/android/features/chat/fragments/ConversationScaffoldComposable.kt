@@ -10,7 +10,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.features.chat.compose.ChatConversationComponent
 import com.syrino.android.features.chat.compose.models.ChatConversationModel
 
@@ -22,25 +21,23 @@ internal class ConversationScaffoldComposable(
         // Lays out the conversation over a transparent scaffold, passing its padding to the chat
         // list.
         Scaffold(backgroundColor = Color.Transparent) { paddingValues ->
-            fragment.titleComponent = rememberLazyListState()
-            fragment.loadingPlaceholder = rememberCoroutineScope()
+            fragment.listState = rememberLazyListState()
+            fragment.coroutineScope = rememberCoroutineScope()
 
             ChatConversationComponent(
-                conversation = ChatConversationModel(
+                model = ChatConversationModel(
                     fragment.conversation,
                     fragment.contentDescriptionProvider
                 ),
                 modifier = Modifier.fillMaxHeight(),
-                paddingValues = paddingValues,
-                lazyListState = fragment.titleComponent,
-                onSetupLinkClickHandler = fragment.onSetupLinkClickHandler(),
-                onSetupUserProfileClick = fragment.onSetupUserProfileClick(),
-                onTileClick = MNDebouncer().debouncedLambda { tile ->
-                    fragment.onTileClick(tile)
-                },
-                onBlockedModeSelfServeClick = { fragment.openBlockedModeDetail() },
-                onBlockedUserSelfServeClick = { fragment.openBlockedMemberDetail() },
-                reversed = fragment.isReversed,
+                contentPaddingValues = paddingValues,
+                lazyListState = fragment.listState,
+                onLinkClicked = fragment.onSetupLinkClickHandler(),
+                onAvatarClick = fragment.onSetupUserProfileClick(),
+                onRepliesButtonClicked = ConversationClickFunction(fragment, 1),
+                onMessageLongClick = ConversationClickFunction(fragment, 2),
+                onMessageClick = ConversationClickFunction(fragment, 3),
+                isReverseLayout = fragment.isReversed(),
             )
 
             // derivedStateOf recomputes only when state read inside the fragment's check changes,

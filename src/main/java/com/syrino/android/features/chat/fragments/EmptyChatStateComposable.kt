@@ -19,7 +19,7 @@ fun BaseConversationDetailFragment.EmptyChatStateComposable() {
         ChatConversationStarterModel(
             conversation.recipientId,
             conversation.getConversationStarterUseCase,
-            { openConversation() },
+            { openConversation(it) },
             {},
         ),
         modifier = Modifier

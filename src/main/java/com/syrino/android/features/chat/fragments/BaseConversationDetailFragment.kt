@@ -1,0 +1,196 @@
+package com.syrino.android.features.chat.fragments
+
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.LinearLayout
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.callbacks.OnFragmentBackListener
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.constants.ContrastStyle
+import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.data.models.shared.Avatar
+import com.syrino.android.features.chat.ConversationDetailFragmentInterface
+import com.syrino.android.features.chat.data.ChatMessagePayload
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.model.BaseConversationDetailModel
+import com.syrino.android.features.content.shared.ComposerBarComponent
+import com.syrino.android.features.content.shared.ComposerBarModel
+import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
+import com.syrino.android.features.hashtags.models.constants.HashtagField
+import com.syrino.android.ui.components.ViewComponent
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The Compose chat screen: the conversation's title, its messages in a Compose list
+ * ([ConversationScaffoldComposable]) and the composer. Opened with a "conversation" argument
+ * (and "inputFocused"); the pair and thread screens build on it.
+ */
+open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpaceContext,
+    OnFragmentBackListener, ConversationDetailFragmentInterface {
+    val titleHeader = TitleComponent(TitleModel.createFor(this))
+    val composer = ComposerBarComponent(ComposerBarModel())
+    var conversation: Conversation = Conversation.empty()
+    val viewModel: BaseConversationDetailModel by viewModels { ConversationModelFactoryLambda(this)() }
+    var inputFocused = false
+
+    /** The message list's scroll state and scope, set by [ConversationScaffoldComposable]. */
+    lateinit var listState: LazyListState
+    var coroutineScope: CoroutineScope? = null
+
+    /** The empty state's own content: the conversation starter. */
+    val contentDescriptionProvider: @Composable () -> Unit = { EmptyChatStateComposable() }
+    val shouldHaveConversationStarter: Boolean
+        get() = Network.current().isFeatureFlagEnabled(FeatureFlag.CONVERSATION_STARTER) && conversation.isPrivateChat
+
+    // Bumped when messages come, go or are sent, so the list composes them again.
+    private val revision = mutableIntStateOf(0)
+
+    open val memberPresenceFetchNextOnSuccess: MNConsumer<Int> = MNConsumer { }
+
+    override fun onSetupComponents() {
+        onSetupConversation()
+        titleHeader.attachToFragment(this)
+        updateTitle()
+        val list = ComposeView(requireContext()).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                revision.intValue
+                MNTheme { ConversationScaffoldComposable(this@BaseConversationDetailFragment)() }
+            }
+        }
+        addBodyComponent(ViewComponent(list))
+        onSetupFooter()
+        // The first page loads once a new 1:1 chat has taken the one the member may already have.
+        conversation.tryFetchingIfNew(this) {
+            lifecycleScope.launch { conversation.previousPageLoadStrategy.fetchMore(); markChanged() }
+        }
+    }
+
+    open fun onSetupConversation() {
+        conversation = getArgumentSafe("conversation", Conversation.empty())
+        inputFocused = getArgumentSafe("inputFocused", false)
+        conversation.setMessageEventListener { onMessage(it) }
+        conversation.setRemovedMessageEventListener { markChanged() }
+    }
+
+    open fun onSetupFooter() {
+        onSetupComposerBar()
+        addFooterComponent(composer)
+    }
+
+    open fun onSetupComposerBar() {
+        with(composer.model) {
+            setSpaceId(conversation.id)
+            analyticsContext.screenName = "chat"
+            setHashtagEntityType(HashtagEntityType.CHAT)
+            setHashtagField(HashtagField.TEXT)
+            setSupportFileAttachments(false)
+            setSupportVideoAttachments(false)
+            setDraftRepositoryKey(conversation.draftRepositoryKey)
+            setContrastStyle(ContrastStyle.DARK)
+            setCommitButtonTextRes(R.string.send)
+            setHintText(MNString.fromStringRes(R.string.message_hint_recipient_template, viewModel.getMessageRecipient()))
+            setOnCommitClickListener { sendMessage(MNAction { markIdle() }) }
+            setOnTypingListener { conversation.sendTypingEvent() }
+        }
+    }
+
+    /** Sends the composer's draft; [onComplete] runs either way. */
+    fun sendMessage(onComplete: MNAction) {
+        conversation.sendMessage(this, conversation.draft, {
+            markChanged()
+            onComplete.run()
+        }, { onComplete.run() })
+    }
+
+    open fun onMessage(messagePayload: ChatMessagePayload) {
+        markChanged()
+        if (isResumed) conversation.markRead(this)
+    }
+
+    private fun markChanged() {
+        revision.intValue++
+        updateTitle()
+    }
+
+    open fun updateTitle() {
+        with(titleHeader.model) {
+            val member = conversation.pairedMember
+            if (conversation.isSingleUser && member != null) setPersonTitle(member, Avatar.UpdateTrackingMode.ALL_STATUS)
+            else setAvatarTitle(conversation.firstAvatarUrl, conversation.title, if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null)
+            setColorStyle(TitleColorStyle.DEFAULT_DARK)
+            markDirty()
+        }
+    }
+
+    open fun isReversed(): Boolean = true
+
+    /** Whether the list shows its latest message, so new ones need no badge. */
+    fun shouldAnimateScrollToEnd(): Boolean = listState.firstVisibleItemIndex == 0
+
+    open fun onSetupLinkClickHandler(): (String) -> Unit = UrlClickHandler
+
+    open fun onSetupUserProfileClick(): (Long) -> Unit = ShowUserProfileAction
+
+    /** Scrolls the list to [index] once it is composed. */
+    fun scrollToPosition(index: Int, animate: Boolean) {
+        coroutineScope?.launch { scrollToItemCoroutine(animate, this@BaseConversationDetailFragment, index) }
+    }
+
+    /** Opens the thread of the message [messageId]. */
+    suspend fun fetchConversation(messageId: Long) = ConversationFetchCoroutine2(this, messageId).run()
+
+    open fun onChatMessageClickHandler(conversation: Conversation) {}
+
+    open fun onChatMessageLongClickHandler(conversation: Conversation) {}
+
+    /** Puts a fetched conversation starter into the composer. */
+    fun openConversation(starter: String) = ConversationClickFunction(this, 0)(starter)
+
+    override val conversationId: Long get() = conversation.id
+
+    override fun externalRefresh() {
+        lifecycleScope.launch { refreshConversation(); markChanged() }
+    }
+
+    override fun onBack(onContinueBack: MNAction?) {
+        if (conversation.draft.isDirty) DialogUtil.showDraftDirtyDiscardDialog({ onContinueBack?.run() }, { })
+        else onContinueBack?.run()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        conversation.setConversationActive(true)
+        conversation.markRead(this)
+    }
+
+    override fun onPause() {
+        conversation.setConversationActive(false)
+        super.onPause()
+    }
+
+    override fun isPopupNavigation() = true
+
+    // The message list scrolls itself.
+    override fun canBodyScroll() = false
+
+    companion object
+}

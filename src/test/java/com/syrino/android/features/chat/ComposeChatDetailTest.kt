@@ -1,0 +1,89 @@
+package com.syrino.android.features.chat
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.syrino.android.composeNodes
+import com.syrino.android.composeTexts
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.Person
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.content.shared.data.DraftRepository
+import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.models.global.CoachmarksModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The Compose chat screen (PairConversationDetailFragment): history, sending, the starter of an empty chat. */
+@RunWith(RobolectricTestRunner::class)
+class ComposeChatDetailTest : SignedInAppTest()
+{
+    private val ada = PersonThinData(1, "Ada", "Lovelace")
+    private val bob = MemberData(2, "Bob", "Babbage")
+
+    @After
+    fun forgetChats()
+    {
+        Conversations.reset()
+        DraftRepository.remove("chat_new_2")
+        idle()
+    }
+
+    private fun open(): PairConversationDetailFragment
+    {
+        // The reply hint's pulsar animates for ever, which the looper would run without end.
+        CoachmarksModel.dismissCoachmark("pref_chat_reply_prompt_3")
+        PairConversationDetailFragment.launchForMember(Person.create(bob))
+        return screen()
+    }
+
+    private fun field(root: View): EditText = if (root is EditText) root else
+        (0 until (root as ViewGroup).childCount).firstNotNullOf { runCatching { field(root.getChildAt(it)) }.getOrNull() }
+
+    @Test
+    fun readsAndSendsInTheComposeChat()
+    {
+        server.addMember(bob)
+        server.addConversation(
+            ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
+            ChatMessageData(id = 1, text = "Hello Ada", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
+        )
+        val chat = open()
+        await { "Hello Ada" in chat.requireView().composeTexts() }
+
+        // An empty draft is not sent.
+        tap("Send")
+        field(chat.requireView()).setText("How are you?")
+        tap("Send")
+        await { server.messages(40).size == 2 }
+        assertEquals("How are you?", server.messages(40).last().text)
+        await { "How are you?" in chat.requireView().composeTexts() }
+    }
+
+    @Test
+    fun emptyPrivateChatSuggestsAStarter()
+    {
+        CurrentSession.network = Network(NETWORK_ID, "Makers", featureFlags = setOf(FeatureFlag.CONVERSATION_STARTER))
+        server.addMember(bob)
+        server.addChatStarters(bob.id, "Ask Bob about engines")
+        val chat = open()
+        // The new chat takes Bob's private one, then loads its (empty) first page.
+        await { !chat.conversation.isNew && !chat.conversation.previousPageLoadStrategy.isFetching && "Say hello to Bob!" in chat.requireView().composeTexts() }
+        chat.requireView().composeNodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "Chat Conversation Starter Button" }
+            .config[SemanticsActions.OnClick].action!!()
+        await { field(chat.requireView()).text.toString() == "Ask Bob about engines" }
+    }
+}
