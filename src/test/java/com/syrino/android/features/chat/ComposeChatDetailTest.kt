@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.composeNodes
+import com.syrino.android.texts
 import com.syrino.android.composeTexts
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
@@ -23,6 +24,12 @@ import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.models.global.CoachmarksModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.MotionEvent
+import com.syrino.android.R
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +57,8 @@ class ComposeChatDetailTest : SignedInAppTest()
         return screen()
     }
 
+    private fun clipboard() = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+
     private fun field(root: View): EditText = if (root is EditText) root else
         (0 until (root as ViewGroup).childCount).firstNotNullOf { runCatching { field(root.getChildAt(it)) }.getOrNull() }
 
@@ -71,6 +80,31 @@ class ComposeChatDetailTest : SignedInAppTest()
         await { server.messages(40).size == 2 }
         assertEquals("How are you?", server.messages(40).last().text)
         await { "How are you?" in chat.requireView().composeTexts() }
+    }
+
+    @Test
+    fun aLongPressCopiesAMessageAndALinkOpens()
+    {
+        server.addMember(bob)
+        server.addConversation(
+            ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
+            ChatMessageData(id = 1, text = "https://example.com/engines", htmlText = "https://example.com/engines", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
+        )
+        val view = open().requireView()
+        await { "https://example.com/engines" in view.composeTexts() }
+        val message = view.composeNodes().last { SemanticsActions.OnLongClick in it.config }
+        message.config[SemanticsActions.OnLongClick].action!!()
+        idle()
+        assertEquals("https://example.com/engines", clipboard().primaryClip!!.getItemAt(0).text)
+        assertEquals(activity.getString(R.string.copied_to_clipboard), ShadowToast.getTextOfLatestToast())
+
+        // A tap on the link opens it.
+        val link = view.composeNodes().first { "https://example.com/engines" in it.texts() }.boundsInWindow
+        val at = IntArray(2).also(view::getLocationInWindow)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, link.left - at[0] + 4, link.top - at[1] + 4, 0))
+        idle()
+        assertEquals("https://example.com/engines", shadowOf(activity.application).nextStartedActivity.dataString)
     }
 
     @Test

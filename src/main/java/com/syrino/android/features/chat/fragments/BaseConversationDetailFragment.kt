@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
@@ -160,7 +161,9 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
 
     open fun onChatMessageClickHandler(conversation: Conversation) {}
 
-    open fun onChatMessageLongClickHandler(conversation: Conversation) {}
+    /** A long press copies the message's text, with a toast. */
+    open fun onChatMessageLongClickHandler(conversation: Conversation) =
+        AppUtil.setClipboardText(conversation.messageData.htmlText, showToast = true)
 
     /** Puts a fetched conversation starter into the composer. */
     fun openConversation(starter: String) = ConversationClickFunction(this, 0)(starter)
