@@ -24,6 +24,11 @@ import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.models.global.CoachmarksModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.app.events.EventBus
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.api.TogglePrivateChatHandler
 import org.robolectric.Shadows.shadowOf
 import android.content.ClipboardManager
 import android.content.Context
@@ -80,6 +85,20 @@ class ComposeChatDetailTest : SignedInAppTest()
         await { server.messages(40).size == 2 }
         assertEquals("How are you?", server.messages(40).last().text)
         await { "How are you?" in chat.requireView().composeTexts() }
+    }
+
+    @Test
+    fun turningPrivateChatOffSwapsTheComposerForTheBanner()
+    {
+        server.addMember(bob)
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
+        val chat = open()
+        val banner = activity.getString(R.string.disabled_message_one_on_one_text)
+        assertFalse(banner in texts(chat.requireView()))
+
+        User.current().privateChatDisabledMemberIds = setOf(bob.id)
+        EventBus.send(TogglePrivateChatHandler.Toggled(TogglePrivateChatHandler.Payload(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))), chat.lifecycleScope)
+        await { banner in texts(chat.requireView()) && !field(chat.requireView()).isShown }
     }
 
     @Test
