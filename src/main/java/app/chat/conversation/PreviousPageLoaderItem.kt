@@ -29,7 +29,7 @@ class PreviousPageLoaderItem(
         SimpleButtonComponent(
             model = SimpleButtonModel(
                 text = MNString.fromStringRes(R.string.show_previous_replies).get(LocalContext.current),
-                isLoading = conversation.previousPageLoadStrategy.isFetching(),
+                isLoading = conversation.previousPageLoadStrategy.isFetching,
                 onClick = { onLoadPrevious(scope) },
             ),
             style = SimpleSecondaryButtonStyle(SimpleButtonSize.Small),

@@ -13,7 +13,7 @@ suspend fun scrollAndNavigateCoroutine(
   val pos = `fragment`.conversation.getItemPosition(`conversation`)
   `fragment`.scrollToPosition(pos, true)
   `conversation`.goToMessageData = `fragment`.conversation.goToMessageData
-  `fragment`.navigateToChat(`conversation`.id, `fragment`.inputFocused)
+  `fragment`.navigateToChat(`conversation`, `fragment`.inputFocused)
   // Cleared only after the copy so the target survives into the new chat.
   `fragment`.conversation.goToMessageData = Conversation.GoToMessageData.EMPTY
   `fragment`.floatingBadgeTitle = R.string.latest_message
