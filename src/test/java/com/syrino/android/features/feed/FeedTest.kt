@@ -166,6 +166,8 @@ class FeedTest : SignedInAppTest()
 
         server.addPost(FeedData(12, "tip", PostData(12, PersonThinData(1, "Ada", "Lovelace"), description = "Mine")))
         Feed.markAllStale()
+        SavedPostsFragment.create().show()
+        FragmentNavigator.handleBackPressed()
         await { "Mine" in shown() }
         tapMore(0)
         tap("More")
