@@ -22,7 +22,7 @@ class TextMessageComponentLambda(
     operator fun invoke() {
         TextMessageComponent(
             message = message,
-            onClick = onClick,
+            onMessageClick = onClick,
             onLongClick = onLongClick,
             interactionSource = interactionSource
         )
