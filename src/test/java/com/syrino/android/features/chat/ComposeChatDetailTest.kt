@@ -1,0 +1,142 @@
+package com.syrino.android.features.chat
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.syrino.android.composeNodes
+import com.syrino.android.texts
+import com.syrino.android.composeTexts
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.Person
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.content.shared.data.DraftRepository
+import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.models.global.CoachmarksModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.app.events.EventBus
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.api.TogglePrivateChatHandler
+import org.robolectric.Shadows.shadowOf
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.MotionEvent
+import com.syrino.android.R
+import org.robolectric.shadows.ShadowToast
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The Compose chat screen (PairConversationDetailFragment): history, sending, the starter of an empty chat. */
+@RunWith(RobolectricTestRunner::class)
+class ComposeChatDetailTest : SignedInAppTest()
+{
+    private val ada = PersonThinData(1, "Ada", "Lovelace")
+    private val bob = MemberData(2, "Bob", "Babbage")
+
+    @After
+    fun forgetChats()
+    {
+        Conversations.reset()
+        DraftRepository.remove("chat_new_2")
+        idle()
+    }
+
+    private fun open(): PairConversationDetailFragment
+    {
+        // The reply hint's pulsar animates for ever, which the looper would run without end.
+        CoachmarksModel.dismissCoachmark("pref_chat_reply_prompt_3")
+        PairConversationDetailFragment.launchForMember(Person.create(bob))
+        return screen()
+    }
+
+    private fun clipboard() = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+
+    private fun field(root: View): EditText = if (root is EditText) root else
+        (0 until (root as ViewGroup).childCount).firstNotNullOf { runCatching { field(root.getChildAt(it)) }.getOrNull() }
+
+    @Test
+    fun readsAndSendsInTheComposeChat()
+    {
+        server.addMember(bob)
+        server.addConversation(
+            ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
+            ChatMessageData(id = 1, text = "Hello Ada", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
+        )
+        val chat = open()
+        await { "Hello Ada" in chat.requireView().composeTexts() }
+
+        // An empty draft is not sent.
+        tap("Send")
+        field(chat.requireView()).setText("How are you?")
+        tap("Send")
+        await { server.messages(40).size == 2 }
+        assertEquals("How are you?", server.messages(40).last().text)
+        await { "How are you?" in chat.requireView().composeTexts() }
+    }
+
+    @Test
+    fun turningPrivateChatOffSwapsTheComposerForTheBanner()
+    {
+        server.addMember(bob)
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
+        val chat = open()
+        val banner = activity.getString(R.string.disabled_message_one_on_one_text)
+        assertFalse(banner in texts(chat.requireView()))
+
+        User.current().privateChatDisabledMemberIds = setOf(bob.id)
+        EventBus.send(TogglePrivateChatHandler.Toggled(TogglePrivateChatHandler.Payload(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))), chat.lifecycleScope)
+        await { banner in texts(chat.requireView()) && !field(chat.requireView()).isShown }
+    }
+
+    @Test
+    fun aLongPressCopiesAMessageAndALinkOpens()
+    {
+        server.addMember(bob)
+        server.addConversation(
+            ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
+            ChatMessageData(id = 1, text = "https://example.com/engines", htmlText = "https://example.com/engines", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
+        )
+        val view = open().requireView()
+        await { "https://example.com/engines" in view.composeTexts() }
+        val message = view.composeNodes().last { SemanticsActions.OnLongClick in it.config }
+        message.config[SemanticsActions.OnLongClick].action!!()
+        idle()
+        assertEquals("https://example.com/engines", clipboard().primaryClip!!.getItemAt(0).text)
+        assertEquals(activity.getString(R.string.copied_to_clipboard), ShadowToast.getTextOfLatestToast())
+
+        // A tap on the link opens it.
+        val link = view.composeNodes().first { "https://example.com/engines" in it.texts() }.boundsInWindow
+        val at = IntArray(2).also(view::getLocationInWindow)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, link.left - at[0] + 4, link.top - at[1] + 4, 0))
+        idle()
+        assertEquals("https://example.com/engines", shadowOf(activity.application).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun emptyPrivateChatSuggestsAStarter()
+    {
+        CurrentSession.network = Network(NETWORK_ID, "Makers", featureFlags = setOf(FeatureFlag.CONVERSATION_STARTER))
+        server.addMember(bob)
+        server.addChatStarters(bob.id, "Ask Bob about engines")
+        val chat = open()
+        // The new chat takes Bob's private one, then loads its (empty) first page.
+        await { !chat.conversation.isNew && !chat.conversation.previousPageLoadStrategy.isFetching && "Say hello to Bob!" in chat.requireView().composeTexts() }
+        chat.requireView().composeNodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "Chat Conversation Starter Button" }
+            .config[SemanticsActions.OnClick].action!!()
+        await { field(chat.requireView()).text.toString() == "Ask Bob about engines" }
+    }
+}
