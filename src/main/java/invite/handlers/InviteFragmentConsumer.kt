@@ -21,7 +21,7 @@ import java.io.Serializable
  * Each type casts the incoming data to a different model, so a wrong payload type throws
  * ClassCastException. Any type above 7 treats the data as a contacts list.
  */
-class InviteFragmentConsumer(val fragment: InviteFragment, val type: Int) : MNConsumer, Serializable {
+class InviteFragmentConsumer(val fragment: InviteFragment, val type: Int) : MNConsumer<Any?>, Serializable {
   override fun acceptThrows(data: Any?) {
     when (type) {
       0 -> {

@@ -1,6 +1,10 @@
 package com.syrino.android.features.webui
 
+import android.net.Uri
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.webui.screens.WebFragment
 
@@ -11,8 +15,19 @@ object WebUiNavigator
     @JvmStatic
     fun inNetwork() = Pages("networks/${Network.current().id}")
 
+    /** Pages of [space]; the network's are its own. */
+    @JvmStatic
+    fun inSpace(space: Space) = if (space is Network) Pages("networks/${space.id}") else Pages("spaces/${space.id}")
+
     class Pages(private val path: String)
     {
+        fun settings(): WebFragment = page("settings")
+
+        /** The invite page on [tab], scrolled to [scrollTo], its prompt titled [promptTitle]. */
+        fun invite(tab: WebUrls.InviteTab, scrollTo: WebUrls.InviteScrollOption? = null, promptTitle: MNString? = null): WebFragment =
+            page("invite?tab=${tab.slug}" + scrollTo?.let { "&scroll_to=${it.slug}" }.orEmpty() +
+                promptTitle?.let { "&prompt_title=" + Uri.encode(it.get(MBApplication.context)) }.orEmpty())
+
         fun settingsBillingUpgrade(): WebFragment = page("settings/billing/upgrade")
 
         private fun page(page: String) = WebFragment.create(WebPayload("${NetworkPresenter.baseUrl}$path/$page"))

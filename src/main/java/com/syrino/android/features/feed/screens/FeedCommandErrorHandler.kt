@@ -29,7 +29,7 @@ import timber.log.Timber
  */
 class FeedCommandErrorHandler(
     val actionId: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The id decides what type item is cast to; a mismatch throws ClassCastException, so each id
