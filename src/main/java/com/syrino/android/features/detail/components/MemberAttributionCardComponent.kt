@@ -10,6 +10,7 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.User
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
+import detail.callbacks.AttributionClick
 
 class MemberAttributionCardModel(val memberObject: MemberData) : BaseComponentModel<MemberAttributionCardModel>()
 {
@@ -38,6 +39,8 @@ class MemberAttributionCardComponent(model: MemberAttributionCardModel) : BaseCo
         name = TextView(context)
         followButton = TextView(context)
         chatButton = TextView(context).apply { setText(R.string.chat) }
+        followButton.setOnClickListener(AttributionClick(this, 0))
+        chatButton.setOnClickListener(AttributionClick(this, 1))
         return LinearLayout(context).apply { listOf(name, followButton, chatButton).forEach { addView(it) } }
     }
 
