@@ -19,7 +19,7 @@ class ConversationInputConsumer(
     val fragment: LegacyBaseConversationDetailFragment,
     val mode: Int,
 ) : MNBiConsumer<ComposerBarModel?, Any?>, Serializable {
-    override fun accept(model: ComposerBarModel?, value: Any?) {
+    override fun acceptThrows(model: ComposerBarModel?, value: Any?) {
         when (mode) {
             0 -> {
                 // In mode 0 the second argument must be an MNConsumer, otherwise this cast throws;
@@ -41,8 +41,7 @@ class ConversationInputConsumer(
             else -> {
                 // Any non-zero mode expects a Boolean here; a null or other type makes this cast
                 // throw.
-                val typing = value as Boolean
-                fragment.conversation.signalTyping(typing)
+                if (value as Boolean) fragment.conversation.sendTypingEvent()
             }
         }
     }
