@@ -474,6 +474,11 @@ object NetworkPresenter
     fun reportPost(handler: Any?, postId: Long, reason: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         call<Unit>(handler, "POST", "posts/$postId/reports", body = mapOf("reason" to reason), type = null, onError = onError) { onSuccess.run() }
 
+    // Profile4: reports a member's content that is not a post (a "Comment" and the like).
+    @JvmStatic
+    fun reportContent(handler: Any?, contentType: String, contentId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        call<Unit>(handler, "POST", "reports", body = mapOf("content_type" to contentType, "content_id" to contentId), type = null, onError = onError) { onSuccess.run() }
+
     /** The AI rewrite of [text] as [prompt] asks; the answer is {text}. */
     suspend fun enhanceText(handler: Any?, text: String, prompt: String): Result<String> =
         await<TextData>(handler, "POST", "text_enhancements", body = mapOf("text" to text, "prompt" to prompt), type = typeOf<TextData>()).map { it.text }

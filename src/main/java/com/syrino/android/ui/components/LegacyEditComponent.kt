@@ -217,6 +217,12 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         return this
     }
 
+    /** Runs the field's tap handler as a tap would ([fromUser] false when code does it). */
+    fun invokeClickListener(fromUser: Boolean)
+    {
+        model.onClickHandler?.invoke(rootView)
+    }
+
     private fun updateClearButton()
     {
         // The clear button shows only while there is something to clear.

@@ -188,6 +188,17 @@ object DialogUtil
             builder.addAction(ActionWithTitle(R.string.block, MNAction { confirmBlock(person, then) }))
     }
 
+    /** Adds Report to a menu being built in [builder], for [person]'s [contentType] [contentId]; none for the member's own. */
+    @JvmStatic
+    fun addReportOption(builder: SmallDialogBuilder, person: Person, contentId: Long, contentType: String)
+    {
+        if (person.isCurrentUser) return
+        builder.addAction(ActionWithTitle(R.string.report, MNAction {
+            NetworkPresenter.reportContent(FragmentNavigator.subscriptionHandler, contentType, contentId,
+                { ToastUtil.showSuccess(R.string.thanks_for_report) }, { showError(it) })
+        }))
+    }
+
     /**
      * The join alert for the space [spaceId] named [spaceName]: Join joins it on the server,
      * counts the member in, says so and runs [onJoined]; a failure is shown as an error.

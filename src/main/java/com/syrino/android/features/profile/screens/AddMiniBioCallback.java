@@ -40,7 +40,7 @@ public final class AddMiniBioCallback implements MNConsumer, Serializable
 
                 // The saving flag is cleared before the dialog closes, so the user can try to save
                 // again after the error.
-                fragment.saving = false;
+                fragment.isSaving = false;
                 LoadingDialog.close();
                 Timber.d("Failed to update Short Bio: %s", error.getMessage());
                 DialogHelper.showErrorDialog(error);

@@ -160,9 +160,9 @@ class DeferredSwitchAction(@JvmField val target: Any, @JvmField val kind: Int) :
             }
             14 -> {
                 val fragment = target as WebFragment
-                // Setting isBackConfirmed before handling back lets the web fragment's own back
+                // Setting exitRequested before handling back lets the web fragment's own back
                 // check pass instead of prompting again.
-                fragment.isBackConfirmed = true
+                fragment.exitRequested = true
                 FragmentNavigator.handleBackPressed()
             }
             15 -> {

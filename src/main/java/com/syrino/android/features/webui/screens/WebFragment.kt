@@ -80,7 +80,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
 
     private var fileCallback: ValueCallback<Array<Uri>>? = null
 
-    private var exitRequested: Boolean = false
+    var exitRequested: Boolean = false
     private var deferredBackAction: MNAction? = null
 
     override val primaryTitle = TitleComponent(TitleModel.createFor(this))

@@ -22,6 +22,7 @@ import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.MBFragment
 import op.ChildTab
 import op.ParentHost
+import tabs.TabbedPagerAdapter
 import timber.log.Timber
 
 @Deprecated(
@@ -33,7 +34,7 @@ import timber.log.Timber
 )
 abstract class LegacyBaseTabbedParentFragment : MBFragment() {
 
-    private var binding by autoCleared<ListFragmentBinding>()
+    var binding by autoCleared<ListFragmentBinding>()
     val titleComponent = TitleComponent(TitleModel())
 
     abstract fun onPopulateParent()
@@ -43,6 +44,9 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment() {
     open fun showTitle() = true
 
     val _childTabs = IndexedMap<ChildTab>()
+    val tabs: List<ChildTab> get() = (0 until _childTabs.size).mapNotNull { _childTabs[it] }
+    var tabAdapter: TabbedPagerAdapter? = null
+    var isPopulated = false
     var parentHost: ParentHost? = null
     open val tabMode: Int = TabLayout.MODE_FIXED
 

@@ -1,0 +1,141 @@
+package com.syrino.android.features.profile
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.cards.prompt.profile.segment.LargeSegmentPromptCard
+import com.syrino.android.features.onboarding.OnboardingTestBase
+import com.syrino.android.features.profile.screens.AddIntroFragment
+import com.syrino.android.features.profile.screens.AddMiniBioFragment
+import com.syrino.android.features.profile.screens.SearchSegmentFragment
+import com.syrino.android.ui.fragments.MBFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import profile.segments.SegmentPromptAction
+
+/** The profile prompt screens (segment, short bio, introduction), Ada (1) signed in. */
+@RunWith(RobolectricTestRunner::class)
+class ProfilePromptTest : OnboardingTestBase()
+{
+    @Before
+    fun signIn()
+    {
+        server.addSegments(SegmentData(7, "Engineering"), SegmentData(8, "Design"))
+        var user: UserData? = null
+        NetworkPresenter.signIn(null, "ada@example.com", "secret", { user = it }, { throw AssertionError(it.message) })
+        settle { user != null }
+        CurrentSession.start(User(user!!), Network(5, "Makers"))
+        launch()
+    }
+
+    @After
+    fun signOut()
+    {
+        User.current().clearChanges()
+        MBApplication.mainActivity.finish()
+        settle()
+        CurrentSession.clear()
+    }
+
+    private fun openSegmentPrompt() = SegmentPromptAction(LargeSegmentPromptCard(), 0).run().also { settle { FragmentNavigator.currentFragment is SearchSegmentFragment } }
+
+    // The prompts are popups: their views are searched from the popup's own window.
+    private fun onScreen(text: String): TextView?
+    {
+        fun all(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.children?.flatMap(::all) ?: emptySequence())
+        return FragmentNavigator.currentFragment?.view?.rootView?.let(::all)
+            ?.firstOrNull { it is TextView && it !is EditText && it.isShown && it.text.toString() == text } as TextView?
+    }
+
+    private fun tapOnScreen(text: String)
+    {
+        settle { onScreen(text) != null }
+        var view: View = onScreen(text) ?: throw AssertionError("Nothing shows \"$text\"")
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        settle()
+    }
+
+    private fun type(text: String)
+    {
+        val screen = FragmentNavigator.currentFragment!!
+        screen.requireView().findViewById<EditText>(if (screen is SearchSegmentFragment) R.id.segment_edit else R.id.prompt_edit).setText(text)
+        settle()
+    }
+
+    @Test
+    fun segmentSearchPicksTheMatchOrSavesTheTypedOne()
+    {
+        openSegmentPrompt()
+        type("Engin")
+        settle { onScreen("Engineering") != null }
+        assertEquals(null, onScreen("Design"))
+        tapOnScreen("Engineering")
+        tapOnScreen("DONE")
+        settle { FragmentNavigator.currentFragment !is SearchSegmentFragment }
+        assertTrue(server.user(1)?.segment?.id == 7L)
+
+        openSegmentPrompt()
+        type("Poetry")
+        tapOnScreen("DONE")
+        settle { FragmentNavigator.currentFragment !is SearchSegmentFragment }
+        assertEquals("Poetry" to null, server.user(1)?.let { it.customSegmentTitle to it.segment })
+    }
+
+    @Test
+    fun refusedSegmentSaveShowsTheErrorAndAllowsRetry()
+    {
+        openSegmentPrompt()
+        val screen = FragmentNavigator.currentFragment as SearchSegmentFragment
+        // An edit the server refuses goes with the segment.
+        User.current().newFirstName = " "
+        type("Poetry")
+        tapOnScreen("DONE")
+        assertShows("first_name can't be blank")
+        assertFalse(screen.committing)
+    }
+
+    private fun open(screen: MBFragment) = FragmentNavigator.showFragment(screen).also { settle { screen.isResumed } }
+
+    @Test
+    fun shortBioAndIntroductionAreSavedFromTheirPrompts()
+    {
+        for ((screen, text) in listOf(AddMiniBioFragment() to "Analyst", AddIntroFragment() to "I write programs"))
+        {
+            open(screen)
+            type(text)
+            tapOnScreen("SAVE")
+            settle { !screen.isAdded }
+        }
+        assertEquals("Analyst" to "I write programs", server.user(1)?.let { it.miniBio to it.introduction })
+    }
+
+    @Test
+    fun refusedBioSaveResetsTheFlagAndShowsTheError()
+    {
+        val screen = AddMiniBioFragment()
+        open(screen)
+        User.current().newFirstName = " "
+        type("Analyst")
+        tapOnScreen("SAVE")
+        assertShows("first_name can't be blank")
+        assertFalse(screen.isSaving)
+    }
+}
