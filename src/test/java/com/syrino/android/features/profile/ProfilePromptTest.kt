@@ -9,7 +9,7 @@ import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
-import com.syrino.android.contexts.MBApplication
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.models.CurrentSession
@@ -27,13 +27,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import profile.segments.SegmentPromptAction
 
 /** The profile prompt screens (segment, short bio, introduction), Ada (1) signed in. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilePromptTest : OnboardingTestBase()
 {
+    private lateinit var controller: ActivityController<MainActivity>
+
     @Before
     fun signIn()
     {
@@ -42,15 +47,17 @@ class ProfilePromptTest : OnboardingTestBase()
         NetworkPresenter.signIn(null, "ada@example.com", "secret", { user = it }, { throw AssertionError(it.message) })
         settle { user != null }
         CurrentSession.start(User(user!!), Network(5, "Makers"))
-        launch()
+        val context = RuntimeEnvironment.getApplication()
+        controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
+        settle()
     }
 
     @After
     fun signOut()
     {
         User.current().clearChanges()
-        MBApplication.mainActivity.finish()
-        settle()
+        // Closed, so no prompt or dialog stays open for the next test.
+        controller.close()
         CurrentSession.clear()
     }
 
