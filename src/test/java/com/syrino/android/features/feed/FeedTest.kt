@@ -3,6 +3,7 @@ package com.syrino.android.features.feed
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.MemberData
@@ -101,6 +102,9 @@ class FeedTest : SignedInAppTest()
         await { "Second post" in shown() }
         tap("Comment")
         val detail = screen<PostDetailFragment>()
+        // The list scrolls to its end smoothly, on frames; it is put there at once.
+        await { detail.postDetail.findCommentIndex(21) != -1 }
+        recycler(detail.requireView())!!.scrollToPosition(detail.postDetail.size - 1)
         await { "Mine" in texts(detail.requireView()) }
         assertEquals(11L, DraftComment.current().postId)
 
@@ -253,6 +257,9 @@ class FeedTest : SignedInAppTest()
         views[index].performClick()
         idle()
     }
+
+    private fun recycler(root: View): RecyclerView? =
+        root as? RecyclerView ?: (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { recycler(group.getChildAt(it)) } }
 
     private fun editText(root: View): EditText? =
         root as? EditText ?: (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) } }
