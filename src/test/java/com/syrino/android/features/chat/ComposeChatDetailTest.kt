@@ -1,8 +1,5 @@
 package com.syrino.android.features.chat
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import androidx.compose.ui.semantics.SemanticsActions
@@ -64,9 +61,6 @@ class ComposeChatDetailTest : SignedInAppTest()
 
     private fun clipboard() = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
-    private fun field(root: View): EditText = if (root is EditText) root else
-        (0 until (root as ViewGroup).childCount).firstNotNullOf { runCatching { field(root.getChildAt(it)) }.getOrNull() }
-
     @Test
     fun readsAndSendsInTheComposeChat()
     {
@@ -80,7 +74,7 @@ class ComposeChatDetailTest : SignedInAppTest()
 
         // An empty draft is not sent.
         tap("Send")
-        field(chat.requireView()).setText("How are you?")
+        editText(chat.requireView())!!.setText("How are you?")
         tap("Send")
         await { server.messages(40).size == 2 }
         assertEquals("How are you?", server.messages(40).last().text)
@@ -98,7 +92,7 @@ class ComposeChatDetailTest : SignedInAppTest()
 
         User.current().privateChatDisabledMemberIds = setOf(bob.id)
         EventBus.send(TogglePrivateChatHandler.Toggled(TogglePrivateChatHandler.Payload(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))), chat.lifecycleScope)
-        await { banner in texts(chat.requireView()) && !field(chat.requireView()).isShown }
+        await { banner in texts(chat.requireView()) && !editText(chat.requireView())!!.isShown }
     }
 
     @Test
@@ -137,6 +131,6 @@ class ComposeChatDetailTest : SignedInAppTest()
         await { !chat.conversation.isNew && !chat.conversation.previousPageLoadStrategy.isFetching && "Say hello to Bob!" in chat.requireView().composeTexts() }
         chat.requireView().composeNodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "Chat Conversation Starter Button" }
             .config[SemanticsActions.OnClick].action!!()
-        await { field(chat.requireView()).text.toString() == "Ask Bob about engines" }
+        await { editText(chat.requireView())!!.text.toString() == "Ask Bob about engines" }
     }
 }

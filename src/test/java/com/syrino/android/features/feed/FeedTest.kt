@@ -2,9 +2,9 @@ package com.syrino.android.features.feed
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.data.json.CommentData
+import com.syrino.android.features.chat.editText
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
@@ -260,7 +260,4 @@ class FeedTest : SignedInAppTest()
 
     private fun recycler(root: View): RecyclerView? =
         root as? RecyclerView ?: (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { recycler(group.getChildAt(it)) } }
-
-    private fun editText(root: View): EditText? =
-        root as? EditText ?: (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) } }
 }

@@ -18,7 +18,11 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.User
+import com.syrino.android.app.models.spaces.api.Network
+import org.robolectric.android.controller.ActivityController
 import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragment
 import com.syrino.android.features.onboarding.external.models.NetworkData
 import com.syrino.android.stubs.ApiServer
@@ -57,11 +61,23 @@ abstract class OnboardingTestBase
     @After
     fun stopServer() = server.stop()
 
-    fun launch(): MainActivity
+    fun launch(): MainActivity = start().get().also { settle() }
+
+    /** Signs Ada in to network 5 (Makers) and starts the app; the caller closes the activity. */
+    fun launchSignedIn(): ActivityController<MainActivity>
+    {
+        var user: UserData? = null
+        NetworkPresenter.signIn(null, "ada@example.com", "secret", { user = it }, { throw AssertionError(it.message) })
+        settle { user != null }
+        CurrentSession.start(User(user!!), Network(5, "Makers"))
+        return start()
+    }
+
+    private fun start(): ActivityController<MainActivity>
     {
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
     /** Finds the Chess Club and creates Grace's account there (the sign-up steps). */

@@ -6,11 +6,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
 import com.syrino.android.R
-import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MainActivity
-import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
@@ -27,9 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import profile.segments.SegmentPromptAction
 
@@ -43,12 +38,7 @@ class ProfilePromptTest : OnboardingTestBase()
     fun signIn()
     {
         server.addSegments(SegmentData(7, "Engineering"), SegmentData(8, "Design"))
-        var user: UserData? = null
-        NetworkPresenter.signIn(null, "ada@example.com", "secret", { user = it }, { throw AssertionError(it.message) })
-        settle { user != null }
-        CurrentSession.start(User(user!!), Network(5, "Makers"))
-        val context = RuntimeEnvironment.getApplication()
-        controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
+        controller = launchSignedIn()
         settle()
     }
 

@@ -9,11 +9,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.syrino.android.R
-import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.TabAdapter
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.UserData
@@ -30,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
@@ -50,12 +47,7 @@ class ProfileTest : OnboardingTestBase()
         server.registerMember(MemberData(1, "Ada", "Lovelace", miniBio = "Analyst"), "ada@example.com", "secret")
         server.putProfile(1, UserData(introduction = "I write programs"))
         server.addMember(MemberData(2, "Grace", "Hopper", miniBio = "Admiral"))
-        var user: UserData? = null
-        NetworkPresenter.signIn(null, "ada@example.com", "secret", { user = it }, { throw AssertionError(it.message) })
-        settle { user != null }
-        CurrentSession.start(User(user!!), Network(5, "Makers"))
-        val context = RuntimeEnvironment.getApplication()
-        controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
+        controller = launchSignedIn()
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
     }
 
