@@ -15,4 +15,15 @@ object SearchResults
 
     @JvmStatic
     fun handleError(callback: MNConsumer<Any?>, error: CommandError) = callback.accept(error)
+
+    // Profile: the search arguments shared by the search screens, cleared when a search ends.
+    var searchTerm = ""
+    var spaceId: Long? = null
+
+    @JvmStatic
+    fun clear()
+    {
+        searchTerm = ""
+        spaceId = null
+    }
 }

@@ -14,7 +14,7 @@ import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.presenters.utils.RxUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
 
-import chatsettings.EnableChatCoroutine
+import app.dispatch2.PrivateChatToggle
 
 import java.io.Serializable
 
@@ -61,7 +61,7 @@ class ProfileActionRunner(
             10 -> {
                 // Launches the coroutine and returns at once, so the log line below runs before
                 // the update finishes.
-                MBApplication.getScope().launch(EnableChatCoroutine())
+                MBApplication.scope.launch { PrivateChatToggle() }
                 Timber.d("Successfully updated user Private Chat settings.")
             }
 
@@ -88,7 +88,7 @@ class ProfileActionRunner(
             26 -> Unit
             27 -> AppUtil.launchAppSettings()
             28 -> Unit
-            else -> MBApplication.getMainActivity().onBackPressed()
+            else -> MBApplication.mainActivity.onBackPressed()
         }
     }
 }
