@@ -231,6 +231,10 @@ class ApiServer
 
     fun chatArchived(): Set<Pair<Long, Long>> = synchronized(lock) { chatArchived.toSet() }
 
+    // Profile: the place names the location search answers from.
+    private val profileLocations = ArrayList<String>()
+    fun addLocations(vararg places: String) = synchronized(lock) { profileLocations += places }
+
     fun addSegments(vararg segments: SegmentData) = synchronized(lock) {
         this.segments += segments
     }
@@ -543,6 +547,12 @@ class ApiServer
             Reply.ok(ConversationStarterData(suggestions.removeFirstOrNull() ?: throw notFound()))
         }
 
+        // Profile: the places whose name holds the term.
+        route("GET", "/locations") { call ->
+            val term = call.query("term")?.trim().orEmpty()
+            Reply.ok(page(call, profileLocations.filter { it.contains(term, ignoreCase = true) }))
+        }
+
         route("GET", "/segments") { call ->
             val term = call.query("term")?.trim().orEmpty()
             Reply.ok(page(call, segments.filter { term.isEmpty() || it.title.contains(term, ignoreCase = true) }))
@@ -696,6 +706,7 @@ class ApiServer
             profile.segment = null
         }
         if (call.boolean("clear_location")) profile.location = ""
+        call.string("location")?.let { profile.location = it }
         backgroundImage?.let { profile.backgroundImageUrl = store(it) }
         return Reply.ok(userData(member.id))
     }

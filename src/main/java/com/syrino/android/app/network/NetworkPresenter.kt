@@ -960,6 +960,10 @@ object NetworkPresenter
         )
     }
 
+    // Profile: `GET /locations?term=`, the place names the location picker offers.
+    suspend fun getLocations(handler: Any?, term: String): Result<ListData<String>> =
+        await(handler, "GET", "locations", query = listOf("term" to term), type = typeOf<ListData<String>>())
+
     //endregion
 
     //region Plumbing

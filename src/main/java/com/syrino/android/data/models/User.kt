@@ -283,6 +283,9 @@ class User(
     val hasGuessedLocation: Boolean
         get() = hasLocation() && isLocationGuessed
 
+    /** A place chosen in the location picker, saved with the next save. */
+    var newLocation: String? = null
+
     /** Removes the location on the next save. */
     fun clearLocationData() {
         isLocationCleared = true
@@ -293,7 +296,7 @@ class User(
         get() = newFirstName != null || newLastName != null || newMiniBio != null ||
             newIntroductionText != null || pendingAvatar != null || isAvatarRemoved ||
             pendingBackground != null || newCannedBackground != 0 || pendingSegment != null ||
-            pendingCustomSegmentTitle != null || isLocationCleared
+            pendingCustomSegmentTitle != null || isLocationCleared || newLocation != null
 
     /** Drops every edit not saved yet. */
     fun clearChanges() {
@@ -308,6 +311,7 @@ class User(
         pendingSegment = null
         pendingCustomSegmentTitle = null
         isLocationCleared = false
+        newLocation = null
     }
 
     // ============================================================================================
@@ -370,6 +374,7 @@ class User(
             avatarImage = pendingAvatar?.let(::encodeImage),
             backgroundImage = pendingBackground?.let(::encodeImage)
                 ?: if (hasNewCannedBackground()) encodeImage(getNewCannedBackground(MBApplication.context)) else null,
+            location = newLocation,
         )
         NetworkPresenter.updateCurrentUser(handler, changes, { data ->
             update(data)

@@ -15,6 +15,9 @@ import com.syrino.android.features.feed.cards.prompt.profile.segment.LargeSegmen
 import com.syrino.android.features.onboarding.OnboardingTestBase
 import com.syrino.android.features.profile.screens.AddIntroFragment
 import com.syrino.android.features.profile.screens.AddMiniBioFragment
+import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
+import com.syrino.android.features.profile.screens.ProfileEditFragment
+import com.syrino.android.features.profile.screens.SearchLocationFragment
 import com.syrino.android.features.profile.screens.SearchSegmentFragment
 import com.syrino.android.ui.fragments.MBFragment
 import org.junit.After
@@ -73,7 +76,8 @@ class ProfilePromptTest : OnboardingTestBase()
     private fun type(text: String)
     {
         val screen = FragmentNavigator.currentFragment!!
-        screen.requireView().findViewById<EditText>(if (screen is SearchSegmentFragment) R.id.segment_edit else R.id.prompt_edit).setText(text)
+        val field = when (screen) { is SearchSegmentFragment -> R.id.segment_edit; is SearchLocationFragment -> R.id.location_edit; else -> R.id.prompt_edit }
+        screen.requireView().findViewById<EditText>(field).setText(text)
         settle()
     }
 
@@ -134,5 +138,39 @@ class ProfilePromptTest : OnboardingTestBase()
         tapOnScreen("SAVE")
         assertShows("first_name can't be blank")
         assertFalse(screen.isSaving)
+    }
+
+    @Test
+    fun locationPromptOpensTheEditorsPickerAndThePlaceIsSavedWithTheEdits()
+    {
+        server.addLocations("Paris, France", "Lisbon, Portugal")
+        ProfileEditFragment.create(ProfileEditScrollTarget.LOCATION_PICKER).show()
+        settle { FragmentNavigator.currentFragment is SearchLocationFragment }
+        type("par")
+        settle { onScreen("Paris, France") != null }
+        assertEquals(null, onScreen("Lisbon, Portugal"))
+        tapOnScreen("Paris, France")
+        settle { FragmentNavigator.currentFragment is ProfileEditFragment }
+        tap("Save")
+        settle { server.user(1)?.location == "Paris, France" }
+        assertEquals("Paris, France", server.user(1)?.location)
+    }
+
+    @Test
+    fun refusedLocationSaveShowsTheErrorAndAllowsRetry()
+    {
+        server.addLocations("Lisbon, Portugal")
+        val screen = SearchLocationFragment()
+        open(screen)
+        User.current().newFirstName = " "
+        type("lis")
+        tapOnScreen("Lisbon, Portugal")
+        assertShows("first_name can't be blank")
+        assertFalse(screen.committing)
+        User.current().newFirstName = null
+        tap("OK")
+        tapOnScreen("Lisbon, Portugal")
+        settle { !screen.isAdded }
+        assertEquals("Lisbon, Portugal", server.user(1)?.location)
     }
 }

@@ -20,4 +20,5 @@ data class UserChangesBody(
     val removeAvatar: Boolean? = null,
     val avatarImage: String? = null,
     val backgroundImage: String? = null,
+    val location: String? = null,
 ) : Serializable

@@ -30,6 +30,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.ActionWithTitle
@@ -70,6 +71,15 @@ class ProfileEditFragment : MBFragment(), OnFragmentBackListener
                 }
             }
         }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?)
+    {
+        super.onViewCreated(view, savedInstanceState)
+        // The location prompt opens the editor at its location picker, whose place is saved with the rest.
+        if (arguments?.getSerializable("target") != ProfileEditScrollTarget.LOCATION_PICKER) return
+        arguments?.remove("target")
+        view.post { FragmentNavigator.showFragment(SearchLocationFragment().apply { setSaveOnServer(false) }) }
     }
 
     fun onSaveClick() = viewModel.onSaveProfile(this, BackPressLambda)
@@ -133,7 +143,7 @@ fun ProfileEditBody(user: User)
 fun ProfileEditFooter(user: User)
 {
     if (user.hasSegment()) SectionTitle(user.segmentTitle.toMNString())
-    if (user.hasLocation()) SectionTitle(user.location.toMNString())
+    if (user.newLocation != null || user.hasLocation()) SectionTitle((user.newLocation ?: user.location).toMNString())
     SimpleButtonComponent(
         SimpleButtonModel(text = stringResource(R.string.cover_photo), onClick = { showCoverPhotoDialog { user.takeCover(it) } }),
         SimpleSecondaryButtonStyle(SimpleButtonSize.Medium),

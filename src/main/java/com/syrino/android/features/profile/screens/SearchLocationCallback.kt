@@ -22,8 +22,8 @@ class SearchLocationCallback(
                 val error = arg as CommandError
                 Timber.d("Failed to update Location: %s", error.message)
                 LoadingDialog.close()
-                // Clearing isSaving after closing the dialog lets the user try saving again.
-                fragment.isSaving = false
+                // Clearing committing after closing the dialog lets the user try saving again.
+                fragment.committing = false
                 DialogUtil.showError(error)
             }
             else -> {

@@ -13,3 +13,6 @@ open class MNRecyclerView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : RecyclerView(context, attrs, defStyleAttr)
+{
+    fun scrollToTop() = scrollToPosition(0)
+}
