@@ -7,6 +7,8 @@ class SSOProfileDialog : DialogFragment()
 {
     companion object
     {
+        const val DEFAULT_ARG = 0
+
         /** Done with the provider's answer: the dialog goes away. */
         @JvmStatic
         fun reset(dialog: SSOProfileDialog) = dialog.dismiss()
