@@ -89,6 +89,8 @@ class ProfilePromptTest : OnboardingTestBase()
         settle { onScreen("Engineering") != null }
         assertEquals(null, onScreen("Design"))
         tapOnScreen("Engineering")
+        // The tap puts the title in the field, which searches again: DONE looks in that answer.
+        settle { onScreen("Engineering") != null }
         tapOnScreen("DONE")
         settle { FragmentNavigator.currentFragment !is SearchSegmentFragment }
         assertTrue(server.user(1)?.segment?.id == 7L)
