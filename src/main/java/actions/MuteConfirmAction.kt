@@ -1,14 +1,11 @@
 package actions
 
-import com.syrino.android.R
+import app.feed.postmenu.PostEditMuteAction
 import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.models.utils.MoreMenuResult
-import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
 import java.util.concurrent.atomic.AtomicInteger
@@ -28,11 +25,6 @@ class MuteConfirmAction(
     override fun runThrows()
     {
         LoadingDialog.showDark()
-        card.toggleMute(FragmentNavigator.subscriptionHandler, {
-            LoadingDialog.close()
-            val toast = if (mute) R.string.mute_success_toast_template else R.string.unmute_success_toast_template
-            ToastUtil.showNeutral(MNString.fromStringRes(toast, card.postTypeFriendly))
-            if (mute) MNCallback.safeInvoke(onDismiss, MoreMenuResult.create(4))
-        }, { LoadingDialog.close(); DialogUtil.showError(it) })
+        card.toggleMute(FragmentNavigator.subscriptionHandler, PostEditMuteAction(mute, card, onDismiss), { LoadingDialog.close(); DialogUtil.showError(it) })
     }
 }

@@ -7,7 +7,6 @@ import com.syrino.android.data.json.CheerData;
 import com.syrino.android.features.detail.components.LegacyCheerBarComponent;
 import com.syrino.android.ui.utils.ViewHelper;
 
-import app.listeners.CallbackDispatcher;
 import touch.CheerBarTouchListener;
 
 /**
@@ -45,7 +44,7 @@ public final class CheerBarClick implements View.OnClickListener {
                 cheerBarComponent.nameText.setText(cheerBarComponent.cheerModel().getLoadedCheers().firstOrElse(new CheerData()).getUserFirstName());
                 cheerBarComponent.cheerPager.setOvershootEnabled(false);
                 cheerBarComponent.cheerPager.setExternalTouchListener(new CheerBarTouchListener(cheerBarComponent, 6));
-                cheerBarComponent.cheerPager.setCurrentViewChangeListener(new CallbackDispatcher(cheerBarComponent, 10));
+                cheerBarComponent.cheerPager.setCurrentViewChangeListener(v -> cheerBarComponent.nameText.setText(((LegacyCheerBarComponent.FeedCheerAdapter.CheerBarHolder) v.getTag()).getCheer().getUserFullName()));
                 cheerBarComponent.cheerPager.setExternalGestureListener(new GestureDetector(cheerBarComponent.getViewContext(), new ImageGestureListener(cheerBarComponent, 0)));
                 // The flag is cleared before the adapter is notified and the pager reset, so the
                 // redraw sees a finished state.

@@ -5,6 +5,8 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.feed.models.ArticleCard
+import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.webui.screens.WebFragment
 
@@ -29,6 +31,10 @@ object WebUiNavigator
                 promptTitle?.let { "&prompt_title=" + Uri.encode(it.get(MBApplication.context)) }.orEmpty())
 
         fun settingsBillingUpgrade(): WebFragment = page("settings/billing/upgrade")
+
+        fun editEvent(card: EventCard): WebFragment = page("events/${card.postId}/edit")
+
+        fun editArticle(card: ArticleCard): WebFragment = page("articles/${card.postId}/edit")
 
         private fun page(page: String) = WebFragment.create(WebPayload("${NetworkPresenter.baseUrl}$path/$page"))
     }

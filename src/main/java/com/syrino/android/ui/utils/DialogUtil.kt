@@ -3,12 +3,14 @@ package com.syrino.android.ui.utils
 import android.content.Context
 import app.feed.postmenu.MoreOrCommentAction
 import app.feed.postmenu.PostCardConfirmAction
+import app.feed.postmenu.PostEditMuteAction
 import app.feed.postmenu.ResultDismissListener
 import app.feed.postmenu.ShareCardAction
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.features.content.shared.data.DraftPoll
 import com.syrino.android.features.content.shared.data.DraftPost
 import com.syrino.android.features.content.shared.data.DraftQuickPost
+import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.models.utils.MoreMenuResult
@@ -312,6 +314,7 @@ object DialogUtil
         SmallDialogBuilder(menuDialog(result, onDismiss)).apply {
             if (card.creator.id == User.current().id)
             {
+                addAction(ActionWithTitle(R.string.edit, PostEditMuteAction(card, (card as? EventCard)?.isRecurring() == true, onDismiss)))
                 addAction(ActionWithTitle(R.string.delete, PostCardConfirmAction(onDismiss, card, result)))
             } else
             {

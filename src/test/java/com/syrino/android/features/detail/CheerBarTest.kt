@@ -8,6 +8,7 @@ import com.syrino.android.data.json.PostData
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.profile.screens.ProfileFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,5 +40,16 @@ class CheerBarTest : SignedInAppTest()
         tap("Cy")
         await { FragmentNavigator.currentFragment is ProfileFragment }
         assertEquals(3L, FragmentNavigator.currentFragment!!.requireArguments().getLong("user_id"))
+    }
+
+    @Test
+    fun theCountOpensThePagerOfAllCheerersAndDoneClosesIt()
+    {
+        await { "2 cheers" in shown() }
+        tap("2 cheers")
+        await { "Cy Twombly" in shown() }
+        assertTrue("Bob Builder" in shown() && "2 cheers" !in shown())
+        tap("Done")
+        await { "2 cheers" in shown() }
     }
 }

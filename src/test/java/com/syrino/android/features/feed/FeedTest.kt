@@ -14,7 +14,6 @@ import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.models.Feed
-import com.syrino.android.features.feed.models.QuickPostCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
@@ -206,10 +205,21 @@ class FeedTest : SignedInAppTest()
     fun anOwnPostIsEditedFromItsCardAndAnUnsentPostIsKeptForLater()
     {
         val ada = PersonThinData(1, "Ada", "Lovelace")
+        await { "First post" in shown() }
         server.addPost(FeedData(12, "tip", PostData(12, ada, description = "Mine")))
-        PostFragment.fromPostCard(QuickPostCard(FeedData(12, "tip", PostData(12, ada, description = "Mine")))).show()
+        Feed.markAllStale()
+        SavedPostsFragment.create().show()
+        FragmentNavigator.handleBackPressed()
+        await { "Mine" in shown() }
+        tapMore(0)
+        tap("More")
+        tap("Edit")
         val editor = editText(screen<PostFragment>().requireView())!!
         assertEquals("Mine", editor.text.toString())
+        // Save is offered only once the text changed.
+        tap("Save")
+        idle()
+        assertEquals("Mine", server.post(12)!!.post!!.description)
         editor.setText("Mine, better")
         tap("Save")
         await { server.post(12)!!.post!!.description == "Mine, better" && FragmentNavigator.currentFragment !is PostFragment }

@@ -19,6 +19,7 @@ import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import com.syrino.android.ui.views.SpaceHorizontalListView
+import detail.callbacks.CheerBarClick
 import detail.callbacks.CheerBarRunner
 import detail.callbacks.CheerPersonClick
 import detail.callbacks.FeedCheerClick
@@ -110,7 +111,7 @@ class LegacyCheerBarComponent(model: LegacyCheerBarModel) : BaseComponent<Legacy
         val context = parent.context
         cheerButton = TextView(context).apply { setOnClickListener { cheerModel().card.toggleCheer(this@LegacyCheerBarComponent, CheerBarRunner(this@LegacyCheerBarComponent, 0)) } }
         faces = LinearLayout(context)
-        countText = TextView(context)
+        countText = TextView(context).apply { setOnClickListener(CheerBarClick(this@LegacyCheerBarComponent, 0)) }
         collapsedView = LinearLayout(context).apply { listOf(cheerButton, faces, countText).forEach { addView(it) } }
         nameText = TextView(context)
         cheerPager = SpaceHorizontalListView(context)

@@ -20,6 +20,7 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.models.QuickPostCard
 import com.syrino.android.features.feed.screens.FeedActionRunnable
 import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.ui.components.recycler.ComponentBinder
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -52,7 +53,10 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
     private val cheerBar = LegacyCheerBarComponent(LegacyCheerBarModel())
 
     // A menu choice that changed the post (saved, muted) shows on the card.
-    private val onMenuDismiss = MNConsumer<MoreMenuResult> { result -> model.onMenuResult?.accept(result) ?: model.markDirty() }
+    private val onMenuDismiss = MNConsumer<MoreMenuResult> { result ->
+        // 6: a quick post or poll is edited in the post composer.
+        if (result.action == 6) PostFragment.fromPostCard(postCard).show() else model.onMenuResult?.accept(result) ?: model.markDirty()
+    }
 
     override fun getLayoutResource(): Int = 0
 

@@ -259,6 +259,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
         // The title is built a second time after setup, from the draft as it stands at that point.
         lifecycleScope.launch {
             updateTitle()
+            collectDirtyFlow()
         }
     }
 
@@ -280,6 +281,11 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
             it.contrastStyle = style
             it.markDirty()
         }
+    }
+
+    // Post (or Save) is offered only once the draft differs from what it started as.
+    fun handleIsDirtyChanged(isDirty: Boolean) {
+        titleComponent.model.togglePrimaryRightEnabled(isDirty).markDirty()
     }
 
     fun updateTitle() {
@@ -462,6 +468,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
         composerToolbarComponent.model.markDirty()
         lifecycleScope.launch {
             updateTitle()
+            collectDirtyFlow()
         }
     }
 

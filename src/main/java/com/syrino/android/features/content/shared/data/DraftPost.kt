@@ -2,8 +2,8 @@ package com.syrino.android.features.content.shared.data
 
 import com.syrino.android.data.models.Tag
 import com.syrino.android.features.feed.models.PostCard
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import java.io.Serializable
 
 /**
@@ -33,7 +33,7 @@ abstract class DraftPost<C : PostCard>(val original: C?) : Serializable
     open fun isDirty(): Boolean = description.trim() != original?.post?.description.orEmpty().trim()
 
     /** [isDirty] as it changes. */
-    fun isDirtyFlow(): StateFlow<Boolean> = dirtyFlow ?: MutableStateFlow(isDirty()).also { dirtyFlow = it }
+    fun isDirtyFlow(): Flow<Boolean> = dirtyFlow ?: MutableStateFlow(isDirty()).also { dirtyFlow = it }
 
     /** The save runs in the composing screen's scope and ends with it: nothing else is held. */
     fun cancelRequest() = Unit
