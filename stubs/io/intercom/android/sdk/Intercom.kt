@@ -10,6 +10,9 @@ class Intercom private constructor()
     var isPresented = false
         private set
 
+    /** The messenger's unread conversations: none here unless a test sets some. */
+    var unreadConversationCount = 0
+
     /** Opens the messenger. */
     fun present()
     {

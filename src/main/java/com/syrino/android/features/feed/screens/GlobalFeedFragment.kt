@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /** The network's feed: every post of the network, newest first; the main tab's first screen. */
-class GlobalFeedFragment : BaseFeedFragment()
+open class GlobalFeedFragment : BaseFeedFragment()
 {
     override val hostContext: Int
         get() = 0
