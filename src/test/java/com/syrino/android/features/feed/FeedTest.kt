@@ -24,6 +24,7 @@ import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -217,10 +218,12 @@ class FeedTest : SignedInAppTest()
         val editor = editText(screen<PostFragment>().requireView())!!
         assertEquals("Mine", editor.text.toString())
         // Save is offered only once the text changed.
-        tap("Save")
-        idle()
-        assertEquals("Mine", server.post(12)!!.post!!.description)
+        fun saveOffered() = ArrayList<View>().also { screen<PostFragment>().requireView().findViewsWithText(it, "Save", View.FIND_VIEWS_WITH_TEXT) }
+            .single().let { save -> generateSequence(save) { it.parent as? View }.all { it.isEnabled } }
+        assertFalse(saveOffered())
         editor.setText("Mine, better")
+        idle()
+        assertTrue(saveOffered())
         tap("Save")
         await { server.post(12)!!.post!!.description == "Mine, better" && FragmentNavigator.currentFragment !is PostFragment }
 
