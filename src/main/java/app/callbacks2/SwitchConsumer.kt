@@ -35,7 +35,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 // Shared consumer whose body is selected by caseId; each case runs the captured action.
-class SwitchConsumer : MNConsumer, Serializable
+class SwitchConsumer : MNConsumer<Any?>, Serializable
 {
     // Selects the branch in acceptThrows; any value outside 0..28 falls to the last branch, which
     // expects a String argument.
@@ -66,7 +66,7 @@ class SwitchConsumer : MNConsumer, Serializable
         1->{
             // The argument is itself a consumer: it gets true once the user refresh succeeds, and
             // the same consumer is handed to ErrorCallback case 9 on failure.
-            val refreshConsumer = arg0 as MNConsumer
+            val refreshConsumer = arg0 as MNConsumer<Any?>
             // Shown before the refresh; SwitchAction case 0 closes it on success.
             LoadingDialog.showDark()
             // SwitchAction(consumer, action) picks its case 0, which closes the dialog, passes
@@ -106,7 +106,7 @@ class SwitchConsumer : MNConsumer, Serializable
         }
         9->{
             // An empty optional leaves the current background untouched but still runs the action.
-            val photo = arg0 as MNOptional
+            val photo = arg0 as MNOptional<*>
             if (photo.isPresent)
             {
                 // The optional's value must be a Bitmap or this cast throws.

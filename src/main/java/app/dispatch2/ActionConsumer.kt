@@ -32,7 +32,7 @@ import kotlin.jvm.Throws
 import timber.log.Timber
 
 // The type selects which callback this consumer runs.
-class ActionConsumer(private val type: Int) : MNConsumer, Serializable {
+class ActionConsumer(private val type: Int) : MNConsumer<Any?>, Serializable {
 
     /**
      * The launch-browser branches can raise a URI syntax error for a malformed link, which is

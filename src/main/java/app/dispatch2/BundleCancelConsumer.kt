@@ -19,7 +19,7 @@ class BundleCancelConsumer(
     private val fragment: SettingsCancelFragment,
     private val bundle: PurchasedBundleData,
     private val mode: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(obj: Any?) {
         when (mode) {
             0 -> {

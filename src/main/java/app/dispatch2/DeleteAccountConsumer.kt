@@ -7,7 +7,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.User
 import com.syrino.android.features.settings.fragments.SettingsDeleteAccountFragment
 import com.syrino.android.ui.components.CheckBoxModel
-import handlers.ProfileErrorCallback
+import profile.ProfileErrorCallback
 import app.actions.SwitchAction
 import java.io.Serializable
 

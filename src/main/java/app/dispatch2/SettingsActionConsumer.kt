@@ -33,12 +33,12 @@ import timber.log.Timber
 import java.io.Serializable
 
 // Handles the settings screens' click and error callbacks, selected by caseIndex.
-class SettingsActionConsumer(val caseIndex: Int) : MNConsumer, Serializable {
+class SettingsActionConsumer(val caseIndex: Int) : MNConsumer<Any?>, Serializable {
     /**
      * Each case casts value to the type its caller passes for that case; a mismatched caseIndex
      * and value fails with a ClassCastException here.
      */
-    override fun acceptThrows(value: Any) {
+    override fun acceptThrows(value: Any?) {
         when (caseIndex) {
             0 -> {
                 val model = value as ButtonModel

@@ -15,4 +15,8 @@ object SearchResults
 
     @JvmStatic
     fun handleError(callback: MNConsumer<Any?>, error: CommandError) = callback.accept(error)
+
+    /** Nothing is kept between searches here, so there is nothing to drop. */
+    @JvmStatic
+    fun clear() = Unit
 }

@@ -5,6 +5,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.webui.screens.WebFragment
 
@@ -19,6 +20,11 @@ object WebUiNavigator
     @JvmStatic
     fun inSpace(space: Space) = if (space is Network) Pages("networks/${space.id}") else Pages("spaces/${space.id}")
 
+    /** An outside page, titled [title], framed in the current network's theme. */
+    @JvmStatic
+    fun externalWithNetworkTheme(title: MNString, url: String): WebFragment = WebFragment.create(WebPayload(url, isExternalUrl = true,
+        titleText = title.get(MBApplication.context), contrastStyle = ContrastStyle.THEME, spaceContext = Network.current()))
+
     class Pages(private val path: String)
     {
         fun settings(): WebFragment = page("settings")
@@ -29,6 +35,10 @@ object WebUiNavigator
                 promptTitle?.let { "&prompt_title=" + Uri.encode(it.get(MBApplication.context)) }.orEmpty())
 
         fun settingsBillingUpgrade(): WebFragment = page("settings/billing/upgrade")
+
+        fun welcomeChecklist(): WebFragment = page("welcome_checklist")
+
+        fun about(): WebFragment = page("about")
 
         private fun page(page: String) = WebFragment.create(WebPayload("${NetworkPresenter.baseUrl}$path/$page"))
     }

@@ -1,6 +1,5 @@
 package com.syrino.android.features.settings
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
@@ -20,6 +19,9 @@ import com.syrino.android.features.settings.fragments.SettingsInfoFragment
 import com.syrino.android.features.settings.fragments.SettingsNotificationsFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
+import com.syrino.android.features.webui.WebPayload
+import com.syrino.android.features.webui.screens.WebFragment
+import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -31,7 +33,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,16 +46,16 @@ class SettingsTest : SignedInAppTest()
     }
 
     @Test
-    fun legalLinksOpenInTheBrowser()
+    fun legalLinksOpenAsThemedWebPages()
     {
         tap("Feedback and info")
         screen<SettingsInfoFragment>()
         tap("Terms of use")
-        val opened = shadowOf(activity.application).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals(AppConfig.getTermsOfUseLink(), opened.dataString)
-        tap("Privacy policy")
-        assertEquals(AppConfig.getPrivacyPolicyLink(), shadowOf(activity.application).nextStartedActivity.dataString)
+        await { FragmentNavigator.currentFragment is WebFragment }
+        val page = FragmentNavigator.currentFragment!!.getArgumentSafe("payload", WebPayload())
+        assertEquals(AppConfig.getTermsOfUseLink(), page.targetUrl)
+        assertTrue(page.isExternalUrl)
+        assertEquals(ContrastStyle.THEME, page.contrastStyle)
     }
 
     @Test

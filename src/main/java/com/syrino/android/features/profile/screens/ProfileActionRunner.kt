@@ -61,7 +61,7 @@ class ProfileActionRunner(
             10 -> {
                 // Launches the coroutine and returns at once, so the log line below runs before
                 // the update finishes.
-                MBApplication.getScope().launch(EnableChatCoroutine())
+                MBApplication.scope.launch(block = EnableChatCoroutine())
                 Timber.d("Successfully updated user Private Chat settings.")
             }
 
@@ -88,7 +88,7 @@ class ProfileActionRunner(
             26 -> Unit
             27 -> AppUtil.launchAppSettings()
             28 -> Unit
-            else -> MBApplication.getMainActivity().onBackPressed()
+            else -> MBApplication.mainActivity.onBackPressed()
         }
     }
 }

@@ -39,10 +39,10 @@ abstract class BaseSettingsFragment : FullComponentFragment()
     }
 
     /** A row that opens something; [onClick] gets the row's model, to mark it busy meanwhile. */
-    protected fun addLink(title: MNString, onClick: MNConsumer<NavigationButtonModel>): NavigationButtonModel =
-        addRow(NavigationButtonComponent(NavigationButtonModel().setTitle(title).setOnClickHandler(onClick))).model
+    protected fun addLink(title: MNString, onClick: MNConsumer<in NavigationButtonModel>): NavigationButtonModel =
+        addRow(NavigationButtonComponent(NavigationButtonModel().setTitle(title).setOnClickHandler(onClick::accept))).model
 
-    protected fun addLink(titleRes: Int, onClick: MNConsumer<NavigationButtonModel>) = addLink(MNString.fromStringRes(titleRes), onClick)
+    protected fun addLink(titleRes: Int, onClick: MNConsumer<in NavigationButtonModel>) = addLink(MNString.fromStringRes(titleRes), onClick)
 
     protected fun addText(text: MNString) = addRow(textComponent(text))
 

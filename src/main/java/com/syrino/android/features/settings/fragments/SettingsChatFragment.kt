@@ -2,11 +2,11 @@ package com.syrino.android.features.settings.fragments
 
 import androidx.lifecycle.lifecycleScope
 import app.dispatch2.PrivateChatToggle
+import app.dispatch2.SettingsActionConsumer
 import com.syrino.android.R
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.models.User
 import com.syrino.android.features.settings.data.SettingsData
-import com.syrino.android.models.utils.ToastUtil
 import kotlinx.coroutines.launch
 
 /**
@@ -29,9 +29,5 @@ class SettingsChatFragment : SettingsTogglesFragment()
         lifecycleScope.launch { PrivateChatToggle() }
     }
 
-    override fun onSaveFailed(error: CommandError)
-    {
-        error.message?.let { ToastUtil.showError(it) }
-        super.onSaveFailed(error)
-    }
+    override fun onSaveFailed(error: CommandError) = SettingsActionConsumer(2).accept(error)
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import app.dispatch2.SettingsActionConsumer
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppUtil
@@ -13,10 +14,9 @@ class SettingsInfoFragment : BaseSettingsFragment()
     override fun onAddRows()
     {
         addLink(R.string.settings_report_problem) { AppUtil.launchBrowser(AppConfig.getReportProblemLink()) }
-        addLink(R.string.settings_terms_of_use) { AppUtil.launchBrowser(AppConfig.getTermsOfUseLink()) }
-        addLink(R.string.settings_privacy_policy) { AppUtil.launchBrowser(AppConfig.getPrivacyPolicyLink()) }
-        val networkTerms = Network.current().externalTermsUrl
-        if (networkTerms.isNotBlank())
-            addLink(R.string.settings_network_terms) { AppUtil.launchBrowser(networkTerms) }
+        addLink(R.string.settings_terms_of_use, SettingsActionConsumer(4))
+        addLink(R.string.settings_privacy_policy, SettingsActionConsumer(5))
+        if (Network.current().externalTermsUrl.isNotBlank())
+            addLink(R.string.settings_network_terms, SettingsActionConsumer(3))
     }
 }

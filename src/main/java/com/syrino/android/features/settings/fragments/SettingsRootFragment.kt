@@ -1,8 +1,7 @@
 package com.syrino.android.features.settings.fragments
 
-import app.dispatch2.ButtonModelCallback
+import app.dispatch2.SettingsActionConsumer
 import com.syrino.android.R
-import com.syrino.android.features.payments.PaymentController
 
 /** The settings home: account, notifications, chat, purchases, billing, and feedback and info. */
 class SettingsRootFragment : BaseSettingsFragment()
@@ -11,17 +10,11 @@ class SettingsRootFragment : BaseSettingsFragment()
 
     override fun onAddRows()
     {
-        addLink(R.string.settings_account) { SettingsAccountFragment().show() }
-        addLink(R.string.tab_notifications) { SettingsNotificationsFragment.create().show() }
-        addLink(R.string.chat) { SettingsChatFragment().show() }
-        addLink(R.string.settings_purchases) {
-            it.markBusy()
-            PaymentController.launchPurchases(ButtonModelCallback(it, 5))
-        }
-        addLink(R.string.settings_billing) {
-            it.markBusy()
-            PaymentController.launchBillingInfo(ButtonModelCallback(it, 2))
-        }
-        addLink(R.string.settings_feedback_and_info) { SettingsInfoFragment().show() }
+        addLink(R.string.settings_account, SettingsActionConsumer(25))
+        addLink(R.string.tab_notifications, SettingsActionConsumer(27))
+        addLink(R.string.chat, SettingsActionConsumer(28))
+        addLink(R.string.settings_purchases, SettingsActionConsumer(24))
+        addLink(R.string.settings_billing, SettingsActionConsumer(12))
+        addLink(R.string.settings_feedback_and_info, SettingsActionConsumer(29))
     }
 }

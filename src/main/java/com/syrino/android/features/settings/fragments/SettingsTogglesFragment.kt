@@ -1,14 +1,13 @@
 package com.syrino.android.features.settings.fragments
 
+import app.dispatch2.SettingsActionConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
-import com.syrino.android.data.models.User
 import com.syrino.android.features.settings.data.SettingsData
 import com.syrino.android.ui.components.SwitchComponent
 import com.syrino.android.ui.components.SwitchModel
 import com.syrino.android.ui.utils.DialogUtil
-import timber.log.Timber
 
 /**
  * A settings screen of switches over the member's [SettingsData], loaded when it opens. Each flip
@@ -23,11 +22,7 @@ abstract class SettingsTogglesFragment : BaseSettingsFragment()
     /** [saved] is what the server now holds. */
     open fun onSettingsSaved(saved: SettingsData) = Unit
 
-    open fun onSaveFailed(error: CommandError)
-    {
-        Timber.e("Failed to save the settings: %s", error.message)
-        User.current().clearChanges()
-    }
+    open fun onSaveFailed(error: CommandError) = SettingsActionConsumer(9).accept(error)
 
     override fun onAddRows()
     {
