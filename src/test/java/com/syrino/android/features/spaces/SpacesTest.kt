@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.carousel.impressions.AdvertisementScrollListener
 import app.components.ShowMembersAction
+import app.navigation.callbacks.SwitchMemberListTabAction
+import com.syrino.android.app.callbacks.MNAction
 import app.live.callbacks.CallbackConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Segment
@@ -26,6 +28,7 @@ import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,7 +39,7 @@ import timber.log.Timber
 class SpacesTest : SignedInAppTest()
 {
     @Test
-    fun listsTheMembersOfASegment()
+    fun listsTheMembersOfASegmentThenItsHosts()
     {
         server.addSpace(SpaceData(NETWORK_ID, "Makers"))
         server.addSegments(SegmentData(7, "Class of 2020"))
@@ -48,6 +51,14 @@ class SpacesTest : SignedInAppTest()
         val screen = screen<SpaceMembersFragment>()
         await { "Bob Builder" in texts(screen.requireView()) }
         assertFalse("Cy Cyborg" in texts(screen.requireView()))
+
+        // A members deep link switches the open list to the hosts, then runs its follow-up.
+        server.setSpaceHosts(NETWORK_ID, 3)
+        var ran = false
+        SwitchMemberListTabAction(FlexSpace(NETWORK_ID, "Makers"), SpaceMembersFragment.MemberListType.HOSTS, MNAction { ran = true })(screen)
+        await { "Cy Cyborg" in texts(screen.requireView()) }
+        assertFalse("Bob Builder" in texts(screen.requireView()))
+        assertTrue(ran)
     }
 
     @Test
