@@ -17,8 +17,8 @@ import java.io.Serializable
 class DeleteAccountConsumer(
     val fragment: SettingsDeleteAccountFragment,
     val caseIndex: Int,
-) : MNConsumer, Serializable {
-    override fun acceptThrows(value: Any) {
+) : MNConsumer<Any?>, Serializable {
+    override fun acceptThrows(value: Any?) {
         when (caseIndex) {
             0 -> {
                 val model = value as CheckBoxModel

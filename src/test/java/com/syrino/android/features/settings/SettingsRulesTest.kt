@@ -39,6 +39,18 @@ class SettingsRulesTest : SignedInAppTest()
     }
 
     @Test
+    fun aFailedCancelIsShownAndTheScreenStays()
+    {
+        FragmentNavigator.showFragment(SettingsCancelFragment.create(PurchasedBundleData(8, "Basic")))
+        screen<SettingsCancelFragment>()
+        tap("Cancel subscription")
+        await { dialogTexts().isNotEmpty() }
+        assertTrue(FragmentNavigator.currentFragment is SettingsCancelFragment)
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        tap("OK")
+    }
+
+    @Test
     fun missingBillingAndFailedLoadsAreShown()
     {
         FragmentNavigator.showFragment(SettingsRootFragment())
