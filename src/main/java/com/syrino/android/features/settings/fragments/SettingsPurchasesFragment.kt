@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import app.dispatch2.SettingsActionConsumer
 import com.syrino.android.R
 
 /** The member's purchases, by kind; each kind opens its list. */
@@ -9,7 +10,13 @@ class SettingsPurchasesFragment : BaseSettingsFragment()
 
     override fun onAddRows()
     {
-        for ((filter, title) in SettingsPurchasesListFragment.FILTERS)
-            addLink(title) { SettingsPurchasesListFragment.create(filter).show() }
+        addLink(R.string.settings_active_subscriptions, SettingsActionConsumer(17))
+        addLink(R.string.settings_upcoming_charges, SettingsActionConsumer(16))
+        addLink(R.string.settings_one_time_purchases, SettingsActionConsumer(18))
+        addLink(R.string.settings_free_purchases, SettingsActionConsumer(19))
+        addLink(R.string.settings_token_gated_purchases, SettingsActionConsumer(21))
+        addLink(R.string.settings_pending_purchases, SettingsActionConsumer(22))
+        addLink(R.string.settings_other_purchases, SettingsActionConsumer(20))
+        addLink(R.string.settings_past_subscriptions, SettingsActionConsumer(23))
     }
 }
