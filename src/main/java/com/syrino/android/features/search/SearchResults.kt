@@ -16,14 +16,7 @@ object SearchResults
     @JvmStatic
     fun handleError(callback: MNConsumer<Any?>, error: CommandError) = callback.accept(error)
 
-    // Profile: the search arguments shared by the search screens, cleared when a search ends.
-    var searchTerm = ""
-    var spaceId: Long? = null
-
+    /** Nothing is kept between searches here, so there is nothing to drop. */
     @JvmStatic
-    fun clear()
-    {
-        searchTerm = ""
-        spaceId = null
-    }
+    fun clear() = Unit
 }

@@ -7,6 +7,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.webui.screens.WebFragment
 
@@ -20,6 +21,11 @@ object WebUiNavigator
     /** Pages of [space]; the network's are its own. */
     @JvmStatic
     fun inSpace(space: Space) = if (space is Network) Pages("networks/${space.id}") else Pages("spaces/${space.id}")
+
+    /** An outside page, titled [title], framed in the current network's theme. */
+    @JvmStatic
+    fun externalWithNetworkTheme(title: MNString, url: String): WebFragment = WebFragment.create(WebPayload(url, isExternalUrl = true,
+        titleText = title.get(MBApplication.context), contrastStyle = ContrastStyle.THEME, spaceContext = Network.current()))
 
     class Pages(private val path: String)
     {
@@ -35,6 +41,9 @@ object WebUiNavigator
         fun editEvent(card: EventCard): WebFragment = page("events/${card.postId}/edit")
 
         fun editArticle(card: ArticleCard): WebFragment = page("articles/${card.postId}/edit")
+        fun welcomeChecklist(): WebFragment = page("welcome_checklist")
+
+        fun about(): WebFragment = page("about")
 
         private fun page(page: String) = WebFragment.create(WebPayload("${NetworkPresenter.baseUrl}$path/$page"))
     }
