@@ -11,11 +11,9 @@ import com.syrino.android.features.chat.fragments.ConversationListFragment;
 import com.syrino.android.features.chat.fragments.ConversationMemberFragment;
 import com.syrino.android.features.chat.fragments.LegacyBaseConversationDetailFragment;
 import com.syrino.android.features.chat.fragments.LegacyConversationListFragment;
-import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent;
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup;
 import com.syrino.android.features.content.polls.views.fragments.lists.PublicAnswerersFragment;
 import com.syrino.android.features.content.shared.ComposerBarComponent;
-import com.syrino.android.features.content.shared.PromoCardComponent;
 import com.syrino.android.features.course.screens.TableOfContentsFragment;
 import com.syrino.android.features.events.screens.EventMessageAllPopup;
 import com.syrino.android.features.events.screens.RsvpMembersFragment;
@@ -24,8 +22,6 @@ import com.syrino.android.models.utils.ToastUtil;
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog;
 
 import java.io.Serializable;
-
-import kotlin.reflect.KProperty;
 
 // One shared action class; the mode picks which screen action runs.
 public final class ChatActionRunner implements MNAction, Serializable {
@@ -99,16 +95,12 @@ public final class ChatActionRunner implements MNAction, Serializable {
                 FragmentNavigator.handleBackPressed();
                 return;
             case 14:
-                KProperty<Object>[] kPropertyArr = ComposerToolbarComponent.delegatedProperties;
                 return;
             case 15:
-                KProperty<Object>[] kPropertyArr2 = ComposerToolbarComponent.delegatedProperties;
                 return;
             case 16:
-                KProperty<Object>[] kPropertyArr3 = ComposerToolbarComponent.delegatedProperties;
                 return;
             case 17:
-                KProperty<Object>[] kPropertyArr4 = ComposerToolbarComponent.delegatedProperties;
                 return;
             case 18:
                 GifPickerPopup.Companion companion14 = GifPickerPopup.Companion;
@@ -136,17 +128,15 @@ public final class ChatActionRunner implements MNAction, Serializable {
                 ComposerBarComponent.Companion companion19 = ComposerBarComponent.Companion;
                 return;
             case 25:
-                KProperty<Object>[] kPropertyArr5 = PromoCardComponent.delegatedProperties;
                 return;
             case 26:
-                KProperty<Object>[] kPropertyArr6 = PromoCardComponent.delegatedProperties;
                 FullScreenContainerDialog.dismissIfShowing();
                 return;
             case 27:
                 TableOfContentsFragment.Companion companion20 = TableOfContentsFragment.Companion;
                 return;
             case 28:
-                EventMessageAllPopup.Companion companion21 = EventMessageAllPopup.Companion;
+                EventMessageAllPopup eventMessageAllPopup = EventMessageAllPopup.INSTANCE;
                 // The toast is shown before navigating back, so it stays visible after the popup
                 // closes.
                 ToastUtil.Companion.showDefault(R.string.message_sent);

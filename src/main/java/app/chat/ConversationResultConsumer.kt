@@ -25,7 +25,7 @@ import timber.log.Timber
  */
 class ConversationResultConsumer (
     val kind: Int
-        ) : MNConsumer, Serializable {
+        ) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(data: Any?) {
         when(kind){
             0 -> {
@@ -34,7 +34,7 @@ class ConversationResultConsumer (
             1 -> {
                 // The conversation is registered first and then looked up again, so the toast uses
                 // the registered instance rather than the raw data.
-                Conversations.registerConversations(arrayOf(data as ConversationData) as Array<out ConversationData>?)
+                Conversations.registerConversations(*arrayOf(data as ConversationData))
                 val conversation = Conversations.findById((data).id)
                 if (conversation != null) {
                     // The chat toast appears only while the main fragment is showing; otherwise

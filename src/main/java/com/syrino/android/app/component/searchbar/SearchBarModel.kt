@@ -15,6 +15,9 @@ class SearchBarModel : BaseComponentModel<SearchBarModel>()
     var searchTerm: String = ""
         private set
 
+    val hasSearchTerm: Boolean
+        get() = searchTerm.isNotEmpty()
+
     /** The placeholder shown while the bar is empty. */
     var hint: MNString = MNString.fromStringRes(R.string.search)
         private set

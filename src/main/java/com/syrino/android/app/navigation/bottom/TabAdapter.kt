@@ -5,6 +5,9 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.syrino.android.R
 import com.syrino.android.features.bottomtabs.views.BottomTabView
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.features.chat.fragments.LegacyConversationListFragment
 import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
@@ -65,7 +68,9 @@ class TabAdapter
     fun createFragment(position: Int): Fragment = when (position)
     {
         MAIN -> GlobalFeedFragment.create()
-        CHAT -> LegacyConversationListFragment()
+        // The Compose list where the network has the chat's Compose migration, as the chat screens.
+        CHAT -> if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.ANDROID_CHAT_COMPOSE_MIGRATION)) ConversationListFragment()
+            else LegacyConversationListFragment()
         SEARCH -> SearchFragment()
         PROFILE -> ProfileFragment.createForCurrentUser()
         else -> PlaceholderFragment.create(titleOf(position))

@@ -265,7 +265,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
         conversationId: Long,
         goToMessageData: Conversation.GoToMessageData = Conversation.GoToMessageData.EMPTY,
         onSuccess: MNConsumer<Conversation>,
-        onError: MNConsumer<CommandError>,
+        onError: MNConsumer<in CommandError>,
     ) {
         val foundConversation = findCachedConversation(conversationId)
 
@@ -357,7 +357,8 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
         AppUtil.runOnUiThread { MNCallback.safeInvoke(onConversationUpdatedHandler) }
     }
 
-    private fun resortAndNotify() {
+    @JvmStatic
+    fun resortAndNotify() {
         resort()
 
         MNCallback.safeInvoke(onConversationUpdatedHandler)

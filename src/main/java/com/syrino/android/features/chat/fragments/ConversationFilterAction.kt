@@ -36,25 +36,25 @@ class ConversationFilterAction(
         // survive the reload.
         User.current().toggleShowMutedConversations(false, true)
         Conversations.clear()
-        ConversationListFragment.reloadConversations(MutedHiddenCallback.INSTANCE)
+        ConversationListFragment.reloadConversations(IgnorePageLoadResult)
       }
       2 -> {
         fragment.showMuted.value = true
         User.current().toggleShowMutedConversations(true, true)
         Conversations.clear()
-        ConversationListFragment.reloadConversations(MutedShownCallback.INSTANCE)
+        ConversationListFragment.reloadConversations(IgnorePageLoadResult)
       }
       3 -> {
         fragment.showSpaceConversations.value = false
         User.current().toggleShowSpaceConversations(false, true)
         Conversations.clear()
-        ConversationListFragment.reloadConversations(SpaceHiddenCallback.INSTANCE)
+        ConversationListFragment.reloadConversations(IgnorePageLoadResult)
       }
       else -> {
         fragment.showSpaceConversations.value = true
         User.current().toggleShowSpaceConversations(true, true)
         Conversations.clear()
-        ConversationListFragment.reloadConversations(SpaceShownCallback.INSTANCE)
+        ConversationListFragment.reloadConversations(IgnorePageLoadResult)
       }
     }
   }

@@ -6,7 +6,7 @@ import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
-import lambdas.ErrorDismissAction
+import app.chat.ChatActionRunner
 import java.io.Serializable
 
 /**
@@ -24,7 +24,7 @@ class ConversationFilterMenuConsumer(
         if (showMuteOption) {
             // Each toggle shows the opposite of its current state, for example "hide muted" while
             // muted conversations are shown.
-            val muteAction = if (fragment.showMutedConversations.value)
+            val muteAction = if (fragment.showMuted.value)
                 ActionWithTitle(R.string.hide_mute_conversations, ConversationFilterAction(fragment, 1))
             else
                 ActionWithTitle(R.string.show_mute_conversations, ConversationFilterAction(fragment, 2))
@@ -32,16 +32,16 @@ class ConversationFilterMenuConsumer(
             sd.addAction(muteAction)
         }
         if (showVisibilityOption) {
-            val visibilityAction = if (fragment.showPrivateMessagesOnly.value)
-                ActionWithTitle(R.string.show_messages_and_conversations, ConversationFilterAction(fragment, 3))
+            val visibilityAction = if (!fragment.showSpaceConversations.value)
+                ActionWithTitle(R.string.show_messages_and_conversations, ConversationFilterAction(fragment, 4))
             else
-                ActionWithTitle(R.string.show_private_messages_only, ConversationFilterAction(fragment, 4))
+                ActionWithTitle(R.string.show_private_messages_only, ConversationFilterAction(fragment, 3))
 
             sd.addAction(visibilityAction)
         }
         if (showSettingsOption) {
             sd.addAction(
-                ActionWithTitle(R.string.chat_settings, ErrorDismissAction(6))
+                ActionWithTitle(R.string.chat_settings, ChatActionRunner(6))
             )
         }
 

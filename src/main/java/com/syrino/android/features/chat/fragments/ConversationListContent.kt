@@ -52,13 +52,6 @@ fun ConversationListFragment.ConversationListContent() {
                 GalteTroModel(Conversations),
                 NonLiveConversationItems(this@ConversationListContent),
                 Modifier.pullRefresh(pullRefreshState),
-                onLoadMore = { pageSize, callback ->
-                    Conversations.loadMore(pageSize) {
-                        // Forwards the page load result unchanged to the infinite loading
-                        // component.
-                        callback(it)
-                    }
-                },
             )
 
             // Declared after the list so it draws on top, centred at the top of the box.

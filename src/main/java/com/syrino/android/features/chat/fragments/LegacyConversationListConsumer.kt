@@ -9,13 +9,13 @@ import com.syrino.android.ui.components.recycler.PaginationResult
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
-import lambdas.ErrorDismissAction
+import app.chat.ChatActionRunner
 
 /**
  * One Serializable consumer serves several callbacks; kind picks the branch and fixes which type t
  * must be, so a mismatched kind throws ClassCastException.
  */
-class LegacyConversationListConsumer(val fragment: LegacyConversationListFragment, val kind: Int) : MNConsumer, Serializable {
+class LegacyConversationListConsumer(val fragment: LegacyConversationListFragment, val kind: Int) : MNConsumer<Any?>, Serializable {
 
   override fun acceptThrows(t: Any?) {
     when (kind) {
@@ -32,7 +32,7 @@ class LegacyConversationListConsumer(val fragment: LegacyConversationListFragmen
       1 -> {
         val it = t as CommandError
         fragment.recyclerComponent.toggleRecyclerRefreshing(false)
-        DialogUtil.showError(it, ErrorDismissAction(13))
+        DialogUtil.showError(it, ChatActionRunner(13))
       }
       // Every remaining kind reloads with the current search term, so a tap on any of these models
       // keeps the active filter.

@@ -6,7 +6,9 @@ import com.syrino.android.R
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.app.navigation.commands.NavigateToChat
+import com.syrino.android.features.chat.component.ConversationListItemModel
+import com.syrino.android.features.chat.component.ConversationsListEmptyComponent
+import com.syrino.android.features.chat.component.ConversationsListEmptyModel
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.ui.components.TextComponent
@@ -19,7 +21,7 @@ import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
-import com.syrino.android.utils.sendNavigationCommand
+import kotlinx.coroutines.launch
 
 /**
  * The member's conversations, newest first, as [Conversations] pages them from the API; the chat
@@ -31,6 +33,7 @@ class LegacyConversationListFragment : FullComponentFragment()
     val recyclerComponent = RecyclerComponent(RecyclerModel())
     val headerComponent = TitleComponent(TitleModel())
     val searchComponent = SearchBarComponent(SearchBarModel())
+    val emptyComponent = ConversationsListEmptyComponent(ConversationsListEmptyModel())
 
     override fun canBodyScroll() = false
 
@@ -46,9 +49,14 @@ class LegacyConversationListFragment : FullComponentFragment()
             override fun populateComponent(component: BaseComponent<*, *>, data: Conversation)
             {
                 (component as TextComponent).model.setText(MNString.fromString(data.title))
-                    .setOnClickHandler { sendNavigationCommand(NavigateToChat(data)) }
+                    .setOnClickHandler {
+                        lifecycleScope.launch { navigateToChatFromListCoroutine(this@LegacyConversationListFragment, ConversationListItemModel(data)) }
+                    }
             }
         })
+        // After each page the spinner stops and the empty state is judged; a failed page shows its error.
+        adapter.setPostFetchEventHandlers(LegacyConversationListConsumer(this, 0)::accept, LegacyConversationListConsumer(this, 1)::accept)
+        emptyComponent.model.setOnClickHandler(LegacyConversationListConsumer(this, 2)::accept)
         // A list kept from an earlier visit is shown as it is; the list is updated as
         // conversations change.
         Conversations.setConversationUpdatedListener { adapter.notifyDataSetChanged() }
@@ -57,7 +65,14 @@ class LegacyConversationListFragment : FullComponentFragment()
         searchComponent.model.setOnSearchTermChangedHandler { refreshWithSearchTerm(it.searchTerm) }.gone()
         addHeaderComponent(headerComponent, searchComponent)
         recyclerComponent.model.setAdapter(adapter).setLayoutManager(LinearLayoutManager(requireContext())).setMatchParentHeight()
+            .setEmptyStateComponent(emptyComponent)
         addBodyComponent(recyclerComponent)
+    }
+
+    /** The empty state shows only outside search: a search that finds nothing shows an empty list. */
+    fun updateEmptyState(searching: Boolean)
+    {
+        emptyComponent.model.toggleGone(searching)
     }
 
     fun setSearchActive(active: Boolean)

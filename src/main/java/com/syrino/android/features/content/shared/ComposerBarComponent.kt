@@ -108,4 +108,6 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
         if (hasRootView()) field.clearFocus()
         AppUtil.hideKeyboard()
     }
+
+    companion object
 }
