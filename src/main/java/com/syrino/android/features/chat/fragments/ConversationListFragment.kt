@@ -89,8 +89,9 @@ class ConversationListFragment : FullComponentFragment()
     {
         searchMode = active
         searchComponent.model.toggleGone(!active)
-        if (active) titleComponent.model.setPrimaryLeftAsDismiss { ConversationFilterAction(this, 0).run() }
-        else titleComponent.model.removePrimaryLeftItem()
+        val title = titleComponent.model
+        if (active) title.setPrimaryLeftAsDismiss { ConversationFilterAction(this, 0).run() } else title.removePrimaryLeftItem()
+        title.markDirty()
     }
 
     fun showMoreMenu(conversation: Conversation)

@@ -1,0 +1,139 @@
+package com.syrino.android.features.chat
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import com.google.android.material.tabs.TabLayout
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
+import androidx.compose.ui.semantics.SemanticsActions
+import com.syrino.android.composeNodes
+import com.syrino.android.composeTexts
+import com.syrino.android.texts
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.chat.fragments.ConversationListFragment
+import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
+import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.settings.fragments.SettingsChatFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The Compose conversation list, the chat tab where the network has the chat's Compose migration. */
+@RunWith(RobolectricTestRunner::class)
+class ComposeConversationListTest : SignedInAppTest()
+{
+    private val ada = PersonThinData(1, "Ada", "Lovelace")
+    private val bob = MemberData(2, "Bob", "Babbage")
+
+    override fun beforeLaunch()
+    {
+        CurrentSession.network = Network(NETWORK_ID, "Makers", transitionalFeatureFlags = setOf(
+            TransitionalFeatureFlag.ANDROID_CHAT_COMPOSE_MIGRATION,
+            TransitionalFeatureFlag.HIDE_MUTED_CONVERSATIONS,
+            TransitionalFeatureFlag.HIDE_SPACE_CHATS,
+        ))
+        server.addMember(bob)
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
+        server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob), muted = true))
+        server.addConversation(ConversationData(id = 42, type = "space", title = "Garden"))
+        server.addConversation(ConversationData(id = 43, type = "live_space", title = "Stage"))
+    }
+
+    @After
+    fun forgetConversations()
+    {
+        Conversations.setSearchTerm("")
+        idle()
+    }
+
+    private fun openList(): ConversationListFragment
+    {
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        var list: ConversationListFragment? = null
+        await {
+            list = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<ConversationListFragment>().singleOrNull()
+            list?.view != null && Conversations.count == 4
+        }
+        return list!!
+    }
+
+    /** Opens the title's filter menu and picks [entry]. */
+    private fun filter(list: ConversationListFragment, entry: String)
+    {
+        titleIcons(list).last().performClick()
+        await { entry in dialogTexts() }
+        tap(entry)
+    }
+
+    private fun texts(list: ConversationListFragment) = list.requireView().composeTexts()
+
+    /** The title's icons that take taps, in bar order: search, then the filter menu. */
+    private fun titleIcons(list: ConversationListFragment): List<View>
+    {
+        fun icons(view: View): List<View> = if (view is ImageView) listOf(view)
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { icons(g.getChildAt(it)) } }.orEmpty()
+        return icons(list.titleComponent.rootView).filter { it.isShown }.map { icon ->
+            var target: View = icon
+            while (!target.hasOnClickListeners()) target = target.parent as View
+            target
+        }
+    }
+
+    @Test
+    fun listsTheConversationsButLiveRoomsAndATapOpensTheChat()
+    {
+        val list = openList()
+        await { texts(list).containsAll(listOf("Bob Babbage", "Makers", "Garden")) }
+        assertFalse("Stage" in texts(list))
+
+        // The row takes the tap, not its text.
+        var row = list.requireView().composeNodes().first { "Bob Babbage" in it.texts() }
+        while (SemanticsActions.OnClick !in row.config) row = row.parent!!
+        row.config[SemanticsActions.OnClick].action!!()
+        assertEquals(40L, screen<LegacyPairConversationDetailFragment>().conversation.id)
+    }
+
+    @Test
+    fun theFilterMenuHidesMutedAndSpaceChatsAndOpensChatSettings()
+    {
+        val list = openList()
+        filter(list, "Hide muted conversations")
+        await { "Bob Babbage" in texts(list) && "Makers" !in texts(list) }
+
+        filter(list, "Show private messages only")
+        await { "Bob Babbage" in texts(list) && "Garden" !in texts(list) }
+
+        filter(list, "Show messages and conversations")
+        await { "Garden" in texts(list) && "Makers" !in texts(list) }
+
+        filter(list, "Chat Settings")
+        screen<SettingsChatFragment>()
+    }
+
+    @Test
+    fun theSearchNarrowsTheListAndItsDismissEndsIt()
+    {
+        val list = openList()
+        val field = list.searchComponent.rootView as EditText
+        titleIcons(list).first().performClick()
+        idle()
+        assertEquals(View.VISIBLE, field.visibility)
+        field.setText("mak")
+        await { texts(list) == listOf("Makers") }
+
+        titleIcons(list).first().performClick()
+        await { Conversations.count == 4 && "Bob Babbage" in texts(list) }
+        assertEquals(View.GONE, field.visibility)
+    }
+}
