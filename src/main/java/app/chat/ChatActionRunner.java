@@ -37,7 +37,7 @@ public final class ChatActionRunner implements MNAction, Serializable {
 
     @Override // com.syrino.android.app.callbacks.MNAction
     public final void runThrows() {
-        // Branches that only read a Companion, a $stable value or delegatedProperties do no other
+        // Branches that only read a Companion or a $stable value do no other
         // work here, apart from touching that class.
         switch (this.mode) {
             case 0:

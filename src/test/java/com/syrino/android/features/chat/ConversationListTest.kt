@@ -11,6 +11,7 @@ import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -42,6 +43,16 @@ class ConversationListTest : SignedInAppTest()
         val screen = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().single()
         await { texts(screen.requireView()).containsAll(listOf("Bob Babbage", "Makers")) }
         assertFalse("Cy Young" in texts(screen.requireView()))
+    }
+
+    @Test
+    fun aPageThatFailsToLoadShowsItsError()
+    {
+        server.stop()
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        await { dialogTexts().isNotEmpty() }
+        tap("OK")
+        assertTrue(dialogTexts().isEmpty())
     }
 
     @Test
