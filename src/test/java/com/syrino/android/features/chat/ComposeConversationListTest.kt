@@ -9,6 +9,7 @@ import com.syrino.android.R
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import com.syrino.android.composeNodes
 import com.syrino.android.composeTexts
 import com.syrino.android.texts
@@ -97,11 +98,27 @@ class ComposeConversationListTest : SignedInAppTest()
         await { texts(list).containsAll(listOf("Bob Babbage", "Makers", "Garden")) }
         assertFalse("Stage" in texts(list))
 
-        // The row takes the tap, not its text.
-        var row = list.requireView().composeNodes().first { "Bob Babbage" in it.texts() }
-        while (SemanticsActions.OnClick !in row.config) row = row.parent!!
-        row.config[SemanticsActions.OnClick].action!!()
+        row(list, "Bob Babbage").config[SemanticsActions.OnClick].action!!()
         assertEquals(40L, screen<LegacyPairConversationDetailFragment>().conversation.id)
+    }
+
+    @Test
+    fun anItemsMoreIconOffersToArchiveIt()
+    {
+        val list = openList()
+        await { "Makers" in texts(list) }
+        row(list, "Makers").children.single { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        await { "Mute and Archive" in dialogTexts() }
+        tap("Archive")
+        await { server.chatArchived() == setOf(41L to 1L) && "Makers" !in texts(list) }
+    }
+
+    /** The list row that shows [text]: the row takes the tap, not its text. */
+    private fun row(list: ConversationListFragment, text: String): SemanticsNode
+    {
+        var row = list.requireView().composeNodes().first { text in it.texts() }
+        while (SemanticsActions.OnClick !in row.config) row = row.parent!!
+        return row
     }
 
     @Test
