@@ -5,9 +5,15 @@ import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.models.utils.IdFactory
+import com.syrino.android.models.utils.ToastUtil
 import timber.log.Timber
 
 /**
@@ -36,12 +42,27 @@ object ExternalServiceHelper
 
     /** Offers [message], resolved against [fragment], to the system share sheet. */
     @JvmStatic
-    fun share(fragment: Fragment, message: MNString): Boolean
+    fun share(fragment: Fragment, message: MNString): Boolean = share(message.get(fragment))
+
+    private fun share(text: String): Boolean
     {
         val send = Intent(Intent.ACTION_SEND)
             .setType("text/plain")
-            .putExtra(Intent.EXTRA_TEXT, message.get(fragment))
+            .putExtra(Intent.EXTRA_TEXT, text)
         return AppUtil.startActivity(Intent.createChooser(send, null))
+    }
+
+    /**
+     * Offers an invitation to the current network with the member's referral link to the system
+     * share sheet, once the link is in; a failed fetch is told in a toast.
+     */
+    @JvmStatic
+    fun invite()
+    {
+        val network = Network.current()
+        NetworkPresenter.getReferralLink(null, network.id, MNConsumer {
+            share(MNString.fromStringRes(R.string.invite_share_message_template, network.name, it.referralLink).get(MBApplication.context))
+        }, MNConsumer { ToastUtil.showError(it) })
     }
 
     /**

@@ -182,21 +182,13 @@ open class MBFragment : Fragment(), SubscriptionHandler
     // region Arguments
     /* ****************************************************************************************** */
     /**
-     * The argument under [key], or [default] when there is none or it is of another type than
-     * the default's.
+     * The argument under [key], or [default] when there is none. The default's class is no test of
+     * the value: a callback default (one implementation) stands for any callback of its type.
      */
     fun <T> getArgumentSafe(key: String, default: T): T
     {
-        @Suppress("DEPRECATION")
-        val value = arguments?.get(key) ?: return default
-        if (default != null && !typeOf(default).isInstance(value))
-        {
-            Timber.w("Argument '%s' of %s is a %s, not a %s", key, javaClass.simpleName,
-                value.javaClass.simpleName, typeOf(default).simpleName)
-            return default
-        }
-        @Suppress("UNCHECKED_CAST")
-        return value as T
+        @Suppress("DEPRECATION", "UNCHECKED_CAST")
+        return (arguments?.get(key) ?: return default) as T
     }
 
     /** Adds the arguments the block names with `"key" to value`, and returns the screen. */
@@ -383,8 +375,5 @@ open class MBFragment : Fragment(), SubscriptionHandler
         {
             FragmentResults.post(requestId, result)
         }
-
-        // Enum constants with bodies are subclasses of their enum: compare with the enum.
-        private fun typeOf(value: Any): Class<*> = (value as? Enum<*>)?.declaringJavaClass ?: value.javaClass
     }
 }

@@ -11,6 +11,7 @@ import com.syrino.android.features.content.shared.data.DraftPost
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.PostFragment
+import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.models.utils.MoreMenuResult
 import java.util.concurrent.atomic.AtomicInteger
 import androidx.annotation.StringRes
@@ -70,6 +71,18 @@ object DialogUtil
     fun showError(message: String?, then: MNAction? = null)
     {
         showMessage(messageOf(message), then)
+    }
+
+    /**
+     * Tells the member that [error] stopped an engagement boost; with [offerUpgrade] the alert also
+     * offers the billing upgrade page, where more boosts are had.
+     */
+    @JvmStatic
+    fun showBoostContextualError(error: CommandError, offerUpgrade: Boolean)
+    {
+        val builder = SmallDialogBuilder().withSubtitle(messageOf(error.message))
+        if (offerUpgrade) builder.addGutterButton(MNString.fromStringRes(R.string.upgrade), MNAction { WebUiNavigator.inNetwork().settingsBillingUpgrade().show() })
+        builder.addGutterButton(MNString.fromStringRes(R.string.dialogs_ok), null).show()
     }
 
     /** Shows the note [message] (a tooltip's longer text, say) with an OK button. */

@@ -1,33 +1,33 @@
 package com.syrino.android.features.chat.fragments
 
+import app.chat.ChatActionRunner
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.camera.screens.CameraFragment
 import com.syrino.android.features.feed.cards.post.StoryModel
 import com.syrino.android.features.feed.screens.PostFragment
-import com.syrino.android.features.media.attachments.MediaAttachmentModel
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.NavigationButtonModel
+import com.syrino.android.ui.compose.components.mediaattachment.MediaAttachmentModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
-import lambdas.ErrorDialogAction
 import timber.log.Timber
 
 // caseIndex selects which callback this instance runs.
 class FragmentCallbackConsumer(
     val caseIndex: Int,
-) : MNConsumer,
+) : MNConsumer<Any?>,
     Serializable {
     /**
      * Every branch casts p0 to the type its caller delivers. An index paired with the wrong
      * callback fails at the cast, not silently.
      */
-    override fun acceptThrows(p0: Any) {
+    override fun acceptThrows(p0: Any?) {
         when (caseIndex) {
             0 -> {
                 p0 as LegacyPairConversationDetailFragment
@@ -51,9 +51,9 @@ class FragmentCallbackConsumer(
                 // The loading dialog is closed before the error dialog is shown, so the spinner
                 // does not stay up behind the error.
                 LoadingDialog.close()
-                // The ErrorDialogAction index selects the follow-up run when the dialog is
+                // The ChatActionRunner index selects the follow-up run when the dialog is
                 // dismissed. Case 16 uses index 29 instead.
-                DialogUtil.showError(p0, ErrorDialogAction(19))
+                DialogUtil.showError(p0, ChatActionRunner(19))
             }
             5 -> {
                 p0 as Boolean
@@ -99,7 +99,7 @@ class FragmentCallbackConsumer(
             16 -> {
                 p0 as CommandError
                 LoadingDialog.close()
-                DialogUtil.showError(p0, ErrorDialogAction(29))
+                DialogUtil.showError(p0, ChatActionRunner(29))
             }
             17 -> {
                 p0 as LegacyButtonModel

@@ -64,6 +64,7 @@ import com.syrino.android.ui.views.SpinnerView
 import live.broadcast.ReadyToGoButtonConsumer
 import java.io.Serializable
 import live.broadcast.ReadyToGoCreatorCallback
+import live.broadcast.ReadyToGoCreatorCallbacks
 
 @LocalContrastMode(AppContrastMode.LIGHT)
 class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
@@ -83,20 +84,14 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
     lateinit var recordLivestreamCheckboxComponent: CheckBoxComponent
     lateinit var notifyMembersCheckboxComponent: CheckBoxComponent
 
-    /**
-     * Like broadcast, this is read lazily from arguments and throws if the key was never put.
-     */
-    val onDismiss: MNAction by lazy { arguments?.getSerializable("dismiss") as MNAction }
+    /** Read lazily from arguments; a missing one falls back to ReadyToGoCreatorCallbacks' default. */
+    val onDismiss: MNAction by lazy { ReadyToGoCreatorCallbacks(this, 0)() as MNAction }
 
     @Suppress("UNCHECKED_CAST")
-    val onSuccess: MNConsumer<ChimeMeetingData> by lazy {
-        arguments?.getSerializable("success") as MNConsumer<ChimeMeetingData>
-    }
+    val onSuccess: MNConsumer<ChimeMeetingData> by lazy { ReadyToGoCreatorCallbacks(this, 2)() as MNConsumer<ChimeMeetingData> }
 
     @Suppress("UNCHECKED_CAST")
-    val onError: MNConsumer<CommandError> by lazy {
-        arguments?.getSerializable("error") as MNConsumer<CommandError>
-    }
+    val onError: MNConsumer<CommandError> by lazy { ReadyToGoCreatorCallbacks(this, 1)() as MNConsumer<CommandError> }
 
     /**
      * One logger, with output off, is shared by the capture source, both blur processors and the

@@ -15,7 +15,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 
 import listeners.PromptActionListener
 
-import navigation.GoToProfileAction
+import profile.prompts.ProfilePromptAction
 
 
 /**
@@ -65,6 +65,6 @@ class LargeBioPromptCard(
    */
   override val incompleteSecondaryAction = ActionWithTitle(
     R.string.go_to_profile,
-    GoToProfileAction(6)
+    ProfilePromptAction(6)
   )
 }

@@ -15,7 +15,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 
 import listeners.PromptActionListener
 
-import navigation.GoToProfileAction
+import profile.prompts.ProfilePromptAction
 
 
 /**
@@ -64,6 +64,6 @@ class LargeIntroPromptCard(
    */
   override val incompleteSecondaryAction = ActionWithTitle(
     R.string.go_to_profile,
-    GoToProfileAction(7)
+    ProfilePromptAction(7)
   )
 }

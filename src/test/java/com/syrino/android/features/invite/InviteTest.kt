@@ -1,0 +1,85 @@
+package com.syrino.android.features.invite
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import app.live.callbacks.CallbackConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.invite.screens.InviteContactsFragment
+import com.syrino.android.features.invite.screens.InviteFragment
+import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.webui.screens.WebFragment
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The device's contacts, as the contacts provider answers: Grace only. */
+class OneContactProvider : ContentProvider()
+{
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?) =
+        MatrixCursor(projection).apply { addRow(arrayOf("Grace Hopper")) }
+    override fun getType(uri: Uri) = null
+    override fun insert(uri: Uri, values: ContentValues?) = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+}
+
+/** Invites to the network from the invite screen, opened from the live gutter, with Ada's referral link. */
+@RunWith(RobolectricTestRunner::class)
+class InviteTest : SignedInAppTest()
+{
+    private fun openInvite(): InviteFragment
+    {
+        server.setReferralLink(1, NETWORK_ID, "https://join.example/ada")
+        CallbackConsumer(99).accept(IconGutterModel())
+        val screen = screen<InviteFragment>()
+        await { "https://join.example/ada" in texts(screen.requireView()) }
+        return screen
+    }
+
+    private fun sent(): Intent = shadowOf(activity).nextStartedActivity
+
+    @Test
+    fun sharesTheLinkByShareSheetTextMessageAndEmail()
+    {
+        openInvite()
+        tap("Share Invite Link")
+        assertEquals("Join me in Makers: https://join.example/ada", sent().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        tap("Invite by Text Message")
+        assertEquals("Join me in Makers: https://join.example/ada", sent().getStringExtra("sms_body"))
+        tap("Invite by Email")
+        val mail = sent()
+        assertEquals("mailto:" to "Join me in Makers", mail.dataString to mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("Hi!\n\nJoin me in Makers: https://join.example/ada", mail.getStringExtra(Intent.EXTRA_TEXT))
+        tap("Invite by @Mention")
+        await { FragmentNavigator.currentFragment is WebFragment }
+    }
+
+    @Test
+    fun invitesFromContactsOnceAcknowledged()
+    {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        openInvite()
+        // No contacts on the device: the member is told so, and no list opens.
+        tap("Invite from Contacts")
+        tap("Continue")
+        await { "No contacts were found on this device." in dialogTexts() }
+        tap("OK")
+
+        Robolectric.setupContentProvider(OneContactProvider::class.java, ContactsContract.AUTHORITY)
+        tap("Invite from Contacts")
+        tap("Continue")
+        val contacts = screen<InviteContactsFragment>()
+        assertEquals("https://join.example/ada", contacts.requireArguments().getString("referral_link"))
+        assert("Grace Hopper" in texts(contacts.requireView()))
+    }
+}
