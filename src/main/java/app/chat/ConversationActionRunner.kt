@@ -29,7 +29,7 @@ class ConversationActionRunner(
                         append(" Archived...")
                     })
                 } else {
-                    AppUtil.setClipboardText(conversation.getMessageData().htmlText, showToast = true)
+                    AppUtil.setClipboardText(conversation.messageData.htmlText, showToast = true)
                 }
             }
         }

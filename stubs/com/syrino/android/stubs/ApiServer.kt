@@ -542,6 +542,18 @@ class ApiServer
             val suggestions = chatStarters[call.json.get("recipient_id")?.asLong] ?: throw notFound()
             Reply.ok(ConversationStarterData(suggestions.removeFirstOrNull() ?: throw notFound()))
         }
+        // Chat detail: one message by id (a thread's root, in whichever conversation holds it), and muting.
+        route("GET", "/messages/{id}") { call ->
+            val id = call.pathId("id")
+            Reply.ok(messages.entries.firstNotNullOfOrNull { (conversationId, list) ->
+                list.firstOrNull { it.id == id }?.takeIf { conversations[conversationId]?.let { c -> takesPart(c, call.memberId) } == true }
+            } ?: throw notFound())
+        }
+        route("POST", "/conversations/{id}/mute") { call ->
+            val conversation = visibleConversation(call, call.pathId("id"))
+            conversations[conversation.id] = conversation.copy(muted = true)
+            Reply.noContent()
+        }
 
         route("GET", "/segments") { call ->
             val term = call.query("term")?.trim().orEmpty()

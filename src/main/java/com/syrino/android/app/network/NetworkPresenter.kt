@@ -424,6 +424,13 @@ object NetworkPresenter
         call<Unit>(handler, "POST", "conversations/$conversationId/archive", body = mapOf("mute" to mute), type = null, onError = onError) { onSuccess.run() }
     }
 
+    // Chat detail: one message (a thread's root) and muting a conversation.
+    suspend fun getChatMessage(handler: Any?, messageId: Long): Result<ChatMessageData> =
+        await(handler, "GET", "messages/$messageId", type = typeOf<ChatMessageData>())
+
+    fun muteConversation(handler: Any?, conversationId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        call<Unit>(handler, "POST", "conversations/$conversationId/mute", type = null, onError = onError) { onSuccess.run() }
+
     /** The assistant's suggestion for a first message to [recipientId]. */
     suspend fun getConversationStarter(handler: Any?, recipientId: Long): Result<ConversationStarterData> =
         await(handler, "POST", "conversation_starters", body = mapOf("recipient_id" to recipientId), type = typeOf<ConversationStarterData>())

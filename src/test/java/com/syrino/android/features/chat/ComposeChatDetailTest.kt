@@ -16,6 +16,7 @@ import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.Person
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.chat.fragments.ThreadConversationDetailFragment
 import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.models.global.CoachmarksModel
@@ -118,6 +119,33 @@ class ComposeChatDetailTest : SignedInAppTest()
             view.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, link.left - at[0] + 4, link.top - at[1] + 4, 0))
         idle()
         assertEquals("https://example.com/engines", shadowOf(activity.application).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun repliesOpenTheThreadAndAReplyCountsOnItsRoot()
+    {
+        server.addMember(bob)
+        val bobThin = PersonThinData(2, "Bob", "Babbage")
+        server.addConversation(
+            ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
+            ChatMessageData(id = 3, text = "Who has the gears?", user = bobThin, createdAt = "2026-12-14T10:01:00Z", replyCount = 1, lastReplyAt = "2026-12-14T10:02:00Z", participants = listOf(ada)),
+        )
+        // The thread of message 3 is found by that message's id.
+        server.addConversation(
+            ConversationData(id = 3, type = "thread", users = listOf(ada, bob), parentMessageId = 3, rootConversationType = "private"),
+            ChatMessageData(id = 4, text = "I do", user = ada, createdAt = "2026-12-14T10:02:00Z"),
+        )
+        val chat = open()
+        await { "1 reply" in chat.requireView().composeTexts() }
+        val replies = chat.requireView().composeNodes().first { "1 reply" in it.texts() }
+        generateSequence(replies) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        val thread = screen<ThreadConversationDetailFragment>()
+        await { thread.requireView().composeTexts().containsAll(listOf("Who has the gears?", "I do")) && editText(thread.requireView())!!.hint == "Reply to Bob" }
+
+        editText(thread.requireView())!!.setText("Here they are")
+        tap("Send")
+        await { server.messages(3).size == 2 && server.messages(40).single().replyCount == 2 }
+        await { "Here they are" in thread.requireView().composeTexts() }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.syrino.android.app.navigation.commands
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
+import com.syrino.android.features.chat.fragments.ThreadConversationDetailFragment
 
 /**
  * Opens the chat [conversation] (after the blocked-members question, where it has any).
@@ -14,5 +15,8 @@ data class NavigateToChat @JvmOverloads constructor(
 ) : NavigationCommand()
 {
     override val action: MNAction
-        get() = MNAction { LegacyPairConversationDetailFragment.beginCreate(conversation) { it.show() } }
+        get() = MNAction {
+            if (conversation.isThread) ThreadConversationDetailFragment.show(conversation, autoFocus)
+            else LegacyPairConversationDetailFragment.beginCreate(conversation) { it.show() }
+        }
 }

@@ -16,4 +16,6 @@ data class ConversationData(
     // Chat: muted by the member; the message a thread hangs off.
     val muted: Boolean = false,
     val parentMessageId: Long? = null,
+    // A thread's: the type of the conversation it hangs off.
+    val rootConversationType: String = "",
 ) : Serializable

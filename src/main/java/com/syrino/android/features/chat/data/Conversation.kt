@@ -7,6 +7,7 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToChat
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
@@ -49,8 +50,8 @@ class Conversation private constructor(
     private var data: ConversationData,
     val getStartedMessagesUseCase: GetMessagesUseCaseImpl,
     val getConversationStarterUseCase: GetConversationStarterUseCaseImpl,
-    /** The message this item stands for; an empty one on a conversation itself. */
-    val messageData: ChatMessageData = ChatMessageData(),
+    /** The message this item stands for; on a thread the message it hangs off, once fetched. */
+    var messageData: ChatMessageData = ChatMessageData(),
     // The members picked for a conversation not made yet.
     private val newMembers: List<PersonThinData> = emptyList(),
 ) : IndexablePageableModel<Conversation>, Serializable
@@ -99,6 +100,9 @@ class Conversation private constructor(
     val isLiveSpaceChat: Boolean get() = type == ConversationType.LIVE_SPACE
     val isThread: Boolean get() = type == ConversationType.THREAD
     val isNewThread: Boolean get() = isThread && isNew
+    /** A thread answers for the conversation it hangs off; others for themselves. */
+    val rootConversationType: ConversationType get() = if (isThread) ConversationType.from(data.rootConversationType) else type
+    val isRootConversationSingleUser: Boolean get() = if (isThread) rootConversationType == ConversationType.PRIVATE && pairedMembers.size == 1 else isSingleUser
     val hasBlockedMembers: Boolean get() = pairedMembers.any { User.current().hasBlacklistedMember(it.id) }
     /** A 1:1 chat with a member either side has turned private chat off for. */
     val isPrivateChatDisabled: Boolean
@@ -339,6 +343,32 @@ class Conversation private constructor(
         NetworkPresenter.archiveConversation(null, id, mute, { Conversations.removeConversationById(id) }, { DialogUtil.showError(it) })
     }
 
+    /** Takes the conversation off the member's list, then runs [onSuccess]. */
+    fun archive(fragmentable: SubscriptionHandler, onSuccess: MNAction)
+    {
+        NetworkPresenter.archiveConversation(fragmentable, id, false, {
+            Conversations.removeConversationById(id)
+            onSuccess.run()
+        }, { DialogUtil.showError(it) })
+    }
+
+    fun mute(fragmentable: SubscriptionHandler)
+    {
+        NetworkPresenter.muteConversation(fragmentable, id, { update(data.copy(muted = true)) }, { DialogUtil.showError(it) })
+    }
+
+    /** Loads the message a thread hangs off. */
+    suspend fun fetchMessageData()
+    {
+        val parentId = messageId ?: return
+        NetworkPresenter.getChatMessage(null, parentId).onSuccess(::updateMessageData)
+    }
+
+    fun updateMessageData(messageData: ChatMessageData)
+    {
+        this.messageData = messageData
+    }
+
     fun openMemberList() = ConversationMemberFragment.create(id, 0, memberCount).show()
 
     fun openGroupChatSettings() = ConversationMemberFragment.create(id, 1, memberCount).show()
@@ -408,6 +438,10 @@ class Conversation private constructor(
             partialConversation, getStartedMessagesUseCase, getConversationStarterUseCase,
             newMembers = partialConversation.users.filter { it.id != User.current().id },
         )
+
+        /** The conversation's action: opening it. */
+        @JvmStatic
+        fun handleAction(conversation: Conversation) = NavigateToChat(conversation).action.run()
 
         /** A message sent or received: shown at its place, and told to the open screen. */
         @JvmStatic

@@ -127,7 +127,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
         if (isResumed) conversation.markRead(this)
     }
 
-    private fun markChanged() {
+    fun markChanged() {
         revision.intValue++
         updateTitle()
     }

@@ -56,7 +56,7 @@ class ConversationArchiveAction(
                 // conversation and focus flag as arguments.
                 ThreadConversationDetailFragment().withArguments(
                     "conversation" to conversation,
-                    "input_focused" to inputFocused
+                    "inputFocused" to inputFocused
                 ).show()
             }
         }

@@ -3,11 +3,14 @@ package com.syrino.android.features.chat.fragments
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import com.syrino.android.app.events.Event
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.flexspaces.api.UserJoinedSpaceEvent
+import com.syrino.android.features.flexspaces.api.UserLeftSpaceEvent
 import com.syrino.android.presenters.utils.HackUtil
 import kotlinx.coroutines.launch
 
@@ -73,6 +76,13 @@ class LegacyFlexSpaceConversationDetailFragment : LegacyBaseConversationDetailFr
         lifecycleScope.launch {
             MarkNotificationsForRefreshEventCoroutine(NewActivityBarItem.MESSAGE_ID)
         }
+        lifecycleScope.launch { EventBusSubscriptionCoroutine(this@LegacyFlexSpaceConversationDetailFragment).run() }
+    }
+
+    /** A change of this space's membership re-checks who may write. */
+    fun onEvent(event: Event) {
+        val spaceId = (event as? UserJoinedSpaceEvent)?.spaceId ?: (event as? UserLeftSpaceEvent)?.spaceId
+        if (spaceId == FlexSpace.get(conversation.id).id) refreshTouchHandler()
     }
 
     companion object {

@@ -9,9 +9,9 @@ suspend fun openChatCoroutine(
   
   // Ids of -1 or below open the thread view in place and are never handed to navigateToChat.
   if (`conversation`.id <= -1L) {
-    `conversation`.previousPageLoadStrategy.setHasMore(false)
+    `conversation`.previousPageLoadStrategy.hasMore = false
     ThreadConversationDetailFragment.show(`conversation`, true)
     return
   }
-  `fragment`.navigateToChat(`conversation`.id, true)
+  `fragment`.navigateToChat(`conversation`, true)
 }

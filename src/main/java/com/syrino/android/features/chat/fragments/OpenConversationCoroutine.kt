@@ -12,7 +12,7 @@ suspend fun openConversationCoroutine(
   // Ids of -1 or below open the thread view directly with no earlier pages to load, skipping the
   // fetch.
   if (`conversation`.id <= -1L) {
-    `conversation`.previousPageLoadStrategy.setHasMore(false)
+    `conversation`.previousPageLoadStrategy.hasMore = false
     ThreadConversationDetailFragment.show(`conversation`)
     return
   }

@@ -8,9 +8,10 @@ import com.syrino.android.features.chat.data.Conversation
 class BaseConversationDetailModel(private val conversation: Conversation) : ViewModel() {
     fun getConversationId(): Long = conversation.id
 
-    /** Whom a message here goes to: the other member of a 1:1 chat, else the chat's title. */
+    /** Whom a message here goes to: a thread's root author, the other member of a 1:1 chat, else the chat's title. */
     fun getMessageRecipient(): String =
-        if (conversation.isSingleUser) conversation.pairedMember?.firstName.orEmpty() else conversation.title
+        if (conversation.isThread) conversation.messageData.user.firstName
+        else if (conversation.isSingleUser) conversation.pairedMember?.firstName.orEmpty() else conversation.title
 
     class Factory(private val conversation: Conversation) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
