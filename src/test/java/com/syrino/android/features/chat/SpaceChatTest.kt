@@ -11,6 +11,13 @@ import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.features.chat.data.record
 import com.syrino.android.features.chat.fragments.LegacyFlexSpaceConversationDetailFragment
+import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
+import com.syrino.android.features.flexspaces.api.FlexSpaceConversationVisibilityChangedEvent
+import com.syrino.android.app.events.EventBus
+import com.syrino.android.composeTexts
+import com.syrino.android.models.global.CoachmarksModel
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +48,25 @@ class SpaceChatTest : SignedInAppTest()
         field.setText("Glad to be here")
         tap("Send")
         await { server.messages(50).size == 2 }
+    }
+
+    @Test
+    fun composeSpaceChatTellsTheBusItShowsAndAsksANonMemberToJoin()
+    {
+        server.addMember(MemberData(2, "Bob", "Babbage"))
+        server.addSpace(50)
+        server.addConversation(ConversationData(id = 50, type = "space", title = "Makers"), ChatMessageData(id = 1, text = "Welcome all", user = MemberData(2, "Bob", "Babbage")))
+        // The reply hint's pulsar animates for ever, which the looper would run without end.
+        CoachmarksModel.dismissCoachmark("pref_chat_reply_prompt_3")
+        val shown = mutableListOf<Boolean>()
+        activity.lifecycleScope.launch { EventBus.subscribe().collect { if (it is FlexSpaceConversationVisibilityChangedEvent) shown += it.isVisible } }
+        FragmentNavigator.showFragment(FlexSpaceConversationDetailFragment.create(ConversationData(id = 50, type = "space", title = "Makers").record))
+        val chat = screen<FlexSpaceConversationDetailFragment>()
+        await { "Welcome all" in chat.requireView().composeTexts() && shown == listOf(true) }
+
+        touch(editText(chat.requireView())!!)
+        tap("Join")
+        await { 1L in server.spaceMembers(50) }
     }
 
     private fun touch(view: View)
