@@ -3,6 +3,7 @@ package app.chat.conversation
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import kotlinx.coroutines.flow.collectLatest
+import kotlin.jvm.internal.Ref
 
 /**
  * Internal collector for interaction flow.
@@ -16,15 +17,8 @@ class InteractionFlowCollector(
      * previous interaction when a new one arrives.
      */
     suspend fun collect() {
-        // Holds the current press across interactions; the tracker reads and replaces it through
-        // the two lambdas.
-        var pressInteraction: PressInteraction.Press? = null
-        interactionSource.interactions.collectLatest(
-            PressInteractionTracker(
-                pressInteraction = { pressInteraction },
-                onPressInteractionChanged = { pressInteraction = it },
-                pressSource = pressSource
-            )
-        )
+        // Holds the current press across interactions; the tracker reads and replaces it.
+        val pressInteraction = Ref.ObjectRef<PressInteraction.Press?>()
+        interactionSource.interactions.collectLatest { PressInteractionTracker(it, pressInteraction, pressSource) }
     }
 }

@@ -14,7 +14,7 @@ import com.syrino.android.ui.components.headers.AvatarHeaderModel
 import com.syrino.android.ui.components.subcomponent.title.AvatarGutterModel
 import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
 import com.syrino.android.ui.utils.DialogUtil
-import lambdas.FetchOptionsLambda
+import app.chat.ConversationResultConsumer
 import timber.log.Timber
 import java.io.Serializable
 
@@ -72,7 +72,7 @@ class ConversationDetailConsumer(
                 } else {
                     fragment.refresh(
                         DetailCallbackAction(fragment, 3),
-                        FetchOptionsLambda(9))
+                        ConversationResultConsumer(9))
                 }
             }
             3 -> { // Redraw the avatar bar
@@ -102,8 +102,8 @@ class ConversationDetailConsumer(
                 FlexSpace.refresh(
                     fragment,
                     fragment.viewModel.getConversationId(),
-                    FetchOptionsLambda(10),
-                    FetchOptionsLambda(11))
+                    ConversationResultConsumer(10),
+                    ConversationResultConsumer(11))
             }
             7 -> { // Text gutter pressed: open the member list
                 param as TextGutterModel
@@ -118,8 +118,8 @@ class ConversationDetailConsumer(
                 FlexSpace.refresh(
                     fragment,
                     fragment.viewModel.getConversationId(),
-                    FetchOptionsLambda(7),
-                    FetchOptionsLambda(8))
+                    ConversationResultConsumer(7),
+                    ConversationResultConsumer(8))
             }
             9 -> { // New message
                 param as ChatMessagePayload

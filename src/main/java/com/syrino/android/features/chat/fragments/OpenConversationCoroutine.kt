@@ -2,7 +2,7 @@ package com.syrino.android.features.chat.fragments
 
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
-import lambdas.FetchOptionsLambda
+import app.chat.ConversationResultConsumer
 
 suspend fun openConversationCoroutine(
   `conversation`: Conversation,
@@ -18,5 +18,5 @@ suspend fun openConversationCoroutine(
   }
   // Other ids go through getOrFetch, which may use a cached conversation or load it first.
   Conversations.getOrFetch(`fragment`, `conversation`.id,
-      onSuccess = OnFetchConversation(`fragment`, false, 0), onError = FetchOptionsLambda(4))
+      onSuccess = FetchConversationCallback(`fragment`, false), onError = ConversationResultConsumer(4))
 }

@@ -6,8 +6,8 @@ import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
 import java.io.Serializable
 
 /** A suggested first message to the member [recipientId], or why there is none. */
-class GetConversationStarterUseCaseImpl(private val service: ConversationStarterServiceImpl) : Serializable
+open class GetConversationStarterUseCaseImpl(private val service: ConversationStarterServiceImpl) : Serializable
 {
-    suspend operator fun invoke(recipientId: Long): SimpleResult<String> =
+    open suspend operator fun invoke(recipientId: Long): SimpleResult<String> =
         service.getConversationStarter(recipientId).fold({ SimpleResult.Success(it.text) }, { SimpleResult.Failure(it as CommandError) })
 }
