@@ -15,6 +15,8 @@ import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.Person
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.chat.data.record
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.chat.fragments.ThreadConversationDetailFragment
 import com.syrino.android.features.content.shared.data.DraftRepository
@@ -146,6 +148,28 @@ class ComposeChatDetailTest : SignedInAppTest()
         tap("Send")
         await { server.messages(3).size == 2 && server.messages(40).single().replyCount == 2 }
         await { "Here they are" in thread.requireView().composeTexts() }
+    }
+
+    @Test
+    fun aThreadWithBlockedMembersOpensOnlyOnContinue()
+    {
+        val cy = MemberData(3, "Cy", "Young")
+        listOf(bob, cy).forEach(server::addMember)
+        server.addConversation(
+            ConversationData(id = 41, type = "private", users = listOf(ada, bob, cy)),
+            ChatMessageData(id = 3, text = "Who has the gears?", user = ada, createdAt = "2026-12-14T10:01:00Z"),
+        )
+        val thread = ConversationData(id = 3, type = "thread", users = listOf(ada, bob, cy), parentMessageId = 3, rootConversationType = "private")
+        server.addConversation(thread, ChatMessageData(id = 4, text = "I do", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:02:00Z"))
+        var blocked = false
+        NetworkPresenter.blacklistMember(null, cy.id, { User.current().refresh({ blocked = true }, { }) }, { })
+        await { blocked }
+
+        ThreadConversationDetailFragment.show(thread.record)
+        await { "Continue" in dialogTexts() }
+        tap("Continue")
+        val screen = screen<ThreadConversationDetailFragment>()
+        await { "Who has the gears?" in screen.requireView().composeTexts() && editText(screen.requireView())!!.hint == "Reply to Ada" }
     }
 
     @Test
