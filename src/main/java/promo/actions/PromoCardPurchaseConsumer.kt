@@ -20,7 +20,7 @@ class PromoCardPurchaseConsumer private constructor(
     val step: Int,
     val onComplete: MNAction,
     val component: PromoCardComponent
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     constructor(component: PromoCardComponent, onComplete: PromoCardJoinAction) : this(
         0,

@@ -19,7 +19,7 @@ import java.io.Serializable
 class PromoCardResultConsumer(
     val component: PromoCardComponent,
     val step: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(o: Any?) {
         when (step) {

@@ -1,5 +1,6 @@
 package com.syrino.android.data.json
 
+import com.syrino.android.data.json.space.SpaceData
 import java.io.Serializable
 
 /**
@@ -12,6 +13,8 @@ data class FeedData(
     val post: PostData? = null,
     val event: EventData? = null,
     val prompts: List<PromptData> = emptyList(),
+    // Feed: a space offered to join, shown as a promo card.
+    val space: SpaceData? = null,
 ) : Serializable
 {
     /** The post's id (the item's own for items that are no post). */

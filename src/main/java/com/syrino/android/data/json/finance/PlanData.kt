@@ -21,4 +21,11 @@ data class PlanData(
 ) : Serializable {
 
     fun isTokenGated(): Boolean = !tokenGateAddress.isNullOrBlank()
+
+    // Promo card: read as properties there (the app's class was Java, which allows both forms).
+    val isTokenGated: Boolean
+        @JvmName("tokenGated") get() = isTokenGated()
+
+    val isPaid: Boolean
+        get() = price > 0
 }

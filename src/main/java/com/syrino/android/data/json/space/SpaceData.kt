@@ -1,5 +1,6 @@
 package com.syrino.android.data.json.space
 
+import com.syrino.android.data.json.finance.PlanData
 import java.io.Serializable
 
 /**
@@ -11,4 +12,11 @@ data class SpaceData(
     val name: String = "",
     val lightAvatarUrl: String = "",
     val siloName: String = "",
+    // Promo card: how a member who is not in the space may join it.
+    val subtitle: String = "",
+    val isPublic: Boolean = false,
+    val isPaid: Boolean = false,
+    val suggestedPlan: PlanData = PlanData(),
+    val suggestedPlanBundleType: String = "",
+    val hasPendingInviteRequest: Boolean = false,
 ) : Serializable

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.components.PostCardBinder
+import com.syrino.android.features.feed.components.PromoCardBinder
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.query.FeedQuery
@@ -61,6 +62,7 @@ abstract class BaseFeedFragment : FullComponentFragment()
         val adapter = ComponentAdapter(lifecycleScope, model, requireContext())
         adapter.registerComponentBinder(PostCardBinder(hostContext))
         adapter.registerComponentBinder(ProfilePromptSetBinder())
+        adapter.registerComponentBinder(PromoCardBinder())
         adapter.registerComponentBinder(CatchAllBinder())
         adapter.setPostFetchEventHandlers({ onAfterFetch(model.nextPageLoadStrategy.hasMore, hostContext) }, { })
         model.setAdapter(adapter)

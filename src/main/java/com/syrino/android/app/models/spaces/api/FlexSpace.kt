@@ -1,12 +1,16 @@
 package com.syrino.android.app.models.spaces.api
 
+import android.content.Intent
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.SpaceTheme
 import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.data.models.User
 
 /**
@@ -35,6 +39,28 @@ open class FlexSpace(
         }, onError)
     }
 
+    // Promo card: how a member who is not in the space may join it, as last loaded.
+    var details: SpaceData = SpaceData(id = id, name = name)
+    val subtitle: String get() = details.subtitle
+    val isPublic: Boolean get() = details.isPublic
+    val isPaid: Boolean get() = details.isPaid
+    val suggestedPlan: PlanData get() = details.suggestedPlan
+    val isSuggestedPlanBundleTypeMultiple: Boolean get() = details.suggestedPlanBundleType == "multiple"
+    var hasPendingInviteRequest: Boolean = false
+    val isMember: Boolean get() = User.current().isFlexSpaceMember(id)
+
+    /**
+     * Reloads the space and shows its about sheet, then runs [onShown]; [onResult] gets the
+     * sheet's return intent once it closes. [purchasable] says whether the sheet may sell a plan.
+     */
+    fun showSpaceAbout(onShown: MNAction, onError: MNConsumer<in CommandError>, onResult: MNConsumer<in Intent>, purchasable: Boolean) {
+        refresh(null, id, { space ->
+            FullScreenContainerDialog.showFragment(AboutFlexSpaceFragment.create(space))
+            FullScreenContainerDialog.getInstance()?.addOnDismissListener { onResult.accept(it ?: Intent()) }
+            onShown.run()
+        }, onError)
+    }
+
     companion object {
         /** No space: the fallback for a screen opened without one. */
         @JvmField
@@ -58,13 +84,20 @@ open class FlexSpace(
             }, onError)
         }
 
-        private fun loaded(data: SpaceData): FlexSpace {
+        /** The space [data] describes, updating the loaded instance or keeping a new one. */
+        @JvmStatic
+        fun loaded(data: SpaceData): FlexSpace {
             val known = OwnableSpace.get(data.id) as? FlexSpace
             if (known != null) {
                 known.update(data)
-                return known
+                return known.also { it.takeDetails(data) }
             }
-            return FlexSpace(data.id, data.name, data.lightAvatarUrl, data.siloName).also { OwnableSpace.register(it) }
+            return FlexSpace(data.id, data.name, data.lightAvatarUrl, data.siloName).also { OwnableSpace.register(it); it.takeDetails(data) }
         }
+    }
+
+    private fun takeDetails(data: SpaceData) {
+        details = data
+        hasPendingInviteRequest = data.hasPendingInviteRequest
     }
 }

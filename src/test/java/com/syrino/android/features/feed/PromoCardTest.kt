@@ -1,0 +1,41 @@
+package com.syrino.android.features.feed
+
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.features.payments.SignedInAppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A feed item offering a space shows as a promo card whose left button joins it. */
+@RunWith(RobolectricTestRunner::class)
+class PromoCardTest : SignedInAppTest()
+{
+    private val club = SpaceData(40, "Book Club", subtitle = "Monthly reads")
+    private val runners = SpaceData(41, "Runners", subtitle = "Sunday runs", isPublic = true)
+
+    override fun beforeLaunch()
+    {
+        server.addSpace(club, open = false)
+        server.addSpace(runners)
+        server.addPost(FeedData(30, "space_promo", space = club))
+        server.addPost(FeedData(31, "space_promo", space = runners))
+    }
+
+    private fun shown() = texts(activity.window.decorView)
+
+    @Test
+    fun aPrivateSpaceIsAskedForAndAPublicOneJoined()
+    {
+        await { "Monthly reads" in shown() && "Sunday runs" in shown() }
+        tap("Request to Join")
+        await { "Requested" in shown() }
+        assertEquals(listOf("pending"), server.inviteRequests(40).map { it.status })
+
+        tap("Join")
+        await { 1L in server.spaceMembers(41) }
+        assertTrue(server.spaceMembers(40).isEmpty())
+    }
+}
