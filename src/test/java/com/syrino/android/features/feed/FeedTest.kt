@@ -195,6 +195,12 @@ class FeedTest : SignedInAppTest()
         await { editor.text.toString() == "Is it on. Who knows." }
         tap("Undo")
         assertEquals("is it  on. who knows", editor.text.toString())
+        // Nothing is left to undo, so the button goes.
+        assertFalse("Undo" in texts(composer.requireView()))
+        editor.setSelection(6)
+        tap("#")
+        assertEquals("is it # on. who knows", editor.text.toString())
+        editor.setText("is it  on. who knows")
 
         tap("Post")
         await { server.post(1_000_001) != null }

@@ -192,7 +192,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
         attributionComponent.model.also {
             it.imageUrl = User.current().avatarUrl
             it.titleText = User.current().fullName
-            // The light style matches a draft without a background image; updateContrastStyle
+            // The light style matches a draft without a background image; applyDraftStyling
             // switches it when one is set or removed.
             it.style =
                 AttributionModel.Style.FEED_LIGHT
@@ -216,8 +216,8 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
             it.draftPost.postType = ((it.draftPost as? DraftQuickPost)
                                         ?.let { draftQuickPost -> draftQuickPost.isQuestion } ?: true)
                                         .iff("poll", "tip")
-            it.onSetBgImage = { updateContrastStyle() }
-            it.onRemoveBgImage = { updateContrastStyle() }
+            it.onSetBgImage = { applyDraftStyling() }
+            it.onRemoveBgImage = { PostFragmentActionRunnable(this, 4).run() }
             it.onTextEdited = { notifyOfChanges() }
             it.onToggleMentions = { composerToolbarComponent.toggleMentions(it) }
             it.onToggleHashtags = { composerToolbarComponent.toggleHashtags(it) }
@@ -243,9 +243,9 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
             it.onMentionSuggestionSelected = { composerComponent.insertMention(it) }
             it.onHashtagSuggestionSelected = { composerComponent.insertHashtag(it) }
             it.onSuggestionsToggled = { composerComponent.model.markDirty() }
-            it.onHashtagButtonClicked = { composerComponent.startHashtag() }
+            it.onHashtagButtonClicked = { PostFragmentActionRunnable(this, 2).run() }
             it.onOptionMenuOptionClicked = { option -> onOptionMenuOptionClicked(option.toString()) }
-            it.onOptionMenuUndoClicked = { onOptionMenuUndoClicked() }
+            it.onOptionMenuUndoClicked = { PostFragmentActionRunnable(this, 3).run() }
         }
         addFooterComponent(composerToolbarComponent)
 
@@ -263,7 +263,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
         }
     }
 
-    private fun updateContrastStyle() {
+    fun applyDraftStyling() {
         val style = if ((currentDraft as? DraftQuickPost)?.hasBackgroundImage == true) {
             ContrastStyle.DARK
         } else {
@@ -394,14 +394,6 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
             // becomes usable again.
             toggleMakeItBetterBusy(false)
             updateDraft(draft)
-        }
-    }
-
-    private fun onOptionMenuUndoClicked() {
-        // Undo does nothing once every earlier description has been restored.
-        if (descriptionHistory.isNotEmpty()) {
-            currentDraft.description = descriptionHistory.pop()
-            updateDraft(currentDraft)
         }
     }
 

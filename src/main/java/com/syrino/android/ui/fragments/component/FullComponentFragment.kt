@@ -175,6 +175,10 @@ abstract class FullComponentFragment : MBFragment()
         return this
     }
 
+    fun withContainerBackgroundColorRes(@ColorRes res: Int): FullComponentFragment = withContainerBackgroundColor(resolveColor(res))
+
+    fun clearContainerBackgroundImage(): FullComponentFragment = withContainerBackgroundImage("")
+
     /** The image behind the sections, cropped to fill the screen; an empty URL takes it away. */
     fun withContainerBackgroundImage(url: String): FullComponentFragment
     {

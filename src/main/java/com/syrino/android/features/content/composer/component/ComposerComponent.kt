@@ -73,7 +73,15 @@ class ComposerComponent(model: ComposerComponentModel) : BaseComponent<ComposerC
 
     fun insertHashtag(hashtag: String) = insert("#$hashtag ")
 
-    fun startHashtag() = insert("#")
+    fun addHashtagPoundAtCursorPosition() = insert("#")
+
+    fun getSelectionStart(): Int = editor.selectionStart
+
+    /** The text whose @-mentions are checked before posting. */
+    fun getMentionText(): String = editor.text.toString()
+
+    /** Takes the draft's background image away; quick posts of this version have none to take. */
+    fun removeAttachment() = model.onRemoveBgImage()
 
     private fun insert(text: String) = editor.text.replace(editor.selectionStart.coerceAtLeast(0), editor.selectionEnd.coerceAtLeast(0), text)
 

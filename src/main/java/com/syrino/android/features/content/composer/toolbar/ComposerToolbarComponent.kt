@@ -10,6 +10,8 @@ import com.syrino.android.R
 import com.syrino.android.app.analytics.AnalyticsContext
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.extensions.visible
+import com.syrino.android.features.content.shared.data.DraftPost
+import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -76,6 +78,15 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) : BaseCompo
     fun toggleMakeItBetterButtonBusy(busy: Boolean) = model.apply { isMakeItBetterBusy = busy }.markDirty()
 
     fun toggleMakeItBetterUndoButton(show: Boolean) = model.apply { isUndoShown = show }.markDirty()
+
+    /** Offers mention or hashtag suggestions while the word before [position] starts with @ or #. */
+    fun searchForSuggestions(position: Int)
+    {
+        val text = (DraftRepository[model.draftRepositoryKey] as? DraftPost<*>)?.description.orEmpty()
+        val word = text.take(position.coerceIn(0, text.length)).substringAfterLast(' ')
+        toggleMentions(word.startsWith("@"))
+        toggleHashtags(word.startsWith("#"))
+    }
 
     private companion object
     {

@@ -1,5 +1,7 @@
 package com.syrino.android.features.content.shared.data
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.models.Tag
 import com.syrino.android.features.feed.models.PostCard
 import kotlinx.coroutines.flow.Flow
@@ -20,6 +22,12 @@ abstract class DraftPost<C : PostCard>(val original: C?) : Serializable
         }
 
     abstract var postType: String
+
+    /**
+     * Checks the @-mentions of [text] before posting; [onValid] gets the text. As for comments
+     * (PostDetail.validateDraftMentions), this version flags no mention.
+     */
+    fun validateMention(handler: Any?, text: String, onValid: MNConsumer<in String>, onError: MNConsumer<in CommandError>) = onValid.accept(text)
 
     val isEditing: Boolean
         get() = original != null
