@@ -29,6 +29,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.Tag
 import com.syrino.android.data.models.User
@@ -136,7 +137,7 @@ object DialogUtil
      * they send it anyway, [onCancel] when they do not, however the alert is closed otherwise.
      */
     @JvmStatic
-    fun showChatBlockedMemberWarning(person: Person, onSend: MNAction, onCancel: MNAction)
+    fun showChatBlockedMemberWarning(person: PersonThinData, onSend: MNAction, onCancel: MNAction)
     {
         // Exactly one of the two runs: sending marks the choice before the alert closes.
         var sent = false

@@ -16,10 +16,18 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.models.people.MemberPresence
+import com.syrino.android.features.chat.component.detail.ChatTypingComponent
+import com.syrino.android.features.chat.component.detail.ChatTypingModel
+import com.syrino.android.ui.components.AvatarBarComponent
+import com.syrino.android.ui.components.AvatarBarModel
+import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.constants.ContrastStyle
+import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.features.chat.ConversationDetailFragmentInterface
@@ -47,6 +55,9 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     OnFragmentBackListener, ConversationDetailFragmentInterface {
     val titleHeader = TitleComponent(TitleModel.createFor(this))
     val composer = ComposerBarComponent(ComposerBarModel())
+    val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
+    val typingComponent = ChatTypingComponent(ChatTypingModel())
+    val placeholderComponent: PlaceholderComponent = PlaceholderComponent.whiteSpinnerPlaceholder()
     var conversation: Conversation = Conversation.empty()
     val viewModel: BaseConversationDetailModel by viewModels { ConversationModelFactoryLambda(this)() }
     var inputFocused = false
@@ -63,12 +74,13 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     // Bumped when messages come, go or are sent, so the list composes them again.
     private val revision = mutableIntStateOf(0)
 
-    open val memberPresenceFetchNextOnSuccess: MNConsumer<Int> = MNConsumer { }
+    open val memberPresenceFetchNextOnSuccess: MNConsumer<Int> = MNConsumer { ConversationDetailConsumer(this, 3).accept(it) }
 
     override fun onSetupComponents() {
         onSetupConversation()
         titleHeader.attachToFragment(this)
         updateTitle()
+        onSetupPresenceBar()
         val list = ComposeView(requireContext()).apply {
             layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f)
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -88,11 +100,29 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     open fun onSetupConversation() {
         conversation = getArgumentSafe("conversation", Conversation.empty())
         inputFocused = getArgumentSafe("inputFocused", false)
-        conversation.setMessageEventListener { onMessage(it) }
+        conversation.setMessageEventListener { ConversationDetailConsumer(this, 9).accept(it) }
+        conversation.setTypingEventListener { ConversationDetailConsumer(this, 10).accept(it) }
         conversation.setRemovedMessageEventListener { markChanged() }
     }
 
+    /** Multi-user chats show who is there; "see more" opens the member list. */
+    private fun onSetupPresenceBar() {
+        if (!conversation.isMultiUser) return
+        with(avatarBarComponent.model) {
+            markBusy()
+            showFullName = false
+            showSeeMore = true
+            dataSource = MemberPresence.createForConversation(conversation).apply {
+                setDataChangedHandler { markIdle(); markDirty() }
+                fetchNext(this@BaseConversationDetailFragment, memberPresenceFetchNextOnSuccess, { markIdle() })
+            }
+            setOnSeeMoreClickListener { ConversationDetailConsumer(this@BaseConversationDetailFragment, 0).accept(this) }
+        }
+        addHeaderComponent(avatarBarComponent)
+    }
+
     open fun onSetupFooter() {
+        addInformerComponent(typingComponent.apply { model.gone() })
         onSetupComposerBar()
         addFooterComponent(composer)
     }
@@ -109,7 +139,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
             setContrastStyle(ContrastStyle.DARK)
             setCommitButtonTextRes(R.string.send)
             setHintText(MNString.fromStringRes(R.string.message_hint_recipient_template, viewModel.getMessageRecipient()))
-            setOnCommitClickListener { sendMessage(MNAction { markIdle() }) }
+            setOnCommitClickListener { ConversationDetailConsumer(this@BaseConversationDetailFragment, 1).accept(this) }
             setOnTypingListener { conversation.sendTypingEvent() }
         }
     }
@@ -120,6 +150,15 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
             markChanged()
             onComplete.run()
         }, { onComplete.run() })
+    }
+
+    /** Reloads the conversation, then runs [onSuccess]. */
+    fun refresh(onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        lifecycleScope.launch {
+            val result = conversation.refresh()
+            markChanged()
+            if (result is PageLoadResult.Error) onError.accept(result.error) else onSuccess.run()
+        }
     }
 
     open fun onMessage(messagePayload: ChatMessagePayload) {
@@ -136,6 +175,8 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
         with(titleHeader.model) {
             val member = conversation.pairedMember
             if (conversation.isSingleUser && member != null) setPersonTitle(member, Avatar.UpdateTrackingMode.ALL_STATUS)
+            else if (conversation.isGroupChat) setTitleIcon(conversation.title, if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null) { ConversationDetailConsumer(this@BaseConversationDetailFragment, 7).accept(it) }
+            else if (conversation.isFlexSpaceAllMemberChat) setAvatarTitle(conversation.firstAvatarUrl, conversation.title, if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null) { ConversationDetailConsumer(this@BaseConversationDetailFragment, 8).accept(it) }
             else setAvatarTitle(conversation.firstAvatarUrl, conversation.title, if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null)
             setColorStyle(TitleColorStyle.DEFAULT_DARK)
             markDirty()

@@ -5,7 +5,7 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.content.shared.ComposerBarModel
 import com.syrino.android.ui.components.recycler.RecyclerModel
-import runnables.FragmentRunnable
+import runnables.DeferredRunnable
 
 import java.io.Serializable
 
@@ -28,7 +28,7 @@ class ConversationDetailAction(
       }
       1 -> {
         // Action 1 defers to the UI thread, so it may run after this method returns.
-        AppUtil.runOnUiThread(FragmentRunnable(fragment, 10))
+        AppUtil.runOnUiThread(DeferredRunnable(fragment, 10))
       }
       2 -> {
         // Action 9 hits the else branch, so this runs onMessageSent through the fragment's
@@ -36,7 +36,7 @@ class ConversationDetailAction(
         fragment.runAction(ConversationDetailAction(fragment, 9))
       }
       3 -> {
-        (fragment.composerComponent.model as ComposerBarModel).markIdle()
+        (fragment.composer.model as ComposerBarModel).markIdle()
       }
       4 -> {
         fragment.onMessageSent()
@@ -47,7 +47,7 @@ class ConversationDetailAction(
       6 -> {
         // The placeholder is removed before the list is shown so both are never visible together.
         fragment.removeBodyComponent(fragment.loadingPlaceholder)
-        (fragment.recyclerComponent.model as RecyclerModel).toggleGone(false)
+        (fragment.recycler.model as RecyclerModel).toggleGone(false)
         fragment.updateTitle()
       }
       7 -> {

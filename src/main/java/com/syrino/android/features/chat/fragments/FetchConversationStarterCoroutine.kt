@@ -10,7 +10,7 @@ suspend fun LegacyBaseConversationDetailFragment.fetchConversationStarter(
 ) {
     // Both success and failure run the button action, so the caller continues even if no starter
     // text arrives.
-    conversation.fetchConversationStarter({ text ->
+    conversation.fetchConversationStarter(this, { text ->
         button.setButtonText(MNString(text))
         // Marks the button dirty so the new text is redrawn.
         button.markDirty()

@@ -943,6 +943,9 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
     open fun onItemChatClickHandler() {
     }
 
+    /** Ends a button's click: runs its [unlocker] so the button takes taps again. */
+    fun handleButtonAction(unlocker: MNAction?, param: Any?) = MNCallback.safeInvoke(unlocker)
+
     open fun onHandleUserProfileClick(id: Long) {
         ProfileFragment.createForUser(id).show()
     }
