@@ -1,0 +1,136 @@
+package com.syrino.android.features.chat
+
+import android.view.View
+import android.widget.TextView
+import androidx.activity.ComponentDialog
+import androidx.fragment.app.DialogFragment
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import app.chat.ChatEventConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.composeTexts
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.json.chat.TypingEventData
+import com.syrino.android.data.models.Person
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.chat.data.record
+import com.syrino.android.features.chat.fragments.ConversationMemberFragment
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.content.shared.data.DraftRepository
+import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.models.global.CoachmarksModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
+
+/** The Compose chat's header and settings: member list, the blocked-member warning on send, typing, the draft prompt on back. */
+@RunWith(RobolectricTestRunner::class)
+class ComposeChatHeaderTest : SignedInAppTest()
+{
+    private val ada = PersonThinData(1, "Ada", "Lovelace")
+    private val bob = MemberData(2, "Bob", "Babbage")
+
+    @Before
+    fun setUp()
+    {
+        CoachmarksModel.dismissCoachmark("pref_chat_reply_prompt_3")
+        server.addMember(bob)
+    }
+
+    @After
+    fun forgetChats()
+    {
+        Conversations.reset()
+        DraftRepository.remove("chat_new_2")
+        DraftRepository.remove("chat_40")
+        idle()
+    }
+
+    private fun openBob(): PairConversationDetailFragment
+    {
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
+        PairConversationDetailFragment.launchForMember(Person.create(bob))
+        return screen<PairConversationDetailFragment>().also { chat -> await { !chat.conversation.isNew } }
+    }
+
+    @Test
+    fun groupTitleAndPresenceBarOpenTheMembers()
+    {
+        val cy = MemberData(3, "Cy", "Young")
+        server.addMember(cy)
+        val group = ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy))
+        server.addConversation(group, ChatMessageData(id = 1, text = "Hi all", user = PersonThinData(3, "Cy", "Young"), createdAt = "2026-12-14T10:01:00Z"))
+        PairConversationDetailFragment.beginCreate(group.record) { it.show() }
+        val chat = screen<PairConversationDetailFragment>()
+        await { "Hi all" in chat.requireView().composeTexts() }
+        for (entry in listOf("Makers", "See more"))
+        {
+            tap(entry)
+            val members = screen<ConversationMemberFragment>()
+            await { texts(members.requireView()).containsAll(listOf("Ada Lovelace", "Bob Babbage", "Cy Young")) }
+            FragmentNavigator.handleBackPressed()
+            await { FragmentNavigator.currentFragment === chat }
+        }
+    }
+
+    @Test
+    fun sendingToABlockedMemberAsksFirst()
+    {
+        val chat = openBob()
+        var blocked = false
+        NetworkPresenter.blacklistMember(null, bob.id, { User.current().refresh({ blocked = true }, { }) }, { })
+        await { blocked }
+        editText(chat.requireView())!!.setText("Still friends?")
+        tap("Send")
+        await { "You have blocked Bob Babbage." in dialogTexts() }
+        // Only the dialog's Send sends.
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView()
+        val send = arrayListOf<View>().also { dialog.findViewsWithText(it, "Send", View.FIND_VIEWS_WITH_TEXT) }.first { (it as TextView).text == "Send" }
+        generateSequence(send) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        await { server.messages(40).map { it.text } == listOf("Still friends?") }
+    }
+
+    @Test
+    fun typingShowsUntilItTimesOut()
+    {
+        val chat = openBob()
+        ChatEventConsumer(3, chat.conversation).accept(TypingEventData(40, TypingEventData.TypingUser(2, "Bob")))
+        idle()
+        assertTrue("Bob is typing…" in texts(chat.requireView()))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertFalse("Bob is typing…" in texts(chat.requireView()))
+    }
+
+    @Test
+    fun backWithAnUnsentDraftAsksFirst()
+    {
+        val chat = openBob()
+        editText(chat.requireView())!!.setText("Half a thought")
+        back()
+        tap("Keep editing")
+        assertSame(chat, FragmentNavigator.currentFragment)
+        back()
+        tap("Discard")
+        await { FragmentNavigator.currentFragment !== chat }
+        assertEquals(0, server.messages(40).size)
+    }
+
+    private fun back()
+    {
+        (FullScreenContainerDialog.getInstance()!!.dialog as ComponentDialog).onBackPressedDispatcher.onBackPressed()
+        idle()
+    }
+}
