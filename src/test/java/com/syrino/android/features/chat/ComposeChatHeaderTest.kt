@@ -20,6 +20,7 @@ import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.data.record
 import com.syrino.android.features.chat.fragments.ConversationMemberFragment
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.chat.fragments.ThreadConversationDetailFragment
 import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.models.global.CoachmarksModel
@@ -126,6 +127,17 @@ class ComposeChatHeaderTest : SignedInAppTest()
         tap("Discard")
         await { FragmentNavigator.currentFragment !== chat }
         assertEquals(0, server.messages(40).size)
+    }
+
+    @Test
+    fun aThreadWithNoRepliesStopsPaging()
+    {
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), ChatMessageData(id = 3, text = "Who has the gears?", user = ada, createdAt = "2026-12-14T10:01:00Z"))
+        val thread = ConversationData(id = 3, type = "thread", users = listOf(ada, bob), parentMessageId = 3, rootConversationType = "private")
+        server.addConversation(thread)
+        ThreadConversationDetailFragment.show(thread.record)
+        val screen = screen<ThreadConversationDetailFragment>()
+        await { "Who has the gears?" in screen.requireView().composeTexts() && !screen.conversation.nextPageLoadStrategy.hasMore }
     }
 
     private fun back()

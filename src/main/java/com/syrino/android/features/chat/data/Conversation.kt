@@ -188,7 +188,9 @@ class Conversation private constructor(
     /** The page after the last loaded message; there is none to load before a first page. */
     suspend fun fetchNext(): PageLoadResult
     {
-        if (isNew || messages.isEmpty()) return nothingToLoad()
+        if (isNew) return nothingToLoad()
+        // The first page is the latest, so with none loaded (a thread with no replies) nothing is newer.
+        if (messages.isEmpty()) return nothingToLoad().let { PageLoadResult.Success(0, false) }
         return loadPage(getStartedMessagesUseCase(id, null, messages.last().messageData.id), atStart = false)
     }
 
