@@ -22,6 +22,9 @@ class MNDebouncer(private val windowMillis: Long = 500L)
     fun <T> debouncedConsumer(consumer: MNConsumer<T>): MNConsumer<T> =
         MNConsumer { value -> if (tryPass()) consumer.accept(value) }
 
+    /** The same for a handler written as a function (its result is dropped). */
+    fun <T> debouncedConsumer(handler: (T) -> Any?): MNConsumer<T> = debouncedConsumer(MNConsumer { handler(it) })
+
     fun debouncedAction(action: MNAction): MNAction = MNAction { if (tryPass()) action.run() }
 
     fun <T> debouncedLambda(block: (T) -> Unit): (T) -> Unit = { value -> if (tryPass()) block(value) }

@@ -209,7 +209,7 @@ object AppUtil
      * empty optional when it cannot be read. The load ends with [handler].
      */
     @JvmStatic
-    fun loadLocalBitmapAsync(handler: SubscriptionHandler, uri: String, onLoaded: MNConsumer<MNOptional<Bitmap>>)
+    fun loadLocalBitmapAsync(handler: SubscriptionHandler, uri: String, onLoaded: MNConsumer<in MNOptional<Bitmap>>)
     {
         handler.subscriptionScope.launch(Dispatchers.Main) {
             val bitmap = withContext(Dispatchers.IO) { decodeBitmap(Uri.parse(uri)) }

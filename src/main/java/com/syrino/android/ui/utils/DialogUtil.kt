@@ -1,6 +1,7 @@
 package com.syrino.android.ui.utils
 
 import android.content.Context
+import app.actions4.ActionDispatcher
 import app.feed.postmenu.MoreOrCommentAction
 import app.feed.postmenu.PostCardConfirmAction
 import app.feed.postmenu.PostEditMuteAction
@@ -80,7 +81,8 @@ object DialogUtil
      * offers the billing upgrade page, where more boosts are had.
      */
     @JvmStatic
-    fun showBoostContextualError(error: CommandError, offerUpgrade: Boolean)
+    @JvmOverloads
+    fun showBoostContextualError(error: CommandError, offerUpgrade: Boolean = false)
     {
         val builder = SmallDialogBuilder().withSubtitle(messageOf(error.message))
         if (offerUpgrade) builder.addGutterButton(MNString.fromStringRes(R.string.upgrade), MNAction { WebUiNavigator.inNetwork().settingsBillingUpgrade().show() })
@@ -298,6 +300,12 @@ object DialogUtil
         else
             NetworkPresenter.unBlacklistMember(FragmentNavigator.subscriptionHandler, person.id, onDone, onError)
     }
+
+    // Profile: a member's events list.
+
+    /** The more menu of [member]'s events list: syncing the events to the device calendar. */
+    @JvmStatic
+    fun showProfileEventsListMoreMenu(member: Person) = ActionDispatcher(21).run()
 
     // Feed: the post "more" menu and its confirmations.
 

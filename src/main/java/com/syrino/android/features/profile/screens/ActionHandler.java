@@ -13,7 +13,7 @@ import com.syrino.android.extensions.UriKt;
 import com.syrino.android.features.content.posts.ContentController;
 import com.syrino.android.features.media.AssetHandler;
 import com.syrino.android.features.media.data.LocalFileInfo;
-import com.syrino.android.features.welcomechecklist.components.checklistitem.ChecklistItemModel;
+import com.syrino.android.features.content.shared.MiniEventCardModel;
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel;
 import com.syrino.android.ui.dialogs.LoadingDialog;
 import com.syrino.android.ui.utils.DialogUtil;
@@ -82,7 +82,7 @@ public final class ActionHandler implements Function1 {
                 // Opens the event's post at its current instance, so the matching occurrence of a
                 // recurring event is shown.
                 final Event event = (Event) this.target;
-                ChecklistItemModel checklistItemModel = (ChecklistItemModel) obj;
+                MiniEventCardModel eventCardModel = (MiniEventCardModel) obj;
 
                 ContentController
                     .selectPostId(event.getId())
