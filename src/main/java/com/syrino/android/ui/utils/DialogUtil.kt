@@ -81,8 +81,7 @@ object DialogUtil
      * offers the billing upgrade page, where more boosts are had.
      */
     @JvmStatic
-    @JvmOverloads
-    fun showBoostContextualError(error: CommandError, offerUpgrade: Boolean = false)
+    fun showBoostContextualError(error: CommandError, offerUpgrade: Boolean)
     {
         val builder = SmallDialogBuilder().withSubtitle(messageOf(error.message))
         if (offerUpgrade) builder.addGutterButton(MNString.fromStringRes(R.string.upgrade), MNAction { WebUiNavigator.inNetwork().settingsBillingUpgrade().show() })

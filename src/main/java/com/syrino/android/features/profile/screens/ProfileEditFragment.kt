@@ -152,7 +152,7 @@ fun ProfileEditFooter(user: User)
 }
 
 /** Takes the cover [uri] the cover dialog answered: one of the app's own covers, or a picked image. */
-private fun User.takeCover(uri: String)
+fun User.takeCover(uri: String)
 {
     val cover = Uri.parse(uri)
     if (cover.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) newCannedBackground = cover.lastPathSegment!!.toInt()
