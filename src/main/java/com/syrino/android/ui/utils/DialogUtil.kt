@@ -1,6 +1,7 @@
 package com.syrino.android.ui.utils
 
 import android.content.Context
+import app.actions4.ActionDispatcher
 import app.feed.postmenu.MoreOrCommentAction
 import app.feed.postmenu.PostCardConfirmAction
 import app.feed.postmenu.PostEditMuteAction
@@ -299,6 +300,12 @@ object DialogUtil
         else
             NetworkPresenter.unBlacklistMember(FragmentNavigator.subscriptionHandler, person.id, onDone, onError)
     }
+
+    // Profile: a member's events list.
+
+    /** The more menu of [member]'s events list: syncing the events to the device calendar. */
+    @JvmStatic
+    fun showProfileEventsListMoreMenu(member: Person) = ActionDispatcher(21).run()
 
     // Feed: the post "more" menu and its confirmations.
 
