@@ -77,7 +77,8 @@ class ComposeChatHeaderTest : SignedInAppTest()
         PairConversationDetailFragment.beginCreate(group.record) { it.show() }
         val chat = screen<PairConversationDetailFragment>()
         await { "Hi all" in chat.requireView().composeTexts() }
-        for (entry in listOf("Makers", "See more"))
+        // The title is tapped after coming back: the screen's new view shows it again.
+        for (entry in listOf("See more", "Makers"))
         {
             tap(entry)
             val members = screen<ConversationMemberFragment>()

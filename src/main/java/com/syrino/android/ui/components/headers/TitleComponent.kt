@@ -11,8 +11,6 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.Observer
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.TitleColorStyle
@@ -41,6 +39,7 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
     private var bar: TitleBarLayout? = null
     private var content: LinearLayout? = null
     private var divider: View? = null
+    private var host: Fragment? = null
 
     // One view component per gutter model, kept while the model is in the title so that its view
     // (and the model's dirty handler) are reused across renders.
@@ -48,8 +47,7 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
 
     /**
      * Shows this title in [fragment]: in [root] when given (the title takes that view over),
-     * otherwise in the view with id `top_bar_layout` in the fragment's view, once the fragment has
-     * a view.
+     * otherwise in the view with id `top_bar_layout` in each view the fragment makes.
      */
     @JvmOverloads
     fun attachToFragment(fragment: Fragment, root: ViewGroup? = null): TitleComponent {
@@ -57,19 +55,14 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
             attachRootView(root)
             return this
         }
-        val view = fragment.view
-        if (view != null) {
-            attachToTitleSlot(fragment, view)
-            return this
+        fragment.view?.let { attachToTitleSlot(fragment, it) }
+        // Screens set their components up before their view exists, and make a new view when they
+        // come back to the front: the title goes into each (its items move over with hostIn), watched
+        // once per screen as some screens attach on every update.
+        if (host !== fragment) {
+            host = fragment
+            fragment.viewLifecycleOwnerLiveData.observe(fragment) { fragment.view?.let { attachToTitleSlot(fragment, it) } }
         }
-        // Screens set their components up before their view exists: wait for it, once.
-        fragment.viewLifecycleOwnerLiveData.observe(fragment, object : Observer<LifecycleOwner?> {
-            override fun onChanged(value: LifecycleOwner?) {
-                val created = fragment.view ?: return
-                fragment.viewLifecycleOwnerLiveData.removeObserver(this)
-                attachToTitleSlot(fragment, created)
-            }
-        })
         return this
     }
 
