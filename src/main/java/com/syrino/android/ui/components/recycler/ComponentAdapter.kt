@@ -17,6 +17,7 @@ import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.data.contracts.PageLoadStrategy
 import com.syrino.android.extensions.visible
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -277,7 +278,9 @@ open class ComponentAdapter<T>(
         if (key == requestedNextKey) return
         requestedNextKey = key
         holder = row
-        scope.launch {
+        // Asked for while the list binds its rows: the page loads after the layout pass, as a page
+        // that is at hand at once would otherwise add its rows in the middle of it.
+        scope.launch(Dispatchers.Main) {
             loadNextPage(this@ComponentAdapter)
             onPageLoadEnded()
         }
@@ -290,7 +293,7 @@ open class ComponentAdapter<T>(
         if (key == requestedPreviousKey) return
         requestedPreviousKey = key
         holder = row
-        scope.launch {
+        scope.launch(Dispatchers.Main) {
             loadPreviousPage(this@ComponentAdapter)
             onPageLoadEnded()
         }
