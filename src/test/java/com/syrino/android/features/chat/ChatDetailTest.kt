@@ -8,7 +8,6 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.LegacyConversationListFragment
-import org.junit.After
 import com.syrino.android.features.chat.fragments.ConversationMemberFragment
 import app.chat.ChatEventConsumer
 import com.syrino.android.data.json.chat.TypingEventData
@@ -17,9 +16,6 @@ import com.syrino.android.features.chat.data.Conversation
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.syrino.android.features.profile.screens.ProfileFragment
-import com.syrino.android.features.content.shared.data.DraftRepository
-import androidx.activity.ComponentDialog
-import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertNull
 import com.syrino.android.models.utils.ToastUtil
@@ -36,7 +32,6 @@ import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.models.Person
 import com.syrino.android.features.chat.fragments.LegacyBaseConversationDetailFragment
 import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
-import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,18 +40,8 @@ import org.robolectric.RobolectricTestRunner
 
 /** Chats opened from a member and from the chat tab: history shows, messages are sent, blocked members are asked about first. */
 @RunWith(RobolectricTestRunner::class)
-class ChatDetailTest : SignedInAppTest()
+class ChatDetailTest : ChatTestBase()
 {
-    private val ada = PersonThinData(1, "Ada", "Lovelace")
-    private val bob = MemberData(2, "Bob", "Babbage")
-
-    @After
-    fun forgetChats()
-    {
-        Conversations.reset()
-        DraftRepository.remove("chat_new_2")
-    }
-
     private fun message(id: Long, from: PersonThinData, text: String) = ChatMessageData(id = id, text = text, user = from, createdAt = "2026-12-14T10:0$id:00Z")
 
     @Test
@@ -188,12 +173,6 @@ class ChatDetailTest : SignedInAppTest()
     }
 
     // Back as the system gives it to the screens' dialog.
-    private fun back()
-    {
-        (FullScreenContainerDialog.getInstance()!!.dialog as ComponentDialog).onBackPressedDispatcher.onBackPressed()
-        idle()
-    }
-
     private fun openChatTab(conversation: ConversationData, vararg messages: ChatMessageData)
     {
         server.addConversation(conversation, *messages)

@@ -14,15 +14,11 @@ import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.Person
-import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.data.record
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.chat.fragments.ThreadConversationDetailFragment
-import com.syrino.android.features.content.shared.data.DraftRepository
-import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.models.global.CoachmarksModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import androidx.lifecycle.lifecycleScope
@@ -41,19 +37,8 @@ import org.robolectric.RobolectricTestRunner
 
 /** The Compose chat screen (PairConversationDetailFragment): history, sending, the starter of an empty chat. */
 @RunWith(RobolectricTestRunner::class)
-class ComposeChatDetailTest : SignedInAppTest()
+class ComposeChatDetailTest : ChatTestBase()
 {
-    private val ada = PersonThinData(1, "Ada", "Lovelace")
-    private val bob = MemberData(2, "Bob", "Babbage")
-
-    @After
-    fun forgetChats()
-    {
-        Conversations.reset()
-        DraftRepository.remove("chat_new_2")
-        idle()
-    }
-
     private fun open(): PairConversationDetailFragment
     {
         // The reply hint's pulsar animates for ever, which the looper would run without end.

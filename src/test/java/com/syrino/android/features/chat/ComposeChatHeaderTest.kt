@@ -2,9 +2,7 @@ package com.syrino.android.features.chat
 
 import android.view.View
 import android.widget.TextView
-import androidx.activity.ComponentDialog
 import androidx.fragment.app.DialogFragment
-import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import app.chat.ChatEventConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -16,13 +14,11 @@ import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.chat.TypingEventData
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
-import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.data.record
 import com.syrino.android.features.chat.fragments.ConversationMemberFragment
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.chat.fragments.ThreadConversationDetailFragment
 import com.syrino.android.features.content.shared.data.DraftRepository
-import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.models.global.CoachmarksModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,11 +35,8 @@ import java.time.Duration
 
 /** The Compose chat's header and settings: member list, the blocked-member warning on send, typing, the draft prompt on back. */
 @RunWith(RobolectricTestRunner::class)
-class ComposeChatHeaderTest : SignedInAppTest()
+class ComposeChatHeaderTest : ChatTestBase()
 {
-    private val ada = PersonThinData(1, "Ada", "Lovelace")
-    private val bob = MemberData(2, "Bob", "Babbage")
-
     @Before
     fun setUp()
     {
@@ -52,12 +45,9 @@ class ComposeChatHeaderTest : SignedInAppTest()
     }
 
     @After
-    fun forgetChats()
+    fun forgetBobsDraft()
     {
-        Conversations.reset()
-        DraftRepository.remove("chat_new_2")
         DraftRepository.remove("chat_40")
-        idle()
     }
 
     private fun openBob(): PairConversationDetailFragment
@@ -139,11 +129,5 @@ class ComposeChatHeaderTest : SignedInAppTest()
         ThreadConversationDetailFragment.show(thread.record)
         val screen = screen<ThreadConversationDetailFragment>()
         await { "Who has the gears?" in screen.requireView().composeTexts() && !screen.conversation.nextPageLoadStrategy.hasMore }
-    }
-
-    private fun back()
-    {
-        (FullScreenContainerDialog.getInstance()!!.dialog as ComponentDialog).onBackPressedDispatcher.onBackPressed()
-        idle()
     }
 }
