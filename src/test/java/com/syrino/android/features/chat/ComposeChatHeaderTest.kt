@@ -70,6 +70,8 @@ class ComposeChatHeaderTest : ChatTestBase()
         // The title is tapped after coming back: the screen's new view shows it again.
         for (entry in listOf("See more", "Makers"))
         {
+            // The presence bar shows once its members are fetched.
+            await { entry in texts(chat.requireView()) }
             tap(entry)
             val members = screen<ConversationMemberFragment>()
             await { texts(members.requireView()).containsAll(listOf("Ada Lovelace", "Bob Babbage", "Cy Young")) }
