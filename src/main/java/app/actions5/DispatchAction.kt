@@ -83,12 +83,11 @@ class DispatchAction(
                 val commentComponent = second as CommentComponent
                 // The estimate uses the comment's updatedAt as the start time, while kind 5 uses
                 // the post's createdAt. The value is truncated to a whole percent by toInt.
-                progressBarModel.setCurrentProgress(
+                progressBarModel.currentProgress =
                     getEstimatedVideoProgressInPercent(
                         commentComponent.model.comment.updatedAt,
                         commentComponent.model.comment.predictedCompletionTime
                     ).toInt()
-                )
             }
             1 -> {
                 val rsvpMembersList = first as RsvpMembersList
@@ -127,7 +126,7 @@ class DispatchAction(
             5 -> {
                 val progressBarModel = first as ProgressBarModel
                 val card = second as PostCardComposite
-                progressBarModel.setCurrentProgress(getEstimatedVideoProgressInPercent(card.postCard.post.createdAt, card.postCard.post.predictedCompletionTime).toInt())
+                progressBarModel.currentProgress = getEstimatedVideoProgressInPercent(card.postCard.post.createdAt, card.postCard.post.predictedCompletionTime).toInt()
             }
             6 -> {
                 val tagComponent = first as TagComponent

@@ -22,6 +22,7 @@ import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.SavedPostsData
 import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
@@ -467,6 +468,56 @@ class ApiServer
 
     //endregion
 
+    //region Events (live): RSVPs, messages to those who answered, passes
+
+    /** A message to an event's members whose answer is one of [statuses] (of one date, or all when [instanceIndex] is null). */
+    class EventMessage(val eventId: Long, val senderId: Long, val instanceIndex: Int?, val statuses: List<String>, val body: String)
+
+    // (event id, instance index) -> member id -> answer
+    private val eventRsvps = HashMap<Pair<Long, Int>, LinkedHashMap<Long, String>>()
+    private val eventMessages = ArrayList<EventMessage>()
+
+    fun eventRsvps(eventId: Long, instanceIndex: Int): Map<Long, String> = synchronized(lock) { eventRsvps[eventId to instanceIndex].orEmpty().toMap() }
+
+    fun eventMessages(): List<EventMessage> = synchronized(lock) { eventMessages.toList() }
+
+    private fun addEventRoutes(router: HttpRouter)
+    {
+        fun route(method: String, pattern: String, handler: (Call) -> Reply) =
+            router.route(method, pattern) { call -> synchronized(lock) { handler(call) } }
+        fun event(call: Call) = feedPosts.values.mapNotNull { it.event }.firstOrNull { it.id == call.pathId("id") } ?: throw notFound()
+        val answers = setOf("going", "maybe", "not_going")
+
+        route("POST", "/events/{id}/rsvps") { call ->
+            val event = event(call)
+            val index = call.long("instance_index")?.toInt() ?: 0
+            val status = call.string("status")
+            if (status !in answers) return@route Reply.error(422, "Answer going, maybe or not going")
+            if (event.instances.none { it.index == index }) return@route Reply.error(422, "The event has no such date")
+            eventRsvps.getOrPut(event.id to index) { LinkedHashMap() }[call.memberId] = status!!
+            Reply.noContent()
+        }
+        route("GET", "/events/{id}/rsvps") { call ->
+            val answered = eventRsvps[event(call).id to (call.queryInt("instance_index", 0) ?: 0)].orEmpty()
+            Reply.ok(page(call, answered.filterValues { it == call.query("status") }.keys.map { thin(memberOrThrow(it)) }))
+        }
+        route("POST", "/events/{id}/messages") { call ->
+            val event = event(call)
+            val body = call.string("body")?.trim().orEmpty()
+            if (body.isEmpty()) return@route Reply.error(422, "Write a message")
+            val statuses = call.json.getAsJsonArray("statuses")?.map { it.asString }.orEmpty()
+            eventMessages += EventMessage(event.id, call.memberId, call.long("instance_index")?.toInt(), statuses, body)
+            Reply.noContent()
+        }
+        route("GET", "/events/{id}/pass") { call ->
+            val event = event(call)
+            if (event.link.isBlank()) return@route Reply.error(404, "This event has no link")
+            Reply.ok(EventPassData(event.link + (if ('?' in event.link) "&" else "?") + "pass=" + newToken()))
+        }
+    }
+
+    //endregion
+
     //region Routes
 
     private fun addRoutes(router: HttpRouter)
@@ -639,6 +690,7 @@ class ApiServer
             Reply.ok(saved)
         }
         addLiveRoutes(router)
+        addEventRoutes(router)
         addBadgeRoutes(router)
         addFeedRoutes(router)
         // disp3: push registration: the token of the signed-in member's installation

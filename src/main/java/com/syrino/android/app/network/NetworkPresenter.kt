@@ -1,5 +1,7 @@
 package com.syrino.android.app.network
 
+import com.syrino.android.data.json.EventPassData
+import com.syrino.android.features.events.api.RsvpResponse
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.FieldNamingPolicy
@@ -966,6 +968,23 @@ object NetworkPresenter
             type = typeOf<ListData<PersonThinData>>(), onError = onError, onSuccess = onSuccess::accept,
         )
     }
+
+    // Events: RSVPs to a date (instance index) of an event, its members by answer, a message to them, the member's pass.
+    @JvmStatic
+    fun rsvpEvent(handler: Any?, eventId: Long, instanceIndex: Int, status: RsvpResponse, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        call<Unit>(handler, "POST", "events/$eventId/rsvps", body = mapOf("instance_index" to instanceIndex, "status" to status.value), type = null, onError = onError) { onSuccess.run() }
+
+    @JvmStatic
+    fun getEventRsvps(handler: Any?, eventId: Long, instanceIndex: Int, status: RsvpResponse, onSuccess: MNConsumer<in ListData<PersonThinData>>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "events/$eventId/rsvps", query = listOf("instance_index" to instanceIndex, "status" to status.value), type = typeOf<ListData<PersonThinData>>(), onError = onError, onSuccess = onSuccess::accept)
+
+    @JvmStatic
+    fun messageEventAttendees(handler: Any?, eventId: Long, instanceIndex: Int?, statuses: List<RsvpResponse>, body: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        call<Unit>(handler, "POST", "events/$eventId/messages", body = mapOf("instance_index" to instanceIndex, "statuses" to statuses.map { it.value }, "body" to body), type = null, onError = onError) { onSuccess.run() }
+
+    @JvmStatic
+    fun getEventPass(handler: Any?, eventId: Long, onSuccess: MNConsumer<in EventPassData>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "events/$eventId/pass", type = typeOf<EventPassData>(), onError = onError, onSuccess = onSuccess::accept)
 
     // Profile: `GET /locations?term=`, the place names the location picker offers.
     suspend fun getLocations(handler: Any?, term: String): Result<ListData<String>> =

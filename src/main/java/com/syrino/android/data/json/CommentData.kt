@@ -10,4 +10,7 @@ data class CommentData(
     val user: PersonThinData = PersonThinData(),
     val body: String = "",
     val createdAt: String = "",
+    // Live: when the comment's video upload started and when it is predicted to be ready.
+    val updatedAt: String = "",
+    val predictedCompletionTime: String? = null,
 ) : Serializable

@@ -11,6 +11,8 @@ data class EventData(
     // Feed: whether only the creator answers (no attendees to tell), and where it is held ("zoom").
     val creatorOnlyRsvp: Boolean = false,
     val locationType: String = "",
+    // Events: the event's link (an online event's room), opened with the member's pass.
+    val link: String = "",
 ) : Serializable {
 
     companion object {

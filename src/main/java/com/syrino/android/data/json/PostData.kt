@@ -18,4 +18,6 @@ data class PostData(
     val muted: Boolean = false,
     val bookmarked: Boolean = false,
     val cheered: Boolean = false,
+    // Live: when the post's video, still processing, is predicted to be ready.
+    val predictedCompletionTime: String? = null,
 ) : Serializable

@@ -3,6 +3,7 @@ package com.syrino.android.ui.components
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
+import com.syrino.android.ui.components.todo.base.ThemeContext
 
 /**
  * Model of a [DividerComponent]: how thick the divider is, its colour ([MNColor.EMPTY] for blank
@@ -30,6 +31,9 @@ class DividerModel : BaseComponentModel<DividerModel>()
         this.color = color
         return markDirty()
     }
+
+    /** Colours the divider as [theme]'s header (a space's banner). */
+    fun setColorFromThemeHeader(theme: ThemeContext): DividerModel = setColor(theme.headerColor)
 
     fun setFullWidth(fullWidth: Boolean): DividerModel
     {

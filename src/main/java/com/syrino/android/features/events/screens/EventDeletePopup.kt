@@ -1,6 +1,12 @@
 package com.syrino.android.features.events.screens
 
+import app.chat.ChatActionRunner
 import com.syrino.android.R
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.ui.components.LegacyEditComponent
+import com.syrino.android.ui.components.LegacyEditModel
+import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.constants.TextStyle
@@ -44,9 +50,39 @@ class EventDeletePopup : FullComponentFragment()
     }
 }
 
-/** The delete confirmation of an event with attendees, who are told by the API when it goes. */
+/**
+ * Writes to an event's members: those whose answer is one of [statuses] (the message-all popup),
+ * or, for a delete, the event's delete confirmation (attendees are told by the API when it goes).
+ */
 object EventMessageAllPopup
 {
+    @JvmStatic
+    fun create(card: EventCard, singleInstance: Boolean, statuses: ArrayList<RsvpResponse>): MBFragment =
+        EventMessageFragment().withArguments(ARG_CARD to card, ARG_SINGLE to singleInstance, ARG_STATUSES to statuses)
+
+    private const val ARG_CARD = "card"
+    private const val ARG_SINGLE = "single_instance"
+    private const val ARG_STATUSES = "statuses"
+
+    /** The popup itself: the message, sent to the members of the chosen answers (of the date shown, [ARG_SINGLE]). */
+    class EventMessageFragment : FullComponentFragment()
+    {
+        override fun isPopupNavigation(): Boolean = true
+
+        override fun onSetupComponents()
+        {
+            val card = requireArguments().getSerializable(ARG_CARD) as EventCard
+            @Suppress("UNCHECKED_CAST")
+            val statuses = requireArguments().getSerializable(ARG_STATUSES) as List<RsvpResponse>
+            val message = LegacyEditModel()
+            addBodyComponent(LegacyEditComponent(message))
+            addFooterComponent(LegacyButtonComponent.create(R.string.send, ButtonStyle.FILL_NETWORK).setOnClickListener {
+                NetworkPresenter.messageEventAttendees(this, card.event.id, card.instanceIndex.takeIf { getArgumentSafe(ARG_SINGLE, false) },
+                    statuses, message.inputText.get(requireContext()).toString(), ChatActionRunner(28), DialogUtil::showError)
+            })
+        }
+    }
+
     @JvmStatic
     @JvmOverloads
     fun createForDelete(card: EventCard, singleInstance: Boolean = false): EventDeletePopup = EventDeletePopup.create(card, singleInstance)

@@ -50,6 +50,12 @@ abstract class BaseFeedFragment : FullComponentFragment()
 
     open fun refreshBranding(onComplete: MNAction) = onComplete.run()
 
+    /** A refresh is over: the spinner stops. */
+    fun onRefreshComplete()
+    {
+        feedComponent.model.setRefreshing(false)
+    }
+
     /** Adds what a refresh loads besides the feed itself. */
     open fun onRegisterRefreshTask(executor: ParallelExecutor) = Unit
 

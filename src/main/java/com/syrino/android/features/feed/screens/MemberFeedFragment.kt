@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import android.view.Gravity
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.ui.components.NavigationButtonComponent
@@ -9,6 +10,9 @@ import kotlinx.coroutines.launch
 /** The network's feed as a member sees it, under the support row with its unread count. */
 class MemberFeedFragment : GlobalFeedFragment()
 {
+    /** Where the empty feed's message sits (a [android.view.Gravity]). */
+    val emptySpaceAlignment = Gravity.CENTER
+
     val helpCenterButton by lazy { SupportNavigationButtonFactory(this)() as NavigationButtonComponent }
 
     override fun onSetupComponents()

@@ -104,9 +104,10 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     private val fragmentResultHandlers: MutableMap<String, MNBiConsumer<String, Serializable?>> = mutableMapOf()
 
     // Non-members get a handler that intercepts touches on the composer bar
-    private fun getTouchHandler() = postCard.owningSpaceTag.let { owningSpaceTag ->
-        if (owningSpaceTag.isMember) null else MNResult { DialogUtil.showJoinSpaceDialog(this, owningSpaceTag) }
-    }
+    val touchHandler
+        get() = postCard.owningSpaceTag.let { owningSpaceTag ->
+            if (owningSpaceTag.isMember) null else MNResult { DialogUtil.showJoinSpaceDialog(this, owningSpaceTag) }
+        }
 
     private fun goScrollToComment() {
         // Posting defers the scroll until after the pending layout pass, so the adapter has the
@@ -548,7 +549,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         composerBar.model.also {
             // The touch handler is worked out again on every call, so joining or leaving the space
             // changes it; markDirty makes the bar redraw.
-            it.setOnTouch(getTouchHandler())
+            it.setOnTouch(touchHandler)
         }.markDirty()
     }
 

@@ -193,6 +193,9 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
         updateEmptyState()
     }
 
+    /** Hosts the model's empty state again (after it was replaced) and shows it if the list is empty. */
+    fun refreshEmptyState() = onPopulateView()
+
     /** Shows the empty state in place of the rows while the adapter has nothing to show. */
     private fun updateEmptyState() {
         val container = emptyStateContainer ?: return

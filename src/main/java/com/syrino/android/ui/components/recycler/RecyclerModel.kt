@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.recycler
 
+import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNTriConsumer
@@ -108,6 +109,12 @@ open class RecyclerModel : BaseComponentModel<RecyclerModel>() {
 
     fun alignEmptyStateComponentToParentTop(): RecyclerModel {
         isEmptyStateAlignedToParentTop = true
+        return markDirty()
+    }
+
+    /** Aligns the empty state by [gravity]: to the top, or centred. */
+    fun setEmptyStateAlignment(gravity: Int): RecyclerModel {
+        isEmptyStateAlignedToParentTop = gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.TOP
         return markDirty()
     }
 

@@ -22,6 +22,12 @@ class Comment(val data: CommentData) : Serializable
     val body: String
         get() = data.body
 
+    val updatedAt: String
+        get() = data.updatedAt
+
+    val predictedCompletionTime: String?
+        get() = data.predictedCompletionTime
+
     /** Comments of this slice carry text only, no video. */
     val hasVideo: Boolean
         get() = false

@@ -29,6 +29,10 @@ abstract class DraftPost<C : PostCard>(val original: C?) : Serializable
      */
     fun validateMention(handler: Any?, text: String, onValid: MNConsumer<in String>, onError: MNConsumer<in CommandError>) = onValid.accept(text)
 
+    /** Drafts of this version attach no video, so none is still processing. */
+    val hasUploadedVideoAsset: Boolean
+        get() = false
+
     val isEditing: Boolean
         get() = original != null
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.data.json.CommentData
@@ -29,7 +30,8 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
         val context = parent.context
         fun action(text: Int, run: () -> MNAction?) = TextView(context).apply {
             setText(text)
-            setOnClickListener { run()?.run() }
+            // A member outside the post's space is asked to join first (see onActionBarClickHandler).
+            setOnClickListener { model.onActionBarClickHandler?.run() ?: run()?.run() }
         }
         author = TextView(context).apply { setOnClickListener { model.onAttributionClick?.accept(model) } }
         body = TextView(context)
@@ -71,4 +73,9 @@ class CommentModel : BaseComponentModel<CommentModel>()
     var onAttributionClick: MNConsumer<Any?>? = null
     var onEdit: MNAction? = null
     var onDelete: MNAction? = null
+
+    /** Takes the taps on the action bar in place of its actions (a non-member's join prompt); null lets them through. */
+    var onActionBarClickHandler: MNResult<*>? = null
+
+    fun setOnActionBarClickHandler(handler: MNResult<*>?) = apply { onActionBarClickHandler = handler }
 }

@@ -1,36 +1,33 @@
 package com.syrino.android.features.live.views.fragments
 
-import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.LiveSpace
-import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.PersonThinData
-import com.syrino.android.data.constants.ButtonStyle
 import com.syrino.android.data.models.Person
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.models.LiveSelectableAttendees
-import com.syrino.android.models.utils.ToastUtil
-import com.syrino.android.ui.components.LegacyButtonComponent
-import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.MemberListItemModel
 import com.syrino.android.ui.components.SelectableMemberListItemComponent
-import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.recycler.ComponentAdapter
 import com.syrino.android.ui.components.recycler.ComponentBinder
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
 import live.broadcast.InviteSpeakerAttendeesSource
 import live.broadcast.InviteSpeakerBroadcastSource
+import live.broadcast.InviteSpeakerConsumer
 
 /** The host picks members watching the livestream (argument "broadcast") and invites them to speak. */
 class InviteSpeakerFragment : FullComponentFragment() {
+    override val primaryTitle = TitleComponent(TitleModel.createFor(this))
     val liveBroadcastModel: Lazy<LiveBroadcast> = lazy(InviteSpeakerBroadcastSource(this))
     val space: LiveSpace
         get() = liveBroadcastModel.value.liveSpace
@@ -48,13 +45,17 @@ class InviteSpeakerFragment : FullComponentFragment() {
         override fun iterator() = memberList.iterator()
     }
 
+    fun memberViewModel() = members
+
+    /** The live room's members narrowed by name, as the search bar sets it. */
+    fun searchViewModel() = space.participantPresence
+
     override fun onSetupComponents() {
-        addHeaderComponent(ViewComponent(TextView(requireContext()).apply {
-            setText(R.string.live_invite_speakers)
-            setTextAppearance(R.style.TextStyleTitleMedium)
-        }).withHorizontalMarginsRes(R.dimen.ready_to_go_horizontal_margins))
+        primaryTitle.model.updateTitle(R.string.live_invite_speakers).setPrimaryRightButton(R.string.live_invite, MNConsumer { InviteSpeakerConsumer(this, 0).accept(it) })
+        primaryTitle.attachToFragment(this)
 
         adapter = ComponentAdapter(lifecycleScope, attendees, requireContext()).apply {
+            setPostFetchEventHandlers(MNConsumer { InviteSpeakerConsumer(this@InviteSpeakerFragment, 1).accept(it) }, DialogUtil::showError)
             registerComponentBinder(object : ComponentBinder<LiveSelectableAttendees.Attendee> {
                 override fun createComponent() = SelectableMemberListItemComponent(MemberListItemModel(Person()))
 
@@ -69,12 +70,6 @@ class InviteSpeakerFragment : FullComponentFragment() {
         }
         recyclerComponent = RecyclerComponent(RecyclerModel().setAdapter(adapter).setLayoutManager(LinearLayoutManager(requireContext())).setSwipeToRefreshEnabled(false))
         addBodyComponent(recyclerComponent)
-
-        addFooterComponent(LegacyButtonComponent(LegacyButtonModel().apply {
-            setThemeContext(space)
-            setTitle(R.string.live_invite)
-            setOnClickHandler { invite(it) }
-        }).apply { setStyle(ButtonStyle.LIVE_BUTTON) }.withHorizontalMarginsRes(R.dimen.ready_to_go_horizontal_margins))
     }
 
     private fun pick(attendee: LiveSelectableAttendees.Attendee, selected: Boolean) {
@@ -83,19 +78,6 @@ class InviteSpeakerFragment : FullComponentFragment() {
         attendees.forEach { it.row.setSelectionEnabled(true) }
         if (members.isFull()) attendees.disableAllUnselected()
         adapter?.notifyDataSetChanged()
-    }
-
-    /** As InviteSpeakerConsumer kind 0 does, whose success and error cases wait on app.actions5. */
-    private fun invite(button: LegacyButtonModel) {
-        button.markBusy()
-        liveBroadcastModel.value.inviteAttendees(this, members.memberList, {
-            button.markIdle()
-            FragmentNavigator.handleBackPressed()
-            ToastUtil.showSuccess(MNString.fromPluralStringRes(R.plurals.invite_sent, members.memberList.size))
-        }, {
-            DialogUtil.showError(it)
-            button.markIdle()
-        })
     }
 
     companion object {

@@ -36,6 +36,8 @@ class LiveSpaceParticipantsFragment : FullComponentFragment() {
         get() = broadcast.liveSpace
     var adapter: RecyclerView.Adapter<*>? = null
 
+    fun viewModel() = broadcast
+
     override fun onSetupComponents() {
         addHeaderComponent(ViewComponent(TextView(requireContext()).apply {
             setText(R.string.live_participants)

@@ -6,3 +6,10 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.IndividualProm
 
 /** A prompt shown small: its title, which takes a tap while incomplete. */
 abstract class SmallIndividualPromptCard(prompt: PromptData, promptSet: ProfilePromptSetCard) : IndividualPromptCard(prompt, promptSet)
+{
+    /** Leaves the transition state (2) for the state the member's text gives, or, [inTransition], stays in it. */
+    fun clearTransitionState(inTransition: Boolean)
+    {
+        currentState = if (inTransition) 2 else if (completedText.isEmpty()) 1 else 3
+    }
+}

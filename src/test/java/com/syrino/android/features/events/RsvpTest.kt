@@ -1,0 +1,57 @@
+package com.syrino.android.features.events
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.EventInstanceData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.features.events.screens.RsvpMembersFragment
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.payments.SignedInAppTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Issue 13 job 5: Ada answers an event's invitation, sees herself among those going, and writes to them all. */
+@RunWith(RobolectricTestRunner::class)
+class RsvpTest : SignedInAppTest()
+{
+    private val event = FeedData(7, "event", PostData(7, title = "Chess night"), EventData(7, "Chess night", instances = listOf(EventInstanceData(71, 0, "2026-01-05T18:00:00Z"))))
+
+    @Test
+    fun rsvpListsTheMemberAndMessageAllReachesThoseGoing()
+    {
+        server.addPost(event)
+        RsvpMembersFragment.create(EventCard(event)).show()
+        val screen = screen<RsvpMembersFragment>()
+        tap("Going")
+        await { "Ada Lovelace" in texts(screen.requireView()) }
+        assertEquals(mapOf(1L to "going"), server.eventRsvps(7, 0))
+
+        tap("Not going")
+        await { "Ada Lovelace" !in texts(screen.requireView()) }
+
+        tap("Message all")
+        await { currentEdit() != null }
+        currentEdit()!!.setText("Bring a board")
+        tap("Send")
+        await { server.eventMessages().isNotEmpty() && ShadowToast.getTextOfLatestToast() != null }
+        val sent = server.eventMessages().single()
+        assertEquals(listOf("going") to "Bring a board", sent.statuses to sent.body)
+        assertEquals("Message sent", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun currentEdit(): EditText? = FragmentNavigator.currentFragment?.view?.let(::editIn)
+
+    private fun editIn(root: View): EditText? = when (root)
+    {
+        is EditText -> root
+        is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { editIn(root.getChildAt(it)) }
+        else -> null
+    }
+}
