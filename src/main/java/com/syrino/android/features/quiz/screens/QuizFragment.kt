@@ -10,6 +10,9 @@ class QuizFragment : MBFragment()
 {
     val actionButton = ButtonComponent(ButtonModel())
 
+    // Placeholder (owned by h-coursework): the quiz's question component.
+    val quizComponent = actionButton
+
     /** Ends the quiz: the button is freed again and the screen closes. */
     suspend fun finishQuiz()
     {
