@@ -1,5 +1,7 @@
 package com.syrino.android.features.events.screens
 
+import com.syrino.android.features.events.api.RsvpResponse
+
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.ButtonStyle
@@ -50,4 +52,9 @@ object EventMessageAllPopup
     @JvmStatic
     @JvmOverloads
     fun createForDelete(card: EventCard, singleInstance: Boolean = false): EventDeletePopup = EventDeletePopup.create(card, singleInstance)
+
+    /** Placeholder (owned by h-live): messaging the attendees who answered one of [statuses]. */
+    @JvmStatic
+    fun create(card: EventCard, singleInstance: Boolean, statuses: ArrayList<RsvpResponse>): EventDeletePopup =
+        throw UnsupportedOperationException("Messaging an event's attendees is not in this build yet")
 }
