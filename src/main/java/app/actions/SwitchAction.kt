@@ -118,7 +118,7 @@ import kotlinx.coroutines.launch
 import app.callbacks2.ProfileButtonClickCallback
 import m0.IndexedClickConsumer
 import ml.CategoryClickCallback
-import app.payments.plans.IndexedAction
+import app.payments.plans.ResultConsumer
 import app.feed.postmenu.PostMenuCallback
 import timber.log.Timber
 import vm.QuizSubmissionCoroutine
@@ -160,10 +160,10 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                 val categories: List<SelectableCategory> = (view.viewModel as ExternalNetworkCategoryFragmentModel).categories
                 val uiEntityType = MNString.fromStringRes(R.string.describe_yourself).get(view.viewContext)
                 val function = CategoryClickCallback(view, 0)
-                val recycler: MNRecyclerView = listComponent.recycler
+                val recycler = listComponent.recycler
                 listModel.adapter = ExternalNetworkCategoryAdapter(categories, uiEntityType, function, recycler)
                 listModel.setSwipeToRefreshEnabled(false)
-                listModel.layoutManager = SmoothScrollLinearLayoutManager(listComponent.viewContext, 1, 1)
+                listModel.setLayoutManager(SmoothScrollLinearLayoutManager(listComponent.viewContext, 1, 1))
                 listComponent.renderAndPopulate()
             }
             3 -> {
@@ -180,8 +180,8 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                 // The typed address is copied into the shared credentials only when it is a valid
                 // email. Otherwise any email already stored is kept, and the forgot-password flow
                 // starts either way.
-                if (StringUtil.isValidEmailAddress(source.emailInput.inputText.get(target))) {
-                    ExternalOnboarding.userCredentials.email = source.emailInput.inputText.get(target)
+                if (StringUtil.isValidEmailAddress(source.emailInput.text.toString())) {
+                    ExternalOnboarding.userCredentials.email = source.emailInput.text.toString()
                 }
                 AppUtil.hideKeyboard()
                 ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.FORGOT_PASSWORD)
@@ -195,16 +195,13 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                 val source = firstArg as SearchBarModel
                 val target = secondArg as ExternalNetworkSearchFragmentModel
                 Timber.d("Refreshing Search Results to reflect current search arguments: ${source.searchTerm}")
-                // A blank term clears the results without setting a new search argument. markDirty
-                // below runs in both branches, so the list redraws even when it is only cleared.
+                // A blank term clears the results without searching.
                 if (!source.searchTerm.isBlank()) {
                     target.results.clear()
-                    target.results.setSearchArgument(source.searchTerm)
-                    target.adapter.notifyDataSetChanged()
+                    target.search(source.searchTerm)
                 } else {
                     target.results.clear()
                 }
-                target.adapter.markDirty()
             }
             7 -> {
                 val action = firstArg as MNAction
@@ -286,7 +283,7 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                 if (!view.person.isCurrentUser) {
                     view.setTitlePrimaryRightIcon(
                         R.drawable.more_24,
-                        MNDebouncer().debouncedConsumer(ProfileButtonBinder(view))
+                        MNDebouncer().debouncedConsumer<LegacyButtonComponent> { ProfileButtonBinder(view).accept(it, it) }
                     )
                 }
                 if (view.person.hasBackgroundBitmap()) {
@@ -388,7 +385,7 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                             HorizontalAlignment.CENTER
                         )
                         showSimilaritiesButton.setWrapContentWidth()
-                        showSimilaritiesButton.onClickHandler = MNDebouncer().debouncedConsumer(
+                        showSimilaritiesButton.setOnClickHandler(MNDebouncer().debouncedConsumer(
                             IndexedClickConsumer(
                                 9,
                                 showSimilaritiesButton,
@@ -396,7 +393,7 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                                 notSimilarTextComponent,
                                 cardContainerComponent
                             )
-                        )
+                        ))
                         val showSimilaritiesButtonProxy =
                             ButtonComponent(showSimilaritiesButton)
                         showSimilaritiesButtonProxy.withTopMarginRes(R.dimen.pixel_32dp)
@@ -499,7 +496,7 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                     view.addBadgeGroup(
                         R.string.ambassador_badge,
                         ambassadorBadges.toTypedArray(),
-                        IndexedAction(24)
+                        ResultConsumer(24)
                     )
                 }
                 if (Network.current().isFeatureFlagEnabled(FeatureFlag.SEGMENTS)) {
@@ -643,21 +640,15 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
             17 -> {
                 val target = firstArg as SearchBarModel
                 val model = secondArg as SearchFragmentModel
-                // As with network search, a blank term clears the shared results. Badges, refresh
-                // and the dirty marks run in both branches.
+                // As with network search, a blank term clears the shared results. The refresh runs
+                // in both branches.
                 if (!target.searchTerm.isBlank()) {
                     Timber.d("Refreshing Search Results to reflect current search arguments: ${target.searchTerm}, ${model.spaceId}")
-                    SearchResults.setSearchTermAndSpaceId(target.searchTerm, model.spaceId)
-                    model.adapter.notifyDataSetChanged()
+                    model.search(target.searchTerm)
                 } else {
                     SearchResults.clear()
                 }
-                // Badges are recomputed before refresh so the filter bar matches the current term
-                // and space.
-                model.filterAndSortBadgeListModel.badges = model.badges()
                 model.refresh()
-                model.filterAndSortBadgeListModel.markDirty()
-                model.adapter.markDirty()
             }
             18 -> {
                 val view = firstArg as SettingsDeleteAccountFragment

@@ -21,6 +21,7 @@ import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.SavedPostsData
+import com.syrino.android.data.json.AboutMeSuggestionData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
@@ -153,6 +154,8 @@ class ApiServer
     private val customers = HashMap<Long, CustomerData>()
     private val embeddedLinks = HashMap<String, EmbeddedLinkData>()
     private val aiRatings = ArrayList<AiRating>()
+    // Switch: the about-me assistant's suggestions, as a test puts them in.
+    private val switchAboutMeSuggestions = ArrayList<AboutMeSuggestionData>()
     private val deletedAccounts = ArrayList<Pair<Long, Long>>()
     private val profiles = HashMap<Long, Profile>()
     private val spaceEventInstances = HashMap<Long, MutableList<EventInstanceData>>()
@@ -304,6 +307,9 @@ class ApiServer
     fun addEmbeddedLink(link: EmbeddedLinkData) = synchronized(lock) {
         embeddedLinks[link.url] = link
     }
+
+    // Switch:
+    fun addAboutMeSuggestion(suggestion: AboutMeSuggestionData) = synchronized(lock) { switchAboutMeSuggestions += suggestion }
 
     //endregion
 
@@ -608,6 +614,9 @@ class ApiServer
             val url = call.query("url")?.takeIf { it.isNotBlank() } ?: throw ReplyException(Reply.error(422, "url is required"))
             Reply.ok(embeddedLinks[url] ?: throw notFound())
         }
+
+        // Switch:
+        route("GET", "/about_me/questions") { Reply.ok(ListData(switchAboutMeSuggestions.toList(), switchAboutMeSuggestions.size)) }
 
         route("POST", "/ai_interactions/{id}/ratings") { call ->
             val sentiment = call.string("sentiment")?.takeIf { it.isNotBlank() }

@@ -39,7 +39,7 @@ import java.io.Serializable
 class ResultConsumer(
   @JvmField
   val index: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
   @Throws(Throwable::class)
   override fun acceptThrows(obj: Any?) {

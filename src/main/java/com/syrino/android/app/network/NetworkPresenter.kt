@@ -17,6 +17,7 @@ import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SavedPostsData
+import com.syrino.android.data.json.AboutMeSuggestionData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
@@ -653,6 +654,10 @@ object NetworkPresenter
             onSuccess.accept(Unit)
         }
     }
+
+    // Switch: the about-me assistant's suggestions, `GET /about_me/questions`.
+    suspend fun getAboutMeQuestions(handler: Any?): Result<ListData<AboutMeSuggestionData>> =
+        await(handler, "GET", "about_me/questions", type = typeOf<ListData<AboutMeSuggestionData>>())
 
     // Badges (web): `GET /segments/{id}`; `GET /members/{id}/badges?custom_field_id=&page=&per_page=`
     suspend fun getSegment(handler: Any?, segmentId: Long): Result<SegmentData> =

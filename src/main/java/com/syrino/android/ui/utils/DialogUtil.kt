@@ -82,7 +82,7 @@ object DialogUtil
      * offers the billing upgrade page, where more boosts are had.
      */
     @JvmStatic
-    fun showBoostContextualError(error: CommandError, offerUpgrade: Boolean)
+    fun showBoostContextualError(error: CommandError, offerUpgrade: Boolean = false)
     {
         val builder = SmallDialogBuilder().withSubtitle(messageOf(error.message))
         if (offerUpgrade) builder.addGutterButton(MNString.fromStringRes(R.string.upgrade), MNAction { WebUiNavigator.inNetwork().settingsBillingUpgrade().show() })

@@ -2,6 +2,9 @@ package com.syrino.android.features.members.screens
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -19,9 +22,12 @@ class GeneralMembersListFragment : FullComponentFragment()
     {
         primaryTitle.model.updateTitle(getArgumentSafe("title", ""))
         primaryTitle.attachToFragment(this)
-        NetworkPresenter.getAssociatedMembers(this, getArgumentSafe("user", 0L), getArgumentSafe("association", 0), MNConsumer { list ->
+        val show = MNConsumer<ListData<MemberData>> { list ->
             list.items.forEach { addBodyComponent(TextComponent.create(it.fullName, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)) }
-        }, MNConsumer { DialogUtil.showError(it) })
+        }
+        val spaceId = getArgumentSafe("space", 0L)
+        if (spaceId != 0L) NetworkPresenter.getSpaceMembers(this, spaceId, 0L, show, MNConsumer { DialogUtil.showError(it) })
+        else NetworkPresenter.getAssociatedMembers(this, getArgumentSafe("user", 0L), getArgumentSafe("association", 0), show, MNConsumer { DialogUtil.showError(it) })
     }
 
     companion object
@@ -29,5 +35,10 @@ class GeneralMembersListFragment : FullComponentFragment()
         @JvmStatic
         fun forAssociation(userId: Long, title: String, association: Int): MBFragment =
             GeneralMembersListFragment().withArguments("user" to userId, "title" to title, "association" to association)
+
+        /** The members of the space [spaceId] (a bundle's), under [title]. */
+        @JvmStatic
+        fun forBundleMembersFiltered(title: String, spaceId: Long, options: MemberQueryOptions): MBFragment =
+            GeneralMembersListFragment().withArguments("space" to spaceId, "title" to title, "filter" to options)
     }
 }

@@ -15,6 +15,9 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
  */
 class InternalPlanAboutFragment : BaseAboutPlanFragment()
 {
+    /** Which members the bundle's member list shows by presence; null for all. */
+    var presenceFilterID: String? = null
+
     override fun onBuyButtonClicked(model: BaseComponentModel<*>, plan: PlanData)
     {
         PaymentController.beginPaymentFlow(this, lifecycleScope, bundle, plan, DeepLinkContext.getBundleTokenOrNull(), MNAction { goBack() })

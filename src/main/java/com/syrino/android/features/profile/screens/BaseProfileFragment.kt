@@ -1,11 +1,41 @@
 package com.syrino.android.features.profile.screens
 
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.Event
+import com.syrino.android.data.models.Person
+import com.syrino.android.features.content.shared.StackedAvatarComponent
+import com.syrino.android.features.content.shared.StackedAvatarModel
+import com.syrino.android.models.view.BadgeModel
+import com.syrino.android.ui.components.BadgeFlowComponent
+import com.syrino.android.ui.components.BadgesModel
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
+import com.syrino.android.ui.components.LegacyEditComponent
+import com.syrino.android.ui.components.LegacyEditModel
+import com.syrino.android.ui.components.LinkComponent
+import com.syrino.android.ui.components.LinkModel
 import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.ui.components.PlaceholderModel
+import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.ui.components.ViewComponent
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.compose.components.badgebar.BadgeBarItemModel
+import com.syrino.android.ui.compose.components.badgebar.BadgeBarModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
@@ -17,17 +47,165 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
 {
     private val mainContainer = ContainerComponent(ContainerModel())
     private val spinnerPlaceholder = PlaceholderComponent(PlaceholderModel(MNColor.white))
+    override val primaryTitle = TitleComponent(TitleModel.createFor(this))
+    private var backgroundImage: ViewComponent<ImageView>? = null
 
     override fun onSetupComponents()
     {
+        primaryTitle.attachToFragment(this)
         addBodyComponent(mainContainer)
     }
 
     fun addMainContainerComponent(component: BaseComponent<*, *>) = mainContainer.addChild(component)
+
+    /** [fullWidth] false keeps the page's side margins off the component (it draws to the edges). */
+    fun addMainContainerComponent(component: BaseComponent<*, *>, fullWidth: Boolean) = addMainContainerComponent(component)
 
     fun clearMainContainer() = mainContainer.clearChildren()
 
     fun addSpinnerPlaceholder() = addMainContainerComponent(spinnerPlaceholder)
 
     fun removeSpinnerPlaceholder() = mainContainer.removeChild(spinnerPlaceholder)
+
+    // Title bar ===================================================================================
+
+    fun setTitleLeftButton(@StringRes text: Int, enabled: Boolean = true, action: MNAction) =
+        primaryTitle.model.setPrimaryLeftTextButton(text) { action.run() }.markDirty()
+
+    fun setTitleRightButton(@StringRes text: Int, enabled: Boolean, action: MNAction) =
+        primaryTitle.model.setPrimaryRightTextButton(text) { if (enabled) action.run() }.markDirty()
+
+    fun <V> setTitlePrimaryRightIcon(@DrawableRes icon: Int, onClick: MNConsumer<V>) =
+        primaryTitle.model.setPrimaryRightIcon(icon) { onClick.accept(null as V) }.markDirty()
+
+    // Sections ====================================================================================
+
+    /** The cover behind the avatar, at the top of the page. */
+    fun setBackgroundImage(image: Bitmap)
+    {
+        backgroundImage?.let { mainContainer.removeChild(it) }
+        val view = ImageView(requireContext()).apply { setImageDrawable(BitmapDrawable(resources, image)) }
+        backgroundImage = ViewComponent(view).also { mainContainer.addChild(it) }
+    }
+
+    fun addAvatar(avatar: Any, isFollowed: Boolean = false): StackedAvatarComponent =
+        StackedAvatarComponent(StackedAvatarModel(avatar, isFollowed)).also { addMainContainerComponent(it) }
+
+    fun addText(text: String, style: TextStyle, maxLines: Int = 0): TextComponent =
+        TextComponent.create(text, style).also { it.model.setMaxLines(maxLines); addMainContainerComponent(it) }
+
+    fun addText(@StringRes text: Int, style: TextStyle): TextComponent = addText(getString(text), style)
+
+    fun addSectionTitle(title: Any): TextComponent =
+        addText(titleText(title), TextStyle.TEXT_STYLE_4_WHITE_BOLD_CAPS).withTopMarginRes(R.dimen.pixel_32dp)
+
+    fun addTitledText(@StringRes title: Int, text: String): TextComponent
+    {
+        addSectionTitle(title)
+        return addText(text, TextStyle.TEXT_STYLE_3_WHITE_REGULAR)
+    }
+
+    /** A labelled field holding [value]; each change goes to [onChange]. */
+    fun addEditField(@StringRes label: Int, @StringRes hint: Int, multiline: Boolean, value: String?, onChange: MNConsumer<String>): LegacyEditComponent
+    {
+        addSectionTitle(label)
+        val field = LegacyEditComponent(LegacyEditModel().setInputText(value)).setTextChangeHandler(onChange)
+        addMainContainerComponent(field)
+        return field
+    }
+
+    fun addSplitEditField(@StringRes firstLabel: Int, @StringRes secondLabel: Int, first: String?, second: String?,
+                          onFirstChange: MNConsumer<String>, onSecondChange: MNConsumer<String>)
+    {
+        addEditField(firstLabel, firstLabel, false, first, onFirstChange)
+        addEditField(secondLabel, secondLabel, false, second, onSecondChange)
+    }
+
+    /** A titled group of badges; a tap on one goes to [onClick]. */
+    fun addBadgeGroup(title: Any, badges: Array<BadgeModel>, onClick: MNConsumer<in BadgeModel>? = null): BadgeFlowComponent
+    {
+        addSectionTitle(title)
+        val group = BadgeFlowComponent(BadgesModel().setBadges(badges.toList()).setOnBadgeClicked(onClick?.let { c -> MNConsumer { c.accept(it) } }))
+        addMainContainerComponent(group)
+        return group
+    }
+
+    fun addBadgeGroup(title: Any, badge: BadgeModel, onClick: MNConsumer<in BadgeModel>? = null) = addBadgeGroup(title, arrayOf(badge), onClick)
+
+    fun addFlexSpaceBadgeGroup(title: MNString, spaces: List<*>, onClick: MNConsumer<in BadgeModel>) =
+        addBadgeGroup(title, spaces.map { BadgeModel.createProfileButtonBadge(MNString.fromString(it.toString())).apply { tag = it } }.toTypedArray(), onClick)
+
+    fun addBadgeBar(model: BadgeBarModel, onBadgeClick: MNConsumer<BadgeBarItemModel>, onSeeAll: () -> Any) =
+        addBadgeGroup(model.title.text, model.items.map { BadgeModel.createProfileButtonBadge(MNString.EMPTY).apply { tag = it } }.toTypedArray(),
+            MNConsumer { badge -> onBadgeClick.accept(badge.tag as BadgeBarItemModel) })
+
+    /** A large tappable prompt inviting the member to fill a part of the profile. */
+    fun addLargePrompt(@DrawableRes icon: Int, @StringRes text: Int, onClick: MNAction) =
+        addText(text, TextStyle.TEXT_STYLE_3_WHITE_REGULAR).setOnClickListener { onClick.run() }
+
+    fun addFollowCounts(followers: Int, following: Int, onFollowers: MNConsumer<in BadgeModel>, onFollowing: MNConsumer<in BadgeModel>, onClick: MNConsumer<in BadgeModel>)
+    {
+        addBadgeGroup(R.string.followers, BadgeModel.createProfileButtonBadge(MNString.fromString(followers.toString())), onFollowers)
+        addBadgeGroup(R.string.following, BadgeModel.createProfileButtonBadge(MNString.fromString(following.toString())), onFollowing)
+    }
+
+    fun addReferredMembers(members: List<Person>, personId: Long)
+    {
+        if (members.isEmpty()) return
+        addBadgeGroup(R.string.referred_members, members.map { BadgeModel.createProfileButtonBadge(MNString.fromString(it.fullName)).apply { tag = it.id } }.toTypedArray(),
+            app.payments.plans.ResultConsumer(25))
+    }
+
+    fun addReferredBy(referrer: PersonThinData) =
+        addBadgeGroup(R.string.referred_by, BadgeModel.createProfileButtonBadge(MNString.fromString(referrer.fullName)).apply { tag = referrer.id }, app.payments.plans.ResultConsumer(25))
+
+    /** The member's links; the editor's form ([addExtraComponents]) adds a button to edit them. */
+    fun addPersonalLinks(links: List<EmbeddedLinkData>, includeHeader: Boolean, addExtraComponents: Boolean)
+    {
+        if (links.isEmpty() && !addExtraComponents) return
+        if (includeHeader) addSectionTitle(R.string.personal_links)
+        links.forEach { link ->
+            addMainContainerComponent(LinkComponent(LinkModel().setText(MNString.fromString(link.title.ifBlank { link.url })).setUrl(link.url)))
+        }
+        if (addExtraComponents)
+            addText(R.string.edit_personal_links, TextStyle.TEXT_STYLE_3_WHITE_REGULAR).setOnClickListener { PersonalLinksEditFragment.create().show() }
+    }
+
+    fun addEvents(events: List<Event>, onSeeAll: MNAction)
+    {
+        if (events.isEmpty()) return
+        addSectionTitle(R.string.member_events)
+        events.forEach { addText(it.title, TextStyle.TEXT_STYLE_3_WHITE_REGULAR) }
+        addText(R.string.see_more, TextStyle.TEXT_STYLE_4_WHITE_BOLD_CAPS).setOnClickListener { onSeeAll.run() }
+    }
+
+    fun addSpacer() = addMainContainerComponent(ViewComponent(View(requireContext())).withTopMarginRes(R.dimen.pixel_40dp))
+
+    /** Scrolls the page so that [component] is in view. */
+    fun scrollToComponent(component: BaseComponent<*, *>)
+    {
+        if (component.hasRootView()) component.rootView.requestRectangleOnScreen(android.graphics.Rect(0, 0, component.rootView.width, component.rootView.height))
+    }
+
+    private fun titleText(title: Any): String = when (title)
+    {
+        is Int -> getString(title)
+        is MNString -> title.get(this)
+        else -> title.toString()
+    }
+
+    companion object
+    {
+        /** The colour of the small icons on the profile's badges. */
+        @JvmField
+        val SMALL_ICON_COLOR: MNColor = MNColor.white.alpha(0.5f)
+    }
+}
+
+/** Taps on the component go to [listener]. */
+fun <C : BaseComponent<C, *>> C.setOnClickListener(listener: MNConsumer<C>): C
+{
+    model.onClickHandler = { listener.accept(this) }
+    model.markDirty()
+    return this
 }

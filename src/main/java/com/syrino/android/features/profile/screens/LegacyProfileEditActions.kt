@@ -1,13 +1,13 @@
 package com.syrino.android.features.profile.screens
 
-import actions.StatelessAction
+import app.actions2.ActionRunner
 import app.actions.SwitchAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.models.User
 import com.syrino.android.presenters.utils.ParallelExecutor
 import com.syrino.android.ui.dialogs.LoadingDialog
-import consumers.StatelessConsumer
+import app.payments.plans.ResultConsumer
 import timber.log.Timber
 import java.io.Serializable
 
@@ -41,16 +41,16 @@ class LegacyProfileEditActions(
             }
             1 -> {
                 // The enabled flag of the left button keeps its default
-                fragment.setTitleLeftButton(R.string.cancel, action = StatelessAction(28))
+                fragment.setTitleLeftButton(R.string.cancel, action = ActionRunner(28))
                 // Save leads back here with step 2, which falls into the save branch.
                 fragment.setTitleRightButton(R.string.save, true, LegacyProfileEditActions(fragment, 2))
             }
             else -> {
                 Timber.d("Save Title Button Clicked")
-                val userCallback = StatelessAction(29)
+                val userCallback = ActionRunner(29)
                 // The dark loading dialog stays up while commitChanges runs.
                 LoadingDialog.showDark()
-                User.current().commitChanges(fragment, SwitchAction(fragment, userCallback, 11), StatelessConsumer(19))
+                User.current().commitChanges(fragment, SwitchAction(fragment, userCallback, 11), ResultConsumer(19))
             }
         }
     }

@@ -48,7 +48,7 @@ class LegacyProfileEditFragment
     var locationConfirmed = false
 
     @JvmField
-    var parallelExecutor: ParallelExecutor? = null
+    var parallelExecutor = ParallelExecutor()
 
     // Determines if About Me Assistant flow was finished
     var aboutMeAssistantDone = false
@@ -166,7 +166,7 @@ class LegacyProfileEditFragment
         // Name field
         if (Network.current().isSSO) {
             addText(user.fullName, TextStyle.TEXT_STYLE_2_WHITE_BOLD, 1)
-                .setOnLinkClickedListener { launchSsoProfileEditor() }
+                .setOnLinkClickedListener { _, _ -> launchSsoProfileEditor() }
         } else {
             addSplitEditField(
                 R.string.first_name,

@@ -13,4 +13,6 @@ class ExternalWalletConfirmationFragment : MBFragment()
 class ExternalWalletConfirmationModel
 {
     fun beginStrategy(strategy: ExternalOnboardingStrategy) = ExternalOnboarding.navigator.beginStrategy(strategy)
+
+    fun goForward() = ExternalOnboarding.navigator.currentStrategy.goForward()
 }

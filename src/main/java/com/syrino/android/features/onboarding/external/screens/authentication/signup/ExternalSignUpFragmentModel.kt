@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 
 import android.text.InputType
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
@@ -28,5 +29,12 @@ class ExternalSignUpFragmentModel : BaseExternalOnboardingComponentFragmentModel
                     goForward()
                 }, failed(button))
         }
+    }
+
+    /** The account exists: [action] runs, then the flow goes on. */
+    fun onSuccess(action: MNAction)
+    {
+        action.run()
+        goForward()
     }
 }

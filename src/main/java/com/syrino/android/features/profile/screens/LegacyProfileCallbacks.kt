@@ -1,0 +1,73 @@
+package com.syrino.android.features.profile.screens
+
+import android.view.View
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
+import com.syrino.android.ui.compose.components.badgebar.BadgeBarItemModel
+import timber.log.Timber
+import java.io.Serializable
+
+/**
+ * Taps on the legacy profile's parts, selected by [kind]: 2 the avatar, 3 a flex space, 4 the edit
+ * button, 5 the activity, 6 the segment, 7 the location, 8 the followers, 9 the following. On the
+ * member's own profile the editable parts open the editor at that part.
+ */
+class FragmentCallbackRunnable(val fragment: LegacyProfileFragment, val kind: Int) : MNConsumer<Any?>, (View) -> Unit, Serializable
+{
+    override fun invoke(view: View) = accept(view)
+
+    override fun acceptThrows(value: Any?)
+    {
+        val own = fragment.person.isCurrentUser
+        when (kind)
+        {
+            4 -> LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.NONE)
+            6 -> if (own) LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.SEGMENT)
+            7 -> if (own) LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.LOCATION)
+            else -> Timber.d("Profile part %d tapped", kind)
+        }
+    }
+}
+
+/** The own profile's prompts: 0 add an introduction, 1 the member's events, 2 add a short bio. */
+class DeferredActionCallback(val fragment: LegacyProfileFragment, val kind: Int) : MNAction, Serializable
+{
+    override fun runThrows()
+    {
+        when (kind)
+        {
+            0 -> LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.INTRODUCTION)
+            1 -> MemberEventsListFragment.create(fragment.person).show()
+            else -> LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.MINI_BIO)
+        }
+    }
+}
+
+/** A tap on the follow counts as a whole. */
+class FollowCountsClickHandler(val fragment: LegacyProfileFragment) : MNConsumer<Any?>, Serializable
+{
+    override fun acceptThrows(value: Any?) = Timber.d("Follow counts of %d tapped", fragment.person.id)
+}
+
+/** Adds who referred the member to their legacy profile. */
+class ReferredByUserConsumer(val fragment: LegacyProfileFragment) : MNConsumer<PersonThinData>, Serializable
+{
+    override fun acceptThrows(value: PersonThinData)
+    {
+        fragment.addReferredBy(value)
+    }
+}
+
+/** A tap on a custom badge of the badge bar. */
+class ConversationCreatedConsumer : MNConsumer<BadgeBarItemModel>, Serializable
+{
+    override fun acceptThrows(value: BadgeBarItemModel) = Timber.d("Badge %d tapped", value.id)
+
+    companion object
+    {
+        @JvmField
+        val INSTANCE = ConversationCreatedConsumer()
+    }
+}
