@@ -6,6 +6,8 @@ package com.syrino.android.app.models.spaces
  */
 enum class TransitionalFeatureFlag {
     ANDROID_CHAT_COMPOSE_MIGRATION,
+    // Switch: the View-based profile editor (LegacyProfileEditFragment) in place of the Compose one.
+    ANDROID_LEGACY_PROFILE_EDIT,
     AVATAR_STACK,
     HIDE_MUTED_CONVERSATIONS,
     HIDE_SPACE_CHATS,

@@ -66,6 +66,8 @@ class LegacyProfileEditFragment
         // only from the dialog callback.
         if (User.current().isDirty) {
             DialogHelper.showSaveConfirmDialog {
+                // Discarded edits are dropped, so a later save does not send them.
+                User.current().clearChanges()
                 MNCallback.safeInvoke(onContinueBack)
             }
         } else {
@@ -108,7 +110,7 @@ class LegacyProfileEditFragment
         addSpinnerPlaceholder()
         User.current().refresh(
             this,
-            { user -> populateProfileFields(user) },
+            { LegacyProfileEditActions(this, 0).run() },
             { ToastUtil.showError(R.string.error_try_again) }
         )
     }

@@ -44,6 +44,8 @@ import com.syrino.android.ui.compose.components.button.SimpleButtonModel
 import com.syrino.android.ui.compose.components.button.SimpleButtonSize
 import com.syrino.android.ui.compose.components.button.SimpleSecondaryButtonStyle
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.ui.fragments.MBFragment
 
 /**
@@ -98,8 +100,9 @@ class ProfileEditFragment : MBFragment(), OnFragmentBackListener
     {
         @JvmStatic
         @JvmOverloads
-        fun create(target: ProfileEditScrollTarget = ProfileEditScrollTarget.NONE): ProfileEditFragment =
-            ProfileEditFragment().apply { withArguments("target" to target) }
+        fun create(target: ProfileEditScrollTarget = ProfileEditScrollTarget.NONE): MBFragment =
+            if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.ANDROID_LEGACY_PROFILE_EDIT)) LegacyProfileEditFragment().withArguments("target" to target)
+            else ProfileEditFragment().apply { withArguments("target" to target) }
     }
 }
 

@@ -1,16 +1,13 @@
 package com.syrino.android.features.settings.fragments
 
+import app.dispatch2.DeleteAccountConsumer
 import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
-import com.syrino.android.app.managers.App
-import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.User
 import com.syrino.android.ui.components.CheckBoxComponent
 import com.syrino.android.ui.components.CheckBoxModel
-import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * Deleting the member's account in this network. The delete button works only once the member
@@ -28,22 +25,9 @@ class SettingsDeleteAccountFragment : BaseSettingsFragment()
     override fun onAddRows()
     {
         addText(MNString.fromStringRes(R.string.settings_delete_account_warning))
-        addRow(confirmCheckBox).model.setOnCheckChangedListener { updateDeleteButton() }
+        addRow(confirmCheckBox).model.setOnCheckChangedListener { DeleteAccountConsumer(this, 0).accept(confirmCheckBox.model) }
         if (User.current().hasActiveAppleSubscription)
-            addRow(appleSubscriptionCheckBox).model.setOnCheckChangedListener { updateDeleteButton() }
-        addRow(deleteAccountButtonComponent).model.setOnClickHandler { button ->
-            button.markBusy()
-            NetworkPresenter.deleteAccount(this, Network.current().id, { App.signOut(this) { } }) { error ->
-                button.markIdle()
-                DialogUtil.showError(error)
-            }
-        }
-    }
-
-    private fun updateDeleteButton()
-    {
-        val enabled = confirmCheckBox.model.isChecked &&
-            (!User.current().hasActiveAppleSubscription || appleSubscriptionCheckBox.model.isChecked)
-        deleteAccountButtonComponent.model.markEnabled(enabled)
+            addRow(appleSubscriptionCheckBox).model.setOnCheckChangedListener { DeleteAccountConsumer(this, 0).accept(appleSubscriptionCheckBox.model) }
+        addRow(deleteAccountButtonComponent).model.setOnClickHandler { DeleteAccountConsumer(this, 1).accept(it) }
     }
 }

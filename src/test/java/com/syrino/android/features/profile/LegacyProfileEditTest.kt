@@ -1,0 +1,102 @@
+package com.syrino.android.features.profile
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.AboutMeSuggestionData
+import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.User
+import com.syrino.android.features.aboutmegenerator.screens.AboutMeSuggestionFragment
+import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.profile.screens.LegacyProfileEditFragment
+import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
+import com.syrino.android.features.profile.screens.ProfileEditFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** The View-based profile editor, which the network's ANDROID_LEGACY_PROFILE_EDIT flag chooses. */
+@RunWith(RobolectricTestRunner::class)
+class LegacyProfileEditTest : SignedInAppTest()
+{
+    override fun beforeLaunch()
+    {
+        CurrentSession.network = Network(NETWORK_ID, "Makers", featureFlags = setOf(FeatureFlag.ABOUT_ME_ASSISTANT),
+            transitionalFeatureFlags = setOf(TransitionalFeatureFlag.ANDROID_LEGACY_PROFILE_EDIT))
+        server.addAboutMeSuggestion(AboutMeSuggestionData(7, "I build engines"))
+        server.addEmbeddedLink(EmbeddedLinkData("https://ada.example.com", "Ada's notes"))
+    }
+
+    private fun openEditor(): LegacyProfileEditFragment
+    {
+        ProfileEditFragment.create().show()
+        val editor = screen<LegacyProfileEditFragment>()
+        await { texts(editor.requireView()).contains("SAVE") }
+        return editor
+    }
+
+    private fun fields(root: View): List<EditText> = when (root)
+    {
+        is EditText -> listOf(root)
+        is ViewGroup -> (0 until root.childCount).flatMap { fields(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun field(text: String) = fields(FragmentNavigator.currentFragment!!.requireView()).first { it.text.toString() == text }
+
+    @Test
+    fun savesEditsAndRatesTheChosenSuggestion()
+    {
+        openEditor()
+        field("Ada").setText("Augusta")
+        tap("Get Me Started")
+        screen<AboutMeSuggestionFragment>()
+        tap("I build engines")
+        screen<LegacyProfileEditFragment>()
+        tap("SAVE")
+        await { server.member(1)?.firstName == "Augusta" && server.aiRatings().isNotEmpty() }
+        assertEquals("I build engines", server.user(1)?.introduction)
+        assertEquals(7L, server.aiRatings().single().interactionId)
+        assertEquals("Profile saved", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun backDiscardsEdits()
+    {
+        openEditor()
+        field("Ada").setText("Augusta")
+        FragmentNavigator.handleBackPressed()
+        idle()
+        tap("Discard")
+        assertFalse(User.current().isDirty)
+        assertFalse(FragmentNavigator.currentFragment is LegacyProfileEditFragment)
+    }
+
+    @Test
+    fun linksSaveOnlyWhenEachResolves()
+    {
+        openEditor()
+        tap("Edit Links")
+        val links = screen<PersonalLinksEditFragment>()
+        field("").apply { setText("ada.example.org/nowhere") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        await { texts(links.requireView()).contains("This is not a link we can open.") }
+        tap("SAVE")
+        assertEquals("Please fix the errors before saving.", ShadowToast.getTextOfLatestToast())
+        assertTrue(FragmentNavigator.currentFragment is PersonalLinksEditFragment)
+        field("ada.example.org/nowhere").apply { setText("https://ada.example.com") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        await { texts(links.requireView()).contains("Ada's notes") }
+        tap("SAVE")
+        screen<LegacyProfileEditFragment>()
+        assertEquals(listOf("https://ada.example.com"), User.current().personalLinks.map { it.url })
+    }
+}
