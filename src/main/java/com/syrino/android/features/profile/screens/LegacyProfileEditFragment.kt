@@ -48,7 +48,7 @@ class LegacyProfileEditFragment
     var locationConfirmed = false
 
     @JvmField
-    var parallelExecutor: ParallelExecutor? = null
+    var parallelExecutor = ParallelExecutor()
 
     // Determines if About Me Assistant flow was finished
     var aboutMeAssistantDone = false
@@ -66,6 +66,8 @@ class LegacyProfileEditFragment
         // only from the dialog callback.
         if (User.current().isDirty) {
             DialogHelper.showSaveConfirmDialog {
+                // Discarded edits are dropped, so a later save does not send them.
+                User.current().clearChanges()
                 MNCallback.safeInvoke(onContinueBack)
             }
         } else {
@@ -108,7 +110,7 @@ class LegacyProfileEditFragment
         addSpinnerPlaceholder()
         User.current().refresh(
             this,
-            { user -> populateProfileFields(user) },
+            { LegacyProfileEditActions(this, 0).run() },
             { ToastUtil.showError(R.string.error_try_again) }
         )
     }
@@ -166,7 +168,7 @@ class LegacyProfileEditFragment
         // Name field
         if (Network.current().isSSO) {
             addText(user.fullName, TextStyle.TEXT_STYLE_2_WHITE_BOLD, 1)
-                .setOnLinkClickedListener { launchSsoProfileEditor() }
+                .setOnLinkClickedListener { _, _ -> launchSsoProfileEditor() }
         } else {
             addSplitEditField(
                 R.string.first_name,
