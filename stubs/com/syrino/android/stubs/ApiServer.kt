@@ -19,6 +19,7 @@ import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.BrandingData
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.CommentData
+import com.syrino.android.data.json.CourseworkData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.SavedPostsData
 import com.syrino.android.data.json.EmbeddedLinkData
@@ -52,6 +53,9 @@ import com.syrino.android.features.search.models.SearchResultsData
 import com.syrino.android.features.settings.data.SettingsData
 import com.syrino.android.ui.components.PriceModel
 import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.quiz.data.QuizAnswerResultData
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.SecureRandom
@@ -647,6 +651,7 @@ class ApiServer
             Reply.noContent()
         }
         addExtrasRoutes(router) // Extras:
+        addCourseworkRoutes(router) // Coursework:
     }
 
     /** The member a bearer token's session belongs to, while that member still exists. */
@@ -948,7 +953,8 @@ class ApiServer
         post = item.post?.copy(
             muted = item.id in feedMutes[memberId].orEmpty(), bookmarked = item.id in feedBookmarks[memberId].orEmpty(),
             cheered = memberId in feedCheers[item.id].orEmpty(),
-        )
+        ),
+        coursework = item.coursework?.let { courseworkOf(item.id, it, memberId) }, // Coursework
     )
 
     private fun feedPost(call: Call): FeedData = feedPosts[call.pathId("id")] ?: throw notFound()
@@ -1387,4 +1393,60 @@ class ApiServer
     {
         val TIMESTAMP: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
     }
+    //region Coursework: course item completions, quiz keys and attempts
+
+    private class CourseworkAttempt(val postId: Long, val memberId: Long, val data: QuizAttemptData)
+
+    private val courseworkCompleted = HashMap<Long, MutableSet<Long>>()
+    private val courseworkQuizKeys = HashMap<Long, Set<Long>>()
+    private val courseworkAttempts = LinkedHashMap<Long, CourseworkAttempt>()
+
+    /** The right answers of the quiz of course item [postId] (the quiz itself comes with the post). */
+    fun setQuizKey(postId: Long, vararg answerIds: Long) = synchronized(lock) { courseworkQuizKeys[postId] = answerIds.toSet() }
+
+    fun completedBy(postId: Long): Set<Long> = synchronized(lock) { courseworkCompleted[postId].orEmpty().toSet() }
+
+    // The item as [memberId] stands with it: completed or not, and their latest attempt.
+    private fun courseworkOf(postId: Long, coursework: CourseworkData, memberId: Long) = coursework.copy(
+        completed = memberId in courseworkCompleted[postId].orEmpty(),
+        latestAttempt = courseworkAttempts.values.lastOrNull { it.postId == postId && it.memberId == memberId }?.let { QuizAttemptThinData(it.data.id) },
+    )
+
+    private fun addCourseworkRoutes(router: HttpRouter)
+    {
+        fun route(method: String, pattern: String, handler: (Call) -> Reply) =
+            router.route(method, pattern) { call -> synchronized(lock) { handler(call) } }
+        fun coursework(call: Call): Pair<FeedData, CourseworkData> =
+            feedPost(call).let { it to (it.coursework ?: throw ReplyException(Reply.error(422, "Not a course item"))) }
+        fun complete(call: Call, on: Boolean): Reply
+        {
+            val (post, coursework) = coursework(call)
+            courseworkCompleted.getOrPut(post.id) { HashSet() }.apply { if (on) add(call.memberId) else remove(call.memberId) }
+            return Reply.ok(courseworkOf(post.id, coursework, call.memberId))
+        }
+
+        route("POST", "/posts/{id}/completion") { call -> complete(call, true) }
+        route("DELETE", "/posts/{id}/completion") { call -> complete(call, false) }
+        // Each question takes one of its own answers; the attempt is scored by the key the test set.
+        route("POST", "/posts/{id}/quiz_attempts") { call ->
+            val (post, coursework) = coursework(call)
+            val questions = coursework.quiz?.questions ?: return@route Reply.error(422, "The item has no quiz")
+            val given = call.json.getAsJsonArray("answer_ids")?.map { it.asLong }.orEmpty()
+            if (given.size != questions.size) return@route Reply.error(422, "Answer every question")
+            val key = courseworkQuizKeys[post.id].orEmpty()
+            val results = questions.zip(given).map { (question, answerId) ->
+                val answer = question.answers.firstOrNull { it.id == answerId } ?: return@route Reply.error(422, "No such answer to ${question.text}")
+                QuizAnswerResultData(question.text, answer.text, answerId in key)
+            }
+            val attempt = QuizAttemptData(nextId(), results.count { it.correct }, results)
+            courseworkAttempts[attempt.id] = CourseworkAttempt(post.id, call.memberId, attempt)
+            Reply.created(attempt)
+        }
+        route("GET", "/quiz_attempts/{id}") { call ->
+            val attempt = courseworkAttempts[call.pathId("id")]?.takeIf { it.memberId == call.memberId } ?: throw notFound()
+            Reply.ok(attempt.data)
+        }
+    }
+
+    //endregion
 }

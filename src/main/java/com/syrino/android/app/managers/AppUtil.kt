@@ -6,6 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -167,6 +168,10 @@ object AppUtil
     fun launchShareCard(context: Context, card: PostCard): Boolean =
         startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_TEXT, "${card.creator.fullName}: ${card.post.title}\n${card.post.description}".trim()), null))
+
+    /** Shares an event post the way [launchShareCard] does; without a card nothing is shared. */
+    @JvmStatic
+    fun launchShareEventInstanceCard(context: Context, card: EventCard?): Boolean = card != null && launchShareCard(context, card)
 
     /** Opens [url] in the browser. */
     @JvmStatic

@@ -14,6 +14,7 @@ import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.BrandingData
 import com.syrino.android.data.json.CommentData
+import com.syrino.android.data.json.CourseworkData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SavedPostsData
@@ -48,6 +49,7 @@ import com.syrino.android.features.onboarding.external.models.NetworkData
 import com.syrino.android.features.search.models.SearchResultsData
 import com.syrino.android.features.settings.data.SettingsData
 import com.syrino.android.features.live.data.ChimeMeetingData
+import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -513,6 +515,20 @@ object NetworkPresenter
     @JvmStatic
     fun deleteComment(handler: Any?, commentId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         call<Unit>(handler, "DELETE", "comments/$commentId", type = null, onError = onError) { onSuccess.run() }
+
+    // Coursework: `POST|DELETE /posts/{id}/completion` marks a course item complete or not and answers
+    // its coursework; `POST /posts/{id}/quiz_attempts` {answer_ids} submits its quiz; `GET /quiz_attempts/{id}`.
+    @JvmStatic
+    fun setPostCompletion(handler: Any?, postId: Long, complete: Boolean, onSuccess: MNConsumer<in CourseworkData>, onError: MNConsumer<in CommandError>) =
+        call(handler, if (complete) "POST" else "DELETE", "posts/$postId/completion", type = typeOf<CourseworkData>(), onError = onError, onSuccess = onSuccess::accept)
+
+    @JvmStatic
+    fun submitQuizAttempt(handler: Any?, postId: Long, answerIds: List<Long>, onSuccess: MNConsumer<in QuizAttemptData>, onError: MNConsumer<in CommandError>) =
+        call(handler, "POST", "posts/$postId/quiz_attempts", body = mapOf("answer_ids" to answerIds), type = typeOf<QuizAttemptData>(), onError = onError, onSuccess = onSuccess::accept)
+
+    @JvmStatic
+    fun getQuizAttempt(handler: Any?, attemptId: Long, onSuccess: MNConsumer<in QuizAttemptData>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "quiz_attempts/$attemptId", type = typeOf<QuizAttemptData>(), onError = onError, onSuccess = onSuccess::accept)
 
     //endregion
 

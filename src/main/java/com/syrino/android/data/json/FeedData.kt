@@ -15,6 +15,8 @@ data class FeedData(
     val prompts: List<PromptData> = emptyList(),
     // Feed: a space offered to join, shown as a promo card.
     val space: SpaceData? = null,
+    // Coursework: the course item a "coursework" post is.
+    val coursework: CourseworkData? = null,
 ) : Serializable
 {
     /** The post's id (the item's own for items that are no post). */

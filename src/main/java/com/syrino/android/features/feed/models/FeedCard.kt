@@ -29,6 +29,7 @@ open class FeedCard(data: FeedData = FeedData()) : Serializable
             data.type == "profile_prompts" -> ProfilePromptSetCard(data)
             data.post == null -> FeedCard(data)
             data.type == "poll" -> PollCard(data)
+            data.type == "coursework" -> CourseItemCard(data)
             else -> QuickPostCard(data)
         }
     }

@@ -2,9 +2,11 @@ package com.syrino.android.features.feed.models
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.ContrastStyle
+import com.syrino.android.data.json.CourseworkData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.JsonDates
 import com.syrino.android.data.json.PersonThinData
@@ -147,3 +149,22 @@ open class QuickPostCard(data: FeedData = FeedData(type = "tip")) : PostCard(dat
 
 /** A poll. */
 class PollCard(data: FeedData) : PostCard(data)
+
+/** Coursework: a post that is an item of a course ([coursework]). */
+class CourseItemCard(data: FeedData) : PostCard(data)
+{
+    override val isCourseItem: Boolean
+        get() = true
+
+    /** The member's standing with the item; set from the API's answers. */
+    var coursework: CourseworkData
+        get() = data.coursework ?: CourseworkData()
+        set(value)
+        {
+            data = data.copy(coursework = value)
+        }
+
+    /** The course the item belongs to; its owner is the space the post is in. */
+    val course: Course<Any>
+        get() = Course(coursework.courseId, coursework.courseName, owningSpaceId)
+}

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.components.PostCardBinder
+import com.syrino.android.features.feed.components.coursework.CourseworkBinder
 import com.syrino.android.features.feed.components.PromoCardBinder
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.FeedCard
@@ -60,6 +61,7 @@ abstract class BaseFeedFragment : FullComponentFragment()
         val model = FeedModel(onCreateFeedQuery(), this)
         Feed.register(model)
         val adapter = ComponentAdapter(lifecycleScope, model, requireContext())
+        adapter.registerComponentBinder(CourseworkBinder(hostContext))
         adapter.registerComponentBinder(PostCardBinder(hostContext))
         adapter.registerComponentBinder(ProfilePromptSetBinder())
         adapter.registerComponentBinder(PromoCardBinder())

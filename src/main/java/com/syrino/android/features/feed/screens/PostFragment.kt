@@ -98,7 +98,9 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
      * Only the create factories store this flag, so a fragment built from a post card never
      * navigates after saving.
      */
-    private val navigateAfterCreation by lazy { arguments?.getBoolean("navigate_after_creation") ?: false }
+    // Also read as isBusyRef by the leave-screen action (chat fragments' DispatchAction 2).
+    val isBusyRef = lazy { arguments?.getBoolean("navigate_after_creation") ?: false }
+    private val navigateAfterCreation by isBusyRef
 
     val enhanceText = EnhanceTextImpl(TextEnhancementServiceImpl())
 

@@ -1,19 +1,99 @@
 package com.syrino.android.features.quiz.screens
 
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.features.feed.models.CourseItemCard
+import com.syrino.android.features.quiz.components.QuizAnswerComponent
+import com.syrino.android.features.quiz.components.QuizAnswerModel
+import com.syrino.android.features.quiz.viewmodel.QuizViewModel
+import com.syrino.android.ui.components.ContainerComponent
+import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.ui.components.TextModel
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import kotlinx.coroutines.launch
+import vm.QuizSubmissionCoroutine
 
-/** A quiz screen; its action button finishes the quiz once the last question is answered. */
-class QuizFragment : MBFragment()
+/**
+ * A quiz of a course item, one question at a time; its action button goes to the next question,
+ * and on the last one submits the answers. Leaving with answers not submitted asks first.
+ */
+class QuizFragment : FullComponentFragment(), OnFragmentBackListener
 {
+    val viewModel by lazy { QuizViewModel(requireArguments().getSerializable("course_item_card") as CourseItemCard) }
+
+    /** The question shown and its answers. */
+    val quizComponent = ContainerComponent.createBox()
+
     val actionButton = ButtonComponent(ButtonModel())
+
+    override fun onSetupComponents()
+    {
+        actionButton.model.setOnClickHandler { onActionClicked() }
+        addBodyComponent(quizComponent)
+        addFooterComponent(actionButton)
+        showQuestion()
+    }
+
+    private fun showQuestion()
+    {
+        val question = viewModel.question
+        quizComponent.clearChildren()
+        quizComponent.addChild(TextComponent(TextModel().setText(MNString.fromString(question.text))))
+        question.answers.forEach { answer ->
+            quizComponent.addChild(QuizAnswerComponent(QuizAnswerModel(answer, viewModel.chosen[question.id] == answer.id).setOnClickHandler {
+                viewModel.choose(answer)
+                showQuestion()
+            }))
+        }
+        actionButton.model.setButtonText(MNString.fromStringRes(if (viewModel.isLastQuestion) R.string.quiz_submit else R.string.quiz_next))
+            .markEnabled(question.id in viewModel.chosen)
+    }
+
+    private fun onActionClicked()
+    {
+        if (!viewModel.isLastQuestion)
+        {
+            viewModel.position++
+            showQuestion()
+            return
+        }
+        // The quiz is busy until the submission's answer is in; the submission ends with the screen.
+        quizComponent.model.markBusy()
+        lifecycleScope.launch(block = QuizSubmissionCoroutine(this, viewModel, null))
+    }
 
     /** Ends the quiz: the button is freed again and the screen closes. */
     suspend fun finishQuiz()
     {
         actionButton.model.markIdle()
         FragmentNavigator.handleBackPressed()
+    }
+
+    override fun onBack(goBack: MNAction?)
+    {
+        if (!viewModel.shouldShowAlertOnBackPress())
+        {
+            goBack?.run()
+            return
+        }
+        SmallDialogBuilder()
+            .withTitle(MNString.fromStringRes(R.string.dismiss_quiz_alert_title_template, viewModel.siloName))
+            .withSubtitle(R.string.dismiss_quiz_alert_subtitle)
+            .withGutters(ActionWithTitle(R.string.no), ActionWithTitle(R.string.yes, goBack))
+            .show()
+    }
+
+    companion object
+    {
+        @JvmStatic
+        fun create(card: CourseItemCard) = QuizFragment().withArguments("course_item_card" to card)
     }
 }
