@@ -2,7 +2,6 @@ package vm
 
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.feed.models.Feed
-import com.syrino.android.features.profile.screens.DeferredSwitchAction
 import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.quiz.screens.QuizFragment
 import com.syrino.android.features.quiz.screens.QuizResultsFragment
@@ -32,7 +31,8 @@ class QuizSubmissionCoroutine(private val fragment: QuizFragment, private val vi
                 val card = viewModel.card
                 card.coursework = card.coursework.copy(latestAttempt = QuizAttemptThinData(result.data.id))
                 Feed.markAllStale()
-                DeferredSwitchAction(fragment, 8).run()
+                // Closed before the results open, so that its back goes to the quiz, not to them.
+                fragment.finishQuiz()
                 QuizResultsFragment.create(card.course, card, result.data).show()
             }
             is SimpleResult.Failure -> DialogUtil.showError(result.error)

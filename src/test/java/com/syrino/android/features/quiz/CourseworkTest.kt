@@ -1,0 +1,105 @@
+package com.syrino.android.features.quiz
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Switch
+import com.syrino.android.data.json.AnswerData
+import com.syrino.android.data.json.CourseworkData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.quiz.data.QuizData
+import com.syrino.android.features.quiz.data.QuizQuestionData
+import com.syrino.android.features.quiz.screens.QuizFragment
+import com.syrino.android.features.quiz.screens.QuizResultsFragment
+import com.syrino.android.app.navigation.FragmentNavigator
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A coursework post of the main tab's feed: its completion switch, its quiz and the results. */
+@RunWith(RobolectricTestRunner::class)
+class CourseworkTest : SignedInAppTest()
+{
+    override fun beforeLaunch()
+    {
+        val quiz = QuizData(listOf(
+            QuizQuestionData(1, "2 + 2?", listOf(AnswerData(11, 1, "4"), AnswerData(12, 1, "5"))),
+            QuizQuestionData(2, "Capital of France?", listOf(AnswerData(21, 2, "Paris"), AnswerData(22, 2, "Rome"))),
+        ))
+        val coursework = CourseworkData(3, "Basics", listOf("marked_complete", "quiz"), quiz = quiz)
+        server.addPost(FeedData(30, "coursework", PostData(30, PersonThinData(2, "Bob", "Builder"), "Lesson one"), coursework = coursework))
+        server.setQuizKey(30, 11, 21)
+    }
+
+    private fun shown() = texts(activity.window.decorView)
+
+    @Test
+    fun aCourseItemIsMarkedCompleteAndItsQuizTakenThenItsResultsSeenAgain()
+    {
+        await { "Mark as complete" in shown() }
+        tap("Mark as complete")
+        await { 1L in server.completedBy(30) }
+
+        tap("Take the quiz")
+        screen<QuizFragment>()
+        tap("4")
+        tap("Next")
+        tap("Rome")
+        // Answers not sent yet: back asks first, and No stays.
+        FragmentNavigator.handleBackPressed()
+        idle()
+        assertTrue("Leave the quiz for Makers?" in dialogTexts())
+        tap("No")
+        tap("Submit")
+        val results = screen<QuizResultsFragment>()
+        await { "1 of 2 right" in texts(results.requireView()) }
+        assertTrue(texts(results.requireView()).containsAll(listOf("Lesson one", "Capital of France?", "Rome")))
+
+        // The quiz is gone; back on the feed, the card offers the latest attempt's results.
+        FragmentNavigator.handleBackPressed()
+        await { FragmentNavigator.currentFragment === FragmentNavigator.mainFragment && "See results" in shown() }
+        tap("See results")
+        await { (FragmentNavigator.currentFragment as? QuizResultsFragment)?.view?.let { "1 of 2 right" in texts(it) } == true }
+    }
+
+    @Test
+    fun leavingAQuizAsksOnlyOnceAnAnswerIsGivenAndYesLeaves()
+    {
+        await { "Take the quiz" in shown() }
+        tap("Take the quiz")
+        screen<QuizFragment>()
+        FragmentNavigator.handleBackPressed()
+        await { FragmentNavigator.currentFragment === FragmentNavigator.mainFragment && "Take the quiz" in shown() }
+
+        tap("Take the quiz")
+        screen<QuizFragment>()
+        tap("5")
+        FragmentNavigator.handleBackPressed()
+        idle()
+        tap("Yes")
+        await { FragmentNavigator.currentFragment === FragmentNavigator.mainFragment && "Take the quiz" in shown() }
+    }
+
+    @Test
+    fun aFailedCompletionPutsTheSwitchBack()
+    {
+        await { "Mark as complete" in shown() }
+        server.stop()
+        tap("Mark as complete")
+        await { dialogTexts().isNotEmpty() }
+        val switch = switches(activity.window.decorView).single()
+        assertFalse(switch.isChecked)
+        assertTrue(switch.isShown)
+    }
+
+    private fun switches(view: View): List<Switch> = when (view)
+    {
+        is Switch -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { switches(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
