@@ -1400,15 +1400,20 @@ class ApiServer
     private val courseworkCompleted = HashMap<Long, MutableSet<Long>>()
     private val courseworkQuizKeys = HashMap<Long, Set<Long>>()
     private val courseworkAttempts = LinkedHashMap<Long, CourseworkAttempt>()
+    private val courseworkVisits = HashMap<Long, MutableList<Long>>()
 
     /** The right answers of the quiz of course item [postId] (the quiz itself comes with the post). */
     fun setQuizKey(postId: Long, vararg answerIds: Long) = synchronized(lock) { courseworkQuizKeys[postId] = answerIds.toSet() }
 
     fun completedBy(postId: Long): Set<Long> = synchronized(lock) { courseworkCompleted[postId].orEmpty().toSet() }
 
-    // The item as [memberId] stands with it: completed or not, and their latest attempt.
+    /** The members who opened course item [postId], a visit at a time. */
+    fun visitsOf(postId: Long): List<Long> = synchronized(lock) { courseworkVisits[postId].orEmpty().toList() }
+
+    // The item as [memberId] stands with it: completed or visited or not, and their latest attempt.
     private fun courseworkOf(postId: Long, coursework: CourseworkData, memberId: Long) = coursework.copy(
         completed = memberId in courseworkCompleted[postId].orEmpty(),
+        visited = memberId in courseworkVisits[postId].orEmpty(),
         latestAttempt = courseworkAttempts.values.lastOrNull { it.postId == postId && it.memberId == memberId }?.let { QuizAttemptThinData(it.data.id) },
     )
 
@@ -1427,6 +1432,11 @@ class ApiServer
 
         route("POST", "/posts/{id}/completion") { call -> complete(call, true) }
         route("DELETE", "/posts/{id}/completion") { call -> complete(call, false) }
+        route("POST", "/posts/{id}/visit") { call ->
+            val (post, coursework) = coursework(call)
+            courseworkVisits.getOrPut(post.id) { ArrayList() } += call.memberId
+            Reply.ok(courseworkOf(post.id, coursework, call.memberId))
+        }
         // Each question takes one of its own answers; the attempt is scored by the key the test set.
         route("POST", "/posts/{id}/quiz_attempts") { call ->
             val (post, coursework) = coursework(call)

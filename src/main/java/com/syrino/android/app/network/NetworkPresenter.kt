@@ -517,10 +517,14 @@ object NetworkPresenter
         call<Unit>(handler, "DELETE", "comments/$commentId", type = null, onError = onError) { onSuccess.run() }
 
     // Coursework: `POST|DELETE /posts/{id}/completion` marks a course item complete or not and answers
-    // its coursework; `POST /posts/{id}/quiz_attempts` {answer_ids} submits its quiz; `GET /quiz_attempts/{id}`.
+    // its coursework; `POST /posts/{id}/visit` records a visit and answers it too; `POST /posts/{id}/quiz_attempts`
+    // {answer_ids} submits its quiz; `GET /quiz_attempts/{id}`.
     @JvmStatic
     fun setPostCompletion(handler: Any?, postId: Long, complete: Boolean, onSuccess: MNConsumer<in CourseworkData>, onError: MNConsumer<in CommandError>) =
         call(handler, if (complete) "POST" else "DELETE", "posts/$postId/completion", type = typeOf<CourseworkData>(), onError = onError, onSuccess = onSuccess::accept)
+
+    suspend fun visitPost(handler: Any?, postId: Long): Result<CourseworkData> =
+        await(handler, "POST", "posts/$postId/visit", type = typeOf<CourseworkData>())
 
     @JvmStatic
     fun submitQuizAttempt(handler: Any?, postId: Long, answerIds: List<Long>, onSuccess: MNConsumer<in QuizAttemptData>, onError: MNConsumer<in CommandError>) =

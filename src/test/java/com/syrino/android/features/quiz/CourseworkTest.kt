@@ -8,12 +8,14 @@ import com.syrino.android.data.json.CourseworkData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.quiz.data.QuizData
 import com.syrino.android.features.quiz.data.QuizQuestionData
 import com.syrino.android.features.quiz.screens.QuizFragment
 import com.syrino.android.features.quiz.screens.QuizResultsFragment
 import com.syrino.android.app.navigation.FragmentNavigator
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +33,9 @@ class CourseworkTest : SignedInAppTest()
             QuizQuestionData(2, "Capital of France?", listOf(AnswerData(21, 2, "Paris"), AnswerData(22, 2, "Rome"))),
         ))
         val coursework = CourseworkData(3, "Basics", listOf("marked_complete", "quiz"), quiz = quiz)
-        server.addPost(FeedData(30, "coursework", PostData(30, PersonThinData(2, "Bob", "Builder"), "Lesson one"), coursework = coursework))
+        val bob = PersonThinData(2, "Bob", "Builder")
+        server.addPost(FeedData(30, "coursework", PostData(30, bob, "Lesson one"), coursework = coursework))
+        server.addPost(FeedData(31, "coursework", PostData(31, bob, "Lesson two"), coursework = CourseworkData(3, "Basics", listOf("visited"))))
         server.setQuizKey(30, 11, 21)
     }
 
@@ -91,9 +95,29 @@ class CourseworkTest : SignedInAppTest()
         server.stop()
         tap("Mark as complete")
         await { dialogTexts().isNotEmpty() }
-        val switch = switches(activity.window.decorView).single()
+        val switch = switches(activity.window.decorView).single { it.isShown }
         assertFalse(switch.isChecked)
-        assertTrue(switch.isShown)
+    }
+
+    @Test
+    fun openingACourseItemCountsOnceWhereVisitsCompleteItAndEachTimeElsewhere()
+    {
+        fun open(title: String)
+        {
+            tap(title)
+            screen<PostDetailFragment>()
+            FragmentNavigator.handleBackPressed()
+            await { FragmentNavigator.currentFragment === FragmentNavigator.mainFragment && title in shown() }
+        }
+        await { "Lesson two" in shown() }
+        open("Lesson one")
+        open("Lesson two")
+        await { server.visitsOf(30).size == 1 && server.visitsOf(31).size == 1 }
+        repeat(5) { idle() }
+        open("Lesson one")
+        open("Lesson two")
+        await { server.visitsOf(30).size == 2 }
+        assertEquals(listOf(1L), server.visitsOf(31))
     }
 
     private fun switches(view: View): List<Switch> = when (view)

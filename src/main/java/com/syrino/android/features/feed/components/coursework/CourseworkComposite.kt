@@ -10,12 +10,12 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.extensions.visible
 import com.syrino.android.features.detail.components.ActionCardComponent
 import com.syrino.android.features.detail.components.ActionCardModel
 import com.syrino.android.features.feed.components.PostCardComposite
 import com.syrino.android.features.feed.models.CourseItemCard
 import com.syrino.android.features.feed.models.FeedCard
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.quiz.screens.QuizFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.SwitchComponent
@@ -25,7 +25,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 import kotlinx.coroutines.launch
 
 /**
- * A course item in a feed: the post, a "Mark as complete" switch when marking counts toward
+ * A course item in a feed: the post (opening it records a visit), a "Mark as complete" switch when marking counts toward
  * completing it, and a card for its quiz: to take it, or once taken to see the latest results.
  */
 class CourseworkComposite(model: CourseworkCompositeModel, feedContext: Int) :
@@ -62,7 +62,14 @@ class CourseworkComposite(model: CourseworkCompositeModel, feedContext: Int) :
         listOf(post, completion, quizCard).forEach { addView(it.createView(inflater, this)) }
     }
 
-    override fun onInitializeLayout(view: View) = Unit
+    override fun onInitializeLayout(view: View)
+    {
+        // Opening the post counts as a visit to the item.
+        post.rootView.setOnClickListener {
+            model.recordVisit(this, MNAction { model.markDirty() })
+            PostDetailFragment.create(model.courseItemCard, false).show()
+        }
+    }
 
     override fun onRenderLayout() = Unit
 
@@ -71,10 +78,10 @@ class CourseworkComposite(model: CourseworkCompositeModel, feedContext: Int) :
         val coursework = model.coursework
         post.model.card = model.courseItemCard
         post.model.markDirty()
-        completion.rootView.visible(coursework.hasCompletionCriteria("marked_complete"))
+        completion.model.toggleVisible(coursework.hasCompletionCriteria("marked_complete"))
         if (!completion.model.isBusy) completion.model.toggleChecked(coursework.completed)
         val quiz = coursework.quiz
-        quizCard.rootView.visible(quiz != null)
+        quizCard.model.toggleVisible(quiz != null)
         quizCard.model.title = MNString.fromStringRes(R.string.quiz_card_title_template, quiz?.questions?.size ?: 0)
         quizCard.model.actionText = MNString.fromStringRes(if (coursework.latestAttempt == null) R.string.take_quiz else R.string.see_quiz_results)
         quizCard.model.markDirty()

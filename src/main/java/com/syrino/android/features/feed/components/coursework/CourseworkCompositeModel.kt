@@ -7,6 +7,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.CourseworkData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.result.SimpleResult
+import com.syrino.android.features.chat.fragments.DispatchAction
 import com.syrino.android.features.feed.models.CourseItemCard
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -14,6 +15,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import com.syrino.android.ui.utils.DialogUtil
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Model of a [CourseworkComposite]: the course item post ([courseItemCard]) with the member's
@@ -34,6 +36,23 @@ class CourseworkCompositeModel : BaseComponentModel<CourseworkCompositeModel>()
 
     /** A request on the item still under way; cleared once its answer is in. */
     var pendingRequest: Job? = null
+
+    /**
+     * Records the member's visit, unless one is under way or it already counted; once the answer
+     * is in, chat DispatchAction 1 notes whether it counted and runs [onDone].
+     */
+    fun recordVisit(handler: SubscriptionHandler, onDone: MNAction)
+    {
+        if (hasVisited || pendingRequest != null) return
+        pendingRequest = handler.subscriptionScope.launch {
+            NetworkPresenter.visitPost(handler, courseItemCard.postId)
+                .onSuccess {
+                    courseItemCard.coursework = it
+                    DispatchAction(this@CourseworkCompositeModel, it.visited, onDone).run()
+                }
+                .onFailure { pendingRequest = null }
+        }
+    }
 
     /**
      * Marks the item complete ([isComplete]) or not; the card takes the API's answer. An error is
