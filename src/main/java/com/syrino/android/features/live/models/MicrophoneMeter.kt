@@ -16,6 +16,9 @@ class MicrophoneMeter private constructor(private val onStateChanged: MNConsumer
 
     fun isMicrophoneLive(): Boolean = recorder != null
 
+    /** Hears the level, in decibels, every 200 ms while the microphone is live. */
+    var levelListener: MNConsumer<Double> = MNConsumer { }
+
     /** Opens the microphone unless it is open; [onStarted] runs once it listens. */
     fun start(onStarted: (() -> Unit)? = null) {
         if (recorder != null) return

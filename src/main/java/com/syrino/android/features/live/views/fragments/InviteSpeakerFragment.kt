@@ -4,6 +4,10 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
+import com.syrino.android.app.component.searchbar.SearchBarComponent
+import com.syrino.android.app.component.searchbar.SearchBarModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -31,6 +35,8 @@ import live.broadcast.InviteSpeakerBroadcastSource
 
 /** The host picks members watching the livestream (argument "broadcast") and invites them to speak. */
 class InviteSpeakerFragment : FullComponentFragment() {
+    val headerComponent = TitleComponent(TitleModel.createFor(this))
+    val searchComponent = SearchBarComponent(SearchBarModel())
     val liveBroadcastModel: Lazy<LiveBroadcast> = lazy(InviteSpeakerBroadcastSource(this))
     val space: LiveSpace
         get() = liveBroadcastModel.value.liveSpace

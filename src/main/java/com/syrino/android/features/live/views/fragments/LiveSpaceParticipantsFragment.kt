@@ -6,6 +6,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.R
+import com.syrino.android.app.component.searchbar.SearchBarComponent
+import com.syrino.android.app.component.searchbar.SearchBarModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.network.NetworkPresenter
@@ -31,6 +35,8 @@ import live.broadcast.ParticipantsPresenceHandler
  * presence events of the live space while the screen is shown.
  */
 class LiveSpaceParticipantsFragment : FullComponentFragment() {
+    val headerComponent = TitleComponent(TitleModel.createFor(this))
+    val searchComponent = SearchBarComponent(SearchBarModel())
     private val broadcast by lazy(LiveBroadcastProvider(this))
     val space: LiveSpace
         get() = broadcast.liveSpace
