@@ -278,7 +278,7 @@ class DispatchAction(@JvmField val target: Any, @JvmField val actionId: Int) : M
       }
       15 -> {
         val mMeter = target as MicrophoneMeter
-        if (mMeter.isMicrophoneLive) {
+        if (mMeter.isMicrophoneLive()) {
           mMeter.recorder?.apply {
             // maxAmplitude is the peak since the previous read, so a reading of 0 means nothing
             // new or nothing heard. Those samples are skipped because log10(0) is negative

@@ -940,6 +940,11 @@ class ApiServer
     /** The members who cheered [postId]. */
     fun cheers(postId: Long): Set<Long> = synchronized(lock) { feedCheers[postId].orEmpty().toSet() }
 
+    // Attach: poll votes, post id -> member id -> choice id.
+    private val attachPollVotes = HashMap<Long, LinkedHashMap<Long, Long>>()
+
+    fun pollVotes(postId: Long): Map<Long, Long> = synchronized(lock) { attachPollVotes[postId].orEmpty().toMap() }
+
     /** Each report as (member, post, reason). */
     fun reports(): List<Triple<Long, Long, String>> = synchronized(lock) { feedReports.toList() }
 
@@ -985,6 +990,17 @@ class ApiServer
         // Feed3: the cheerers of a post, first cheer first, as the members the caller added.
         route("GET", "/posts/{id}/cheers") { call ->
             Reply.ok(page(call, feedCheers[feedPost(call).id].orEmpty().map { id -> CheerData(id, members[id]?.let { thin(it) } ?: PersonThinData(id)) }))
+        }
+        // Attach: one vote a member; the answer counts each choice's votes and marks the voter's.
+        route("POST", "/posts/{id}/votes") { call ->
+            val post = feedPost(call)
+            val choiceId = call.long("choice_id")
+            if (post.post?.choices.orEmpty().none { it.id == choiceId }) return@route Reply.error(422, "No such choice")
+            val votes = attachPollVotes.getOrPut(post.id) { LinkedHashMap() }.apply { putIfAbsent(call.memberId, choiceId!!) }
+            val item = feedItem(post, call.memberId)
+            Reply.ok(item.copy(post = item.post?.copy(choices = item.post.choices.map { c ->
+                c.copy(voteCount = c.voteCount + votes.values.count { it == c.id }, voted = votes[call.memberId] == c.id)
+            })))
         }
         route("POST", "/posts/{id}/hide") { call -> feedHidden.getOrPut(call.memberId) { HashSet() }.add(feedPost(call).id); Reply.noContent() }
         route("POST", "/posts/{id}/reports") { call ->

@@ -15,6 +15,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.BrandingData
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.SavedPostsData
 import com.syrino.android.data.json.EmbeddedLinkData
@@ -104,6 +105,7 @@ import kotlin.coroutines.resume
  * - `DELETE /account?network_id=`
  * - Feed: `GET /feed`, `GET /spaces/{id}/feed`, `GET /me/saved_posts` (?page=&per_page=);
  *   `POST /posts`; `GET|PATCH|DELETE /posts/{id}`; `POST|DELETE /posts/{id}/bookmark|mute|cheer`; `GET /posts/{id}/cheers`;
+ *   `POST /posts/{id}/votes` (a poll);
  *   `POST /posts/{id}/reports|hide`; `GET|POST /posts/{id}/comments`; `POST /text_enhancements`; `PATCH|DELETE /comments/{id}`
  *
  * Lists answer as [ListData] ({items, total_count, total_count_after}); errors answer as
@@ -440,8 +442,8 @@ object NetworkPresenter
     //region Feed: posts and comments
 
     /** A page of the feed at [path] ("feed", "spaces/{id}/feed" or "me/saved_posts"). */
-    suspend fun getFeed(handler: Any?, path: String, page: Int, perPage: Int): Result<ListData<FeedData>> =
-        await(handler, "GET", path, query = listOf("page" to page, "per_page" to perPage), type = typeOf<ListData<FeedData>>())
+    suspend fun getFeed(handler: Any?, path: String, page: Int, perPage: Int, params: List<Pair<String, Any?>> = emptyList()): Result<ListData<FeedData>> =
+        await(handler, "GET", path, query = listOf("page" to page, "per_page" to perPage) + params, type = typeOf<ListData<FeedData>>())
 
     @JvmStatic
     fun getPost(handler: Any?, postId: Long, onSuccess: MNConsumer<in FeedData>, onError: MNConsumer<in CommandError>) =
@@ -473,6 +475,11 @@ object NetworkPresenter
     @JvmStatic
     fun getCheers(handler: Any?, postId: Long, page: Int, perPage: Int, onSuccess: MNConsumer<in ListData<CheerData>>, onError: MNConsumer<in CommandError>) =
         call(handler, "GET", "posts/$postId/cheers", query = listOf("page" to page, "per_page" to perPage), type = typeOf<ListData<CheerData>>(), onError = onError, onSuccess = onSuccess::accept)
+
+    // Attach: a vote on a poll; the answer is the poll post as it stands.
+    @JvmStatic
+    fun votePoll(handler: Any?, postId: Long, vote: ChoiceBodyData, onSuccess: MNConsumer<in FeedData>, onError: MNConsumer<in CommandError>) =
+        call(handler, "POST", "posts/$postId/votes", body = vote, type = typeOf<FeedData>(), onError = onError, onSuccess = onSuccess::accept)
 
     @JvmStatic
     fun cheerPost(handler: Any?, postId: Long, on: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =

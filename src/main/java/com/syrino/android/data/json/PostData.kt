@@ -1,5 +1,6 @@
 package com.syrino.android.data.json
 
+import com.syrino.android.features.media.attachments.link.LinkAttachment
 import java.io.Serializable
 
 /** A post as the API returns it: its author, text and when it was made. */
@@ -18,4 +19,8 @@ data class PostData(
     val muted: Boolean = false,
     val bookmarked: Boolean = false,
     val cheered: Boolean = false,
+    // Attach: the links and files embedded in the post, and a poll's choices.
+    val links: List<LinkAttachment> = emptyList(),
+    val files: List<AssetData> = emptyList(),
+    val choices: List<PollChoiceData> = emptyList(),
 ) : Serializable

@@ -38,6 +38,10 @@ object Feed
         instances[feedKey]?.removeByPostId(postId)
     }
 
+    /** Takes [card] out of every loaded feed. */
+    @JvmStatic
+    fun removeCard(card: FeedCard) = removeCardByPostId(card.id)
+
     /** Takes the post out of every loaded feed. */
     @JvmStatic
     fun removeCardByPostId(postId: Long)

@@ -11,6 +11,7 @@ import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.data.models.User
+import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
 import com.syrino.android.ui.components.todo.base.DefaultThemeContext
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.components.todo.base.ThemeContext
@@ -147,3 +148,8 @@ open class QuickPostCard(data: FeedData = FeedData(type = "tip")) : PostCard(dat
 
 /** A poll. */
 class PollCard(data: FeedData) : PostCard(data)
+{
+    /** Votes for [vote]'s choice; the card takes the counts of the answer. */
+    fun vote(handler: Any?, vote: ChoiceBodyData, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        NetworkPresenter.votePoll(handler, postId, vote, { data = it; onSuccess.run() }, onError)
+}

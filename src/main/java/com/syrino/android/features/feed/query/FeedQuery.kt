@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.query
 
+import com.syrino.android.app.models.spaces.api.Network
 import java.io.Serializable
 
 /**
@@ -8,10 +9,17 @@ import java.io.Serializable
  */
 open class FeedQuery(val path: String, val feedKey: String) : Serializable
 {
+    /** What each page request sends besides the page: the picks of the feed's filter panel. */
+    open val params: List<Pair<String, Any?>>
+        get() = emptyList()
+
     companion object
     {
         /** The network's own feed. */
         @JvmStatic
-        fun network(): FeedQuery = FeedQuery("feed", "network_feed")
+        fun network(): FeedQuery = object : FeedQuery("feed", "network_feed")
+        {
+            override val params get() = Network.current().feedFeature.filterState.params
+        }
     }
 }

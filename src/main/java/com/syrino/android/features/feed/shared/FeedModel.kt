@@ -34,7 +34,7 @@ class FeedModel(val query: FeedQuery, private val handler: Any?) : RecyclerModel
     override val previousPageLoadStrategy: PageLoadStrategy? = null
 
     override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy {
-        NetworkPresenter.getFeed(handler, query.path, page, PER_PAGE).fold(
+        NetworkPresenter.getFeed(handler, query.path, page, PER_PAGE, query.params).fold(
             { list ->
                 cards += list.items.map { FeedCard.create(it) }
                 page++

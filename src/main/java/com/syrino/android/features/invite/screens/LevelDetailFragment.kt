@@ -28,7 +28,7 @@ class LevelDetailFragment : FullComponentFragment()
     override val primaryTitle = TitleComponent(TitleModel.createFor(this))
 
     val ambassadorLevelId by lazy { LevelDetailLevelIdArgumentLambda(this).invoke() }
-    private val spaceId by lazy { LevelDetailSpaceIdLambda(this).invoke() }
+    val spaceId by lazy { LevelDetailSpaceIdLambda(this).invoke() }
     private val level by lazy { LevelDetailAmbassadorLevelLambda(this).invoke() }
 
     val iconView by lazy { LevelDetailViewProviderLambda(this, 1)() as IconView }

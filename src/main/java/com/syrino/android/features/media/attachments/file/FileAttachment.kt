@@ -7,5 +7,8 @@ import com.syrino.android.features.media.attachments.BaseAttachment
 class FileAttachment private constructor(assetData: AssetData) : BaseAttachment(assetData.assetUrl, assetData.name) {
     companion object {
         fun create(assetData: AssetData) = FileAttachment(assetData)
+
+        @JvmStatic
+        fun asAssetData(file: FileAttachment) = AssetData(name = file.title, assetUrl = file.url)
     }
 }

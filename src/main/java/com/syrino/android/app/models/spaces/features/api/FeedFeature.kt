@@ -1,6 +1,7 @@
 package com.syrino.android.app.models.spaces.features.api
 
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.feed.query.FeedFilterState
 import timber.log.Timber
 import java.io.Serializable
 
@@ -34,6 +35,9 @@ class FeedFeature(
             Timber.w("Could not check the feed of space %d for new activity: %s", ownerId, error.message)
         })
     }
+
+    /** The filters and sort the member picked on the feed's filter panel. */
+    val filterState = FeedFilterState()
 
     fun hasFeedFilters(): Boolean = feedFilters.isNotEmpty()
 

@@ -2,12 +2,15 @@ package com.syrino.android.features.feed.cards.prompt.profile.base
 
 import android.view.ViewGroup
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.features.profile.screens.ProfileEditFragment
+import com.syrino.android.features.profile.screens.PromptFragment
+import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
@@ -31,6 +34,18 @@ abstract class IndividualPromptCard(val prompt: PromptData, val promptSet: Profi
 
     /** Opens the profile editor at this prompt's part. */
     fun launchPromptFragment() = launchPromptFragment(prompt)
+
+    /** Opens [fragment], the screen where the member answers this prompt. */
+    fun launchPromptFragment(fragment: PromptFragment) = FragmentNavigator.showFragment(fragment)
+
+    /** State 2: the prompt was acted on and shows its transition view until it is done. */
+    fun goToTransitionState()
+    {
+        currentState = 2
+    }
+
+    /** [view] filled from this prompt, as a component. */
+    protected fun promptComponent(view: PromptView): BaseComponent<*, *> = ViewComponent(view).also { view.populateFromPrompt(this) }
 
     companion object
     {
