@@ -15,12 +15,17 @@ import com.syrino.android.extensions.visible
 import com.syrino.android.features.detail.components.LegacyCheerBarComponent
 import com.syrino.android.features.detail.components.LegacyCheerBarModel
 import com.syrino.android.features.feed.constants.FeedContext
+import com.syrino.android.features.feed.components.polls.PollComposite
 import com.syrino.android.features.feed.models.FeedCard
+import com.syrino.android.features.feed.models.PollCard
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.models.QuickPostCard
 import com.syrino.android.features.feed.screens.FeedActionRunnable
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
+import com.syrino.android.features.media.attachments.file.FileAttachment
+import com.syrino.android.features.media.attachments.file.FileAttachmentComponent
+import com.syrino.android.features.media.attachments.file.FileAttachmentModel
 import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.ui.components.recycler.ComponentBinder
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -50,6 +55,9 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
     private lateinit var subtitle: TextView
     private lateinit var title: TextView
     private lateinit var body: TextView
+    // Attach: the post's links, files and poll, remade when the card shown changes.
+    private lateinit var attachments: LinearLayout
+    private var attachmentsOf: PostCard? = null
     private val cheerBar = LegacyCheerBarComponent(LegacyCheerBarModel())
 
     // A menu choice that changed the post (saved, muted) shows on the card.
@@ -69,6 +77,7 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         subtitle = text()
         title = text()
         body = text()
+        attachments = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         val comment = text().apply {
             setText(R.string.comment)
             setOnClickListener { MoreOrCommentAction(model.feedContext, onMenuDismiss, postCard).run() }
@@ -87,7 +96,7 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
             orientation = LinearLayout.VERTICAL
             setPadding(padding, padding, padding, padding)
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            listOf(author, subtitle, title, body, bar).forEach { addView(it) }
+            listOf(author, subtitle, title, body, attachments, bar).forEach { addView(it) }
             setOnClickListener { if (!FeedContext.isDetailMode(model.feedContext)) PostDetailFragment.create(postCard, false).show() }
         }
     }
@@ -103,6 +112,7 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         title.text = postCard.post.title
         title.visible(postCard.post.title.isNotBlank())
         body.text = postCard.post.description
+        if (attachmentsOf !== postCard) populateAttachments()
         // The cheers show in feeds; a post's own screen leaves them out.
         val showCheers = !FeedContext.isDetailMode(model.feedContext)
         if (cheerBar.model.isGone == showCheers) cheerBar.model.toggleVisible(showCheers)
@@ -111,6 +121,18 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
             cheerBar.cheerModel().card = postCard
             cheerBar.refresh()
         }
+    }
+
+    /** Links show small in feeds and in full on the post's own screen; a poll's choices follow. */
+    private fun populateAttachments()
+    {
+        attachmentsOf = postCard
+        attachments.removeAllViews()
+        val small = !FeedContext.isDetailMode(model.feedContext)
+        val components = postCard.post.links.map { it.createComponent(small) } +
+            postCard.post.files.map { FileAttachmentComponent(FileAttachmentModel(FileAttachment.create(it))) } +
+            listOfNotNull((postCard as? PollCard)?.let(::PollComposite))
+        components.forEach { it.hostIn(attachments) }
     }
 }
 

@@ -1,0 +1,83 @@
+package com.syrino.android.features.feed
+
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.features.api.FeedFeature
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PollChoiceData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.screens.FeedQueryFragment
+import com.syrino.android.features.media.attachments.link.LinkAttachment
+import com.syrino.android.features.payments.SignedInAppTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What posts carry besides their text (links, files, a poll) and the feed's filter panel. */
+@RunWith(RobolectricTestRunner::class)
+class AttachmentsTest : SignedInAppTest()
+{
+    private val bob = PersonThinData(2, "Bob", "Builder")
+
+    override fun beforeLaunch()
+    {
+        server.addPost(FeedData(40, "tip", PostData(40, bob, description = "Have a look",
+            links = listOf(LinkAttachment("https://example.com/guide", "The guide")),
+            files = listOf(AssetData(7, "notes.pdf", "https://files.example.com/notes.pdf")))))
+        server.addPost(FeedData(41, "poll", PostData(41, bob, description = "Tea or coffee?",
+            choices = listOf(PollChoiceData(1, "Tea"), PollChoiceData(2, "Coffee", voteCount = 2)))))
+    }
+
+    private fun shown() = texts(activity.window.decorView)
+
+    @Test
+    fun aLinkOpensInTheBrowserAndAFileDownloads()
+    {
+        await { "The guide" in shown() }
+        tap("The guide")
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://example.com/guide", opened.action to opened.dataString)
+
+        tap("notes.pdf")
+        val downloads = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(1, downloads.requestCount)
+        assertEquals("https://files.example.com/notes.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
+    }
+
+    @Test
+    fun aPollTakesOneVoteAndShowsTheCounts()
+    {
+        await { "Tea (0)" in shown() }
+        tap("Tea (0)")
+        await { "✓ Tea (1)" in shown() }
+        assertEquals(mapOf(1L to 1L), server.pollVotes(41))
+        // Once voted, the choices take no more taps.
+        tap("Coffee (2)")
+        assertEquals(mapOf(1L to 1L), server.pollVotes(41))
+    }
+
+    @Test
+    fun theFilterPanelSendsThePicksWithTheFeedOrSaysItHasNone()
+    {
+        val feed = FeedFeature(feedFilters = listOf(FeedFeature.Option(3, "Questions")), feedSorts = listOf(FeedFeature.Option(5, "Newest"), FeedFeature.Option(6, "Popular")))
+        CurrentSession.start(User.current(), Network(NETWORK_ID, "Makers", features = listOf(feed)))
+        FeedQueryFragment().show()
+        await { "Questions" in shown() }
+        tap("Questions")
+        tap("Popular")
+        assertEquals(listOf("filter_ids" to "3", "sort_id" to 6L), feed.filterState.params)
+
+        CurrentSession.start(User.current(), Network(NETWORK_ID, "Makers"))
+        FeedQueryFragment().show()
+        await { "Something went wrong. Please try again." in dialogTexts() }
+    }
+}
