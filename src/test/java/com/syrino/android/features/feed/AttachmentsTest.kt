@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.models.spaces.features.api.FeedFeature
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.FeedData
@@ -12,7 +13,6 @@ import com.syrino.android.data.json.PollChoiceData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
-import com.syrino.android.features.feed.screens.FeedQueryFragment
 import com.syrino.android.features.media.attachments.link.LinkAttachment
 import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.Assert.assertEquals
@@ -28,8 +28,11 @@ class AttachmentsTest : SignedInAppTest()
 {
     private val bob = PersonThinData(2, "Bob", "Builder")
 
+    private val feed = FeedFeature(feedFilters = listOf(FeedFeature.Option(3, "Questions")), feedSorts = listOf(FeedFeature.Option(5, "Newest"), FeedFeature.Option(6, "Popular")))
+
     override fun beforeLaunch()
     {
+        CurrentSession.start(User.current(), Network(NETWORK_ID, "Makers", features = listOf(feed)))
         server.addPost(FeedData(40, "tip", PostData(40, bob, description = "Have a look",
             links = listOf(LinkAttachment("https://example.com/guide", "The guide")),
             files = listOf(AssetData(7, "notes.pdf", "https://files.example.com/notes.pdf")))))
@@ -66,18 +69,19 @@ class AttachmentsTest : SignedInAppTest()
     }
 
     @Test
-    fun theFilterPanelSendsThePicksWithTheFeedOrSaysItHasNone()
+    fun theFilterPanelSendsThePicksWithTheFeedOrSaysItLacksThem()
     {
-        val feed = FeedFeature(feedFilters = listOf(FeedFeature.Option(3, "Questions")), feedSorts = listOf(FeedFeature.Option(5, "Newest"), FeedFeature.Option(6, "Popular")))
-        CurrentSession.start(User.current(), Network(NETWORK_ID, "Makers", features = listOf(feed)))
-        FeedQueryFragment().show()
+        tap("FILTERS")
         await { "Questions" in shown() }
         tap("Questions")
         tap("Popular")
         assertEquals(listOf("filter_ids" to "3", "sort_id" to 6L), feed.filterState.params)
 
-        CurrentSession.start(User.current(), Network(NETWORK_ID, "Makers"))
-        FeedQueryFragment().show()
+        // A feed with filters but no sorts gets no panel.
+        FragmentNavigator.handleBackPressed()
+        CurrentSession.start(User.current(), Network(NETWORK_ID, "Makers", features = listOf(FeedFeature(feedFilters = feed.feedFilters))))
+        await { "FILTERS" in FragmentNavigator.currentFragment?.view?.let(::texts).orEmpty() }
+        tap("FILTERS")
         await { "Something went wrong. Please try again." in dialogTexts() }
     }
 }

@@ -2,6 +2,7 @@ package com.syrino.android.features.feed.screens
 
 import android.view.Gravity
 import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.ui.components.TextComponent
@@ -24,6 +25,10 @@ open class GlobalFeedFragment : BaseFeedFragment()
     override fun onRefreshTitleComponent()
     {
         (titleComponent.model as TitleModel).setTitle(R.string.tab_home)
+        // The filter panel, where the network's feed offers filters or sorts.
+        val feed = Network.current().feedFeature
+        if (feed.hasFeedFilters() || feed.hasFeedSorts())
+            (titleComponent.model as TitleModel).setPrimaryRightTextButton(R.string.feed_filters) { FeedQueryFragment().show() }
     }
 
     companion object
