@@ -7,12 +7,16 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.models.spaces.features.api.FeedFeature
 import com.syrino.android.data.json.AssetData
+import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PollChoiceData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.media.attachments.link.LinkAttachment
 import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.Assert.assertEquals
@@ -43,7 +47,7 @@ class AttachmentsTest : SignedInAppTest()
     private fun shown() = texts(activity.window.decorView)
 
     @Test
-    fun aLinkOpensInTheBrowserAndAFileDownloads()
+    fun anEventShowsItsDateALinkOpensInTheBrowserAndAFileDownloads()
     {
         await { "The guide" in shown() }
         tap("The guide")
@@ -54,6 +58,13 @@ class AttachmentsTest : SignedInAppTest()
         val downloads = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, downloads.requestCount)
         assertEquals("https://files.example.com/notes.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
+
+        // A stale feed loads again when it shows again.
+        server.addPost(FeedData(42, "event", PostData(42, bob), EventData(42, "Meetup", instances = listOf(EventInstanceData(1, 0, "2026-03-01T18:00:00Z")))))
+        Feed.markAllStale()
+        SavedPostsFragment.create().show()
+        FragmentNavigator.handleBackPressed()
+        await { "Meetup\n2026-03-01T18:00:00Z" in shown() }
     }
 
     @Test

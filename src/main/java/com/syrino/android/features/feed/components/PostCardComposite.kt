@@ -15,7 +15,12 @@ import com.syrino.android.extensions.visible
 import com.syrino.android.features.detail.components.LegacyCheerBarComponent
 import com.syrino.android.features.detail.components.LegacyCheerBarModel
 import com.syrino.android.features.feed.constants.FeedContext
+import com.syrino.android.features.feed.components.articles.ArticleComposite
+import com.syrino.android.features.feed.components.articles.ArticleCompositeModel
+import com.syrino.android.features.feed.components.events.EventInfoComposite
 import com.syrino.android.features.feed.components.polls.PollComposite
+import com.syrino.android.features.feed.models.ArticleCard
+import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.models.PollCard
 import com.syrino.android.features.feed.models.PostCard
@@ -112,6 +117,8 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         title.text = postCard.post.title
         title.visible(postCard.post.title.isNotBlank())
         body.text = postCard.post.description
+        // An article's body shows as the page it is.
+        body.visible(postCard !is ArticleCard)
         if (attachmentsOf !== postCard) populateAttachments()
         // The cheers show in feeds; a post's own screen leaves them out.
         val showCheers = !FeedContext.isDetailMode(model.feedContext)
@@ -123,13 +130,17 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         }
     }
 
-    /** Links show small in feeds and in full on the post's own screen; a poll's choices follow. */
+    /**
+     * An event's date, an article's page; links show small in feeds and in full on the post's own
+     * screen; then files and a poll's choices.
+     */
     private fun populateAttachments()
     {
         attachmentsOf = postCard
         attachments.removeAllViews()
         val small = !FeedContext.isDetailMode(model.feedContext)
-        val components = postCard.post.links.map { it.createComponent(small) } +
+        val components = listOfNotNull((postCard as? EventCard)?.let(::EventInfoComposite), (postCard as? ArticleCard)?.let { ArticleComposite(ArticleCompositeModel(it)) }) +
+            postCard.post.links.map { it.createComponent(small) } +
             postCard.post.files.map { FileAttachmentComponent(FileAttachmentModel(FileAttachment.create(it))) } +
             listOfNotNull((postCard as? PollCard)?.let(::PollComposite))
         components.forEach { it.hostIn(attachments) }

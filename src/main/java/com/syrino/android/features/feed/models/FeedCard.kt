@@ -22,13 +22,15 @@ open class FeedCard(data: FeedData = FeedData()) : Serializable
 
     companion object
     {
-        /** The card for [data]: a post card for posts, a plain card for anything else. */
+        /** The card for [data]: a post card for posts (of their type), a plain card for anything else. */
         @JvmStatic
         fun create(data: FeedData): FeedCard = when
         {
             data.type == "profile_prompts" -> ProfilePromptSetCard(data)
             data.post == null -> FeedCard(data)
             data.type == "poll" -> PollCard(data)
+            data.type == "event" -> EventCard(data)
+            data.type == "article" -> ArticleCard(data)
             else -> QuickPostCard(data)
         }
     }
