@@ -3,6 +3,10 @@ package com.syrino.android.features.live.views.fragments
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
+import com.syrino.android.app.component.searchbar.SearchBarComponent
+import com.syrino.android.app.component.searchbar.SearchBarModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.PersonThinData
@@ -28,6 +32,8 @@ import live.broadcast.InviteSpeakerConsumer
 /** The host picks members watching the livestream (argument "broadcast") and invites them to speak. */
 class InviteSpeakerFragment : FullComponentFragment() {
     override val primaryTitle = TitleComponent(TitleModel.createFor(this))
+    val headerComponent get() = primaryTitle
+    val searchComponent = SearchBarComponent(SearchBarModel())
     val liveBroadcastModel: Lazy<LiveBroadcast> = lazy(InviteSpeakerBroadcastSource(this))
     val space: LiveSpace
         get() = liveBroadcastModel.value.liveSpace
