@@ -27,7 +27,7 @@ import java.io.Serializable
 class NetworkResultConsumer(
   val origin: Int,
   val callback: MNConsumer<Any>
-): MNConsumer<Any>, Serializable {
+): MNConsumer<Any?>, Serializable {
   /**
    * Each origin casts result to the type its call site delivers; a wrong origin for the result
    * throws ClassCastException.
@@ -67,11 +67,11 @@ class NetworkResultConsumer(
         val error = result as CommandError
         // The error is passed under the "$onError" key; the backslash keeps Kotlin from treating
         // $onError as a template.
-        ArgumentsMapHelper.forwardError(callback, "\$onError", error, "error", error)
+        ArgumentsMapHelper.checkedAccept(callback, "\$onError", error, "error", error)
       }
       8 -> {
         val error = result as CommandError
-        ArgumentsMapHelper.forwardError(callback, "\$onError", error, "error", error)
+        ArgumentsMapHelper.checkedAccept(callback, "\$onError", error, "error", error)
       }
       9 -> {
         val listData = result as ListData<*>
@@ -85,7 +85,7 @@ class NetworkResultConsumer(
       }
       10 -> {
         val error = result as CommandError
-        ArgumentsMapHelper.forwardError(callback, "\$onError", error, "error", error)
+        ArgumentsMapHelper.checkedAccept(callback, "\$onError", error, "error", error)
       }
       11 -> {
         val error = result as CommandError

@@ -60,6 +60,13 @@ object Feed
         }, MNConsumer { DialogUtil.showError(it); onError.accept(it) })
     }
 
+    /** Puts [card] in place of its post's card in every loaded feed; [markStale]: they also load again. */
+    @JvmStatic
+    fun storeCard(card: PostCard, markStale: Boolean)
+    {
+        instances.values.forEach { it.replaceCard(card); if (markStale) it.isStale = true }
+    }
+
     /** Every loaded feed loads again when next shown. */
     @JvmStatic
     fun markAllStale()

@@ -5,6 +5,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.ContrastStyle
+import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.JsonDates
 import com.syrino.android.data.json.PersonThinData
@@ -136,9 +137,17 @@ open class PostCard(data: FeedData = FeedData()) : FeedCard(data)
     open fun delete(handler: Any?, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         NetworkPresenter.deletePost(handler, postId, { Feed.removeCardByPostId(postId); onSuccess.run() }, onError)
 
-    private companion object
+    companion object
     {
-        const val EDIT_GRACE_MILLIS = 5 * 60 * 1000L
+        private const val EDIT_GRACE_MILLIS = 5 * 60 * 1000L
+
+        /** The card of an event that came without its feed item. */
+        @JvmStatic
+        fun create(event: EventData): PostCard = EventCard(FeedData(event.id, "event", event = event))
+
+        /** The card of a post that came without its feed item. */
+        @JvmStatic
+        fun create(post: PostData): PostCard = FeedCard.create(FeedData(post.id, "tip", post)) as PostCard
     }
 }
 

@@ -13,7 +13,7 @@ fun CommentComponent.lifecycleCollector(lifecycleOwner: LifecycleOwner, commentA
     lifecycleOwner.lifecycleScope.launch {
         // Collection runs only while the component is at least STARTED. It is cancelled below that
         // state and restarts with a new subscription on return.
-        this@lifecycleCollector.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             fragment.eventBus.subscribe().collect(CommentEventHandler(this@lifecycleCollector, fragment, 1, commentAdapter))
         }
     }

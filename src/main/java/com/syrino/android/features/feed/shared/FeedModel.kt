@@ -63,6 +63,14 @@ class FeedModel(val query: FeedQuery, private val handler: Any?) : RecyclerModel
         if (cards.removeAll { it.id == postId }) adapter?.notifyDataSetChanged()
     }
 
+    fun replaceCard(card: FeedCard)
+    {
+        val index = cards.indexOfFirst { it.id == card.id }
+        if (index < 0) return
+        cards[index] = card
+        adapter?.notifyItemChanged(index)
+    }
+
     private companion object
     {
         const val PER_PAGE = 20

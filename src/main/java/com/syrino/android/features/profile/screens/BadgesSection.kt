@@ -24,7 +24,7 @@ class BadgesSection(
 
     @Composable
     operator fun invoke(scope: ColumnScope) {
-        sectionTitle(title = MNString.fromStringRes(R.string.badges))
+        SectionTitle(title = MNString.fromStringRes(R.string.badges))
         Spacer(modifier = Modifier.height(MNTheme.spaces.spacing050))
 
         // Dismissing the bar runs PersonScopeAction mode 0 in the given coroutine scope for this

@@ -17,7 +17,12 @@ import androidx.compose.ui.unit.dp
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.Person
+import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarModel
+import com.syrino.android.ui.compose.components.badgebar.BadgeBarItemModel
+import com.syrino.android.ui.compose.components.badgebar.BadgeBarModel
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.features.profile.models.FollowButtonState
@@ -74,7 +79,12 @@ fun PersonScreen(
     ) {
         if (personState is PersonState.Success) {
             Column(Modifier.fillMaxSize().verticalScroll(scrollState).padding(horizontal = MNTheme.spaces.spacing200)) {
-                for (section in 0..3) PersonSectionComposable(personState.person, section)()
+                val person = personState.person
+                for (section in 0..3) PersonSectionComposable(person, section)()
+                val badges = person.badgeCustomField
+                if (badges != null && badges.items.isNotEmpty()) BadgesSection(badgeBarModel(badges), rememberCoroutineScope(), person)(this)
+                if (supplementalState is SupplementalDataState.Success)
+                    SupplementalDataComposable(person.isAmbassador, person, person.referredByUser, person.getReferredMembersList())
             }
         }
     }
@@ -97,6 +107,13 @@ private fun PersonHeader(person: Person, followButtonState: FollowButtonState, i
         SimplePrimaryButtonStyle(SimpleButtonSize.Medium),
     )
 }
+
+/** The bar of [badges], one avatar a badge; it marks that the list goes on when there are more. */
+private fun badgeBarModel(badges: ListData<Segment>) = BadgeBarModel(
+    TextModel(MNString.EMPTY),
+    badges.items.map { BadgeBarItemModel(it.id, SingleAvatarModel(ImageModel.simpleAvatarImageModel(it.avatarURL))) },
+    badges.totalCount > badges.items.size,
+)
 
 /** A section's title, with a little space above it. */
 @Composable

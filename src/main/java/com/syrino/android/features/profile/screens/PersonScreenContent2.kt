@@ -40,4 +40,7 @@ class PersonScreenContent2(
             onBack = onBack
         )
     }
+
+    /** The content type of the person tags the profile's rows show. */
+    companion object
 }

@@ -27,7 +27,7 @@ import com.syrino.android.ui.compose.components.tag.TagSize
  * its condition holds, in this fixed order.
  */
 @Composable
-private fun ColumnScope.SupplementalDataComposable(
+fun ColumnScope.SupplementalDataComposable(
     isAmbassador: Boolean,
     person: Person,
     referrer: PersonThinData?,
@@ -78,7 +78,7 @@ private fun ColumnScope.SupplementalDataComposable(
         FlowRowWithTitle(
             title = MNString.fromStringRes(R.string.ambassador_referrals),
             data = referrals,
-            contentType = PersonScreenContent
+            contentType = PersonScreenContent2
         )
 
         // See more

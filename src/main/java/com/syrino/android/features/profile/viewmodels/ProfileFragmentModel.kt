@@ -6,6 +6,9 @@ import androidx.compose.runtime.setValue
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
+import com.syrino.android.features.profile.screens.loadBadges
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.syrino.android.features.profile.models.FollowButtonState
 import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.features.profile.models.SimilaritiesState
@@ -37,8 +40,13 @@ class ProfileFragmentModel : BaseComposeFragmentModel<ProfileFragmentModel>()
     private fun onLoaded(person: Person, userId: Long)
     {
         personState = PersonState.Success(person) { load(userId) }
-        supplementalDataState = SupplementalDataState.Success
         updateFollowButton(person)
+        // Then the badges and the members the person referred.
+        viewModelScope.launch {
+            loadBadges(this@ProfileFragmentModel, person)
+            val done = { supplementalDataState = SupplementalDataState.Success }
+            NetworkPresenter.getAssociatedMembers(this@ProfileFragmentModel, person.id, 3, { list -> person.referredMembers = list.items.map(Person::create); done() }, { done() })
+        }
     }
 
     private fun updateFollowButton(person: Person)

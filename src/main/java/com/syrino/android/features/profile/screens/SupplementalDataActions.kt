@@ -1,0 +1,81 @@
+package com.syrino.android.features.profile.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.Person
+import com.syrino.android.extensions.toMNString
+import com.syrino.android.features.badges.screens.BadgeDetailPopupFragment
+import com.syrino.android.features.invite.screens.InviteFragment
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
+import com.syrino.android.ui.compose.components.badgebar.BadgeBarModel
+import com.syrino.android.ui.compose.components.image.ImageModel
+import com.syrino.android.ui.compose.components.tag.TagComponent
+import com.syrino.android.ui.compose.components.tag.TagModel
+import com.syrino.android.ui.compose.components.tag.TagSize
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** Loads the first page of [person]'s badges into `badgeCustomField`. */
+suspend fun loadBadges(handler: Any?, person: Person) =
+    NetworkPresenter.getMemberBadges(handler, person.id, 0L, 1, 10).onSuccess {
+        person.badgeCustomField = ListData(it.items.map(::Segment), it.totalCount)
+    }
+
+/** Work on the person a profile shows, in the screen's [scope]; [mode] 0: their badges load again. */
+class PersonScopeAction(val scope: CoroutineScope, val person: Person, val mode: Int) : () -> Unit
+{
+    override fun invoke()
+    {
+        scope.launch { loadBadges(null, person) }
+    }
+}
+
+/** A tap on a profile's badge bar shows its first badge in detail. */
+object BadgeClickListener : (BadgeBarModel) -> Unit
+{
+    override fun invoke(model: BadgeBarModel)
+    {
+        model.items.firstOrNull()?.let { BadgeDetailPopupFragment.create(it.id).show() }
+    }
+}
+
+/** Opens the invite screen for the whole network. */
+object NetworkInviteAction : () -> Unit
+{
+    override fun invoke() = InviteFragment.createForSpace(0L).show()
+}
+
+/** Opens the profile of the member who referred the one shown. */
+class ReferrerClickAction(val referrer: PersonThinData) : () -> Unit
+{
+    override fun invoke() = ProfileFragment.createForUser(referrer.id).show()
+}
+
+/** Lists all the members [person] referred, under [title]; [mode] 0 is the only one. */
+class SeeMoreReferralsAction(val person: Person, val title: String, val mode: Int) : () -> Unit
+{
+    override fun invoke() = GeneralMembersListFragment.forAssociation(person.id, title, 3).show()
+}
+
+/** A titled row of members, each a tag with avatar and name that opens their profile. */
+@Composable
+fun FlowRowWithTitle(title: MNString, data: List<Person>, contentType: Any)
+{
+    SectionTitle(title)
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100)) {
+        items(data, key = { it.id }, contentType = { contentType }) { person ->
+            TagComponent(
+                TagModel(TagSize.Large, ImageModel.simpleAvatarImageModel(person.avatarUrl).image, person.fullName.toMNString()),
+                onClick = { ProfileFragment.createForUser(person.id).show() },
+            )
+        }
+    }
+}
