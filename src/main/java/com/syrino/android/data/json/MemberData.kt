@@ -1,5 +1,7 @@
 package com.syrino.android.data.json
 
+import com.syrino.android.data.models.AmbassadorLevel
+
 /**
  * A member as a member's card or profile loads it: the thin form plus the member's own short
  * bio. Being a [PersonThinData], it goes wherever a member is named.
@@ -10,4 +12,7 @@ class MemberData(
     lastName: String = "",
     avatarUrl: String = "",
     val miniBio: String = "",
+    // Profile: who referred the member, and their ambassador rank (null: none).
+    val referredBy: PersonThinData? = null,
+    val ambassadorLevel: AmbassadorLevel? = null,
 ) : PersonThinData(id, firstName, lastName, avatarUrl)

@@ -151,6 +151,8 @@ open class Person(
             Person(data.id, data.firstName, data.lastName, data.avatarUrl).apply {
                 if (data is MemberData) {
                     miniBio = data.miniBio
+                    referredByUser = data.referredBy
+                    ambassadorLevel = data.ambassadorLevel ?: AmbassadorLevel.NONE
                 }
             }
     }

@@ -24,6 +24,9 @@ import com.syrino.android.app.navigation.bottom.TabAdapter
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.data.models.AmbassadorLevel
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
@@ -133,6 +136,21 @@ class ProfileTest : OnboardingTestBase()
         tap("Follow")
         assertShows("Following")
         assertTrue(User.current().hasFollowedMember(2))
+    }
+
+    /** Katherine's badge bar, ambassador rank, referrer and referrals; the referrer's tag opens their profile. */
+    @Test
+    fun memberProfileShowsBadgesReferrerAndReferrals()
+    {
+        server.addSegments(SegmentData(31, "Mentor"))
+        server.setMemberBadges(4, 0, 31)
+        server.addMember(MemberData(4, "Katherine", "Johnson", referredBy = PersonThinData(3, "Alan", "Turing"), ambassadorLevel = AmbassadorLevel(1, "Gold")))
+        server.addMember(MemberData(3, "Alan", "Turing", miniBio = "Codebreaker"))
+        server.setAssociatedMembers(4, 3, 2)
+        ProfileFragment.createForUser(4).show()
+        for (text in listOf("Badges", "Gold", "Referred By", "Ambassador Referrals", "Grace Hopper")) assertShows(text)
+        tap("Alan Turing")
+        assertShows("Codebreaker")
     }
 
     @Test

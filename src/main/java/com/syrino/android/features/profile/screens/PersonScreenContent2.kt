@@ -40,7 +40,4 @@ class PersonScreenContent2(
             onBack = onBack
         )
     }
-
-    /** The content type of the person tags the profile's rows show. */
-    companion object
 }

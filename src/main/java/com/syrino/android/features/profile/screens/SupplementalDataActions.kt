@@ -1,8 +1,8 @@
 package com.syrino.android.features.profile.screens
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.runtime.Composable
 import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.app.models.strings.MNString
@@ -65,17 +65,16 @@ class SeeMoreReferralsAction(val person: Person, val title: String, val mode: In
     override fun invoke() = GeneralMembersListFragment.forAssociation(person.id, title, 3).show()
 }
 
-/** A titled row of members, each a tag with avatar and name that opens their profile. */
+/** A titled row of members that wraps, each a tag with avatar and name that opens their profile. */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun FlowRowWithTitle(title: MNString, data: List<Person>, contentType: Any)
+fun FlowRowWithTitle(title: MNString, data: List<Person>)
 {
     SectionTitle(title)
-    LazyRow(horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100)) {
-        items(data, key = { it.id }, contentType = { contentType }) { person ->
-            TagComponent(
-                TagModel(TagSize.Large, ImageModel.simpleAvatarImageModel(person.avatarUrl).image, person.fullName.toMNString()),
-                onClick = { ProfileFragment.createForUser(person.id).show() },
-            )
-        }
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100)) {
+        for (person in data) TagComponent(
+            TagModel(TagSize.Large, ImageModel.simpleAvatarImageModel(person.avatarUrl).image, person.fullName.toMNString()),
+            onClick = { ProfileFragment.createForUser(person.id).show() },
+        )
     }
 }

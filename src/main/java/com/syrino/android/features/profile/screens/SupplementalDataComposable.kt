@@ -77,8 +77,7 @@ fun ColumnScope.SupplementalDataComposable(
     if (referrals.isNotEmpty()) {
         FlowRowWithTitle(
             title = MNString.fromStringRes(R.string.ambassador_referrals),
-            data = referrals,
-            contentType = PersonScreenContent2
+            data = referrals
         )
 
         // See more
