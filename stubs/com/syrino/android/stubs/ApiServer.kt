@@ -647,7 +647,14 @@ class ApiServer
             Reply.noContent()
         }
         addExtrasRoutes(router) // Extras:
+        // Smalls: a report from the app's bug filer
+        route("POST", "/bug_reports") { call -> smallsBugReports += call.memberId to call.string("description").orEmpty(); Reply.noContent() }
     }
+
+    // Smalls: bug reports filed, as (member id, description)
+    private val smallsBugReports = ArrayList<Pair<Long, String>>()
+
+    fun bugReports(): List<Pair<Long, String>> = synchronized(lock) { smallsBugReports.toList() }
 
     /** The member a bearer token's session belongs to, while that member still exists. */
     private fun sessionMember(authorization: String?): Long? = synchronized(lock) {

@@ -1,5 +1,7 @@
 package com.syrino.android.contexts
 
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
@@ -10,7 +12,9 @@ import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.features.debug.bugreporter.screens.BugReporterFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.presenters.utils.ShakeDetector
 
 /**
  * The launcher activity: one container in which the app shows its screens, the first of them the
@@ -20,6 +24,25 @@ class MainActivity : FragmentActivity()
 {
     /** The location services' client, through which the last known location is read. */
     val googleApiClient: GoogleApiClient? = GoogleApiClient(this)
+
+    // More than three shakes in a burst open the bug filer (as CallbackDispatcher.onShake does).
+    private val shakeDetector = ShakeDetector { if (it > 3) showBugFiler() }
+
+    private val sensors get() = getSystemService(SensorManager::class.java)
+
+    fun showBugFiler() = BugReporterFragment().show()
+
+    override fun onResume()
+    {
+        super.onResume()
+        sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let { sensors.registerListener(shakeDetector, it, SensorManager.SENSOR_DELAY_UI) }
+    }
+
+    override fun onPause()
+    {
+        sensors.unregisterListener(shakeDetector)
+        super.onPause()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?)
     {

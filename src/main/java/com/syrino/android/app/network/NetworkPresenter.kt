@@ -492,6 +492,11 @@ object NetworkPresenter
     fun reportContent(handler: Any?, contentType: String, contentId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         call<Unit>(handler, "POST", "reports", body = mapOf("content_type" to contentType, "content_id" to contentId), type = null, onError = onError) { onSuccess.run() }
 
+    // Smalls: `POST /bug_reports` {description}: a report from the bug filer.
+    @JvmStatic
+    fun sendBugReport(handler: Any?, description: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        call<Unit>(handler, "POST", "bug_reports", body = mapOf("description" to description), type = null, onError = onError) { onSuccess.run() }
+
     /** The AI rewrite of [text] as [prompt] asks; the answer is {text}. */
     suspend fun enhanceText(handler: Any?, text: String, prompt: String): Result<String> =
         await<TextData>(handler, "POST", "text_enhancements", body = mapOf("text" to text, "prompt" to prompt), type = typeOf<TextData>()).map { it.text }
