@@ -28,6 +28,7 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.ReferralLinkData
+import com.syrino.android.data.json.gif.TenorGifData
 import com.syrino.android.data.json.SpaceRequestData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.chat.ChatMessageData
@@ -647,9 +648,18 @@ class ApiServer
             Reply.noContent()
         }
         addExtrasRoutes(router) // Extras:
-        // Smalls: a report from the app's bug filer
+        // Smalls: GIFs whose words hold the search, and a report from the app's bug filer
+        route("GET", "/gifs/search") { call ->
+            val q = call.query("q").orEmpty().trim()
+            Reply.ok(TenorGifData(smallsGifs.filter { q.isNotEmpty() && it.first.contains(q, ignoreCase = true) }.map { it.second }))
+        }
         route("POST", "/bug_reports") { call -> smallsBugReports += call.memberId to call.string("description").orEmpty(); Reply.noContent() }
     }
+
+    // Smalls: GIFs offered to searches, each with the words it is found by
+    private val smallsGifs = ArrayList<Pair<String, TenorGifData.TenorResult>>()
+
+    fun addGif(words: String, gif: TenorGifData.TenorResult) = synchronized(lock) { smallsGifs += words to gif }
 
     // Smalls: bug reports filed, as (member id, description)
     private val smallsBugReports = ArrayList<Pair<Long, String>>()

@@ -22,6 +22,7 @@ import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.CheerData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.gif.TenorGifData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.ReferralLinkData
 import com.syrino.android.data.json.SpaceRequestData
@@ -492,7 +493,11 @@ object NetworkPresenter
     fun reportContent(handler: Any?, contentType: String, contentId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         call<Unit>(handler, "POST", "reports", body = mapOf("content_type" to contentType, "content_id" to contentId), type = null, onError = onError) { onSuccess.run() }
 
-    // Smalls: `POST /bug_reports` {description}: a report from the bug filer.
+    // Smalls: `GET /gifs/search?q=`: the GIFs found for a search, in Tenor's form; `POST /bug_reports` {description}: a report from the bug filer.
+    @JvmStatic
+    fun searchGifs(handler: Any?, query: String, onSuccess: MNConsumer<in TenorGifData>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "gifs/search", listOf("q" to query), type = typeOf<TenorGifData>(), onError = onError, onSuccess = onSuccess::accept)
+
     @JvmStatic
     fun sendBugReport(handler: Any?, description: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         call<Unit>(handler, "POST", "bug_reports", body = mapOf("description" to description), type = null, onError = onError) { onSuccess.run() }

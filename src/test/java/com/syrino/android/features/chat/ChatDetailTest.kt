@@ -29,6 +29,8 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.json.gif.TenorGifData
+import com.syrino.android.features.content.gifs.screens.GifPickerPopup
 import com.syrino.android.data.models.Person
 import com.syrino.android.features.chat.fragments.LegacyBaseConversationDetailFragment
 import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
@@ -65,6 +67,26 @@ class ChatDetailTest : ChatTestBase()
         assertEquals("How are you?", server.messages(40).last().text)
         await { "How are you?" in texts(chat.requireView()) && field.text.isEmpty() }
         assertTrue(server.chatTyping().isNotEmpty())
+    }
+
+    /** The composer's GIF opens the picker; the GIF picked from a search is sent as the message's asset. */
+    @Test
+    fun sendsAGifPickedFromTheSearch()
+    {
+        server.addMember(bob)
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
+        server.addGif("happy cat", TenorGifData.TenorResult("7", mapOf("gif" to TenorGifData.TenorMedia("content://gifs/cat.gif"))))
+        LegacyPairConversationDetailFragment.launchForMember(Person.create(bob))
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        tap("GIF")
+        val picker = screen<GifPickerPopup>()
+        editText(picker.requireView())!!.setText("cat")
+        await { picker.requireView().findViewById<View>(R.id.gif_image) != null }
+        (picker.requireView().findViewById<View>(R.id.gif_image).parent as View).performClick()
+        await { FragmentNavigator.currentFragment === chat }
+        tap("Send")
+        await { server.messages(40).isNotEmpty() }
+        assertEquals("content://gifs/cat.gif", server.messages(40).last().asset?.assetUrl)
     }
 
     @Test

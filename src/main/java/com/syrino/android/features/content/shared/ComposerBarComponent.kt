@@ -13,6 +13,8 @@ import androidx.core.widget.doAfterTextChanged
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.content.gifs.screens.GifPickerPopup
 import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -27,6 +29,7 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
 {
     private lateinit var contextRow: View
     private lateinit var contextText: TextView
+    private lateinit var gif: View
     private lateinit var field: EditText
     private lateinit var commit: Button
 
@@ -46,9 +49,15 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
             addView(contextText, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(cancel)
         }
+        // A GIF is picked for the bar's screen, which armed itself in onAttachGifClick to take it.
+        gif = TextView(context).apply {
+            setText(R.string.gif)
+            setOnClickListener { model.onAttachGifClick?.run(); FragmentNavigator.showFragmentForResult(GifPickerPopup()) }
+        }
         field = EditText(context)
         commit = Button(context)
         val row = LinearLayout(context).apply {
+            addView(gif)
             addView(field, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(commit)
         }
@@ -87,6 +96,7 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
     {
         val draft = model.draft
         contextRow.visible(model.contextText != MNString.EMPTY)
+        gif.visible(model.onAttachGifClick != null)
         contextText.text = model.contextText.get(viewContext)
         field.hint = model.hintText.get(viewContext)
         // The draft changes under the field when a send empties it or a suggestion fills it.
