@@ -57,9 +57,9 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
         field = EditText(context)
         commit = Button(context)
         val row = LinearLayout(context).apply {
-            addView(gif)
             addView(field, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(commit)
+            addView(gif)
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
