@@ -27,7 +27,7 @@ import com.syrino.android.ui.compose.components.tag.TagSize
  * its condition holds, in this fixed order.
  */
 @Composable
-private fun ColumnScope.SupplementalDataComposable(
+fun ColumnScope.SupplementalDataComposable(
     isAmbassador: Boolean,
     person: Person,
     referrer: PersonThinData?,
@@ -77,8 +77,7 @@ private fun ColumnScope.SupplementalDataComposable(
     if (referrals.isNotEmpty()) {
         FlowRowWithTitle(
             title = MNString.fromStringRes(R.string.ambassador_referrals),
-            data = referrals,
-            contentType = PersonScreenContent
+            data = referrals
         )
 
         // See more
