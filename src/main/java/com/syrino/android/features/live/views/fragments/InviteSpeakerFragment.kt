@@ -5,8 +5,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
-import com.syrino.android.ui.components.headers.TitleComponent
-import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.PersonThinData
