@@ -25,8 +25,9 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 import kotlinx.coroutines.launch
 
 /**
- * A course item in a feed: the post (opening it records a visit), a "Mark as complete" switch when marking counts toward
- * completing it, and a card for its quiz: to take it, or once taken to see the latest results.
+ * A course item in a feed: the post (opening it records a visit), a "Mark as complete" switch
+ * when marking counts toward completing it, and a card for its quiz: to take it, or once taken to
+ * see the latest results.
  */
 class CourseworkComposite(model: CourseworkCompositeModel, feedContext: Int) :
     BaseComponent<CourseworkComposite, CourseworkCompositeModel>(model), SubscriptionHandler

@@ -24,6 +24,16 @@ import kotlinx.coroutines.launch
 class CourseworkCompositeModel : BaseComponentModel<CourseworkCompositeModel>()
 {
     var courseItemCard: CourseItemCard = CourseItemCard(FeedData(type = "coursework"))
+        set(value)
+        {
+            // A recycled row shows another item: what was noted of the last one's visit is dropped.
+            if (value.postId != field.postId)
+            {
+                hasVisited = false
+                pendingRequest = null
+            }
+            field = value
+        }
 
     val coursework: CourseworkData
         get() = courseItemCard.coursework
