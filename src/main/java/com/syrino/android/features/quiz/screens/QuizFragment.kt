@@ -1,6 +1,6 @@
 package com.syrino.android.features.quiz.screens
 
-import androidx.lifecycle.lifecycleScope
+import app.actions.SwitchAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.OnFragmentBackListener
@@ -18,8 +18,6 @@ import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.fragments.component.FullComponentFragment
-import kotlinx.coroutines.launch
-import vm.QuizSubmissionCoroutine
 
 /**
  * A quiz of a course item, one question at a time; its action button goes to the next question,
@@ -65,9 +63,8 @@ class QuizFragment : FullComponentFragment(), OnFragmentBackListener
             showQuestion()
             return
         }
-        // The quiz is busy until the submission's answer is in; the submission ends with the screen.
-        quizComponent.model.markBusy()
-        lifecycleScope.launch(block = QuizSubmissionCoroutine(this, viewModel, null))
+        // SwitchAction 16 marks the quiz busy and submits; the submission ends with the screen.
+        SwitchAction(this, viewModel, 16).run()
     }
 
     /** Ends the quiz: the button is freed again and the screen closes. */
