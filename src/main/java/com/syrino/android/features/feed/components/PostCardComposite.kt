@@ -60,7 +60,7 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
     private lateinit var subtitle: TextView
     private lateinit var title: TextView
     private lateinit var body: TextView
-    // Attach: the post's links, files and poll, remade when the card shown changes.
+    // Attach: an event's date, an article's page, the post's links, files and poll, remade when the card shown changes.
     private lateinit var attachments: LinearLayout
     private var attachmentsOf: PostCard? = null
     private val cheerBar = LegacyCheerBarComponent(LegacyCheerBarModel())

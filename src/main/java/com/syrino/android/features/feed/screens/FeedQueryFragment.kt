@@ -14,12 +14,12 @@ import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
- * The filter and sort panel of a feed: [feedOwner]'s (argument "owner", a space id; the network's
- * without one). The panel is built by dispatcher case 8; each pick applies to the feed at once.
+ * The filter and sort panel of [feedOwner]'s feed (the network's, on the main tab). The panel is
+ * built by dispatcher case 8; each pick applies to the feed when it next loads.
  */
 class FeedQueryFragment : FullComponentFragment()
 {
-    val feedOwner: OwnableSpace by lazy { OwnableSpace.get(arguments?.getLong("owner") ?: 0L).takeIf { it.isValid() } ?: Network.current() }
+    val feedOwner: OwnableSpace by lazy { Network.current() }
 
     val filterState: FeedFilterState
         get() = feedOwner.feedFeature.filterState
