@@ -13,12 +13,14 @@ import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PollChoiceData
 import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.media.attachments.link.LinkAttachment
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.profile.screens.SearchSegmentFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,12 +61,28 @@ class AttachmentsTest : SignedInAppTest()
         assertEquals(1, downloads.requestCount)
         assertEquals("https://files.example.com/notes.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
 
-        // A stale feed loads again when it shows again.
         server.addPost(FeedData(42, "event", PostData(42, bob), EventData(42, "Meetup", instances = listOf(EventInstanceData(1, 0, "2026-03-01T18:00:00Z")))))
+        reload()
+        await { "Meetup\n2026-03-01T18:00:00Z" in shown() }
+    }
+
+    @Test
+    fun aSegmentPromptOpensTheSegmentSearch()
+    {
+        await { "Tea (0)" in shown() }
+        server.addPost(FeedData(50, "profile_prompts", prompts = listOf(PromptData(1, "notifications", "Turn on notifications"), PromptData(2, "segment", "Pick your segment"))))
+        reload()
+        await { "Pick your segment" in shown() }
+        tap("Pick your segment")
+        await { FragmentNavigator.currentFragment is SearchSegmentFragment }
+    }
+
+    // A stale feed loads again when it shows again.
+    private fun reload()
+    {
         Feed.markAllStale()
         SavedPostsFragment.create().show()
         FragmentNavigator.handleBackPressed()
-        await { "Meetup\n2026-03-01T18:00:00Z" in shown() }
     }
 
     @Test

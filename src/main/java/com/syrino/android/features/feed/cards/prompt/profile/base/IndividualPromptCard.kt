@@ -15,13 +15,19 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
  * One prompt of a [ProfilePromptSetCard], nudging the member to fill in one part of the profile
- * ([prompt]'s type: "bio" or "introduction"). [currentState] is 3 once that part is filled in.
+ * ([prompt]'s type: "bio", "introduction", "segment") or to turn on "notifications".
+ * [currentState] is 3 once that part is filled in.
  */
 abstract class IndividualPromptCard(val prompt: PromptData, val promptSet: ProfilePromptSetCard)
 {
     /** What the member wrote for this prompt's part of the profile. */
     val completedText: String
-        get() = if (prompt.type == "bio") User.current().miniBio else User.current().introduction
+        get() = when (prompt.type)
+        {
+            "bio" -> User.current().miniBio
+            "introduction" -> User.current().introduction
+            else -> ""
+        }
 
     var currentState: Int = if (completedText.isEmpty()) 1 else 3
 
