@@ -78,7 +78,7 @@ class ComponentBindingProvider(
         // Falls back to an empty BundleThinData when the argument is absent.
         7 -> (owner as SettingsProductsFragment).getArgumentSafe<BundleThinData>("bundle", BundleThinData())
         // Falls back to 2 when the type argument is missing.
-        8 -> (owner as StrictPrivacyPopup).getArgumentSafe<Int?>("type", 2)
+        8 -> (owner as StrictPrivacyPopup).getArgumentSafe<Int>("type", 2)
         // Builds the message from the session topic and request params, stores it on the
         // connector, then returns the stored value.
         9 -> {

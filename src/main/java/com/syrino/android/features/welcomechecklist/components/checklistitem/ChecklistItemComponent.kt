@@ -4,7 +4,7 @@ import com.syrino.android.features.welcomechecklist.components.WelcomeChecklistC
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /** One step of the welcome checklist. */
-class ChecklistItemComponent(model: ChecklistItemModel) : WelcomeChecklistComponent<ChecklistItemComponent, ChecklistItemModel>(model)
+open class ChecklistItemComponent(model: ChecklistItemModel) : WelcomeChecklistComponent<ChecklistItemComponent, ChecklistItemModel>(model)
 
 class ChecklistItemModel(val item: Item) : BaseComponentModel<ChecklistItemModel>()
 {
