@@ -91,7 +91,7 @@ class ViewBindingLambda(val target: Any, val caseId: Int) : Lambda<Any?>(0), Fun
                         val fragment = target as ConversationListFragment
                         // The search term is read from the search bar model at call time, and the
                         // cast throws if the model is not a SearchBarModel.
-                        fragment.showMemberList((fragment.searchBarComponent.model as SearchBarModel).searchTerm)
+                        fragment.showMemberList((fragment.searchComponent.model as SearchBarModel).searchTerm)
                     }
                     else -> (target as LegacyBaseConversationDetailFragment).refreshOnReconnect()
                 }
@@ -105,7 +105,7 @@ class ViewBindingLambda(val target: Any, val caseId: Int) : Lambda<Any?>(0), Fun
                 when (id) {
                     9 -> {
                         val fragment = target as ConversationListFragment
-                        fragment.showMemberList((fragment.searchBarComponent.model as SearchBarModel).searchTerm)
+                        fragment.showMemberList((fragment.searchComponent.model as SearchBarModel).searchTerm)
                     }
                     else -> (target as LegacyBaseConversationDetailFragment).refreshOnReconnect()
                 }

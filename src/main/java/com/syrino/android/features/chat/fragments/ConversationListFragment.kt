@@ -28,10 +28,12 @@ import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.User
+import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.features.chat.component.ConversationsListEmptyComponent
 import com.syrino.android.features.chat.component.ConversationsListEmptyModel
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
@@ -93,6 +95,10 @@ class ConversationListFragment : FullComponentFragment()
         if (active) title.setPrimaryLeftAsDismiss { ConversationFilterAction(this, 0).run() } else title.removePrimaryLeftItem()
         title.markDirty()
     }
+
+    /** Opens the network's members matching [searchTerm], to start a chat with one. */
+    fun showMemberList(searchTerm: String) =
+        GeneralMembersListFragment.forBundleMembersFiltered(searchTerm, Network.current().id, MemberQueryOptions.create(searchTerm)).show()
 
     fun showMoreMenu(conversation: Conversation)
     {

@@ -71,7 +71,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
      * the discard prompt; the setter ignores assignments.
      */
     override var canSwipeToDismiss: Boolean
-        get() = !DraftComment.current().isDirty()
+        get() = !DraftComment.current().isDirty
         set(value) {}
 
     override fun isPopupNavigation(): Boolean =
@@ -451,7 +451,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
      * refocused if the user keeps the draft.
      */
     fun confirmDiscardDraft(afterAction: MNAction?): Boolean =
-        if (DraftComment.current().isDirty()) {
+        if (DraftComment.current().isDirty) {
             DialogUtil.showDraftDirtyDiscardDialog(
                 MNAction {
                     clearDraft()

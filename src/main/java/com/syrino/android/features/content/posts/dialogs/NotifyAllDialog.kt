@@ -6,13 +6,17 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.Tag
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.fragments.MBFragment
 
-/** Asks a space's host before a new post goes to every member of the space. */
-object NotifyAllDialog
+/** Asks a space's host before a new post goes to every member of the space; "onDismiss" runs on closing. */
+class NotifyAllDialog : MBFragment()
 {
-    @JvmStatic
-    fun createForSpace(space: Tag, onConfirm: () -> Unit): SmallDialogBuilder =
-        SmallDialogBuilder()
-            .withTitle(MNString.fromStringRes(R.string.post_to_everyone_in_template, space.name))
-            .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.post, MNAction { onConfirm() }))
+    companion object
+    {
+        @JvmStatic
+        fun createForSpace(space: Tag, onConfirm: () -> Unit): SmallDialogBuilder =
+            SmallDialogBuilder()
+                .withTitle(MNString.fromStringRes(R.string.post_to_everyone_in_template, space.name))
+                .withGutters(ActionWithTitle(R.string.cancel), ActionWithTitle(R.string.post, MNAction { onConfirm() }))
+    }
 }

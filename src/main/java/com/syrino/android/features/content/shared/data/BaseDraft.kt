@@ -19,6 +19,9 @@ open class BaseDraft : Serializable
     /** Something is written or attached. */
     fun hasContent(): Boolean = text.isNotBlank() || assetUrl != null
 
+    /** Something would be lost by leaving. */
+    open val isDirty: Boolean get() = hasContent()
+
     fun updateContent(text: String)
     {
         this.text = text

@@ -2,6 +2,3 @@ package com.syrino.android.features.content.shared.data
 
 /** A chat message not sent yet. */
 class DraftChat : BaseDraft()
-{
-    val isDirty: Boolean get() = hasContent()
-}

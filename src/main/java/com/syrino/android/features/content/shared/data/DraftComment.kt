@@ -55,7 +55,7 @@ class DraftComment private constructor(
     fun isReply(): Boolean = !editing && originalId != 0L
 
     /** Whether there is something to keep: text written, or an edit changed. */
-    fun isDirty(): Boolean = text.trim() != originalText.trim()
+    override val isDirty: Boolean get() = text.trim() != originalText.trim()
 
     companion object
     {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.polls.views.fragments.lists
 
+import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
@@ -8,6 +9,9 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
  */
 class PublicAnswerersFragment : FullComponentFragment()
 {
+    /** The poll's post. */
+    lateinit var card: PostCard
+
     override fun onSetupComponents() = Unit
 
     companion object
