@@ -26,7 +26,7 @@ class ScrollConsumer(
             0 -> with(handler as LegacyBaseConversationDetailFragment) {
                 // The badge is hidden only when no more pages can load; being at the bottom of a
                 // partly loaded list is not enough.
-                if (recyclerComponent.isScrolledToBottom && !conversation.nextPageLoadStrategy.hasMore) {
+                if (recycler.isScrolledToBottom && !conversation.nextPageLoadStrategy.hasMore) {
                     shouldShowFloatingBadge = false
                 }
             }

@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.chat.fragments.ScrollConsumer
 import com.syrino.android.features.feed.components.PostCardBinder
 import com.syrino.android.features.feed.components.coursework.CourseworkBinder
 import com.syrino.android.features.feed.components.PromoCardBinder
@@ -51,6 +52,9 @@ abstract class BaseFeedFragment : FullComponentFragment()
 
     open fun refreshBranding(onComplete: MNAction) = onComplete.run()
 
+    /** The feed's list scrolled by [dx], [dy] pixels (through [ScrollConsumer] mode 2). */
+    open fun onScroll(dx: Int, dy: Int) = Unit
+
     /** A refresh is over: the spinner stops. */
     fun onRefreshComplete()
     {
@@ -76,6 +80,7 @@ abstract class BaseFeedFragment : FullComponentFragment()
         model.setAdapter(adapter)
             .setLayoutManager(LinearLayoutManager(requireContext()))
             .setEmptyStateComponent(onCreateEmptyFeedComponent())
+            .setOnScrollListener(ScrollConsumer(this, 2))
         feedComponent = RecyclerComponent(model)
         model.onStale = { if (isResumed) reloadIfStale() }
         onRefreshTitleComponent()

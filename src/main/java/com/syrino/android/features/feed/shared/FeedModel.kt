@@ -58,6 +58,9 @@ class FeedModel(val query: FeedQuery, private val handler: Any?) : RecyclerModel
         nextPageLoadStrategy.clear()
     }
 
+    /** One of the feed's lists ([list]) scrolled: the feed's scroll listener hears of it. */
+    fun signalScroll(list: RecyclerModel, dx: Int, dy: Int) = onScrollListener?.accept(list, dx, dy)
+
     fun removeByPostId(postId: Long)
     {
         if (cards.removeAll { it.id == postId }) adapter?.notifyDataSetChanged()
