@@ -9,7 +9,6 @@ import com.syrino.android.ui.views.BadgeView
 import com.syrino.android.ui.views.CustomTextView
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 /** Refreshes an icon, badge or input limit counter of a [LegacyEditComponent]; [type] selects which. */
 internal class LegacyEditIconUpdater(private val component: LegacyEditComponent, private val type: Int) :

@@ -12,8 +12,12 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.inputmethod.EditorInfo
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import app.ui.bindings.LegacyEditIconUpdater
+import app.ui.bindings.LegacyEditModelConsumer
+import com.redmadrobot.inputmask.helper.Mask
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
@@ -21,16 +25,21 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.extensions.ifDarkLight
+import com.syrino.android.extensions.toggleVisibilityWithAction
+import com.syrino.android.extensions.visible
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.views.BadgeView
 import com.syrino.android.ui.views.CustomEditText
 import com.syrino.android.ui.views.CustomTextView
 import timber.log.Timber
 
 /**
- * A one-line text field drawn underlined or in a rounded box ([setStyle]), with an optional clear
- * button at its end and, under it, the model's error message and a count of the characters left.
- * What the member types goes to the model's [LegacyEditModel.inputText] and to the text-change
- * handler; text the model sets in code goes to the field only.
+ * A one-line text field drawn underlined or in a rounded box ([setStyle]), with an optional icon
+ * at its start and clear button at its end and, under it, the model's error message and a count of
+ * the characters left. The model's hint shows in the empty field and floats above it, with the
+ * model's badge, once it holds text. What the member types ([LegacyEditModelConsumer], which also
+ * applies the model's mask and pattern) goes to the model's [LegacyEditModel.inputText] and to the
+ * text-change handler; text the model sets in code goes to the field only.
  */
 class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComponent, LegacyEditModel>(model)
 {
@@ -49,6 +58,21 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
     lateinit var errorTextView: CustomTextView
         private set
 
+    lateinit var leftIcon: ImageView
+        private set
+
+    /** The hint over the empty field. */
+    lateinit var hintText: CustomTextView
+        private set
+
+    /** The row above the field: the float label and [badgeFloat]. */
+    lateinit var floatLayout: LinearLayout
+        private set
+
+    lateinit var badgeFloat: BadgeView
+        private set
+
+    private lateinit var floatLabel: CustomTextView
     private lateinit var fieldRow: LinearLayout
     private lateinit var underline: View
 
@@ -62,6 +86,26 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
 
     val imeOptions: Int = EditorInfo.IME_ACTION_DONE
 
+    var isFloatLabelShown = false
+
+    /** Whether the text goes to the model and handler without surrounding whitespace. */
+    var trimInput = false
+
+    /** Whether the last text checked matched the model's pattern. */
+    var isPatternMatched = false
+
+    /** True while the mask rewrites the field. */
+    var isUpdatingText = false
+
+    /** Whether the text fills every mandatory slot of the model's mask. */
+    var isMaskComplete = false
+
+    /** Whether the model takes the masked text as shown, rather than just the typed value. */
+    var useFormattedText = false
+
+    val inputMask: Mask?
+        get() = model.inputMask?.let { Mask(it) }
+
     private var style = STYLE_UNDERLINE
 
     private val watcher = object : TextWatcher
@@ -70,20 +114,10 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
-        override fun afterTextChanged(s: Editable)
-        {
-            val text = s.toString()
-            updateClearButton()
-            updateCounter()
-            // The model follows the field even while events are suspended; only the handler,
-            // which expects the member's edits, is held back.
-            model.inputText = MNString.fromString(text)
-            if (!model.areEventsSuspended())
-                textChangedCallback?.accept(this@LegacyEditComponent, text)
-        }
+        override fun afterTextChanged(s: Editable) = LegacyEditModelConsumer(this@LegacyEditComponent, 2).accept(s)
     }
 
-    /** Built in code: the field row, an underline, and the message row under them. */
+    /** Built in code: the float label row, the field row, an underline, and the message row. */
     override fun getLayoutResource(): Int = 0
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View
@@ -95,17 +129,34 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
             orientation = LinearLayout.VERTICAL
             addView(
                 LinearLayout(context).apply {
+                    gravity = Gravity.CENTER_VERTICAL
+                    visibility = View.INVISIBLE
+                    addView(CustomTextView(context), LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
+                    addView(BadgeView(context).apply { visibility = View.GONE })
+                },
+                LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+            )
+            addView(
+                LinearLayout(context).apply {
                     orientation = LinearLayout.HORIZONTAL
                     gravity = Gravity.CENTER_VERTICAL
-                    addView(CustomEditText(context).apply { background = null }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
+                    addView(ImageView(context).apply { visibility = View.GONE }, LinearLayout.LayoutParams(iconSize, iconSize))
+                    addView(
+                        FrameLayout(context).apply {
+                            addView(CustomEditText(context).apply { background = null }, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+                            addView(CustomTextView(context), FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER_VERTICAL))
+                        },
+                        LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f)
+                    )
                     addView(
                         ImageView(context).apply {
-                            setImageResource(R.drawable.close_24)
+                            // No wider than its icon, so a field without one keeps no empty space.
+                            adjustViewBounds = true
                             contentDescription = context.getString(R.string.components_clear_text)
                             isClickable = true
                             isFocusable = true
                         },
-                        LinearLayout.LayoutParams(iconSize, iconSize)
+                        LinearLayout.LayoutParams(WRAP_CONTENT, iconSize)
                     )
                 },
                 LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
@@ -125,11 +176,17 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
     override fun onInitializeLayout(view: View)
     {
         val root = view as ViewGroup
-        fieldRow = root.getChildAt(0) as LinearLayout
-        inputEditText = fieldRow.getChildAt(0) as CustomEditText
-        rightIcon = fieldRow.getChildAt(1) as ImageView
-        underline = root.getChildAt(1)
-        val messages = root.getChildAt(2) as ViewGroup
+        floatLayout = root.getChildAt(0) as LinearLayout
+        floatLabel = floatLayout.getChildAt(0) as CustomTextView
+        badgeFloat = floatLayout.getChildAt(1) as BadgeView
+        fieldRow = root.getChildAt(1) as LinearLayout
+        leftIcon = fieldRow.getChildAt(0) as ImageView
+        val box = fieldRow.getChildAt(1) as ViewGroup
+        inputEditText = box.getChildAt(0) as CustomEditText
+        hintText = box.getChildAt(1) as CustomTextView
+        rightIcon = fieldRow.getChildAt(2) as ImageView
+        underline = root.getChildAt(2)
+        val messages = root.getChildAt(3) as ViewGroup
         errorTextView = messages.getChildAt(0) as CustomTextView
         inputLimit = messages.getChildAt(1) as CustomTextView
 
@@ -164,6 +221,9 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         errorTextView.setTextAppearance(R.style.TextStyle4_Regular)
         errorTextView.setTextColor(MNColor.textWarningColor.get(context))
         inputLimit.setTextAppearance(R.style.TextStyle4_Regular)
+        floatLabel.setTextAppearance(R.style.TextStyle4_Regular)
+        hintText.setTextAppearance(R.style.TextStyle3_Regular)
+        hintText.setTextColor(MNColor.semantic_placeholder.get(context))
     }
 
     override fun onPopulateView()
@@ -171,16 +231,19 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         inputEditText.filters = if (model.hasInputLimit) arrayOf(InputFilter.LengthFilter(model.inputLimit)) else arrayOf()
         inputEditText.isEnabled = model.isEnabled
         rightIcon.isEnabled = model.isEnabled
+        LegacyEditIconUpdater(this, 1).invoke(rightIcon)
+        hintText.text = model.hintText.get(viewContext)
+        floatLabel.text = hintText.text
+        leftIcon.toggleVisibilityWithAction(model.leftIconResId != 0, LegacyEditIconUpdater(this, 0))
+        badgeFloat.toggleVisibilityWithAction(model.badge != null, LegacyEditIconUpdater(this, 2))
+        if (hasPersistentFloatLayout()) floatLayout.visible()
 
         // Only a different text is set, so the cursor stays where the member left it when the
         // model is redrawn for some other change.
         val text = model.inputText.get(viewContext)
         if (inputEditText.text?.toString() != text)
         {
-            model.withEventsSuspended {
-                inputEditText.setText(text)
-                inputEditText.setCursorToEnd()
-            }
+            model.withEventsSuspended { LegacyEditModelConsumer(this, 0).accept(model) }
         }
 
         errorTextView.text = model.errorText.get(viewContext)
@@ -209,6 +272,9 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         return this
     }
 
+    /** The float label row stays in view while it holds the model's badge. */
+    fun hasPersistentFloatLayout(): Boolean = model.badge != null
+
     /** Puts the cursor in the field and shows the keyboard. */
     fun requestFocus(): LegacyEditComponent
     {
@@ -231,14 +297,7 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
 
     private fun updateCounter()
     {
-        val shown = model.showInputLimit && model.hasInputLimit
-        inputLimit.visibility = if (shown) View.VISIBLE else View.GONE
-        if (!shown) return
-        val remaining = model.inputLimit - inputEditText.length()
-        inputLimit.text = remaining.toString()
-        // The counter turns to the warning colour once a tenth of the limit or less is left.
-        val isLow = remaining.toFloat() / model.inputLimit <= LOW_REMAINING_FRACTION
-        inputLimit.setTextColorRes(if (isLow) R.color.color_17 else ifDarkLight(R.color.grey_5, R.color.semantic_placeholder))
+        inputLimit.toggleVisibilityWithAction(model.showInputLimit && model.hasInputLimit, LegacyEditIconUpdater(this, 3))
     }
 
     companion object
@@ -253,6 +312,5 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         private const val MESSAGE_GAP_DP = 4
         private const val BOX_PADDING_DP = 12
         private const val BOX_CORNER_DP = 8
-        private const val LOW_REMAINING_FRACTION = 0.1f
     }
 }

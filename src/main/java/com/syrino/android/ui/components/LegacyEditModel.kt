@@ -2,6 +2,7 @@ package com.syrino.android.ui.components
 
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -36,6 +37,21 @@ class LegacyEditModel : BaseComponentModel<LegacyEditModel>()
     var errorText: MNString = MNString.EMPTY
         private set
 
+    /** Shown in the empty field, and as its float label above it once it holds text. */
+    var hintText: MNString = MNString.EMPTY
+
+    /** What the member's text must match in full; null takes any text. */
+    var pattern: Regex? = null
+
+    /** A mask the field formats the typed text with, such as "[000]-[00]"; null for none. */
+    var inputMask: String? = null
+
+    /** The icon at the field's start; 0 for none. */
+    var leftIconResId: Int = 0
+
+    /** A badge at the end of the float label row, which then always shows. */
+    var badge: BadgeModel? = null
+
     private var suspendedEvents = 0
 
     val hasInputLimit: Boolean
@@ -47,6 +63,14 @@ class LegacyEditModel : BaseComponentModel<LegacyEditModel>()
     /** The icon at the field's end: the clear button's, or 0 for none. */
     val rightIconResId: Int
         get() = if (hasClearButton) R.drawable.close_24 else 0
+
+    val hasPattern: Boolean
+        get() = pattern != null
+
+    val hasInputMask: Boolean
+        get() = inputMask != null
+
+    fun isPatternMatch(text: String): Boolean = pattern?.matches(text) ?: true
 
     /** True while the field's changes come from code, not from the member. */
     fun areEventsSuspended(): Boolean = suspendedEvents > 0

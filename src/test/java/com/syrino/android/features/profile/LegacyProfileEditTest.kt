@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
@@ -45,12 +46,10 @@ class LegacyProfileEditTest : SignedInAppTest()
         return editor
     }
 
-    private fun fields(root: View): List<EditText> = when (root)
-    {
-        is EditText -> listOf(root)
-        is ViewGroup -> (0 until root.childCount).flatMap { fields(root.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun fields(root: View): List<EditText> = views(root).filterIsInstance<EditText>()
 
     private fun field(text: String) = fields(FragmentNavigator.currentFragment!!.requireView()).first { it.text.toString() == text }
 
@@ -68,6 +67,23 @@ class LegacyProfileEditTest : SignedInAppTest()
         assertEquals("I build engines", server.user(1)?.introduction)
         assertEquals(7L, server.aiRatings().single().interactionId)
         assertEquals("Profile saved", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun hintFloatsAboveTheFieldWhileItHoldsText()
+    {
+        val editor = openEditor()
+        val bio = field("")
+        fun hintInField() = views(editor.requireView()).filterIsInstance<TextView>()
+            .single { it.isShown && it.text.toString() == "A short line about you" }.parent === bio.parent
+        assertTrue(hintInField())
+        bio.setText("Engineer")
+        repeat(6) { idle() }
+        assertFalse(hintInField())
+        assertEquals("Engineer", User.current().newMiniBio)
+        bio.setText("")
+        repeat(6) { idle() }
+        assertTrue(hintInField())
     }
 
     @Test
