@@ -1,6 +1,6 @@
 package app.dispatch
 
-import app.onboarding.NetworkUpdateSender
+import app.onboarding.sendNetworkUpdated
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.fancyspinner.FancySpinnerModel
@@ -19,10 +19,9 @@ import com.syrino.android.features.network.presenters.network.pusher.events.Netw
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
-import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListSendingFragmentModel
-import com.syrino.android.features.onboarding.external.screens.ExternalNonpaidPlanBuyFragment
-import com.syrino.android.features.onboarding.external.screens.ExternalNonpaidPlanBuyFragmentModel
-import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
+import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListFragmentModel
+import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragmentModel
 import com.syrino.android.features.onboarding.external.screens.ExternalSSOAuthDialog
 import com.syrino.android.features.onboarding.external.screens.ExternalSSOFinishAccountCreationFragmentModel
 import com.syrino.android.features.onboarding.external.screens.ExternalShareLocationFragmentModel
@@ -35,9 +34,7 @@ import com.syrino.android.features.onboarding.external.screens.user.questions.Ex
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboardingFragmentModel
 import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingStrategy
-import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragment
-import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragmentModel
-import com.syrino.android.features.onboarding.internal.screens.InternalPlanSelectionFragment
+import com.syrino.android.features.onboarding.internal.models.InternalOnboardingFragment
 import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalAlertPendingApprovalOnlyFragmentModel
 import com.syrino.android.features.payments.components.PriceBreakdownDriver
 import com.syrino.android.features.payments.screens.ExternalPlanAboutFragment
@@ -45,7 +42,6 @@ import com.syrino.android.features.payments.screens.InternalPlanAboutFragment
 import com.syrino.android.models.utils.UrlUtil
 import live.broadcast.ModelRunnable
 import java.io.Serializable
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -115,29 +111,27 @@ class ViewActionRunnable(
             }
             ACTION_UPDATE_USER_NETWORKS -> {
                 val listener = viewRef as NetworkPusherEventListener
-                // The sender is a compiled suspend block taking the scope as receiver
-                @Suppress("UNCHECKED_CAST")
-                listener.scope.launch(block = NetworkUpdateSender(listener, null) as suspend CoroutineScope.() -> Unit)
+                listener.scope.launch { listener.sendNetworkUpdated() }
             }
             ACTION_CONTINUE_EXTERNAL -> {
                 val model = viewRef as BaseExternalOnboardingComponentFragmentModel
                 model.beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
             }
             ACTION_CONTINUE_NETWORK_LIST -> {
-                val model = viewRef as ExternalNetworkListSendingFragmentModel
+                val model = viewRef as ExternalNetworkListFragmentModel
                 // Setting this to true signals observers of sendingState to start sending.
                 model.sendingState.value = true
             }
             ACTION_NONPAID_PLAN_BUY -> {
-                val temp = viewRef as ExternalNonpaidPlanBuyFragment
+                val temp = viewRef as ExternalOnboardingFragment
                 (temp.spinnerComponent.model as FancySpinnerModel).transition()
             }
             ACTION_NONPAID_PLAN_BUY_MODEL -> {
-                val temp = viewRef as ExternalNonpaidPlanBuyFragmentModel
+                val temp = viewRef as ExternalPlanSelectionFragmentModel
                 temp.beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
             }
             ACTION_SHOW_RSVP_SPINNER -> {
-                val temp = viewRef as ExternalPlanSelectionFragment
+                val temp = viewRef as ExternalOnboardingFragment
                 // Passing true turns on touch interception over the body while the spinner is in
                 // progress.
                 temp.toggleBodyTouchIntercept(true)
@@ -199,15 +193,15 @@ class ViewActionRunnable(
                 model.beginStrategy(InternalOnboardingStrategy.MEMBERSHIP_STATUS)
             }
             ACTION_NONPAID_PLAN_BUY_INTERNAL -> {
-                val temp = viewRef as InternalNonpaidPlanBuyFragment
+                val temp = viewRef as InternalOnboardingFragment
                 (temp.spinnerComponent.model as FancySpinnerModel).transition()
             }
             ACTION_NONPAID_PLAN_BUY_MODEL_INTERNAL -> {
-                val temp = viewRef as InternalNonpaidPlanBuyFragmentModel
+                val temp = viewRef as BaseInternalOnboardingFragmentModel
                 temp.beginStrategy(InternalOnboardingStrategy.MEMBERSHIP_STATUS)
             }
             ACTION_SHOW_RSVP_SPINNER_INTERNAL -> {
-                val temp = viewRef as InternalPlanSelectionFragment
+                val temp = viewRef as InternalOnboardingFragment
                 // Passing true turns on touch interception for the internal plan selection screen.
                 temp.toggleBodyTouchIntercept(true)
             }

@@ -1,11 +1,13 @@
 package com.syrino.android.features.payments.screens
 
+import android.widget.Space
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.features.payments.PaymentController
+import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -22,6 +24,9 @@ class InternalPlanAboutFragment : BaseAboutPlanFragment()
     {
         PaymentController.beginPaymentFlow(this, lifecycleScope, bundle, plan, DeepLinkContext.getBundleTokenOrNull(), MNAction { goBack() })
     }
+
+    /** Room under the body, so its last component clears the footer. */
+    fun addBottomSpacer() = addBodyComponent(ViewComponent(Space(requireContext()).apply { minimumHeight = 96 }))
 
     companion object
     {

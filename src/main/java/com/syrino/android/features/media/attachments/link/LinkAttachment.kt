@@ -20,9 +20,13 @@ import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmen
 import com.syrino.android.features.media.attachments.link.plan.PlanLinkAttachmentSmallComponent
 import com.syrino.android.features.media.attachments.link.poll.PollLinkAttachmentDefaultComponent
 import com.syrino.android.features.media.attachments.link.poll.PollLinkAttachmentModel
+import com.syrino.android.features.media.attachments.link.poll.PollLinkAttachmentSmallComponent
+import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentDefaultComponent
+import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentModel
+import com.syrino.android.features.media.attachments.link.space.SpaceLinkAttachmentSmallComponent
 
 /**
- * A link embedded in a post, of a [type]: "internal" (a page of the app), "event", "plan", "poll",
+ * A link embedded in a post, of a [type]: "internal" (a page of the app), "event", "plan", "poll", "space",
  * "collection" (a collection of spaces, [collectionId]), anything else an outside page.
  */
 class LinkAttachment(url: String = "", title: String = "", val type: String = "", val collectionId: Long = 0L) : BaseAttachment(url, title)
@@ -37,7 +41,8 @@ class LinkAttachment(url: String = "", title: String = "", val type: String = ""
         "event" -> EventLinkAttachmentModel(this).let { if (small) EventLinkAttachmentSmallComponent(it) else EventLinkAttachmentDefaultComponent(it) }
         "internal" -> InternalLinkAttachmentModel(this).let { if (small) InternalLinkAttachmentSmallComponent(it) else InternalLinkAttachmentDefaultComponent(it) }
         "plan" -> PlanLinkAttachmentModel(this).let { if (small) PlanLinkAttachmentSmallComponent(it) else PlanLinkAttachmentDefaultComponent(it) }
-        "poll" -> PollLinkAttachmentDefaultComponent(PollLinkAttachmentModel(this))
+        "poll" -> PollLinkAttachmentModel(this).let { if (small) PollLinkAttachmentSmallComponent(it) else PollLinkAttachmentDefaultComponent(it) }
+        "space" -> SpaceLinkAttachmentModel(this).let { if (small) SpaceLinkAttachmentSmallComponent(it) else SpaceLinkAttachmentDefaultComponent(it) }
         else -> ExternalLinkAttachmentModel(this).let { if (small) ExternalLinkAttachmentSmallComponent(it) else ExternalLinkAttachmentDefaultComponent(it) }
     }
 }

@@ -13,7 +13,10 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.annotation.StringRes
 import app.onboarding.OnboardingEventConsumer
+import androidx.core.view.descendants
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppConfig
@@ -239,6 +242,9 @@ abstract class BaseExternalOnboardingComponentFragmentModel
     lateinit var fragment: ExternalOnboardingFragment
     protected lateinit var column: LinearLayout
 
+    /** The screen's submit control, busy while what it sent runs. */
+    val submitState = ButtonModel()
+
     internal fun build(column: LinearLayout)
     {
         this.column = column
@@ -286,6 +292,12 @@ class ExternalOnboardingFragment : MBFragment()
         val step = getArgumentSafe(ExternalOnboardingNavigator.ARG_STEP, StrategyStep(LAUNCH_MULTI_TENANT, 0))
         step.type.screens[step.index].create().also { it.strategy = step; it.fragment = this }
     }
+
+    /** The spinner of a purchase step, moved into its completed state once the step is done. */
+    val spinnerComponent = FancySpinnerComponent()
+
+    /** While [enable], the screen's views take no taps (a purchase is in progress). */
+    fun toggleBodyTouchIntercept(enable: Boolean) = (view as? ViewGroup)?.descendants?.forEach { it.isEnabled = !enable }
 
     override fun onCreate(savedInstanceState: Bundle?)
     {

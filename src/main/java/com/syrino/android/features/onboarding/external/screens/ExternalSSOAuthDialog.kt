@@ -53,6 +53,10 @@ class ExternalSSOAuthDialog : MBDialog()
         /** Where the sign-on page sends the browser when it is done. */
         const val RESULT = "syrino-sso://signed-in"
 
+        /** Opens the sign-on page of [dialog]. */
+        @JvmStatic
+        fun handleAction(dialog: ExternalSSOAuthDialog) = dialog.show()
+
         fun show(model: ExternalSignInFragmentModel)
         {
             ExternalSSOAuthDialog().apply { this.model = model }.show()

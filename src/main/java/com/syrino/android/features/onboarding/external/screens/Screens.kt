@@ -3,9 +3,9 @@ package com.syrino.android.features.onboarding.external.screens
 import android.content.Context
 import android.location.LocationManager
 import androidx.compose.ui.platform.ComposeView
+import app.dispatch.ViewActionRunnable
 import app.onboarding.OnboardingEventConsumer
 import com.syrino.android.R
-import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
@@ -18,9 +18,9 @@ import com.syrino.android.features.onboarding.external.models.BaseExternalOnboar
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.screens.compose.ChooserScreen
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.utils.DialogUtil
-import timber.log.Timber
 
 /** The chooser: the member finds a network, signs in, or creates a network. */
 class ExternalChooserFragmentModel : BaseExternalOnboardingComponentFragmentModel()
@@ -85,6 +85,9 @@ class ExternalNetworkNameFragmentModel : BaseExternalOnboardingComponentFragment
 /** The networks of a signed-in member, to enter or switch to; or find another one. */
 class ExternalNetworkListFragmentModel : BaseExternalOnboardingComponentFragmentModel()
 {
+    /** Set when the member's pick is being sent; its observers send it. */
+    val sendingState = MutableStateFlow(false)
+
     override fun onBuild()
     {
         text(R.string.onboarding_your_networks, 22f)
@@ -105,10 +108,8 @@ class ExternalShareLocationFragmentModel : BaseExternalOnboardingComponentFragme
             val location = LocationTracker.lastLocation ?: lastKnownLocation()
                 ?: return@button DialogUtil.showError(R.string.onboarding_location_unknown)
             button.isEnabled = false
-            NetworkPresenter.updateLocation(fragment, location.latitude, location.longitude, MNAction {
-                Timber.d("Updated User Location. Continuing Onboarding.")
-                goForward()
-            }, failed(button))
+            NetworkPresenter.updateLocation(fragment, location.latitude, location.longitude,
+                ViewActionRunnable(this, ViewActionRunnable.ACTION_CONTINUE_EXTERNAL_SHARE_LOCATION), failed(button))
         }
         button(R.string.onboarding_not_now) { goForward() }
     }

@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding.internal.models
 
 import android.os.Bundle
+import android.view.ViewGroup
+import androidx.core.view.descendants
+import com.syrino.android.app.component.fancyspinner.FancySpinnerComponent
 import app.onboarding.OnboardingEventConsumer
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -49,6 +52,12 @@ abstract class BaseInternalOnboardingFragmentModel : InternalOnboardingFooterHan
 class InternalOnboardingFragment : FullComponentFragment()
 {
     var viewModel: BaseInternalOnboardingFragmentModel? = null
+
+    /** The spinner of a purchase step, moved into its completed state once the step is done. */
+    val spinnerComponent = FancySpinnerComponent()
+
+    /** While [enable], the screen's views take no taps (a purchase is in progress). */
+    fun toggleBodyTouchIntercept(enable: Boolean) = (view as? ViewGroup)?.descendants?.forEach { it.isEnabled = !enable }
 
     override fun onCreate(savedInstanceState: Bundle?)
     {

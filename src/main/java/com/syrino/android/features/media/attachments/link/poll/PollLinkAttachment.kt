@@ -8,3 +8,5 @@ import com.syrino.android.features.media.attachments.link.LinkAttachment
 class PollLinkAttachmentModel(val pollLinkAttachment: LinkAttachment) : AttachmentModel<PollLinkAttachmentModel>(pollLinkAttachment)
 
 class PollLinkAttachmentDefaultComponent(model: PollLinkAttachmentModel) : AttachmentComponent<PollLinkAttachmentDefaultComponent, PollLinkAttachmentModel>(model, 29)
+
+class PollLinkAttachmentSmallComponent(model: PollLinkAttachmentModel) : AttachmentComponent<PollLinkAttachmentSmallComponent, PollLinkAttachmentModel>(model, 0, small = true, viewAction = true)

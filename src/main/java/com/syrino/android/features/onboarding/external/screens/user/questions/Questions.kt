@@ -35,6 +35,14 @@ open class ExternalPrivateScreeningQuestionsFragmentModel : BaseExternalOnboardi
         updateSubmitEnabled()
     }
 
+    /** Builds the screen again from the network's questions as last fetched. */
+    fun refresh()
+    {
+        column.removeAllViews()
+        answers.clear()
+        onBuild()
+    }
+
     fun updateSubmitEnabled()
     {
         joinButton.isEnabled = answers.all { it.text.isNotBlank() }
@@ -66,7 +74,7 @@ class ExternalAlertPendingApprovalOnlyFragmentModel : BaseExternalOnboardingComp
         fragment.runWithDelay(POLL_MILLIS) { poll() }
     }
 
-    private fun poll()
+    internal fun poll()
     {
         NetworkPresenter.getMembership(fragment, AppSession.membershipStatus.network.id, MNConsumer { membership ->
             when (membership.status)
@@ -82,5 +90,9 @@ class ExternalAlertPendingApprovalOnlyFragmentModel : BaseExternalOnboardingComp
     companion object
     {
         const val POLL_MILLIS = 5_000L
+
+        /** Asks the server now whether the hosts decided. */
+        @JvmStatic
+        fun handleAction(model: ExternalAlertPendingApprovalOnlyFragmentModel) = model.poll()
     }
 }

@@ -58,7 +58,7 @@ class InternalAlertPendingApprovalOnlyFragmentModel : BaseInternalOnboardingFrag
     // Next asks at once rather than waiting for the next poll.
     override fun signalNextButtonClicked() = poll()
 
-    private fun poll()
+    internal fun poll()
     {
         NetworkPresenter.getBundleRequest(fragment, InternalOnboarding.state.bundle.id, MNConsumer { request ->
             when (request.status)
@@ -70,8 +70,12 @@ class InternalAlertPendingApprovalOnlyFragmentModel : BaseInternalOnboardingFrag
         }, MNConsumer { fragment.runWithDelay(POLL_MILLIS) { poll() } })
     }
 
-    private companion object
+    companion object
     {
-        const val POLL_MILLIS = 5_000L
+        private const val POLL_MILLIS = 5_000L
+
+        /** Asks the server now whether the hosts decided. */
+        @JvmStatic
+        fun handleAction(model: InternalAlertPendingApprovalOnlyFragmentModel) = model.poll()
     }
 }
