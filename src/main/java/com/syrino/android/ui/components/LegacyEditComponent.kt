@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import app.ui.bindings.LegacyEditClickListener
 import android.graphics.drawable.GradientDrawable
 import android.text.Editable
 import android.text.InputFilter
@@ -195,11 +196,8 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         inputEditText.maxLines = 1
         inputEditText.addTextChangedListener(watcher)
         // Emptying the field is an edit like any other: the model and the handler hear of it.
-        rightIcon.setOnClickListener { inputEditText.clear() }
-        errorTextView.setOnClickListener {
-            if (model.isEnabled && model.hasErrorText)
-                errorClickCallback?.accept(this)
-        }
+        rightIcon.setOnClickListener(LegacyEditClickListener(this, 1))
+        errorTextView.setOnClickListener(LegacyEditClickListener(this, 0))
     }
 
     override fun onRenderLayout()
