@@ -58,7 +58,7 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
 
     fun addMainContainerComponent(component: BaseComponent<*, *>) = mainContainer.addChild(component)
 
-    /** [fullWidth] false keeps the page's side margins off the component (it draws to the edges). */
+    /** [fullWidth] is not acted on: the component goes in as with the one-argument form. */
     fun addMainContainerComponent(component: BaseComponent<*, *>, fullWidth: Boolean) = addMainContainerComponent(component)
 
     fun clearMainContainer() = mainContainer.clearChildren()
