@@ -105,6 +105,9 @@ import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.MBDialog
 import com.syrino.android.ui.dialogs.SmallDialog
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.views.IconWithTextView
 import com.syrino.android.ui.views.recycler.MNRecyclerView
@@ -283,7 +286,9 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                 if (!view.person.isCurrentUser) {
                     view.setTitlePrimaryRightIcon(
                         R.drawable.more_24,
-                        MNDebouncer().debouncedConsumer<LegacyButtonComponent> { ProfileButtonBinder(view).accept(it, it) }
+                        MNDebouncer().debouncedConsumer<IconGutterModel> {
+                            SmallDialogBuilder().apply { DialogUtil.addPersonOptions(view.person, this) { view.buildFollowAndChatButtons() } }.show()
+                        }
                     )
                 }
                 if (view.person.hasBackgroundBitmap()) {

@@ -34,6 +34,8 @@ import com.syrino.android.features.onboarding.OnboardingTestBase
 import com.syrino.android.features.profile.screens.LegacyProfileFragment
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
+import android.view.ViewGroup
+import android.widget.ImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -157,10 +159,29 @@ class ProfileTest : OnboardingTestBase()
     fun legacyMemberProfileFollowsBesideChat()
     {
         LegacyProfileFragment().withArguments("user_id" to 2L).show()
+        assertShows("Grace Hopper")
+        assertShows("Admiral")
         assertShows("Chat")
         tap("Follow")
         assertShows("Following")
         assertTrue(User.current().hasFollowedMember(2))
+        // The title's more icon offers the member's options.
+        val page = FragmentNavigator.currentFragment as LegacyProfileFragment
+        fun icons(view: View): List<View> = if (view is ImageView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { icons(group.getChildAt(it)) } }.orEmpty()
+        var target: View? = icons(page.primaryTitle.rootView).last()
+        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        target!!.performClick()
+        tap("Block")
+    }
+
+    @Test
+    fun legacyOwnProfileOffersItsEditor()
+    {
+        LegacyProfileFragment().withArguments("user_id" to 1L).show()
+        assertShows("Ada Lovelace")
+        assertShows("I write programs")
+        tap("Edit Profile")
+        assertShows("Cover Photo")
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.json.EmbeddedLinkData
@@ -33,10 +34,12 @@ import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.compose.components.badgebar.BadgeBarItemModel
 import com.syrino.android.ui.compose.components.badgebar.BadgeBarModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.views.IconWithTextView
 
 /**
  * A profile page made of view components: its sections go into one main container in the body,
@@ -70,13 +73,13 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
     // Title bar ===================================================================================
 
     fun setTitleLeftButton(@StringRes text: Int, enabled: Boolean = true, action: MNAction) =
-        primaryTitle.model.setPrimaryLeftTextButton(text) { action.run() }.markDirty()
+        primaryTitle.model.setPrimaryLeftTextButton(text) { if (enabled) action.run() }.markDirty()
 
     fun setTitleRightButton(@StringRes text: Int, enabled: Boolean, action: MNAction) =
         primaryTitle.model.setPrimaryRightTextButton(text) { if (enabled) action.run() }.markDirty()
 
-    fun <V> setTitlePrimaryRightIcon(@DrawableRes icon: Int, onClick: MNConsumer<V>) =
-        primaryTitle.model.setPrimaryRightIcon(icon) { onClick.accept(null as V) }.markDirty()
+    fun setTitlePrimaryRightIcon(@DrawableRes icon: Int, onClick: MNConsumer<IconGutterModel>) =
+        primaryTitle.model.setPrimaryRightIcon(icon, onClick).markDirty()
 
     // Sections ====================================================================================
 
@@ -133,16 +136,23 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
 
     fun addBadgeGroup(title: Any, badge: BadgeModel, onClick: MNConsumer<in BadgeModel>? = null) = addBadgeGroup(title, arrayOf(badge), onClick)
 
-    fun addFlexSpaceBadgeGroup(title: MNString, spaces: List<*>, onClick: MNConsumer<in BadgeModel>) =
-        addBadgeGroup(title, spaces.map { BadgeModel.createProfileButtonBadge(MNString.fromString(it.toString())).apply { tag = it } }.toTypedArray(), onClick)
+    fun addFlexSpaceBadgeGroup(title: MNString, spaces: List<FlexSpace>, onClick: MNConsumer<in BadgeModel>) =
+        addBadgeGroup(title, spaces.map { BadgeModel.createProfileButtonBadge(MNString.fromString(it.name)).apply { tag = it } }.toTypedArray(), onClick)
 
-    fun addBadgeBar(model: BadgeBarModel, onBadgeClick: MNConsumer<BadgeBarItemModel>, onSeeAll: () -> Any) =
+    fun addBadgeBar(model: BadgeBarModel, onBadgeClick: MNConsumer<BadgeBarItemModel>, onSeeAll: () -> Any)
+    {
         addBadgeGroup(model.title.text, model.items.map { BadgeModel.createProfileButtonBadge(MNString.EMPTY).apply { tag = it } }.toTypedArray(),
             MNConsumer { badge -> onBadgeClick.accept(badge.tag as BadgeBarItemModel) })
+        if (model.hasMore) addText(R.string.see_more, TextStyle.TEXT_STYLE_4_WHITE_BOLD_CAPS).setOnClickListener { onSeeAll() }
+    }
 
     /** A large tappable prompt inviting the member to fill a part of the profile. */
     fun addLargePrompt(@DrawableRes icon: Int, @StringRes text: Int, onClick: MNAction) =
-        addText(text, TextStyle.TEXT_STYLE_3_WHITE_REGULAR).setOnClickListener { onClick.run() }
+        addMainContainerComponent(ViewComponent(IconWithTextView(requireContext()).apply {
+            setIcon(icon)
+            setText(MNString.fromStringRes(text))
+            setOnClickListener { onClick.run() }
+        }))
 
     fun addFollowCounts(followers: Int, following: Int, onFollowers: MNConsumer<in BadgeModel>, onFollowing: MNConsumer<in BadgeModel>, onClick: MNConsumer<in BadgeModel>)
     {

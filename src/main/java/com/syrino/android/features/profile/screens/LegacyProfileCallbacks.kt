@@ -3,6 +3,9 @@ package com.syrino.android.features.profile.screens
 import android.view.View
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.ui.compose.components.badgebar.BadgeBarItemModel
@@ -12,7 +15,7 @@ import java.io.Serializable
 /**
  * Taps on the legacy profile's parts, selected by [kind]: 2 the avatar, 3 a flex space, 4 the edit
  * button, 5 the activity, 6 the segment, 7 the location, 8 the followers, 9 the following. On the
- * member's own profile the editable parts open the editor at that part.
+ * member's own profile the editable parts open the editor at that part; a flex space opens.
  */
 class FragmentCallbackRunnable(val fragment: LegacyProfileFragment, val kind: Int) : MNConsumer<Any?>, (View) -> Unit, Serializable
 {
@@ -23,6 +26,7 @@ class FragmentCallbackRunnable(val fragment: LegacyProfileFragment, val kind: In
         val own = fragment.person.isCurrentUser
         when (kind)
         {
+            3 -> FlexSpaceFragment.create((value as BadgeModel).tag as FlexSpace).show()
             4 -> LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.NONE)
             6 -> if (own) LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.SEGMENT)
             7 -> if (own) LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.LOCATION)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import app.actions.SwitchAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -102,13 +103,9 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
         addSpinnerPlaceholder()
         // A missing user_id falls back to -1, which is then requested as a member id.
         val userId: Long = getArgumentSafe("user_id", -1L)
-        val onPersonLoaded: (Person) -> Unit = { loaded ->
-            person = loaded
-            removeSpinnerPlaceholder()
-            addMainContainerComponent(buttonContainer)
-            buildFollowAndChatButtons()
-            renderAndPopulate()
-        }
+        // SwitchAction 13 builds the whole page for the loaded person, follow and chat buttons
+        // included.
+        val onPersonLoaded: (Person) -> Unit = { loaded -> SwitchAction(this, loaded, 13).run() }
         // The signed-in user is loaded through refresh rather than as a member.
         if (User.current().id == userId) {
             User.current().refresh(
