@@ -9,6 +9,8 @@ import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.TabAdapter
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.data.json.AboutMeSuggestionData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.models.CurrentSession
@@ -26,14 +28,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** The View-based profile editor, which the network's ANDROID_LEGACY_PROFILE_EDIT flag chooses. */
+/** The View-based profile page and editor, which the network's ANDROID_LEGACY_PROFILE flag chooses. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyProfileEditTest : SignedInAppTest()
 {
     override fun beforeLaunch()
     {
         CurrentSession.network = Network(NETWORK_ID, "Makers", featureFlags = setOf(FeatureFlag.ABOUT_ME_ASSISTANT),
-            transitionalFeatureFlags = setOf(TransitionalFeatureFlag.ANDROID_LEGACY_PROFILE_EDIT))
+            transitionalFeatureFlags = setOf(TransitionalFeatureFlag.ANDROID_LEGACY_PROFILE))
         server.addAboutMeSuggestion(AboutMeSuggestionData(7, "I build engines"))
         server.addEmbeddedLink(EmbeddedLinkData("https://ada.example.com", "Ada's notes"))
     }
@@ -52,6 +54,15 @@ class LegacyProfileEditTest : SignedInAppTest()
     private fun fields(root: View): List<EditText> = views(root).filterIsInstance<EditText>()
 
     private fun field(text: String) = fields(FragmentNavigator.currentFragment!!.requireView()).first { it.text.toString() == text }
+
+    @Test
+    fun profileTabShowsTheLegacyPageWithItsEditButton()
+    {
+        (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
+        await { "Ada Lovelace" in texts(activity.window.decorView) }
+        tap("Edit Profile")
+        screen<LegacyProfileEditFragment>()
+    }
 
     @Test
     fun savesEditsAndRatesTheChosenSuggestion()

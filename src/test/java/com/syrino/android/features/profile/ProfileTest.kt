@@ -175,16 +175,6 @@ class ProfileTest : OnboardingTestBase()
     }
 
     @Test
-    fun legacyOwnProfileOffersItsEditor()
-    {
-        LegacyProfileFragment().withArguments("user_id" to 1L).show()
-        assertShows("Ada Lovelace")
-        assertShows("I write programs")
-        tap("Edit Profile")
-        assertShows("Cover Photo")
-    }
-
-    @Test
     fun failedLoadOffersRetry()
     {
         ProfileFragment.createForUser(3).show()

@@ -6,8 +6,9 @@ package com.syrino.android.app.models.spaces
  */
 enum class TransitionalFeatureFlag {
     ANDROID_CHAT_COMPOSE_MIGRATION,
-    // Switch: the View-based profile editor (LegacyProfileEditFragment) in place of the Compose one.
-    ANDROID_LEGACY_PROFILE_EDIT,
+    // Switch: the View-based profile page and editor (LegacyProfileFragment, LegacyProfileEditFragment)
+    // in place of the Compose ones.
+    ANDROID_LEGACY_PROFILE,
     AVATAR_STACK,
     HIDE_MUTED_CONVERSATIONS,
     HIDE_SPACE_CHATS,

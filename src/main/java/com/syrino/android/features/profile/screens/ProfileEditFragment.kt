@@ -101,7 +101,7 @@ class ProfileEditFragment : MBFragment(), OnFragmentBackListener
         @JvmStatic
         @JvmOverloads
         fun create(target: ProfileEditScrollTarget = ProfileEditScrollTarget.NONE): MBFragment =
-            if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.ANDROID_LEGACY_PROFILE_EDIT)) LegacyProfileEditFragment().withArguments("target" to target)
+            if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.ANDROID_LEGACY_PROFILE)) LegacyProfileEditFragment().withArguments("target" to target)
             else ProfileEditFragment().apply { withArguments("target" to target) }
     }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.models.User
 import com.syrino.android.features.profile.models.PersonState
@@ -40,11 +42,14 @@ class ProfileFragment : MBFragment()
     {
         private const val USER_ID = "user_id"
 
+        /** The legacy page ([LegacyProfileFragment]) where the network has ANDROID_LEGACY_PROFILE. */
         @JvmStatic
-        fun createForUser(userId: Long): ProfileFragment = ProfileFragment().apply { withArguments(USER_ID to userId) }
+        fun createForUser(userId: Long): MBFragment =
+            if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.ANDROID_LEGACY_PROFILE)) LegacyProfileFragment().withArguments(USER_ID to userId)
+            else ProfileFragment().apply { withArguments(USER_ID to userId) }
 
         /** The signed-in member's own profile, as the profile tab shows it. */
         @JvmStatic
-        fun createForCurrentUser(): ProfileFragment = ProfileFragment()
+        fun createForCurrentUser(): MBFragment = createForUser(User.current().id)
     }
 }
