@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -17,6 +18,7 @@ import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
 import com.syrino.android.features.aboutmegenerator.screens.AboutMeSuggestionFragment
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.profile.screens.LegacyCoverPhotoDialog
 import com.syrino.android.features.profile.screens.LegacyProfileEditFragment
 import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
 import com.syrino.android.features.profile.screens.ProfileEditFragment
@@ -26,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The View-based profile page and editor, which the network's ANDROID_LEGACY_PROFILE flag chooses. */
@@ -95,6 +98,15 @@ class LegacyProfileEditTest : SignedInAppTest()
         bio.setText("")
         repeat(6) { idle() }
         assertTrue(hintInField())
+    }
+
+    @Test
+    fun changeCoverOpensTheCoverPickerOnceTheCameraIsAllowed()
+    {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        openEditor()
+        tap("Change Cover")
+        await { activity.supportFragmentManager.fragments.any { it is LegacyCoverPhotoDialog } }
     }
 
     @Test

@@ -39,6 +39,8 @@ class SearchTest : SignedInAppTest()
         // No term: the space's highlighted hashtags, a page of 20 at a time.
         await { "#tag1" in view.composeTexts() }
         assertTrue("Highlighted hashtags" in texts(view))
+        // The empty field shows its hint.
+        assertTrue("Search" in view.composeTexts())
         await { view.composeScroll(20); "#tag21" in view.composeTexts() }
 
         view.composeType("hopper")

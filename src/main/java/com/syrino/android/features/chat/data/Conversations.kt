@@ -213,11 +213,11 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
             { response ->
                 Timber.d("Conversation Fetch Succeeded.")
 
-                // The deferred completes before the records are registered, so a caller resumed by
-                // await may briefly see the list without this page.
-                result.complete(PageLoadResult.Success(response.records.size, response.records.size >= AppConfig.getConversationPageSize()))
-
+                // The records are registered before the deferred completes, so a caller resumed by
+                // await sees the list with this page.
                 registerConversations(*response.records)
+
+                result.complete(PageLoadResult.Success(response.records.size, response.records.size >= AppConfig.getConversationPageSize()))
             },
             { error ->
                 onFetchError(result, error)
@@ -246,10 +246,10 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
     }
 
     fun refresh(onComplete: (PageLoadResult) -> Unit) {
-        // NoOp is reported while a fetch is in flight, but execution still continues, so the list
-        // is cleared and a second fetch starts, and onComplete can be called twice.
+        // NoOp is reported while a fetch is in flight, and the list is left to that fetch.
         if (nextPageLoadStrategy.isFetching) {
             onComplete(PageLoadResult.NoOp)
+            return
         }
 
         clear()

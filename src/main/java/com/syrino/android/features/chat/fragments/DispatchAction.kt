@@ -65,7 +65,7 @@ class DispatchAction(
                 val newFragment: Fragment = PairConversationDetailFragment()
                 // Reuses any existing arguments bundle so that keys already set are not lost.
                 val arguments = newFragment.arguments ?: Bundle()
-                val map = linkedMapOf("conversation" to conversation, "input_focused" to bool)
+                val map = linkedMapOf("conversation" to conversation, "inputFocused" to bool)
                 for ((key, value) in map) {
                     // Both values are put as Serializable, so the Conversation must be
                     // Serializable; the Boolean goes in boxed.

@@ -13,6 +13,7 @@ import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.chat.fragments.FragmentCallbackConsumer
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.models.User
 import com.syrino.android.data.result.SimpleResult
@@ -185,7 +186,7 @@ class LegacyProfileEditFragment
             CoverButtonComponent()
                 .withTopMarginRes(R.dimen.pixel_16dp)
                 .setOnClickListener {
-                    DevicePermissionHandler.handlePermission({ }, DevicePermissionHandler.Permission.CAMERA)
+                    DevicePermissionHandler.handlePermission({ if (it) FragmentNavigator.showDialog(LegacyCoverPhotoDialog()) }, DevicePermissionHandler.Permission.CAMERA)
                 })
 
         // Mini Bio field
@@ -360,7 +361,7 @@ class LegacyProfileEditFragment
                 launchSsoProfileEditor()
             } else {
                 DevicePermissionHandler.handlePermission(
-                    { },
+                    FragmentCallbackConsumer(22),
                     DevicePermissionHandler.Permission.CAMERA
                 )
             }

@@ -27,6 +27,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
+import app.compose.focus.SearchFieldDecorator
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
@@ -98,11 +99,7 @@ fun SearchComponent(
                 state = model.textFieldState,
                 modifier = Modifier.weight(1f),
                 interactionSource = interactionSource,
-                decorator = { innerTextField ->
-                    Box(contentAlignment = Alignment.CenterStart) {
-                        innerTextField()
-                    }
-                }
+                decorator = SearchFieldDecorator(model)
             )
             // The clear button appears only when the text has a non-whitespace character.
             // Whitespace-only input shows no button, so it can't be cleared this way.
