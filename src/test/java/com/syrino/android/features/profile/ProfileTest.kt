@@ -36,6 +36,7 @@ import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.syrino.android.ui.dialogs.ViewImageDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -120,6 +121,7 @@ class ProfileTest : OnboardingTestBase()
             .config[SemanticsActions.OnClick].action!!.invoke()
         settle()
         assertEquals(R.drawable.cover_photo_1, User.current().newCannedBackground)
+        assertFalse(shows("Choose from library"))
         tap("Cover Photo")
         tap("Choose from library")
         val activity = shadowOf(controller.get())
@@ -138,6 +140,11 @@ class ProfileTest : OnboardingTestBase()
         tap("Follow")
         assertShows("Following")
         assertTrue(User.current().hasFollowedMember(2))
+        // The avatar opens full size.
+        composeNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle { controller.get().supportFragmentManager.fragments.any { it is ViewImageDialog } }
+        assertTrue(controller.get().supportFragmentManager.fragments.any { it is ViewImageDialog })
     }
 
     /** Katherine's badge bar, ambassador rank, referrer and referrals; the referrer's tag opens their profile. */

@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import com.syrino.android.app.models.images.RawResourceId
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.AspectRatio
 import com.syrino.android.presenters.utils.ExternalServiceHelper
 import com.syrino.android.ui.compose.components.image.ImageComponent
@@ -95,10 +96,11 @@ private fun createSmallDialog(
     val dialogScope = this
     Column {
       LazyRow {
-        // Clicking a canned item calls onDismiss directly with its URI; this path never calls
-        // dismiss() on the dialog.
-        items(cannedBackgrounds) { resourceId ->
-          CoverPhotoItem(resourceId, onDismiss)
+        // Two canned items a column; a click closes the dialog and hands on the item's URI.
+        for (index in cannedBackgrounds.indices step 2) {
+          item(content = cannedBackgroundItem(index, dialogScope) {
+            onDismiss("android.resource://${MBApplication.context.packageName}/${cannedBackgrounds[it]}")
+          })
         }
       }
       TextButton(onClick = { loadPhotoFromLibrary(dialogScope, onDismiss) }) {

@@ -15,7 +15,8 @@ import java.io.Serializable
 /**
  * Taps on the legacy profile's parts, selected by [kind]: 2 the avatar, 3 a flex space, 4 the edit
  * button, 5 the activity, 6 the segment, 7 the location, 8 the followers, 9 the following. On the
- * member's own profile the editable parts open the editor at that part; a flex space opens.
+ * member's own profile the editable parts open the editor at that part; the avatar and a flex space
+ * open.
  */
 class FragmentCallbackRunnable(val fragment: LegacyProfileFragment, val kind: Int) : MNConsumer<Any?>, (View) -> Unit, Serializable
 {
@@ -26,6 +27,7 @@ class FragmentCallbackRunnable(val fragment: LegacyProfileFragment, val kind: In
         val own = fragment.person.isCurrentUser
         when (kind)
         {
+            2 -> AvatarImageAction(fragment.person)()
             3 -> FlexSpaceFragment.create((value as BadgeModel).tag as FlexSpace).show()
             4 -> LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.NONE)
             6 -> if (own) LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.SEGMENT)

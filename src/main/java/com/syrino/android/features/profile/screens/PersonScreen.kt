@@ -1,6 +1,7 @@
 package com.syrino.android.features.profile.screens
 
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -92,7 +93,7 @@ fun PersonScreen(
 
 @Composable
 private fun PersonHeader(person: Person, followButtonState: FollowButtonState, isSelf: Boolean) {
-    ImageComponent(ImageModel.simpleAvatarImageModel(person.avatarUrl), Modifier.size(80.dp))
+    ImageComponent(ImageModel.simpleAvatarImageModel(person.avatarUrl), Modifier.size(80.dp).clickable(onClick = AvatarImageAction(person)))
     TextComponent(TextModel(person.fullName.toMNString()), MNTheme.newTypography.titleMedium)
     val text = when {
         isSelf -> R.string.edit_profile
