@@ -69,7 +69,6 @@ import com.syrino.android.features.profile.screens.LegacyProfileEditFragment
 import com.syrino.android.features.profile.screens.LegacyProfileFragment
 import com.syrino.android.features.profile.screens.LinkItemValidator
 import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
-import com.syrino.android.features.profile.screens.ProfileButtonBinder
 import com.syrino.android.features.profile.screens.ReferredByUserConsumer
 import com.syrino.android.features.profile.screens.SearchLocationFragment
 import com.syrino.android.features.quiz.screens.QuizFragment
