@@ -2,6 +2,7 @@ package com.syrino.android.features.feed
 
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A feed item offering a space shows as a promo card whose left button joins it. */
+/** A feed item offering a space shows as a promo card whose left button joins it and opens it. */
 @RunWith(RobolectricTestRunner::class)
 class PromoCardTest : SignedInAppTest()
 {
@@ -37,5 +38,6 @@ class PromoCardTest : SignedInAppTest()
         tap("Join")
         await { 1L in server.spaceMembers(41) }
         assertTrue(server.spaceMembers(40).isEmpty())
+        assertEquals("Runners", screen<FlexSpaceFragment>().space.name)
     }
 }

@@ -60,8 +60,14 @@ class WebPageTest : SignedInAppTest()
     {
         val probe = ResultProbe().also { FragmentNavigator.showFragment(it) }
         val url = NetworkPresenter.baseUrl + "web/settings"
-        val web = open(WebPayload(url), probe).webView()
+        val page = open(WebPayload(url), probe)
+        val web = page.webView()
         await { shadowOf(web).lastLoadedUrl == url }
+        // The back control is busy until the page has loaded.
+        val back = page.primaryTitle.model.getLeftItem("ID:Primary_Left_Action")!!
+        assertTrue(back.isBusy)
+        shadowOf(web).webViewClient.onPageFinished(web, url)
+        assertFalse(back.isBusy)
         assertTrue(shadowOf(web).lastAdditionalHttpHeaders.containsKey("X-Mighty-Accept-Language"))
         assertTrue(web.settings.userAgentString.endsWith(UserAgentUtil.WEB_UI_AGENT))
         val hooks = shadowOf(web).getJavascriptInterface("MBAndroid") as WebJSHooks

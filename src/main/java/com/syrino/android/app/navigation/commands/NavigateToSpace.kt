@@ -2,17 +2,19 @@ package com.syrino.android.app.navigation.commands
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 
 /**
- * Opens the space [spaceId]; carried out by the handler the space screens register with the
- * navigator.
+ * Opens the space [spaceId], loading it first where it is not known yet.
  *
  * @param forceRefresh fetches the space again even when it is known.
  * @param sourcePage where the member came from, for analytics ("event_page").
  * @param featureTypeFromName the feature tab to open ("feed"); the space's first one when null.
  * @param path run once the space is shown, to go on from there (open its chat, say).
- * @param completion told when the space is shown.
+ * @param completion told of the failure in place of [onError], where given.
  */
 data class NavigateToSpace @JvmOverloads constructor(
     val spaceId: Long,
@@ -23,3 +25,12 @@ data class NavigateToSpace @JvmOverloads constructor(
     val path: MNAction? = null,
     val completion: MNConsumer<in Any?>? = null
 ) : NavigationCommand()
+{
+    override val action: MNAction
+        get() = MNAction {
+            val known = OwnableSpace.get(spaceId) as? FlexSpace
+            val open = MNConsumer<FlexSpace> { space -> FlexSpaceFragment.create(space).show(); path?.run() }
+            if (known != null && !forceRefresh) open.accept(known)
+            else FlexSpace.refresh(null, spaceId, open, MNConsumer { completion?.accept(it) ?: onError.accept(it) })
+        }
+}

@@ -3,6 +3,7 @@ package com.syrino.android.features.events.screens
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Space
+import com.syrino.android.features.profile.screens.DeferredSwitchAction
 import com.syrino.android.ui.fragments.tabs.LegacyBaseTabbedParentFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 
@@ -20,6 +21,7 @@ class EventsFragment : LegacyBaseTabbedParentFragment()
     {
         registerTab(TAB_UPCOMING, getString(R.string.events_upcoming), PlaceholderFragment.create(R.string.events_upcoming))
         registerTab(TAB_PAST, getString(R.string.events_past), PlaceholderFragment.create(R.string.events_past))
+        DeferredSwitchAction(this, 24).run()
         switchToChild(getArgumentSafe(ARG_TAB, TAB_UPCOMING))
         onComplete.run()
     }

@@ -163,6 +163,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             {
                 super.onPageFinished(view, url)
 
+                primaryTitle.model.togglePrimaryLeftBusy(false)
                 updateBackIcon()
 
                 // An external page with no caller title shows the document title. This is read
@@ -239,8 +240,8 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
         val targetUrl = payload.targetUrl
         Timber.d("Initial Load [$targetUrl] - Authentication: ${payload.requiresAuthentication()}")
 
-        // The back control shows as busy while loading. showLoadError clears it on token failure;
-        // the success path never clears it here.
+        // The back control shows as busy while loading. onPageFinished clears it, and
+        // showLoadError on token failure.
         primaryTitle.model.togglePrimaryLeftBusy(true)
 
         if (payload.requiresAuthentication())

@@ -77,9 +77,11 @@ class FirstDestinationFlowsTest
         assertFalse(NotCurrentNetworkEventsCheck(container)())
         val badge = events.requireView().findViewById<View>(R.id.basic_filter_badge)!!
         assertTrue("Past" in texts(badge))
+        assertEquals(1, events.binding.noSwipeTabPager.currentItem)
 
         SwitchEventsChildTabLambda(null)(events)
         assertTrue("Upcoming" in texts(badge))
+        assertEquals(0, events.binding.noSwipeTabPager.currentItem)
         var ran = 0
         SwitchEventTabAction(FlexSpace.EMPTY, "past", MNAction { ran++ })(events)
         assertTrue("Past" in texts(badge))
