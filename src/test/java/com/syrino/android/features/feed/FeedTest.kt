@@ -121,6 +121,18 @@ class FeedTest : SignedInAppTest()
     }
 
     @Test
+    fun outsidersOfThePostsSpaceAreAskedToJoinBeforeReplying()
+    {
+        server.addPost(FeedData(12, "tip", PostData(12, bob, description = "Space post", createdAt = "2026-01-03T10:00:00Z", spaceId = 40)))
+        server.addComment(CommentData(21, 12, 0, bob, "Welcome"))
+        await { "Space post" in shown() }
+        tap("Space post")
+        await { "Welcome" in texts(screen<PostDetailFragment>().requireView()) }
+        tap("Reply")
+        await { "Only members of this space can comment on its posts." in dialogTexts() }
+    }
+
+    @Test
     fun theMoreMenuSavesAPostThatSavedPostsThenLists()
     {
         SavedPostsFragment.create().show()
@@ -134,6 +146,10 @@ class FeedTest : SignedInAppTest()
         SavedPostsFragment.create().show()
         await { "First post" in texts(screen<SavedPostsFragment>().requireView()) }
         assertTrue("Second post" !in texts(FragmentNavigator.currentFragment!!.requireView()))
+        // Unsaved there, it leaves the list.
+        tapMore(0)
+        tap("Unsave")
+        await { server.savedPosts(1).isEmpty() && "First post" !in texts(FragmentNavigator.currentFragment!!.requireView()) }
     }
 
     @Test
@@ -197,6 +213,10 @@ class FeedTest : SignedInAppTest()
         assertEquals("is it  on. who knows", editor.text.toString())
         // Nothing is left to undo, so the button goes.
         assertFalse("Undo" in texts(composer.requireView()))
+        // A second rewrite can be undone again.
+        tap("Improve")
+        await { editor.text.toString() == "Is it on. Who knows." && "Undo" in texts(composer.requireView()) }
+        tap("Undo")
         editor.setSelection(6)
         tap("#")
         assertEquals("is it # on. who knows", editor.text.toString())

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.models
 
+import app.feed.callbacks.PostActionRunnable
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.features.api.Course
@@ -109,7 +110,7 @@ open class PostCard(data: FeedData = FeedData()) : FeedCard(data)
         NetworkPresenter.bookmarkPost(handler, postId, on, {
             User.current().savedPosts = it.savedPostIds
             data = data.copy(post = post.copy(bookmarked = on))
-            onSuccess.run()
+            PostActionRunnable(this, onSuccess, if (on) 1 else 0).run()
         }, onError)
     }
 
@@ -138,7 +139,7 @@ open class PostCard(data: FeedData = FeedData()) : FeedCard(data)
     }
 
     open fun delete(handler: Any?, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        NetworkPresenter.deletePost(handler, postId, { Feed.removeCardByPostId(postId); onSuccess.run() }, onError)
+        NetworkPresenter.deletePost(handler, postId, PostActionRunnable(this, onSuccess, 2), onError)
 
     companion object
     {

@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.screens
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.actions5.DispatchAction
 import com.syrino.android.data.models.User
 import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.features.detail.comments.components.CommentModel
@@ -48,7 +49,7 @@ class CommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapter<Co
                 val own = comment.creatorId == User.current().id
                 onEdit = if (own) CommentActionRunnable(this, fragment) else null
                 onDelete = if (own) fragment.deleteAction(comment) else null
-            }.markDirty()
+            }.also { DispatchAction(this, component, 15).run() }
         }
     }
 }

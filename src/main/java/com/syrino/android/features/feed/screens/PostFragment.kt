@@ -391,7 +391,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
         descriptionHistory.push(draft.description)
         toggleMakeItBetterBusy(true)
         lifecycleScope.launch {
-            enhanceText(draft.description, option).onSuccess { draft.description = it }
+            enhanceText(draft.description, option).onSuccess { draft.description = it; composerToolbarComponent.toggleMakeItBetterUndoButton(true) }
             // Busy is cleared whether or not the request succeeded, so the make-it-better menu
             // becomes usable again.
             toggleMakeItBetterBusy(false)
