@@ -1,11 +1,15 @@
 package com.syrino.android.features.profile
 
 import android.Manifest
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.GridView
+import android.widget.ImageView
 import android.widget.TextView
+import com.syrino.android.R
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
@@ -104,9 +108,16 @@ class LegacyProfileEditTest : SignedInAppTest()
     fun changeCoverOpensTheCoverPickerOnceTheCameraIsAllowed()
     {
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        openEditor()
+        val editor = openEditor()
         tap("Change Cover")
         await { activity.supportFragmentManager.fragments.any { it is LegacyCoverPhotoDialog } }
+        // A preset cover, once picked, shows on the editor.
+        fun covers(view: View): Int = if (view is ImageView) (if (view.drawable is BitmapDrawable) 1 else 0) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).sumOf { covers(group.getChildAt(it)) } } ?: 0
+        val before = covers(editor.requireView())
+        val dialog = activity.supportFragmentManager.fragments.first { it is LegacyCoverPhotoDialog } as LegacyCoverPhotoDialog
+        val grid = dialog.requireView().findViewById<GridView>(R.id.cover_photo_grid)
+        grid.adapter.getView(0, null, grid).findViewById<View>(R.id.photo_imageview).performClick()
+        await { covers(editor.requireView()) == before + 1 }
     }
 
     @Test

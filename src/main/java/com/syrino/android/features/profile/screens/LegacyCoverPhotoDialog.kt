@@ -1,6 +1,7 @@
 package com.syrino.android.features.profile.screens
 
 import android.content.Context
+import android.content.DialogInterface
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.GridView
 import androidx.fragment.app.DialogFragment
 import com.syrino.android.R
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.presenters.utils.ExternalServiceHelper
@@ -37,6 +39,13 @@ class LegacyCoverPhotoDialog : DialogFragment(), SubscriptionHandler
     }
 
     fun cancel() = requireDialog().cancel()
+
+    /** The editor below shows the cover that was picked. */
+    override fun onDismiss(dialog: DialogInterface)
+    {
+        super.onDismiss(dialog)
+        (FragmentNavigator.currentFragment as? LegacyProfileEditFragment)?.applyBackgroundImage()
+    }
 
     /** The gallery offers images only, so what comes back is taken as one. */
     fun gotoPhotoLibrary() = ExternalServiceHelper.openPhotoGallery(this) { uri ->

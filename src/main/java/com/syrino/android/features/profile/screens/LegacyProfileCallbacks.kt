@@ -4,6 +4,7 @@ import android.view.View
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.features.badges.screens.BadgeDetailPopupFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.data.json.PersonThinData
@@ -66,10 +67,10 @@ class ReferredByUserConsumer(val fragment: LegacyProfileFragment) : MNConsumer<P
     }
 }
 
-/** A tap on a custom badge of the badge bar. */
+/** A tap on a custom badge of the badge bar shows that badge in detail. */
 class ConversationCreatedConsumer : MNConsumer<BadgeBarItemModel>, Serializable
 {
-    override fun acceptThrows(value: BadgeBarItemModel) = Timber.d("Badge %d tapped", value.id)
+    override fun acceptThrows(value: BadgeBarItemModel) = BadgeDetailPopupFragment.create(value.id).show()
 
     companion object
     {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.runtime.Composable
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.NetworkPresenter
@@ -50,7 +51,7 @@ object BadgeClickListener : (BadgeBarModel) -> Unit
 /** Opens the invite screen for the whole network. */
 object NetworkInviteAction : () -> Unit
 {
-    override fun invoke() = InviteFragment.createForSpace(0L).show()
+    override fun invoke() = InviteFragment.createForSpace(Network.current().id).show()
 }
 
 /** Opens the profile of the member who referred the one shown. */
