@@ -6,6 +6,9 @@ import androidx.fragment.app.DialogFragment
 import app.chat.ChatEventConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
+import androidx.compose.ui.semantics.SemanticsActions
+import com.syrino.android.composeNodes
+import com.syrino.android.texts
 import com.syrino.android.composeTexts
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
@@ -131,5 +134,21 @@ class ComposeChatHeaderTest : ChatTestBase()
         ThreadConversationDetailFragment.show(thread.record)
         val screen = screen<ThreadConversationDetailFragment>()
         await { "Who has the gears?" in screen.requireView().composeTexts() && !screen.conversation.nextPageLoadStrategy.hasMore }
+    }
+
+    @Test
+    fun aLongThreadLoadsEarlierRepliesOnRequest()
+    {
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), ChatMessageData(id = 3, text = "Who has the gears?", user = ada, createdAt = "2026-12-14T10:01:00Z"))
+        val thread = ConversationData(id = 3, type = "thread", users = listOf(ada, bob), parentMessageId = 3, rootConversationType = "private")
+        server.addConversation(thread, *Array(21) { ChatMessageData(id = 100L + it, text = "Reply ${it + 1}", user = ada, createdAt = "2026-12-14T11:%02d:00Z".format(it)) })
+        ThreadConversationDetailFragment.show(thread.record)
+        val view = screen<ThreadConversationDetailFragment>().requireView()
+        await { view.composeTexts().containsAll(listOf("Show previous replies", "Reply 2")) }
+        assertFalse("Reply 1" in view.composeTexts())
+        generateSequence(view.composeNodes().first { "Show previous replies" in it.texts() }) { it.parent }
+            .first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        // The earlier reply is loaded above the list's place, and there is none before it.
+        await { screen<ThreadConversationDetailFragment>().conversation.count == 21 && "Show previous replies" !in view.composeTexts() }
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 class ReadyToGoCreatorTest : LiveTestSupport() {
     @Test
     fun hostNamesTheLivestreamPicksOptionsAndGoesLive() {
+        // The host turned the camera preview off last time.
+        SharedPrefUtil.putBoolean(SharedPrefsConfig.liveCameraPreviewEnabledKey, false)
         val broadcast = LiveBroadcast(Space(10, "Makers"))
         var meeting: ChimeMeetingData? = null
         var error: CommandError? = null
@@ -57,6 +59,7 @@ class ReadyToGoCreatorTest : LiveTestSupport() {
         // Going live stops the preview and remembers the choices for next time.
         assertFalse(screen.cameraCaptureSource.isCapturing)
         assertFalse(SharedPrefUtil.getBoolean(SharedPrefsConfig.liveRecordLivestreamEnabledKey, true))
+        assertFalse(SharedPrefUtil.getBoolean(SharedPrefsConfig.liveCameraPreviewEnabledKey, true))
         assertEquals(screen, FragmentNavigator.currentFragment)
     }
 }

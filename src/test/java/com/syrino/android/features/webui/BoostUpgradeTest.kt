@@ -1,6 +1,7 @@
 package com.syrino.android.features.webui
 
 import android.webkit.WebView
+import android.widget.TextView
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Space
@@ -28,6 +29,7 @@ class BoostUpgradeTest : LiveTestSupport()
         val screen = ReadyToGoCreatorFragment.create(LiveBroadcast(Space(10, "Makers")), MNAction { dismissed = true }, MNConsumer { }, MNConsumer { })
         screen.show()
         waitFor { screen.isResumed && !screen.engagementBoostContainer.model.isGone }
+        assertTrue(screen.requireView().tree().any { (it as? TextView)?.text.toString() == "2 engagement boosts left" })
         screen.engagementBoostContainer.rightComponent!!.rootView.performClick()
         waitFor { (FragmentNavigator.currentFragment as? WebFragment)?.view != null }
         assertTrue(dismissed)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.compose
 
+import app.chat.conversation.PreviousPageLoaderItem
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -324,13 +325,10 @@ fun LazyListScope.previousPageLoader(
   isChildConversation: Boolean = false,
   conversation: Conversation
 ) {
-  // Threads fire the trigger from a plain item only while no previous page is being fetched, which
-  // avoids overlapping requests when the item recomposes.
+  // Threads offer a "show previous replies" button that fetches the older page.
   if (isChildConversation) {
     item {
-      if (!conversation.previousPageLoadStrategy.isFetching) {
-        pageLoaderTrigger()
-      }
+      PreviousPageLoaderItem(conversation) { it.pageLoaderTrigger() }(this)
     }
   } else {
     // Top-level conversations use the shared spinner driven by previousPageKey.

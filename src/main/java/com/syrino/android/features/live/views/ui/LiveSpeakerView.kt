@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 
 import androidx.annotation.DimenRes
 
+import app.live.speaker.CameraPreviewEnabledProvider
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.DefaultVideoRenderView
 import com.google.android.material.card.MaterialCardView
 import com.syrino.android.R
@@ -91,7 +92,7 @@ constructor(
             invisible()
         }
 
-    var isCameraEnabled: Boolean by LazyVar { CAMERA_PREVIEW_DEFAULT_VALUE }
+    var isCameraEnabled: Boolean by LazyVar(CameraPreviewEnabledProvider)
     var microphoneEnabled =
         if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.LIVESTREAM_SPEAKER_CONFIGURATION_REVAMP_ANDROID)) {
             // With the revamp flag on, the microphone state starts from the saved preview
