@@ -168,8 +168,8 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
 
     /**
      * This runs on every resume, not just the first. The boost row and footer spacer are hidden
-     * and the spinner shown until usage arrives. The failure callback is empty, so on error the
-     * spinner stays visible and the row stays hidden.
+     * and the spinner shown until usage arrives. On error the spinner goes, the row stays hidden
+     * and the footer spacer shows.
      */
     override fun onResume() {
         super.onResume()
@@ -196,7 +196,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                 (engagementBoostContainer.model as HorizontalSplitContainerModel).show()
                 (footerSpacer.model as DividerModel).show()
             },
-            { }
+            ReadyToGoCreatorCallback(this, 1)
         )
     }
 
