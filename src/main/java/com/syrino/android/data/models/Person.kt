@@ -11,6 +11,8 @@ import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 import java.io.Serializable
@@ -121,8 +123,7 @@ open class Person(
     /**
      * Opens the 1:1 conversation between the signed-in member and this one through the API: the
      * one they have, else a new, empty one. [onSuccess] gets the conversation; without it the
-     * conversation is only made ready, as no chat screen exists yet to show it. A failure goes
-     * to [onError], else it is shown to the member.
+     * conversation opens. A failure goes to [onError], else it is shown to the member.
      */
     @JvmOverloads
     fun startPrivateChat(
@@ -132,7 +133,12 @@ open class Person(
     ) {
         NetworkPresenter.openPrivateConversation(handler, id, { conversation ->
             Timber.d("Private conversation %d with member %d ready", conversation.id, id)
-            onSuccess?.accept(conversation)
+            if (onSuccess != null) onSuccess.accept(conversation)
+            else
+            {
+                Conversations.registerConversations(conversation)
+                Conversation.handleAction(Conversations.findCachedConversation(conversation.id))
+            }
         }, { error ->
             if (onError != null) onError.accept(error) else DialogUtil.showError(error)
         })

@@ -19,7 +19,7 @@ import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.ConversationListFragment
-import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.settings.fragments.SettingsChatFragment
 import org.junit.After
@@ -99,7 +99,7 @@ class ComposeConversationListTest : SignedInAppTest()
         assertFalse("Stage" in texts(list))
 
         row(list, "Bob Babbage").config[SemanticsActions.OnClick].action!!()
-        assertEquals(40L, screen<LegacyPairConversationDetailFragment>().conversation.id)
+        assertEquals(40L, screen<PairConversationDetailFragment>().conversation.id)
     }
 
     @Test

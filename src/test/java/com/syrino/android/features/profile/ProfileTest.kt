@@ -13,6 +13,7 @@ import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.models.Person
+import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.profile.screens.LegacyCoverPhotoDialog
@@ -172,8 +173,13 @@ class ProfileTest : OnboardingTestBase()
         tap("Follow")
         assertShows("Following")
         assertTrue(User.current().hasFollowedMember(2))
-        // The title's more icon offers the member's options.
         val page = FragmentNavigator.currentFragment as LegacyProfileFragment
+        // Chat opens the conversation with the member.
+        tap("Chat")
+        settle { (FragmentNavigator.currentFragment as? LegacyPairConversationDetailFragment)?.conversation?.pairedMember?.id == 2L }
+        FragmentNavigator.handleBackPressed()
+        settle { FragmentNavigator.currentFragment === page }
+        // The title's more icon offers the member's options.
         fun icons(view: View): List<View> = if (view is ImageView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { icons(group.getChildAt(it)) } }.orEmpty()
         var target: View? = icons(page.primaryTitle.rootView).last()
         while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
