@@ -198,7 +198,7 @@ class FeedTest : SignedInAppTest()
     fun theComposerSwitchesTypeRewritesWithUndoAndPostsIntoTheFeed()
     {
         await { "First post" in shown() }
-        PostFragment.create().show()
+        tap("Quick Post")
         tap(screen<PostFragment>().let { "Quick Post \u25BE" })
         tap("Question")
         val composer = screen<PostFragment>()

@@ -4,7 +4,10 @@ import android.view.Gravity
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.features.chat.fragments.FragmentCallbackConsumer
 import com.syrino.android.features.feed.query.FeedQuery
+import com.syrino.android.ui.components.LegacyButtonComponent
+import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -21,6 +24,13 @@ open class GlobalFeedFragment : BaseFeedFragment()
         }
 
     override fun onCreateFeedQuery(): FeedQuery = FeedQuery.network()
+
+    override fun onSetupComponents()
+    {
+        super.onSetupComponents()
+        // A new post of the network starts from here, in the composer.
+        addHeaderComponent(LegacyButtonComponent(LegacyButtonModel().setTitle(R.string.quick_post).setOnClickHandler { FragmentCallbackConsumer(17).accept(it) }))
+    }
 
     override fun onRefreshTitleComponent()
     {
