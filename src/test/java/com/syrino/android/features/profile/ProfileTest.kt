@@ -141,6 +141,11 @@ class ProfileTest : OnboardingTestBase()
         tap("Follow")
         assertShows("Following")
         assertTrue(User.current().hasFollowedMember(2))
+        // Chat opens the conversation with the member.
+        tap("Chat")
+        settle { (FragmentNavigator.currentFragment as? LegacyPairConversationDetailFragment)?.conversation?.pairedMember?.id == 2L }
+        FragmentNavigator.handleBackPressed()
+        settle { FragmentNavigator.currentFragment is ProfileFragment }
         // The avatar opens full size.
         composeNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }
             .config[SemanticsActions.OnClick].action!!.invoke()

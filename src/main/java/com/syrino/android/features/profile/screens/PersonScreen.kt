@@ -32,6 +32,7 @@ import com.syrino.android.features.profile.models.SimilaritiesState
 import com.syrino.android.features.profile.models.SupplementalDataState
 import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
 import com.syrino.android.ui.compose.components.button.SimpleButtonModel
+import com.syrino.android.ui.compose.components.button.SimpleSecondaryButtonStyle
 import com.syrino.android.ui.compose.components.button.SimpleButtonSize
 import com.syrino.android.ui.compose.components.button.SimplePrimaryButtonStyle
 import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingToolbarLayout
@@ -107,6 +108,13 @@ private fun PersonHeader(person: Person, followButtonState: FollowButtonState, i
         ),
         SimplePrimaryButtonStyle(SimpleButtonSize.Medium),
     )
+    // Chat sits beside follow where the member may be messaged, as on the legacy page.
+    if (person.canChatWithCurrentUser()) {
+        SimpleButtonComponent(
+            SimpleButtonModel(text = stringResource(R.string.chat), onClick = { person.startPrivateChat(null) }),
+            SimpleSecondaryButtonStyle(SimpleButtonSize.Medium),
+        )
+    }
 }
 
 /** The bar of [badges], one avatar a badge; it marks that the list goes on when there are more. */
