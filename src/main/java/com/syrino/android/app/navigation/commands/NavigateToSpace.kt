@@ -31,6 +31,6 @@ data class NavigateToSpace @JvmOverloads constructor(
             val known = OwnableSpace.get(spaceId) as? FlexSpace
             val open = MNConsumer<FlexSpace> { space -> FlexSpaceFragment.create(space).show(); path?.run() }
             if (known != null && !forceRefresh) open.accept(known)
-            else FlexSpace.refresh(null, spaceId, open, MNConsumer { completion?.accept(it) ?: onError.accept(it) })
+            else FlexSpace.refresh(null, spaceId, open, MNConsumer { if (completion != null) completion.accept(it) else onError.accept(it) })
         }
 }

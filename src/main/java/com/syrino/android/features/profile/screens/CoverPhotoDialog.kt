@@ -52,6 +52,9 @@ private fun CoverPhotoDialogPreview() {
 // Drawable resource ids of the built-in cover photos offered in the dialog
 val cannedBackgrounds: List<Int> by lazy { listOf(R.drawable.cover_photo_1, R.drawable.cover_photo_2) }
 
+/** The same covers as taken: android.resource URIs, in the same order as [cannedBackgrounds]. */
+val cannedBackgroundUris: List<String> by lazy { cannedBackgrounds.map { "android.resource://${MBApplication.context.packageName}/$it" } }
+
 @Suppress("MagicNumber")
 @Composable
 fun CoverPhotoItem(
@@ -98,7 +101,7 @@ private fun createSmallDialog(
         // Two canned items a column; a click closes the dialog and hands on the item's URI.
         for (index in cannedBackgrounds.indices step 2) {
           item(content = cannedBackgroundItem(index, dialogScope) {
-            onDismiss("android.resource://${MBApplication.context.packageName}/${cannedBackgrounds[it]}")
+            onDismiss(cannedBackgroundUris[it])
           })
         }
       }

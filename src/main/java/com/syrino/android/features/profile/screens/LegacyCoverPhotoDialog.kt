@@ -11,7 +11,6 @@ import android.widget.GridView
 import androidx.fragment.app.DialogFragment
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.presenters.utils.ExternalServiceHelper
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -27,7 +26,7 @@ class LegacyCoverPhotoDialog : DialogFragment(), SubscriptionHandler
     val pictureResIds: List<Int> = cannedBackgrounds
 
     @JvmField
-    val pictureUrls: List<String> = cannedBackgrounds.map { "android.resource://${MBApplication.context.packageName}/$it" }
+    val pictureUrls: List<String> = cannedBackgroundUris
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
