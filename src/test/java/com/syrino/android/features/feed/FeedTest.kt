@@ -80,8 +80,9 @@ class FeedTest : SignedInAppTest()
 
         input.setText("Thanks Bob")
         send()
-        // The composer empties once the reply is in and the list loaded again.
-        await { input.text.isEmpty() }
+        // The composer empties once the reply is in and the list loaded again; the list shows it
+        // after its next layout pass.
+        await { input.text.isEmpty() && "Thanks Bob" in texts(detail.requireView()) }
         assertTrue("Thanks Bob" in texts(detail.requireView()))
         val reply = server.comments(11).last()
         assertEquals(20L, reply.parentId)
