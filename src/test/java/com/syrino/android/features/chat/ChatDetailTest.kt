@@ -165,12 +165,58 @@ class ChatDetailTest : ChatTestBase()
         await { "Still there?" in texts(chat.requireView()) }
     }
 
+    /**
+     * A chat longer than the screen opens on its newest message, and a new one at the bottom
+     * scrolls into view; over older messages it raises the badge, whose tap goes down. A
+     * reconnect loads the messages missed and keeps the place.
+     */
+    @Test
+    fun aLongChatFollowsNewMessagesAtTheBottomAndKeepsThePlaceOverOlderOnes()
+    {
+        server.addMember(bob)
+        val chatData = ConversationData(id = 40, type = "private", users = listOf(ada, bob))
+        val line = { id: Long -> ChatMessageData(id = id, text = "Line $id", user = bob, createdAt = "2026-12-14T10:%02d:00Z".format(id)) }
+        openChatTab(chatData, *(1L..20L).map(line).toTypedArray())
+        tapInList("Bob Babbage")
+        await { "Line 20" in texts(screen<LegacyBaseConversationDetailFragment>().requireView()) }
+        assertTrue("Line 1" !in texts(screen<LegacyBaseConversationDetailFragment>().requireView()))
+        back()
+
+        // Opened again, the conversation has its messages from the start.
+        tapInList("Bob Babbage")
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { "Line 20" in texts(chat.requireView()) }
+        val conversation = Conversation.receivers.getValue(40)
+        val arrives = { id: Long ->
+            server.addConversation(chatData, line(id))
+            ChatEventConsumer(0, conversation).accept(ChatMessagePayload(line(id), true))
+            idle()
+        }
+        arrives(21)
+        await { "Line 21" in texts(chat.requireView()) }
+        assertTrue("New messages" !in texts(chat.requireView()))
+
+        chat.layoutManager.scrollToPositionWithOffset(conversation.getItemPosition(conversation.first { it.messageData.id == 8L }) + 1, 0)
+        idle()
+        arrives(22)
+        assertTrue("New messages" in texts(chat.requireView()))
+        server.addConversation(chatData, line(23))
+        Conversation.handleReconnected(conversation)
+        await { conversation.count == 23 }
+        idle()
+        assertEquals(8L, conversation.getItem(chat.adapter.getDataIndex(chat.layoutManager.findFirstVisibleItemPosition())).messageData.id)
+        tap("New messages")
+        await { "Line 23" in texts(chat.requireView()) }
+    }
+
     @Test
     fun newMessageOnTheMainScreenShowsTheChatToastThatOpensTheChat()
     {
         server.addMember(bob)
-        openChatTab(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
-        ChatEventConsumer(0, Conversation.receivers.getValue(40)).accept(ChatMessagePayload(message(3, bob, "Still there?"), true))
+        val chatData = ConversationData(id = 40, type = "private", users = listOf(ada, bob))
+        openChatTab(chatData, message(1, bob, "Hello Ada"))
+        server.addConversation(chatData, message(3, bob, "Still there?"))
+        ChatEventConsumer(0, Conversation.receivers.getValue(40)).accept(ChatMessagePayload(server.messages(40).last(), true))
         idle()
         val toast = ToastUtil.popupWindow!!.contentView
         assertTrue("Bob Babbage: Still there?" in texts(toast))

@@ -296,7 +296,8 @@ class Conversation private constructor(
 
     /**
      * Reloads the messages after [messageId] (those the screen missed while disconnected) and
-     * hands the position of the first one to [onSuccess]; [onError] runs when they cannot be had.
+     * hands the list position of the first one to [onSuccess] (one past its index: the list's
+     * first row is the older-messages loader); [onError] runs when they cannot be had.
      */
     fun handleReconnection(handler: Any?, messageId: Long, onSuccess: MNConsumer<Int>, onError: MNAction)
     {
@@ -305,7 +306,7 @@ class Conversation private constructor(
             val page = getStartedMessagesUseCase(id, null, messageId).getOrNull() ?: return@launch onError.run()
             val first = page.items.firstOrNull() ?: return@launch onError.run()
             page.items.forEach(::putMessage)
-            onSuccess.accept(messages.indexOfFirst { it.messageData.id == first.id })
+            onSuccess.accept(messages.indexOfFirst { it.messageData.id == first.id } + 1)
         }
     }
 

@@ -207,7 +207,7 @@ open class ComponentAdapter<T>(
     private val hasPreviousLoadingRow: Boolean
         get() = pageModel.previousPageLoadStrategy != null
 
-    private val hasNextLoadingRow: Boolean
+    internal val hasNextLoadingRow: Boolean
         get() = pageModel.nextPageLoadStrategy != null && isFooterVisible
 
     /** The position of the first item row. */

@@ -49,9 +49,10 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
         get() = list ?: throw IllegalStateException("RecyclerComponent has no view yet")
 
     /**
-     * True when the list shows its last row in full (or has no rows, or no view yet). For a linear
-     * list this looks at the rows themselves: the scroll range of a RecyclerView is an estimate,
-     * and the empty loading row at the end of a fully loaded list would throw it off.
+     * True when the list shows the last row that it has laid out in full (or has no rows, or no
+     * view yet). For a linear list this looks at the rows themselves: the scroll range of a
+     * RecyclerView is an estimate, and the empty loading row at the end of a fully loaded list
+     * would throw it off.
      */
     val isScrolledToBottom: Boolean
         get() {
@@ -60,9 +61,13 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
             if (layoutManager == null || layoutManager.reverseLayout || layoutManager.orientation != RecyclerView.VERTICAL) {
                 return !view.canScrollVertically(1)
             }
-            val count = view.adapter?.itemCount ?: 0
+            val count = view.laidOutItemCount
             if (count == 0) return true
-            val lastRow = layoutManager.findViewByPosition(count - 1) ?: return false
+            // The next page's loading row is laid out only once it is scrolled to, so the row
+            // before it, shown in full, is the bottom as well.
+            val lastRow = layoutManager.findViewByPosition(count - 1)
+                ?: layoutManager.findViewByPosition(count - 2)?.takeIf { (view.adapter as? ComponentAdapter<*>)?.hasNextLoadingRow == true }
+                ?: return false
             return lastRow.bottom <= view.height - view.paddingBottom
         }
 
@@ -225,6 +230,15 @@ open class RecyclerComponent(model: RecyclerModel) : BaseComponent<RecyclerCompo
     private class ComponentRecyclerView(context: Context) : RecyclerView(context) {
         var owner: RecyclerComponent? = null
         var interceptsTouch = true
+
+        // The rows as last laid out: the model (and so the adapter's count) may already hold
+        // rows that the list is yet to show, and the bottom is where the shown rows end.
+        var laidOutItemCount = 0
+
+        override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+            super.onLayout(changed, l, t, r, b)
+            laidOutItemCount = adapter?.itemCount ?: 0
+        }
 
         override fun onScrolled(dx: Int, dy: Int) {
             super.onScrolled(dx, dy)
