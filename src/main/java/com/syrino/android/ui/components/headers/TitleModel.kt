@@ -13,6 +13,7 @@ import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.moveToBeginning
 import com.syrino.android.extensions.moveToEnd
+import com.syrino.android.features.drawer.DrawerFragment
 import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.subcomponent.title.AvatarGutterModel
@@ -321,7 +322,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
     fun setPrimaryLeftAsDrawer() =
         setPrimaryLeftIcon(
             iconId = R.drawable.menu_show_24
-        ) { _ -> }.also {
+        ) { _ -> DrawerFragment().show() }.also {
             // Runs after the icon has been added, so getPrimaryLeftAsIcon finds it; the indicator
             // reflects IndicatorsRepository at this moment and is not updated later by this call.
             getPrimaryLeftAsIcon()?.setIndicatorShown(IndicatorsRepository.hasAnyActivity)
