@@ -167,6 +167,14 @@ class LegacyCheerBarComponent(model: LegacyCheerBarModel) : BaseComponent<Legacy
         private val cheers: List<CheerData>
             get() = model.loadedCheers.items
 
+        // The pager settles on loaded cheers only (set when it opened): a page that came in
+        // widens that range, so a swipe goes on past the first page's cheerers.
+        override fun notifyDataSetChanged()
+        {
+            cheerPager.setStartAndEnd(model.firstLoadedCheer, model.lastLoadedCheer)
+            super.notifyDataSetChanged()
+        }
+
         override fun getCount(): Int = cheers.size + if (model.loadedCheers.hasMore) 2 else 1
 
         override fun getItem(position: Int): Any? = cheers.getOrNull(position - 1)

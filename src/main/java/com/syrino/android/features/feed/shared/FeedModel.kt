@@ -5,6 +5,8 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.contracts.PageLoadStrategy
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.ListData
 import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.ui.components.recycler.RecyclerModel
@@ -16,7 +18,6 @@ import com.syrino.android.ui.components.recycler.RecyclerModel
 class FeedModel(val query: FeedQuery, private val handler: Any?) : RecyclerModel(), IndexablePageableModel<FeedCard>
 {
     private val cards = ArrayList<FeedCard>()
-    private var page = 1
 
     /** Set when the feed changed elsewhere; the screen loads it again when shown ([onStale]). */
     var isStale = false
@@ -34,14 +35,23 @@ class FeedModel(val query: FeedQuery, private val handler: Any?) : RecyclerModel
     override val previousPageLoadStrategy: PageLoadStrategy? = null
 
     override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy {
-        NetworkPresenter.getFeed(handler, query.path, page, PER_PAGE, query.params).fold(
-            { list ->
-                cards += list.items.map { FeedCard.create(it) }
-                page++
-                PageLoadResult.Success(list.items.size, list.totalCountAfter > 0)
-            },
-            { PageLoadResult.Error(it as CommandError) },
-        )
+        // The page that holds the first post not loaded yet, counted from the posts loaded: a post
+        // taken out here (hidden, deleted, unsaved) is gone from the server's list too, which moves
+        // the later ones up a place, so a page counter would skip one. The posts of that page that
+        // are already shown are left out; a page of only those (posts came in at the top since)
+        // goes on to the next.
+        var page = cards.size / PER_PAGE + 1
+        var list: ListData<FeedData>
+        var added: List<FeedCard>
+        do
+        {
+            list = NetworkPresenter.getFeed(handler, query.path, page++, PER_PAGE, query.params)
+                .getOrElse { return@PageLoadStrategy PageLoadResult.Error(it as CommandError) }
+            val known = cards.mapTo(HashSet()) { it.id }
+            added = list.items.map { FeedCard.create(it) }.filter { it.id !in known }
+        } while (added.isEmpty() && list.totalCountAfter > 0)
+        cards += added
+        PageLoadResult.Success(added.size, list.totalCountAfter > 0)
     }
 
     override fun getItem(index: Int): FeedCard = cards[index]
@@ -53,7 +63,6 @@ class FeedModel(val query: FeedQuery, private val handler: Any?) : RecyclerModel
     override fun clear()
     {
         cards.clear()
-        page = 1
         isStale = false
         nextPageLoadStrategy.clear()
     }
