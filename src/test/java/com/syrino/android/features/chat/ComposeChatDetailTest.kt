@@ -28,6 +28,8 @@ import com.syrino.android.features.chat.api.TogglePrivateChatHandler
 import org.robolectric.Shadows.shadowOf
 import android.content.ClipboardManager
 import android.content.Context
+import app.chat.ChatEventConsumer
+import com.syrino.android.features.chat.data.ChatMessagePayload
 import android.view.MotionEvent
 import com.syrino.android.R
 import org.robolectric.shadows.ShadowToast
@@ -67,6 +69,48 @@ class ComposeChatDetailTest : ChatTestBase()
         await { server.messages(40).size == 2 }
         assertEquals("How are you?", server.messages(40).last().text)
         await { "How are you?" in chat.requireView().composeTexts() }
+    }
+
+    /**
+     * A long chat opens on its newest message and shows the older page when scrolled up; a new
+     * message at the bottom comes into view, over older ones it raises the badge that goes down.
+     */
+    @Test
+    fun aLongChatPagesUpAndFollowsNewMessages()
+    {
+        server.addMember(bob)
+        val chatData = ConversationData(id = 40, type = "private", users = listOf(ada, bob))
+        val line = { id: Long -> ChatMessageData(id = id, text = "Line $id", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:%02d:00Z".format(id)) }
+        server.addConversation(chatData, *(1L..30L).map(line).toTypedArray())
+        val chat = open()
+        val view = chat.requireView()
+        // The rows placed inside the window, not those the list keeps composed out of sight.
+        val shown = {
+            val window = android.graphics.Rect().also { view.getGlobalVisibleRect(it) }
+            view.composeNodes().filter { it.layoutInfo.isPlaced && it.boundsInWindow.bottom > window.top && it.boundsInWindow.top < window.bottom }.flatMap { it.texts() }
+        }
+        await { "Line 30" in shown() }
+        await {
+            chat.scrollToPosition(chat.listState.layoutInfo.totalItemsCount - 1, false)
+            "Line 1" in shown()
+        }
+
+        val arrives = { id: Long ->
+            server.addConversation(chatData, line(id))
+            ChatEventConsumer(0, chat.conversation).accept(ChatMessagePayload(line(id), true))
+        }
+        chat.scrollToPosition(0, false)
+        idle()
+        arrives(31)
+        await { "Line 31" in shown() }
+        assertFalse(chat.shouldShowFloatingBadge)
+        chat.scrollToPosition(15, false)
+        idle()
+        arrives(32)
+        await { chat.shouldShowFloatingBadge }
+        assertFalse("Line 32" in shown())
+        tap("New messages")
+        await { "Line 32" in shown() }
     }
 
     @Test

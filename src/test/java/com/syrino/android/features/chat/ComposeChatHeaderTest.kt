@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import com.syrino.android.composeNodes
 import com.syrino.android.texts
 import com.syrino.android.composeTexts
+import com.syrino.android.composeScroll
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.chat.ChatMessageData
@@ -144,11 +145,14 @@ class ComposeChatHeaderTest : ChatTestBase()
         server.addConversation(thread, *Array(21) { ChatMessageData(id = 100L + it, text = "Reply ${it + 1}", user = ada, createdAt = "2026-12-14T11:%02d:00Z".format(it)) })
         ThreadConversationDetailFragment.show(thread.record)
         val view = screen<ThreadConversationDetailFragment>().requireView()
+        // The thread opens on its newest reply; the older ones are above.
+        await { "Reply 21" in view.composeTexts() && "Show previous replies" !in view.composeTexts() }
+        view.composeScroll(0)
         await { view.composeTexts().containsAll(listOf("Show previous replies", "Reply 2")) }
         assertFalse("Reply 1" in view.composeTexts())
         generateSequence(view.composeNodes().first { "Show previous replies" in it.texts() }) { it.parent }
             .first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
         // The earlier reply is loaded above the list's place, and there is none before it.
-        await { screen<ThreadConversationDetailFragment>().conversation.count == 21 && "Show previous replies" !in view.composeTexts() }
+        await { "Reply 1" in view.composeTexts() && "Show previous replies" !in view.composeTexts() }
     }
 }

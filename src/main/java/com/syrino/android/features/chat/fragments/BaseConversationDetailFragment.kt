@@ -4,7 +4,9 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
@@ -74,6 +76,9 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     // Bumped when messages come, go or are sent, so the list composes them again.
     private val revision = mutableIntStateOf(0)
 
+    // Set where the list should show its newest message once it has composed the change.
+    private var followLatest = false
+
     open val memberPresenceFetchNextOnSuccess: MNConsumer<Int> = MNConsumer { ConversationDetailConsumer(this, 3).accept(it) }
 
     override fun onSetupComponents() {
@@ -85,16 +90,30 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
             layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f)
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                revision.intValue
+                val rev = revision.intValue
+                // A page the list's own loaders fetched shows once its fetch is over.
+                conversation.previousPageLoadStrategy.isFetching
+                conversation.nextPageLoadStrategy.isFetching
                 MNTheme { ConversationScaffoldComposable(this@BaseConversationDetailFragment)() }
+                // Once the list has laid out the change (the scaffold composes it in its layout
+                // pass, a frame on): the newest message comes into view, index 0 of a reversed
+                // list, the last row of a thread's.
+                LaunchedEffect(rev) {
+                    if (followLatest) {
+                        withFrameNanos { }
+                        followLatest = false
+                        listState.scrollToItem(if (isReversed()) 0 else conversation.count + 2)
+                    }
+                }
             }
         }
         addBodyComponent(ViewComponent(list))
         onSetupFooter()
         // The first page loads once a new 1:1 chat has taken the one the member may already have.
         conversation.tryFetchingIfNew(this) {
-            lifecycleScope.launch { conversation.previousPageLoadStrategy.fetchMore(); markChanged() }
+            lifecycleScope.launch { conversation.previousPageLoadStrategy.fetchMore(); followLatest = true; markChanged() }
         }
+        setFloatingBadgeClickListener { scrollToPosition(if (isReversed()) 0 else conversation.count + 2, true) }
     }
 
     open fun onSetupConversation() {
@@ -147,6 +166,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     /** Sends the composer's draft; [onComplete] runs either way. */
     fun sendMessage(onComplete: MNAction) {
         conversation.sendMessage(this, conversation.draft, {
+            followLatest = true
             markChanged()
             onComplete.run()
         }, { onComplete.run() })
@@ -162,6 +182,11 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     }
 
     open fun onMessage(messagePayload: ChatMessagePayload) {
+        if (messagePayload.isNewMessage) {
+            // One reading older messages is not moved; the badge offers the way down.
+            if (!::listState.isInitialized || shouldAnimateScrollToEnd()) followLatest = true
+            else { floatingBadgeTitle = R.string.new_messages; shouldShowFloatingBadge = true }
+        }
         markChanged()
         if (isResumed) conversation.markRead(this)
     }
@@ -186,7 +211,8 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     open fun isReversed(): Boolean = true
 
     /** Whether the list shows its latest message, so new ones need no badge. */
-    fun shouldAnimateScrollToEnd(): Boolean = listState.firstVisibleItemIndex == 0
+    fun shouldAnimateScrollToEnd(): Boolean =
+        if (isReversed()) listState.firstVisibleItemIndex == 0 else !listState.canScrollForward
 
     open fun onSetupLinkClickHandler(): (String) -> Unit = UrlClickHandler
 
