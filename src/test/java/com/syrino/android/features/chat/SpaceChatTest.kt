@@ -10,6 +10,7 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.features.chat.data.record
+import com.syrino.android.features.chat.fragments.ConversationMemberFragment
 import com.syrino.android.features.chat.fragments.LegacyFlexSpaceConversationDetailFragment
 import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
 import com.syrino.android.features.flexspaces.api.FlexSpaceConversationVisibilityChangedEvent
@@ -48,6 +49,10 @@ class SpaceChatTest : SignedInAppTest()
         field.setText("Glad to be here")
         tap("Send")
         await { server.messages(50).size == 2 }
+
+        // The chat's member list holds everyone in it, though the chat lists no users itself.
+        tap("See more")
+        await { texts(screen<ConversationMemberFragment>().requireView()).containsAll(listOf("Ada Lovelace", "Bob Babbage")) }
     }
 
     @Test

@@ -13,10 +13,16 @@ class ConversationMemberFragment : FullComponentFragment()
 {
     override fun onSetupComponents()
     {
-        val conversationId = getArgumentSafe("conversation_id", 0L)
-        val memberCount = getArgumentSafe("member_count", 0)
-        NetworkPresenter.getConversationMembers(this, conversationId, 1, memberCount.coerceAtLeast(1), { page ->
-            page.items.forEach { addBodyComponent(TextComponent(TextModel().setText(MNString.fromString(it.fullName)))) }
+        loadPage(getArgumentSafe("conversation_id", 0L), 1)
+    }
+
+    // The member count passed in is the conversation's listed users, 1 for a space's chat (which
+    // lists none), so the members are paged until the server has no more.
+    private fun loadPage(conversationId: Long, page: Int)
+    {
+        NetworkPresenter.getConversationMembers(this, conversationId, page, PAGE_SIZE, { result ->
+            result.items.forEach { addBodyComponent(TextComponent(TextModel().setText(MNString.fromString(it.fullName)))) }
+            if (result.totalCountAfter > 0 && result.items.isNotEmpty()) loadPage(conversationId, page + 1)
         }, { DialogUtil.showError(it) })
     }
 
@@ -24,6 +30,8 @@ class ConversationMemberFragment : FullComponentFragment()
 
     companion object
     {
+        private const val PAGE_SIZE = 20
+
         /** [initialTab] 0 shows the members, 1 the conversation's settings. */
         @JvmStatic
         fun create(conversationId: Long, initialTab: Int, memberCount: Int) = ConversationMemberFragment().also {
