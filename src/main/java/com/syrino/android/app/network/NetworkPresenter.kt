@@ -723,19 +723,19 @@ object NetworkPresenter
     }
 
     @JvmStatic
-    fun getAssociatedMembers(handler: Any?, memberId: Long, association: Int, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>)
+    fun getAssociatedMembers(handler: Any?, memberId: Long, association: Int, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>, page: Int = 1)
     {
-        call(handler, "GET", "members/$memberId/associations/$association", type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
+        call(handler, "GET", "members/$memberId/associations/$association", listOf("page" to page), type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
     // Extras: `GET /spaces/{id}/members` (of one segment when segmentId is not 0); `GET /spaces/{id}/hosts`
     @JvmStatic
-    fun getSpaceMembers(handler: Any?, spaceId: Long, segmentId: Long, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>) =
-        call(handler, "GET", "spaces/$spaceId/members", listOf("segment_id" to segmentId.takeIf { it != 0L }), type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
+    fun getSpaceMembers(handler: Any?, spaceId: Long, segmentId: Long, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>, page: Int = 1) =
+        call(handler, "GET", "spaces/$spaceId/members", listOf("segment_id" to segmentId.takeIf { it != 0L }, "page" to page), type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
 
     @JvmStatic
-    fun getSpaceHosts(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>) =
-        call(handler, "GET", "spaces/$spaceId/hosts", type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
+    fun getSpaceHosts(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>, page: Int = 1) =
+        call(handler, "GET", "spaces/$spaceId/hosts", listOf("page" to page), type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
 
     //endregion
 

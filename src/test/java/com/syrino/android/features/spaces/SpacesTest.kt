@@ -46,10 +46,16 @@ class SpacesTest : SignedInAppTest()
         server.addMember(MemberData(2, "Bob", "Builder"))
         server.addMember(MemberData(3, "Cy", "Cyborg"))
         server.putProfile(2, UserData(segment = SegmentData(7, "Class of 2020")))
-        server.addSpaceMembers(NETWORK_ID, 2, 3)
+        // More of the segment than one page of the list.
+        for (id in 10L..30L)
+        {
+            server.addMember(MemberData(id, "Member", "$id"))
+            server.putProfile(id, UserData(segment = SegmentData(7, "Class of 2020")))
+        }
+        server.addSpaceMembers(NETWORK_ID, 2, 3, *(10L..30L).toList().toLongArray())
         ShowMembersAction(Segment(7, "Class of 2020"))()
         val screen = screen<SpaceMembersFragment>()
-        await { "Bob Builder" in texts(screen.requireView()) }
+        await { texts(screen.requireView()).containsAll(listOf("Bob Builder", "Member 30")) }
         assertFalse("Cy Cyborg" in texts(screen.requireView()))
 
         // A members deep link switches the open list to the hosts, then runs its follow-up.
@@ -57,7 +63,7 @@ class SpacesTest : SignedInAppTest()
         var ran = false
         SwitchMemberListTabAction(FlexSpace(NETWORK_ID, "Makers"), SpaceMembersFragment.MemberListType.HOSTS, MNAction { ran = true })(screen)
         await { "Cy Cyborg" in texts(screen.requireView()) }
-        assertFalse("Bob Builder" in texts(screen.requireView()))
+        assertFalse("Bob Builder" in texts(screen.requireView()) || "Member 30" in texts(screen.requireView()))
         assertTrue(ran)
     }
 

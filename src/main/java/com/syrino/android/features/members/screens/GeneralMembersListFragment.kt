@@ -1,12 +1,9 @@
 package com.syrino.android.features.members.screens
 
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
-import com.syrino.android.data.json.ListData
-import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.query.MemberQueryOptions
-import com.syrino.android.data.constants.TextStyle
-import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.MBFragment
@@ -22,12 +19,12 @@ class GeneralMembersListFragment : FullComponentFragment()
     {
         primaryTitle.model.updateTitle(getArgumentSafe("title", ""))
         primaryTitle.attachToFragment(this)
-        val show = MNConsumer<ListData<MemberData>> { list ->
-            list.items.forEach { addBodyComponent(TextComponent.create(it.fullName, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)) }
-        }
+        val onError = MNConsumer<CommandError> { DialogUtil.showError(it) }
         val spaceId = getArgumentSafe("space", 0L)
-        if (spaceId != 0L) NetworkPresenter.getSpaceMembers(this, spaceId, 0L, show, MNConsumer { DialogUtil.showError(it) })
-        else NetworkPresenter.getAssociatedMembers(this, getArgumentSafe("user", 0L), getArgumentSafe("association", 0), show, MNConsumer { DialogUtil.showError(it) })
+        fetchMemberPages({ page, show ->
+            if (spaceId != 0L) NetworkPresenter.getSpaceMembers(this, spaceId, 0L, show, onError, page)
+            else NetworkPresenter.getAssociatedMembers(this, getArgumentSafe("user", 0L), getArgumentSafe("association", 0), show, onError, page)
+        }) { members, _ -> members.forEach { addBodyComponent(memberRow(it)) } }
     }
 
     companion object

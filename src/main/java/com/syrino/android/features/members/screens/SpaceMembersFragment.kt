@@ -5,9 +5,6 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
-import com.syrino.android.data.constants.TextStyle
-import com.syrino.android.data.json.ListData
-import com.syrino.android.data.json.MemberData
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
@@ -25,6 +22,9 @@ class SpaceMembersFragment : FullComponentFragment()
 
     private val rows = mutableListOf<TextComponent>()
 
+    // The latest list asked for; pages of an earlier one are dropped.
+    private var listRequest = 0
+
     override fun onSetupComponents()
     {
         val segment = getArgumentSafe("segment", Segment.EMPTY)
@@ -37,14 +37,19 @@ class SpaceMembersFragment : FullComponentFragment()
     fun switchToTab(type: MemberListType)
     {
         val spaceId = getArgumentSafe("space", 0L)
-        val show = MNConsumer<ListData<MemberData>> { list ->
-            rows.forEach(::removeBodyComponent)
-            rows.clear()
-            list.items.forEach { rows += TextComponent.create(it.fullName, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM).also { row -> addBodyComponent(row) } }
-        }
         val onError = MNConsumer<CommandError> { DialogUtil.showError(it) }
-        if (type == MemberListType.HOSTS) NetworkPresenter.getSpaceHosts(this, spaceId, show, onError)
-        else NetworkPresenter.getSpaceMembers(this, spaceId, getArgumentSafe("segment", Segment.EMPTY).id, show, onError)
+        val request = ++listRequest
+        fetchMemberPages({ page, show ->
+            if (type == MemberListType.HOSTS) NetworkPresenter.getSpaceHosts(this, spaceId, show, onError, page)
+            else NetworkPresenter.getSpaceMembers(this, spaceId, getArgumentSafe("segment", Segment.EMPTY).id, show, onError, page)
+        }, { request == listRequest }) { members, first ->
+            if (first)
+            {
+                rows.forEach(::removeBodyComponent)
+                rows.clear()
+            }
+            members.forEach { rows += memberRow(it).also { row -> addBodyComponent(row) } }
+        }
     }
 
     companion object
