@@ -96,13 +96,12 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
                 conversation.nextPageLoadStrategy.isFetching
                 MNTheme { ConversationScaffoldComposable(this@BaseConversationDetailFragment)() }
                 // Once the list has laid out the change (the scaffold composes it in its layout
-                // pass, a frame on): the newest message comes into view, index 0 of a reversed
-                // list, the last row of a thread's.
+                // pass, a frame on), the newest message comes into view.
                 LaunchedEffect(rev) {
                     if (followLatest) {
                         withFrameNanos { }
                         followLatest = false
-                        listState.scrollToItem(if (isReversed()) 0 else conversation.count + 2)
+                        listState.scrollToItem(latestIndex)
                     }
                 }
             }
@@ -113,7 +112,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
         conversation.tryFetchingIfNew(this) {
             lifecycleScope.launch { conversation.previousPageLoadStrategy.fetchMore(); followLatest = true; markChanged() }
         }
-        setFloatingBadgeClickListener { scrollToPosition(if (isReversed()) 0 else conversation.count + 2, true) }
+        setFloatingBadgeClickListener { scrollToPosition(latestIndex, true) }
     }
 
     open fun onSetupConversation() {
@@ -209,6 +208,11 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     }
 
     open fun isReversed(): Boolean = true
+
+    // The list's index of the newest message: the first of a reversed list, the last row of a
+    // thread's.
+    private val latestIndex: Int
+        get() = if (isReversed()) 0 else conversation.count + 2
 
     /** Whether the list shows its latest message, so new ones need no badge. */
     fun shouldAnimateScrollToEnd(): Boolean =

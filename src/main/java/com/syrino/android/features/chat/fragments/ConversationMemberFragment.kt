@@ -2,6 +2,7 @@ package com.syrino.android.features.chat.fragments
 
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.members.screens.fetchMemberPages
 import com.syrino.android.presenters.utils.HackUtil
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
@@ -11,19 +12,14 @@ import com.syrino.android.ui.utils.DialogUtil
 /** The members taking part in a conversation, one line each, as the API lists them. */
 class ConversationMemberFragment : FullComponentFragment()
 {
-    override fun onSetupComponents()
-    {
-        loadPage(getArgumentSafe("conversation_id", 0L), 1)
-    }
-
     // The member count passed in is the conversation's listed users, 1 for a space's chat (which
     // lists none), so the members are paged until the server has no more.
-    private fun loadPage(conversationId: Long, page: Int)
+    override fun onSetupComponents()
     {
-        NetworkPresenter.getConversationMembers(this, conversationId, page, PAGE_SIZE, { result ->
-            result.items.forEach { addBodyComponent(TextComponent(TextModel().setText(MNString.fromString(it.fullName)))) }
-            if (result.totalCountAfter > 0 && result.items.isNotEmpty()) loadPage(conversationId, page + 1)
-        }, { DialogUtil.showError(it) })
+        val conversationId = getArgumentSafe("conversation_id", 0L)
+        fetchMemberPages({ page, show -> NetworkPresenter.getConversationMembers(this, conversationId, page, PAGE_SIZE, show, { DialogUtil.showError(it) }) }) { members, _ ->
+            members.forEach { addBodyComponent(TextComponent(TextModel().setText(MNString.fromString(it.fullName)))) }
+        }
     }
 
     override fun isPopupNavigation() = true

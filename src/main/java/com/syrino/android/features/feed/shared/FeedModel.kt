@@ -41,13 +41,13 @@ class FeedModel(val query: FeedQuery, private val handler: Any?) : RecyclerModel
         // are already shown are left out; a page of only those (posts came in at the top since)
         // goes on to the next.
         var page = cards.size / PER_PAGE + 1
+        val known = cards.mapTo(HashSet()) { it.id }
         var list: ListData<FeedData>
         var added: List<FeedCard>
         do
         {
             list = NetworkPresenter.getFeed(handler, query.path, page++, PER_PAGE, query.params)
                 .getOrElse { return@PageLoadStrategy PageLoadResult.Error(it as CommandError) }
-            val known = cards.mapTo(HashSet()) { it.id }
             added = list.items.map { FeedCard.create(it) }.filter { it.id !in known }
         } while (added.isEmpty() && list.totalCountAfter > 0)
         cards += added
