@@ -8,12 +8,18 @@ import androidx.fragment.app.DialogFragment
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.TabAdapter
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import androidx.compose.ui.semantics.SemanticsActions
+import com.syrino.android.composeNodes
 import com.syrino.android.composeScroll
+import com.syrino.android.composeTap
 import com.syrino.android.composeTexts
 import com.syrino.android.composeType
+import com.syrino.android.texts
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.search.screens.SearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,6 +63,34 @@ class SearchTest : SignedInAppTest()
         row.performClick()
         await { view.composeTexts().dropWhile { it != "Members" }.take(3) == listOf("Members", "Hopper Bot", "Grace Hopper") }
         assertTrue("Newest" in texts(view))
+    }
+
+    @Test
+    fun theResultsScrollToTheLastAndATapOpensTheMemberOrTheSpace()
+    {
+        for (id in 2L..31L) server.addMember(MemberData(id, "Ada", "$id"))
+        server.addSpace(SpaceData(10, "Ada fans"))
+        val shell = FragmentNavigator.mainFragment as MainContainerFragment
+        shell.selectTab(TabAdapter.SEARCH)
+        await { shell.childFragmentManager.fragments.any { it is SearchFragment && it.isResumed } }
+        val view = shell.childFragmentManager.fragments.first { it is SearchFragment }.requireView()
+        view.composeType("ada")
+        await { "Ada fans" in view.composeTexts() }
+
+        // The results column scrolls until its last row is on the screen (a row off it has no bounds).
+        fun last() = view.composeNodes().first { "Ada fans" in it.texts() }
+        assertTrue(last().boundsInWindow.isEmpty)
+        view.composeNodes().last { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 10_000f)
+        await { !last().boundsInWindow.isEmpty }
+
+        view.composeTap("Ada fans")
+        await { FragmentNavigator.currentFragment is FlexSpaceFragment }
+        assertEquals(10L, (FragmentNavigator.currentFragment as FlexSpaceFragment).space.id)
+        FragmentNavigator.handleBackPressed()
+        await { FragmentNavigator.currentFragment == shell }
+        view.composeTap("Ada 31")
+        await { FragmentNavigator.currentFragment is ProfileFragment }
+        assertEquals(31L, FragmentNavigator.currentFragment!!.requireArguments().getLong("user_id"))
     }
 
     private fun View.all(): List<TextView> = (this as? TextView)?.let(::listOf)

@@ -9,6 +9,7 @@ import app.carousel.impressions.AdvertisementScrollListener
 import app.components.ShowMembersAction
 import app.navigation.callbacks.SwitchMemberListTabAction
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
 import app.live.callbacks.CallbackConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Segment
@@ -25,6 +26,7 @@ import com.syrino.android.features.debug.console.screens.DebugConsoleFragment
 import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +67,11 @@ class SpacesTest : SignedInAppTest()
         await { "Cy Cyborg" in texts(screen.requireView()) }
         assertFalse("Bob Builder" in texts(screen.requireView()) || "Member 30" in texts(screen.requireView()))
         assertTrue(ran)
+
+        // A member's row opens the member's profile.
+        tap("Cy Cyborg")
+        await { FragmentNavigator.currentFragment is ProfileFragment }
+        assertEquals(3L, FragmentNavigator.currentFragment!!.requireArguments().getLong("user_id"))
     }
 
     @Test

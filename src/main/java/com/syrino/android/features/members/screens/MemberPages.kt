@@ -1,9 +1,11 @@
 package com.syrino.android.features.members.screens
 
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.components.TextComponent
 
 /**
@@ -28,5 +30,6 @@ internal fun <T> fetchMemberPages(
     load(1)
 }
 
-/** A member's name row. */
-internal fun memberRow(member: PersonThinData): TextComponent = TextComponent.create(member.fullName, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)
+/** A member's name row; a tap opens the member's profile. */
+internal fun memberRow(member: PersonThinData): TextComponent = TextComponent.create(MNString.fromString(member.fullName), TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM, null, 0,
+    MNConsumer { ProfileFragment.createForUser(member.id).show() })

@@ -21,6 +21,8 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.search.components.SearchResultSegmentComponent
 import com.syrino.android.features.search.viewmodel.SearchFragmentModel
 import com.syrino.android.features.search.viewmodel.SearchFragmentModel.SearchSort
@@ -35,13 +37,15 @@ import com.syrino.android.ui.components.search.SearchComponent
 import com.syrino.android.ui.components.search.SearchModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.utils.sendNavigationCommand
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 
 /**
  * Search in the current space: the search bar and a sort badge on top; below, the space's
- * highlighted hashtags while no term is typed, else what the term found, by type.
+ * highlighted hashtags while no term is typed, else what the term found, by type: a member opens
+ * the profile, a space the space.
  */
 class SearchFragment : FullComponentFragment()
 {
@@ -70,8 +74,8 @@ class SearchFragment : FullComponentFragment()
 
         viewModel.onResults = { found ->
             results.model.groups = listOf(
-                resolveString(R.string.search_members) to found.members.map { it.fullName },
-                resolveString(R.string.search_spaces) to found.spaces.map { it.name },
+                resolveString(R.string.search_members) to found.members.map { it.fullName to { ProfileFragment.createForUser(it.id).show() } },
+                resolveString(R.string.search_spaces) to found.spaces.map { it.name to { sendNavigationCommand(NavigateToSpace(it.id, sourcePage = "search")) } },
             ).filter { it.second.isNotEmpty() }
             val idle = viewModel.searchTerm.isEmpty()
             start.model.toggleGone(!idle)
