@@ -488,6 +488,9 @@ class ApiServer
     private val eventRsvps = HashMap<Pair<Long, Int>, LinkedHashMap<Long, String>>()
     private val eventMessages = ArrayList<EventMessage>()
 
+    /** Records [memberId]'s answer to an event's date, as another member's app would. */
+    fun answerEvent(eventId: Long, instanceIndex: Int, memberId: Long, status: String) = synchronized(lock) { eventRsvps.getOrPut(eventId to instanceIndex) { LinkedHashMap() }[memberId] = status }
+
     fun eventRsvps(eventId: Long, instanceIndex: Int): Map<Long, String> = synchronized(lock) { eventRsvps[eventId to instanceIndex].orEmpty().toMap() }
 
     fun eventMessages(): List<EventMessage> = synchronized(lock) { eventMessages.toList() }

@@ -1017,8 +1017,8 @@ object NetworkPresenter
         call<Unit>(handler, "POST", "events/$eventId/rsvps", body = mapOf("instance_index" to instanceIndex, "status" to status.value), type = null, onError = onError) { onSuccess.run() }
 
     @JvmStatic
-    fun getEventRsvps(handler: Any?, eventId: Long, instanceIndex: Int, status: RsvpResponse, onSuccess: MNConsumer<in ListData<PersonThinData>>, onError: MNConsumer<in CommandError>) =
-        call(handler, "GET", "events/$eventId/rsvps", query = listOf("instance_index" to instanceIndex, "status" to status.value), type = typeOf<ListData<PersonThinData>>(), onError = onError, onSuccess = onSuccess::accept)
+    fun getEventRsvps(handler: Any?, eventId: Long, instanceIndex: Int, status: RsvpResponse, onSuccess: MNConsumer<in ListData<PersonThinData>>, onError: MNConsumer<in CommandError>, page: Int = 1) =
+        call(handler, "GET", "events/$eventId/rsvps", query = listOf("instance_index" to instanceIndex, "status" to status.value, "page" to page), type = typeOf<ListData<PersonThinData>>(), onError = onError, onSuccess = onSuccess::accept)
 
     @JvmStatic
     fun messageEventAttendees(handler: Any?, eventId: Long, instanceIndex: Int?, statuses: List<RsvpResponse>, body: String, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =

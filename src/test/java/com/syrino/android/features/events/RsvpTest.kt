@@ -7,6 +7,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.events.screens.RsvpMembersFragment
 import com.syrino.android.features.feed.models.EventCard
@@ -27,11 +28,18 @@ class RsvpTest : SignedInAppTest()
     fun rsvpListsTheMemberAndMessageAllReachesThoseGoing()
     {
         server.addPost(event)
+        // More going than one page of the list: Ada comes last.
+        for (id in 2L..26L)
+        {
+            server.addMember(MemberData(id, "Member", "$id"))
+            server.answerEvent(7, 0, id, "going")
+        }
         RsvpMembersFragment.create(EventCard(event)).show()
         val screen = screen<RsvpMembersFragment>()
         tap("Going")
         await { "Ada Lovelace" in texts(screen.requireView()) }
-        assertEquals(mapOf(1L to "going"), server.eventRsvps(7, 0))
+        assertEquals("going", server.eventRsvps(7, 0)[1L])
+        assertEquals(26, texts(screen.requireView()).count { it.startsWith("Member ") || it == "Ada Lovelace" })
 
         tap("Not going")
         await { "Ada Lovelace" !in texts(screen.requireView()) }

@@ -6,8 +6,10 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.members.screens.fetchMemberPages
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.utils.DialogUtil
@@ -32,10 +34,19 @@ class RsvpMembersList(val card: EventCard, val status: RsvpResponse)
         instanceIndex = index
     }
 
-    fun refreshList() = NetworkPresenter.getEventRsvps(FragmentNavigator.subscriptionHandler, card.event.id, instanceIndex, status, { page ->
-        container.clearChildren()
-        page.items.forEach { container.addChild(TextComponent.create(it.fullName, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)) }
-    }, DialogUtil::showError)
+    // Counts the reloads, so that the pages of an older one are dropped.
+    private var generation = 0
+
+    fun refreshList()
+    {
+        val mine = ++generation
+        fetchMemberPages<PersonThinData>({ page, show ->
+            NetworkPresenter.getEventRsvps(FragmentNavigator.subscriptionHandler, card.event.id, instanceIndex, status, show, DialogUtil::showError, page)
+        }, { mine == generation }) { members, first ->
+            if (first) container.clearChildren()
+            members.forEach { container.addChild(TextComponent.create(it.fullName, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)) }
+        }
+    }
 
     /** Answers the invitation with [response]; [onRsvp] runs once the list has reloaded. */
     fun rsvp(response: RsvpResponse, onRsvp: MNAction) =
