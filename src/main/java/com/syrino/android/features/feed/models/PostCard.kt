@@ -103,24 +103,26 @@ open class PostCard(data: FeedData = FeedData()) : FeedCard(data)
     fun refresh(handler: Any?, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
         NetworkPresenter.getPost(handler, postId, { data = it; onSuccess.run() }, onError)
 
-    /** Saves the post for later, or unsaves it; the member's saved list follows the answer. */
+    /** Saves the post for later, or unsaves it; the member's saved list and the loaded feeds follow the answer. */
     fun toggleBookmark(handler: Any?, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
     {
         val on = !hasCurrentUserBookmarked
         NetworkPresenter.bookmarkPost(handler, postId, on, {
             User.current().savedPosts = it.savedPostIds
             data = data.copy(post = post.copy(bookmarked = on))
+            Feed.storeCard(this, false)
             PostActionRunnable(this, onSuccess, if (on) 1 else 0).run()
         }, onError)
     }
 
-    /** Mutes the post's notifications, or turns them back on. */
+    /** Mutes the post's notifications, or turns them back on, in every loaded feed. */
     fun toggleMute(handler: Any?, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
     {
         val on = !hasCurrentUserMuted
         NetworkPresenter.mutePost(handler, postId, on, {
             if (on) User.current().markFirstMute()
             data = data.copy(post = post.copy(muted = on))
+            Feed.storeCard(this, false)
             onSuccess.run()
         }, onError)
     }
