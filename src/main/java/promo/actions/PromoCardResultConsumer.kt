@@ -5,6 +5,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.fragments.FragmentCallbackConsumer
 import com.syrino.android.features.content.shared.PromoCardComponent
 import com.syrino.android.ui.utils.DialogUtil
@@ -23,10 +24,12 @@ class PromoCardResultConsumer(
 
     override fun acceptThrows(o: Any?) {
         when (step) {
-            // After a successful join, navigation into the joined space replaces the card
-            // interaction. The user data is cast but not used.
+            // After a successful join, the member's record is the one answered (so the card now
+            // offers to open the space), and navigation into the joined space follows.
             0 -> {
                 val userData = o as UserData
+                User.current().let { if (it.id == userData.id) it.update(userData) }
+                component.model.markDirty()
                 sendNavigationCommand(
                     NavigateToSpace(
                         component.model.flexSpace.id,

@@ -723,9 +723,9 @@ object NetworkPresenter
     }
 
     @JvmStatic
-    fun getAssociatedMembers(handler: Any?, memberId: Long, association: Int, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>, page: Int = 1)
+    fun getAssociatedMembers(handler: Any?, memberId: Long, association: Int, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>, page: Int = 1, perPage: Int = 20)
     {
-        call(handler, "GET", "members/$memberId/associations/$association", listOf("page" to page), type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
+        call(handler, "GET", "members/$memberId/associations/$association", listOf("page" to page, "per_page" to perPage), type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
     // Extras: `GET /spaces/{id}/members` (of one segment when segmentId is not 0); `GET /spaces/{id}/hosts`

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
@@ -39,5 +40,8 @@ class PromoCardTest : SignedInAppTest()
         await { 1L in server.spaceMembers(41) }
         assertTrue(server.spaceMembers(40).isEmpty())
         assertEquals("Runners", screen<FlexSpaceFragment>().space.name)
+        // Back on the feed, the card of the space joined opens it.
+        FragmentNavigator.handleBackPressed()
+        await { "Sunday runs" in shown() && "Open" in shown() }
     }
 }

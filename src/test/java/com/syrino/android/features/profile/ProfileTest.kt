@@ -153,7 +153,7 @@ class ProfileTest : OnboardingTestBase()
         assertTrue(controller.get().supportFragmentManager.fragments.any { it is ViewImageDialog })
     }
 
-    /** Katherine's badge bar, ambassador rank, referrer and referrals; the referrer's tag opens their profile. */
+    /** Katherine's badge bar, ambassador rank, referrer and referrals (all behind See More); the referrer's tag opens their profile. */
     @Test
     fun memberProfileShowsBadgesReferrerAndReferrals()
     {
@@ -161,9 +161,14 @@ class ProfileTest : OnboardingTestBase()
         server.setMemberBadges(4, 0, 31)
         server.addMember(MemberData(4, "Katherine", "Johnson", referredBy = PersonThinData(3, "Alan", "Turing"), ambassadorLevel = AmbassadorLevel(1, "Gold")))
         server.addMember(MemberData(3, "Alan", "Turing", miniBio = "Codebreaker"))
-        server.setAssociatedMembers(4, 3, 2)
+        for (id in 10L..60L) server.addMember(MemberData(id, "Referral", "$id"))
+        server.setAssociatedMembers(4, 3, 2, *(10L..60L).toList().toLongArray())
         ProfileFragment.createForUser(4).show()
         for (text in listOf("Badges", "Gold", "Referred By", "Ambassador Referrals", "Grace Hopper")) assertShows(text)
+        // More than 50 referrals: See More lists them all.
+        tap("See More")
+        assertShows("Referral 60")
+        FragmentNavigator.handleBackPressed()
         tap("Alan Turing")
         assertShows("Codebreaker")
     }

@@ -45,7 +45,8 @@ class ProfileFragmentModel : BaseComposeFragmentModel<ProfileFragmentModel>()
         viewModelScope.launch {
             loadBadges(this@ProfileFragmentModel, person)
             val done = { supplementalDataState = SupplementalDataState.Success }
-            NetworkPresenter.getAssociatedMembers(this@ProfileFragmentModel, person.id, 3, { list -> person.referredMembers = list.items.map(Person::create); done() }, { done() })
+            // 51 at most: the profile offers "See More" from 51 referrals.
+            NetworkPresenter.getAssociatedMembers(this@ProfileFragmentModel, person.id, 3, { list -> person.referredMembers = list.items.map(Person::create); done() }, { done() }, perPage = 51)
         }
     }
 
