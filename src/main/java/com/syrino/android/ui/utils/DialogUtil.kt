@@ -376,7 +376,7 @@ object DialogUtil
 
     /** The kinds of post the member can start in [space] instead: a quick post or a question. */
     @JvmStatic
-    fun showCreatePostOptions(space: Tag) = showCreateMenu(null, space)
+    fun showCreatePostOptions(space: Tag) = showCreateMenu(FragmentNavigator.currentFragment as? PostFragment, space)
 
     /**
      * The kinds of post the member can start in [space] ([fragment], the composer shown, gives way

@@ -23,6 +23,7 @@ import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.After
+import com.syrino.android.data.models.Tag
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -232,6 +233,13 @@ class FeedTest : SignedInAppTest()
         await { server.post(1_000_001) != null }
         assertEquals("poll" to "is it  on. who knows", server.post(1_000_001)!!.let { it.type to it.post!!.description })
         await { "is it  on. who knows" in shown() }
+        // The quick post the question replaced is gone too.
+        assertFalse(FragmentNavigator.currentFragment is PostFragment)
+        // Edited, it is still a question.
+        tapMore(0)
+        tap("More")
+        tap("Edit")
+        assertTrue("Ask a Question" in texts(screen<PostFragment>().requireView()))
     }
 
     @Test
@@ -264,8 +272,10 @@ class FeedTest : SignedInAppTest()
         FullScreenContainerDialog.getInstance()!!.navigateBackward()
         idle()
         tap("Save")
-        PostFragment.create().show()
+        // Kept for later, it comes back in the space the next post is started in.
+        PostFragment.create(DraftQuickPost.create().apply { addTag(Tag(40, "Book Club", isMember = true)) }).show()
         await { editText(screen<PostFragment>().requireView())?.text?.toString() == "For later" }
+        assertTrue("Book Club" in texts(screen<PostFragment>().requireView()))
     }
 
     @Test

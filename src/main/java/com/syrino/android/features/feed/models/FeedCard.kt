@@ -28,7 +28,8 @@ open class FeedCard(data: FeedData = FeedData()) : Serializable
         {
             data.type == "profile_prompts" -> ProfilePromptSetCard(data)
             data.post == null -> FeedCard(data)
-            data.type == "poll" -> PollCard(data)
+            // A question is a "poll" with no choices, a quick post.
+            data.type == "poll" && data.post.choices.isNotEmpty() -> PollCard(data)
             data.type == "coursework" -> CourseItemCard(data)
             data.type == "event" -> EventCard(data)
             data.type == "article" -> ArticleCard(data)

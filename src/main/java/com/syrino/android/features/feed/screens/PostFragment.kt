@@ -479,8 +479,9 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
             val fragment = PostFragment()
             val arguments = fragment.arguments ?: Bundle()
             val repositoryKey = DraftRepository.generateKey()
-            // A draft saved earlier for the same kind of post takes precedence
+            // A draft saved earlier for the same kind of post takes precedence, in the space this one is started in
             DraftRepository[repositoryKey] = DraftQuickPost.recoverFromSharedPrefs(draftPost.isQuestion)
+                ?.apply { draftPost.getTagsList().forEach(::addTag) }
                 ?: draftPost
             arguments.putSerializable("draft_repository_key", repositoryKey)
             arguments.putSerializable("navigate_after_creation", navigateToSpaceAfterCreation)
