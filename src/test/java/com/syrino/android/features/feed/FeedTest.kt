@@ -156,7 +156,7 @@ class FeedTest : SignedInAppTest()
         FragmentNavigator.handleBackPressed()
         await { "Second post" in shown() }
         tapMore(1)
-        assertTrue("Save" in dialogTexts() && "Unsave" !in dialogTexts())
+        await { "Save" in dialogTexts() && "Unsave" !in dialogTexts() }
     }
 
     @Test
@@ -234,7 +234,7 @@ class FeedTest : SignedInAppTest()
         assertEquals("poll" to "is it  on. who knows", server.post(1_000_001)!!.let { it.type to it.post!!.description })
         await { "is it  on. who knows" in shown() }
         // The quick post the question replaced is gone too.
-        assertFalse(FragmentNavigator.currentFragment is PostFragment)
+        await { FragmentNavigator.currentFragment !is PostFragment }
         // Edited, it is still a question.
         tapMore(0)
         tap("More")
