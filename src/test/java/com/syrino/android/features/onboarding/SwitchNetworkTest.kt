@@ -2,8 +2,12 @@ package com.syrino.android.features.onboarding
 
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.TabAdapter
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -15,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2: a member in one network switches to another of theirs from their network list. */
+/** Job 2: a member in one network switches to another of theirs from their network list (and sees its conversations). */
 @RunWith(RobolectricTestRunner::class)
 class SwitchNetworkTest : OnboardingTestBase()
 {
@@ -28,13 +32,23 @@ class SwitchNetworkTest : OnboardingTestBase()
         server.setMembership(11, 1, "active")
         NetworkPresenter.signIn(null, "ada@example.com", "secret", { CurrentSession.start(User(it), club.toNetwork()) }, {})
         settle { Network.current().isValid() }
+        val ada = PersonThinData(1, "Ada", "Lovelace")
+        server.addMember(MemberData(2, "Bob", "Babbage"))
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, PersonThinData(2, "Bob", "Babbage"))))
         launch()
         assertTrue(FragmentNavigator.currentFragment is MainContainerFragment)
+        (FragmentNavigator.mainFragment as MainContainerFragment).selectTab(TabAdapter.CHAT)
+        assertShows("Bob Babbage")
 
+        server.addMember(MemberData(3, "Cy", "Young"))
+        server.addConversation(ConversationData(id = 41, type = "private", users = listOf(ada, PersonThinData(3, "Cy", "Young"))))
         ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.NETWORK_SIGN_IN, ExternalOnboardingScreen.NETWORK_LIST)
         tap("Book Club")
         settle { Network.current().id == 11L && FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals(11L, Network.current().id)
+        // The chat tab lists this network's conversations, not the ones kept from the last.
+        (FragmentNavigator.mainFragment as MainContainerFragment).selectTab(TabAdapter.CHAT)
+        assertShows("Cy Young")
 
         // Back to a network saved on this device: switched to through its gates.
         ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.NETWORK_SIGN_IN, ExternalOnboardingScreen.NETWORK_LIST)

@@ -31,6 +31,7 @@ import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy.*
@@ -148,6 +149,8 @@ class ExternalOnboardingNavigator
     {
         val network = Network.intermediate(true)
         CurrentSession.start(CurrentSession.user, network)
+        // The last network's conversations (and the chat search that narrowed them) are not this one's.
+        Conversations.setSearchTerm("")
         AppConfig.addSavedNetwork(network.id)
         App.launchAppCore(false)
     }
