@@ -18,10 +18,10 @@ import app.search.ui.SortDialogConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.models.ActionWithTitle
-import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.search.components.SearchResultSegmentComponent
 import com.syrino.android.features.search.viewmodel.SearchFragmentModel
