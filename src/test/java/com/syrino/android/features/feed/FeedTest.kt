@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The main tab's feed and a post's screen with its comments, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,10 +84,10 @@ class FeedTest : SignedInAppTest()
 
         input.setText("Thanks Bob")
         send()
-        // The composer empties once the reply is in and the list loaded again; the list shows it
-        // after its next layout pass.
-        await { input.text.isEmpty() && "Thanks Bob" in texts(detail.requireView()) }
-        assertTrue("Thanks Bob" in texts(detail.requireView()))
+        // The composer empties once the reply is in and the list loaded again.
+        await { input.text.isEmpty() && detail.postDetail.size == 3 }
+        showEnd(detail)
+        await { "Thanks Bob" in texts(detail.requireView()) }
         val reply = server.comments(11).last()
         assertEquals(20L, reply.parentId)
         assertEquals(1L, reply.user.id)
@@ -104,9 +107,8 @@ class FeedTest : SignedInAppTest()
         await { "Second post" in shown() }
         tap("Comment")
         val detail = screen<PostDetailFragment>()
-        // The list scrolls to its end smoothly, on frames; it is put there at once.
         await { detail.postDetail.findCommentIndex(21) != -1 }
-        recycler(detail.requireView())!!.scrollToPosition(detail.postDetail.size - 1)
+        showEnd(detail)
         await { "Mine" in texts(detail.requireView()) }
         assertEquals(11L, DraftComment.current().postId)
 
@@ -115,8 +117,9 @@ class FeedTest : SignedInAppTest()
         assertEquals("Mine", input.text.toString())
         input.setText("Mine, edited")
         (input.parent as ViewGroup).getChildAt(1).performClick()
-        await { server.comments(11).any { it.body == "Mine, edited" } }
-        await { "Mine, edited" in texts(detail.requireView()) && input.text.isEmpty() }
+        await { server.comments(11).any { it.body == "Mine, edited" } && input.text.isEmpty() }
+        showEnd(detail)
+        await { "Mine, edited" in texts(detail.requireView()) }
 
         tap("Delete")
         await { server.comments(11).none { it.id == 21L } }
@@ -305,6 +308,17 @@ class FeedTest : SignedInAppTest()
         val views = ArrayList<View>()
         FragmentNavigator.currentFragment!!.requireView().findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
         views[index].performClick()
+        idle()
+    }
+
+    /**
+     * Lets the screen's delayed scrolls (to the end or to a comment, from a size taken when they
+     * were set) run out, then puts the list at its end: the window shows only part of it.
+     */
+    private fun showEnd(detail: PostDetailFragment)
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        recycler(detail.requireView())!!.scrollToPosition(detail.postDetail.size - 1)
         idle()
     }
 
