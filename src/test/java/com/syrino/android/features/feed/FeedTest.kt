@@ -155,6 +155,11 @@ class FeedTest : SignedInAppTest()
         tapMore(0)
         tap("Unsave")
         await { server.savedPosts(1).isEmpty() && "First post" !in texts(FragmentNavigator.currentFragment!!.requireView()) }
+        // The main feed's card follows: its menu offers Save again.
+        FragmentNavigator.handleBackPressed()
+        await { "Second post" in shown() }
+        tapMore(1)
+        await { "Save" in dialogTexts() && "Unsave" !in dialogTexts() }
     }
 
     @Test
