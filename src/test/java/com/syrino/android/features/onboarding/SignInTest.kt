@@ -6,6 +6,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListFragmentModel
 import com.syrino.android.features.onboarding.external.screens.ExternalSSOAuthDialog
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragmentModel
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordFragmentModel
@@ -15,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: sign-in (refused with a wrong password), forgot password, and single sign-on. */
+/** Job 3: sign-in (refused with a wrong password), sign-up, forgot password, and single sign-on. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : OnboardingTestBase()
 {
@@ -54,5 +55,23 @@ class SignInTest : OnboardingTestBase()
         dialog.handleUrl(Uri.parse(ExternalSSOAuthDialog.RESULT + "?token=sso-token-1"))
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals(10L, Network.current().id)
+    }
+
+    @Test
+    fun aNewAccountMadeWithNoNetworkChosenGoesOnToTheMembersNetworks()
+    {
+        server.addNetwork(club)
+        launch()
+        tap("Sign in")
+        tap("Create account")
+        type("First name", "Grace")
+        type("E-mail", "grace@example.com")
+        type("Password", "hopper1")
+        tap("Create account")
+        tap("Skip")
+        tap("Not now")
+        awaitScreen<ExternalNetworkListFragmentModel>()
+        assertTrue(!shows("Not found"))
+        assertShows("Find your network")
     }
 }

@@ -175,6 +175,8 @@ class ExternalOnboardingNavigator
                 AppSession.intermediateNetwork = data.toNetwork()
                 beginCompletion()
             }, OnboardingEventConsumer<CommandError>(20))
+            // A new account with no network chosen picks among the member's networks, as sign-in does.
+            strategy == NETWORK_SIGN_UP && AppSession.intermediateNetwork == null -> beginStrategy(NETWORK_SIGN_IN, ExternalOnboardingScreen.NETWORK_LIST)
             else -> passGates()
         }
     }
