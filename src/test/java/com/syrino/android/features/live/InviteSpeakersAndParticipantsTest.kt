@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.features.live.api.LiveSpacePresenceItemsAddedEvent
@@ -53,5 +54,13 @@ class InviteSpeakersAndParticipantsTest : LiveTestSupport() {
         participants.requireView().all<EditText>().first().setText("Bo")
         waitFor { list().childCount == 1 }
         participants.requireView().withText("Bob Builder")
+    }
+
+    @Test
+    fun theParticipantsListTakesEveryPageOfAttendees() {
+        (100L until 230L).forEach { server.addMember(MemberData(it, "M$it", "X")) }
+        server.addLiveRoom(50, 10, 1, *(100L until 230L).toList().toLongArray())
+        val participants = LiveSpaceParticipantsFragment.create(LiveBroadcast(Space(10, "Makers"), LiveSpace(50, "AMA"))).apply { show() }
+        waitFor { participants.view?.all<RecyclerView>()?.single()?.adapter?.itemCount == 130 }
     }
 }

@@ -68,10 +68,17 @@ class LiveSpaceParticipantsFragment : FullComponentFragment() {
 
         val handler = ParticipantsPresenceHandler(this)
         lifecycleScope.launch { eventBus.subscribe().collect { handler(it) } }
-        NetworkPresenter.getLiveSpaceAttendees(this, space.id, 1, PAGE_SIZE, { page ->
+        fetchAttendees(1)
+    }
+
+    /** The attendees' page [number], then the pages after it. */
+    private fun fetchAttendees(number: Int) {
+        val presence = space.participantPresence
+        NetworkPresenter.getLiveSpaceAttendees(this, space.id, number, PAGE_SIZE, { page ->
             val start = presence.count
             presence.addAll(page.items.map { Avatar.createForPerson(it) })
             eventBus.send(LiveSpacePresenceItemsAddedEvent(start, presence.count - start), lifecycleScope)
+            if (page.totalCountAfter > 0) fetchAttendees(number + 1)
         }, MNConsumer { DialogUtil.showError(it) })
     }
 
