@@ -51,10 +51,7 @@ class NetworkChoiceTest : OnboardingTestBase()
         type("Network name", "Go Players")
         tap("Continue")
 
-        type("First name", "Grace")
-        type("E-mail", "grace@example.com")
-        type("Password", "hopper1")
-        tap("Create account")
+        createGracesAccount()
         tap("Skip")
         tap("Not now")
         settle { FragmentNavigator.currentFragment is MainContainerFragment }

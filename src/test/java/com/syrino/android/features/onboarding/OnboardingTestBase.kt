@@ -89,6 +89,12 @@ abstract class OnboardingTestBase
         type("Network name", "chess")
         tap("Chess Club")
         tap("Create account")
+        createGracesAccount()
+    }
+
+    /** Fills in Grace's details on the sign-up screen and creates her account. */
+    fun createGracesAccount()
+    {
         type("First name", "Grace")
         type("E-mail", "grace@example.com")
         type("Password", "hopper1")
