@@ -36,7 +36,16 @@ class AboutFlexSpaceFragment : FullComponentFragment()
         val showHosts = MNConsumer<Any?> { hosts ->
             (hosts as List<*>).forEach { addBodyComponent(TextComponent.create((it as MemberData).fullName, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)) }
         }
-        NetworkPresenter.getSpaceHosts(this, aboutSpace.id, HostsListConsumer(this, showHosts, 0), HostsListConsumer(this, showHosts, 1))
+        fetchHosts(1, showHosts)
+    }
+
+    /** The hosts' page [page] to [showHosts], then the pages after it. */
+    private fun fetchHosts(page: Int, showHosts: MNConsumer<Any?>)
+    {
+        NetworkPresenter.getSpaceHosts(this, aboutSpace.id, MNConsumer { list ->
+            HostsListConsumer(this, showHosts, 0).accept(list)
+            if (list.totalCountAfter > 0) fetchHosts(page + 1, showHosts)
+        }, HostsListConsumer(this, showHosts, 1), page)
     }
 
     companion object
