@@ -133,6 +133,11 @@ class ChatDetailTest : ChatTestBase()
         back()
         tap("Discard")
         await { FragmentNavigator.currentFragment !== chat }
+        // The draft is gone: the chat opens again with an empty field.
+        LegacyPairConversationDetailFragment.launchForMember(Person.create(bob))
+        val again = screen<LegacyBaseConversationDetailFragment>()
+        await { "Say hello to Bob!" in texts(again.requireView()) }
+        assertEquals("", editText(again.requireView())!!.text.toString())
     }
 
     @Test

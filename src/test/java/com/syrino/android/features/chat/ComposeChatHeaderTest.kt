@@ -124,6 +124,10 @@ class ComposeChatHeaderTest : ChatTestBase()
         tap("Discard")
         await { FragmentNavigator.currentFragment !== chat }
         assertEquals(0, server.messages(40).size)
+        // The draft is gone: the chat opens again with an empty field.
+        PairConversationDetailFragment.launchForMember(Person.create(bob))
+        val again = screen<PairConversationDetailFragment>().also { await { !it.conversation.isNew } }
+        assertEquals("", editText(again.requireView())!!.text.toString())
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.model.BaseConversationDetailModel
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.shared.ComposerBarModel
+import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
 import com.syrino.android.ui.components.ViewComponent
@@ -246,7 +247,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     }
 
     override fun onBack(onContinueBack: MNAction?) {
-        if (conversation.draft.isDirty) DialogUtil.showDraftDirtyDiscardDialog({ onContinueBack?.run() }, { })
+        if (conversation.draft.isDirty) DialogUtil.showDraftDirtyDiscardDialog({ DraftRepository.remove(conversation.draftRepositoryKey); onContinueBack?.run() }, { })
         else onContinueBack?.run()
     }
 

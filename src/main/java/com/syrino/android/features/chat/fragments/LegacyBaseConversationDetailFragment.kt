@@ -921,6 +921,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
         if (conversation.draft.isDirty) {
             DialogUtil.showDraftDirtyDiscardDialog(
                 {
+                    DraftRepository.remove(conversation.draftRepositoryKey)
                     onContinueBack?.run()
                 },
                 {
