@@ -9,6 +9,7 @@ import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.members.screens.fetchMemberPages
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
@@ -36,16 +37,10 @@ class AboutFlexSpaceFragment : FullComponentFragment()
         val showHosts = MNConsumer<Any?> { hosts ->
             (hosts as List<*>).forEach { addBodyComponent(TextComponent.create((it as MemberData).fullName, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)) }
         }
-        fetchHosts(1, showHosts)
-    }
-
-    /** The hosts' page [page] to [showHosts], then the pages after it. */
-    private fun fetchHosts(page: Int, showHosts: MNConsumer<Any?>)
-    {
-        NetworkPresenter.getSpaceHosts(this, aboutSpace.id, MNConsumer { list ->
-            HostsListConsumer(this, showHosts, 0).accept(list)
-            if (list.totalCountAfter > 0) fetchHosts(page + 1, showHosts)
-        }, HostsListConsumer(this, showHosts, 1), page)
+        // Each page of hosts shows as it comes, to the last.
+        fetchMemberPages({ page, show ->
+            NetworkPresenter.getSpaceHosts(this, aboutSpace.id, MNConsumer { HostsListConsumer(this, showHosts, 0).accept(it); show.accept(it) }, HostsListConsumer(this, showHosts, 1), page)
+        }) { _, _ -> }
     }
 
     companion object

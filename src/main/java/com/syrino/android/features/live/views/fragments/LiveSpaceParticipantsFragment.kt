@@ -18,6 +18,7 @@ import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.live.api.LiveSpacePresenceItemsAddedEvent
 import com.syrino.android.features.live.api.LiveSpacePresenceSearchTermUpdatedEvent
 import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.features.members.screens.fetchMemberPages
 import com.syrino.android.ui.components.LegacyEditComponent
 import com.syrino.android.ui.components.LegacyEditModel
 import com.syrino.android.ui.components.ViewComponent
@@ -68,18 +69,11 @@ class LiveSpaceParticipantsFragment : FullComponentFragment() {
 
         val handler = ParticipantsPresenceHandler(this)
         lifecycleScope.launch { eventBus.subscribe().collect { handler(it) } }
-        fetchAttendees(1)
-    }
-
-    /** The attendees' page [number], then the pages after it. */
-    private fun fetchAttendees(number: Int) {
-        val presence = space.participantPresence
-        NetworkPresenter.getLiveSpaceAttendees(this, space.id, number, PAGE_SIZE, { page ->
+        fetchMemberPages({ page, show -> NetworkPresenter.getLiveSpaceAttendees(this, space.id, page, PAGE_SIZE, show, MNConsumer { DialogUtil.showError(it) }) }) { people, _ ->
             val start = presence.count
-            presence.addAll(page.items.map { Avatar.createForPerson(it) })
+            presence.addAll(people.map { Avatar.createForPerson(it) })
             eventBus.send(LiveSpacePresenceItemsAddedEvent(start, presence.count - start), lifecycleScope)
-            if (page.totalCountAfter > 0) fetchAttendees(number + 1)
-        }, MNConsumer { DialogUtil.showError(it) })
+        }
     }
 
     companion object {
