@@ -81,6 +81,8 @@ class ComposeChatHeaderTest : ChatTestBase()
             await { texts(members.requireView()).containsAll(listOf("Ada Lovelace", "Bob Babbage", "Cy Young")) }
             FragmentNavigator.handleBackPressed()
             await { FragmentNavigator.currentFragment === chat }
+            // The messages show again on the screen's new view.
+            await { "Hi all" in chat.requireView().composeTexts() }
         }
     }
 

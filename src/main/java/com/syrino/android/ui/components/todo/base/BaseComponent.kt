@@ -16,6 +16,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.core.content.ContextCompat
 import com.syrino.android.contexts.MBApplication
 import java.lang.ref.WeakReference
@@ -214,6 +215,10 @@ abstract class BaseComponent<C : BaseComponent<C, M>, M : BaseComponentModel<*>>
         }
 
         hostParentRef = WeakReference(parent)
+        // A compose view from a screen view that is gone composes again under the new one: its
+        // composition and inner view belong to the old view's lifecycle.
+        if (!existing.isAttachedToWindow)
+            (existing as? AbstractComposeView)?.run { disposeComposition(); removeAllViews() }
         (existing.parent as? ViewGroup)?.removeView(existing)
         parent.addView(existing, index)
         // Renders again, as margins and alignment take the new parent's kind of layout parameters.
