@@ -217,6 +217,8 @@ class FeedTest : SignedInAppTest()
         editor.setText("is it  on. who knows")
 
         tapDescribed("Make it better")
+        // Undo shows only once there is a rewrite to undo.
+        assertFalse("Undo" in texts(composer.requireView()))
         tap("Improve")
         await { editor.text.toString() == "Is it on. Who knows." }
         tap("Undo")

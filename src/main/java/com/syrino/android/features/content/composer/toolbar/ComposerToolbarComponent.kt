@@ -105,7 +105,7 @@ class ComposerToolbarComponentModel : BaseComponentModel<ComposerToolbarComponen
     var supportMakeItBetter = true
     var isShowingOptionMenu = false
     var isMakeItBetterBusy = false
-    var isUndoShown = true
+    var isUndoShown = false
     var mentionsToggled = false
     var hashtagsToggled = false
     var onRemoveAttachment: () -> Unit = {}
