@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Asks for a web page's result and records it. */
 class ResultProbe : FullComponentFragment()
@@ -60,7 +61,7 @@ class WebPageTest : SignedInAppTest()
     {
         val probe = ResultProbe().also { FragmentNavigator.showFragment(it) }
         val url = NetworkPresenter.baseUrl + "web/settings"
-        val page = open(WebPayload(url), probe)
+        val page = open(WebPayload(url, refreshDataOnExit = true), probe)
         val web = page.webView()
         await { shadowOf(web).lastLoadedUrl == url }
         // The back control is busy until the page has loaded.
@@ -79,9 +80,11 @@ class WebPageTest : SignedInAppTest()
         web.answer("false")
         assertTrue(FragmentNavigator.currentFragment is WebFragment)
 
-        // The page leaves with its result, which reaches the screen that asked.
+        // The page leaves with its result, which reaches the screen that asked, once the data is
+        // refreshed behind a spinner that then goes.
         hooks.exitBack("{\"saved\":true}")
         await { probe.results.isNotEmpty() }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(listOf("{\"saved\":true}"), probe.results)
         assertTrue(FragmentNavigator.currentFragment === probe)
     }

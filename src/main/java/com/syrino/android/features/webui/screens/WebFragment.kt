@@ -322,7 +322,7 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
                     onFailure = { it to null }
                 )
             })
-        }.execute({ action() })
+        }.execute({ LoadingDialog.close(); action() })
     }
 
     override fun onDestroyView()
