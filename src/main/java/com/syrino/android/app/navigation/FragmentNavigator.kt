@@ -211,9 +211,9 @@ object FragmentNavigator
      * @param allowStateLoss shows it even when the activity has saved its state (in the
      *        background); otherwise that waits until the activity is back.
      *
-     * A popup screen ([MBFragment.isPopupNavigation]) goes into the full-screen sheet instead,
-     * where [presentation] and [popCount] do not apply; with [clearStack] it is the new root of
-     * the stack like any other screen.
+     * A popup screen ([MBFragment.isPopupNavigation]), and any screen while the sheet shows, goes
+     * into the full-screen sheet instead, where [presentation] and [popCount] do not apply; with
+     * [clearStack] it is the new root of the stack like any other screen.
      */
     @JvmStatic
     @JvmOverloads
@@ -225,7 +225,7 @@ object FragmentNavigator
         allowStateLoss: Boolean = false
     )
     {
-        if (!clearStack && fragment is MBFragment && fragment.isPopupNavigation())
+        if (!clearStack && fragment is MBFragment && (fragment.isPopupNavigation() || FullScreenContainerDialog.getInstance() != null))
         {
             showPopup(fragment, allowStateLoss)
             return

@@ -149,7 +149,8 @@ class ChatDetailTest : ChatTestBase()
         await { "Say hello to Bob!" in texts(chat.requireView()) }
         tap("Bob Babbage")
         fun all(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        await { all(activity.supportFragmentManager).any { it is ProfileFragment } }
+        // It shows over the chat, not under it.
+        await { all(activity.supportFragmentManager).any { it is ProfileFragment && it.view?.isShown == true } && chat.view?.isShown != true }
     }
 
     @Test

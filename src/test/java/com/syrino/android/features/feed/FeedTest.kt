@@ -95,9 +95,9 @@ class FeedTest : SignedInAppTest()
         // A comment's author (below the post's) opens their profile.
         val authors = ArrayList<View>().also { detail.requireView().findViewsWithText(it, "Bob Builder", View.FIND_VIEWS_WITH_TEXT) }
         authors.last().performClick()
-        // The profile is not a popup: it goes on the main stack, under the post's sheet.
-        await { activity.supportFragmentManager.fragments.any { it is ProfileFragment } }
-        assertEquals(2L, activity.supportFragmentManager.fragments.first { it is ProfileFragment }.requireArguments().getLong("user_id"))
+        // The profile shows over the post, in its sheet.
+        await { FragmentNavigator.currentFragment is ProfileFragment }
+        assertEquals(2L, FragmentNavigator.currentFragment!!.requireArguments().getLong("user_id"))
     }
 
     @Test
