@@ -307,8 +307,13 @@ class FeedTest : SignedInAppTest()
         await { FragmentNavigator.currentFragment is ProfileFragment }
     }
 
-    // Taps the more icon of the [index]th post shown.
-    private fun tapMore(index: Int) = tapDescribed("More", index)
+    // Taps the more icon of the [index]th post shown, once the list's item animations have run
+    // out: till then a card loaded again still shows its old view too, bound to the card as it was.
+    private fun tapMore(index: Int)
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tapDescribed("More", index)
+    }
 
     private fun tapDescribed(description: String, index: Int = 0)
     {
