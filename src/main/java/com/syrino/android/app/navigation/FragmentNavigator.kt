@@ -53,8 +53,9 @@ import timber.log.Timber
  *   or unanswered request delivers nothing.
  * - A screen that is a popup ([MBFragment.isPopupNavigation]), and any screen while the sheet
  *   shows, is shown in the full-screen sheet ([FullScreenContainerDialog]) over the stack instead
- *   of in it, stacked on the screens already there; back and [goBackFrom] go back inside the sheet, and when the sheet closes the screen
- *   under it is back on top (it gets [MBFragment.onUpdateFragmentView] as above).
+ *   of in it, stacked on the screens already there; back and [goBackFrom] go back inside the
+ *   sheet, and when the sheet closes the screen under it is back on top (it gets
+ *   [MBFragment.onUpdateFragmentView] as above).
  * - Navigation commands sent on `MBApplication.navigationBus` are carried out while the activity
  *   is started ([NavigationCommand]); one that [NavigationCommand.showLoading] has the loading
  *   dialog up from its arrival until its action starts.
