@@ -71,6 +71,20 @@ class ComposeChatDetailTest : ChatTestBase()
         await { "How are you?" in chat.requireView().composeTexts() }
     }
 
+    @Test
+    fun theFirstMessageOfANewGroupChatShows()
+    {
+        val cy = MemberData(3, "Cy", "Young")
+        listOf(bob, cy).forEach(server::addMember)
+        CoachmarksModel.dismissCoachmark("pref_chat_reply_prompt_3")
+        PairConversationDetailFragment.launchForMembers(arrayListOf(Person.create(bob), Person.create(cy)))
+        val chat = screen<PairConversationDetailFragment>()
+        editText(chat.requireView())!!.setText("First")
+        tap("Send")
+        await { "First" in chat.requireView().composeTexts() }
+        assertEquals(1, server.conversations().size)
+    }
+
     /**
      * A long chat opens on its newest message and shows the older page when scrolled up; a new
      * message at the bottom comes into view, over older ones it raises the badge that goes down.

@@ -110,9 +110,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
         addBodyComponent(ViewComponent(list))
         onSetupFooter()
         // The first page loads once a new 1:1 chat has taken the one the member may already have.
-        conversation.tryFetchingIfNew(this) {
-            lifecycleScope.launch { conversation.previousPageLoadStrategy.fetchMore(); followLatest = true; markChanged() }
-        }
+        conversation.tryFetchingIfNew(this) { fetchLatest() }
         setFloatingBadgeClickListener { scrollToPosition(latestIndex, true) }
     }
 
@@ -163,9 +161,15 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
         }
     }
 
+    private fun fetchLatest() {
+        lifecycleScope.launch { conversation.previousPageLoadStrategy.fetchMore(); followLatest = true; markChanged() }
+    }
+
     /** Sends the composer's draft; [onComplete] runs either way. */
     fun sendMessage(onComplete: MNAction) {
         conversation.sendMessage(this, conversation.draft, {
+            // A first message made the conversation, which holds none yet: its page loads.
+            if (conversation.isEmpty) fetchLatest()
             followLatest = true
             markChanged()
             onComplete.run()
