@@ -19,6 +19,8 @@ import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
+import com.syrino.android.features.feed.screens.showPostDetailMenuDialog
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.features.profile.screens.ProfileEditFragment
@@ -271,6 +273,19 @@ class FeedTest : SignedInAppTest()
         assertTrue(saveOffered())
         tap("Save")
         await { server.post(12)!!.post!!.description == "Mine, better" && FragmentNavigator.currentFragment !is PostFragment }
+        // Edited from the post's own screen, that screen shows the edit.
+        await { "Mine, better" in shown() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tap("Mine, better")
+        val detail = screen<PostDetailFragment>()
+        showPostDetailMenuDialog(detail, detail.hostTitle.getRightItems().first() as IconGutterModel).also { idle() }
+        tap("More")
+        tap("Edit")
+        editText(screen<PostFragment>().requireView())!!.setText("Mine, best")
+        tap("Save")
+        await { (FragmentNavigator.currentFragment as? PostDetailFragment)?.let { "Mine, best" in texts(it.requireView()) } == true }
+        FragmentNavigator.handleBackPressed()
+        await { FullScreenContainerDialog.getInstance() == null }
 
         PostFragment.create().show()
         editText(screen<PostFragment>().requireView())!!.setText("For later")

@@ -58,6 +58,8 @@ object Feed
     {
         val post = PostData(title = "", description = draft.description, spaceId = draft.getOwningSpaceTag().id)
         NetworkPresenter.savePost(handler, draft.original?.postId ?: 0L, post, draft.postType, { saved ->
+            // The edited card takes the saved post, so the post's own screen shows the edit too.
+            draft.original?.data = saved
             markAllStale()
             EventBus.send(PostUpdatedEvent(saved), MBApplication.scope)
             onSuccess.accept(FeedCard.create(saved) as PostCard)

@@ -10,9 +10,9 @@ import java.io.Serializable
  */
 open class FeedCard(data: FeedData = FeedData()) : Serializable
 {
-    /** The item as the API last gave it; a refresh replaces it. */
+    /** The item as the API last gave it; a refresh or a save replaces it. */
     var data: FeedData = data
-        protected set
+        internal set
 
     val id: Long
         get() = data.id

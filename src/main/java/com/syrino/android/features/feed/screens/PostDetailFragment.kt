@@ -390,11 +390,12 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         if (startNewComment) startNewDraft()
     }
 
-    /** What the post's more menu did: 2 start a comment, 1 the post is gone; else redraw. */
+    /** What the post's more menu did: 2 start a comment, 1 the post is gone, 6 edit it in the composer; else redraw. */
     val menuResultHandler = MNConsumer<MoreMenuResult> {
         when (it.action) {
             2 -> startNewDraft()
             1 -> goBack()
+            6 -> PostFragment.fromPostCard(postCard).show()
             else -> recyclerAdapter.notifyDataSetChanged()
         }
     }
