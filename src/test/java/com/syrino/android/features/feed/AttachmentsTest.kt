@@ -22,6 +22,7 @@ import com.syrino.android.features.media.attachments.link.LinkAttachment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.profile.screens.SearchSegmentFragment
 import org.junit.Assert.assertEquals
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -86,12 +87,16 @@ class AttachmentsTest : SignedInAppTest()
     }
 
     @Test
-    fun aPollTakesOneVoteAndShowsTheCounts()
+    fun aPollTakesOneVoteOnThePostsScreenAndTheFeedShowsIt()
     {
         await { "Tea (0)" in shown() }
+        tap("Tea or coffee?")
+        val detail = screen<PostDetailFragment>()
         tap("Tea (0)")
-        await { "✓ Tea (1)" in shown() }
+        await { "✓ Tea (1)" in texts(detail.requireView()) }
         assertEquals(mapOf(1L to 1L), server.pollVotes(41))
+        FragmentNavigator.handleBackPressed()
+        await { FragmentNavigator.currentFragment !is PostDetailFragment && "✓ Tea (1)" in shown() }
         // Once voted, the choices take no more taps.
         tap("Coffee (2)")
         assertEquals(mapOf(1L to 1L), server.pollVotes(41))

@@ -60,9 +60,11 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
     private lateinit var subtitle: TextView
     private lateinit var title: TextView
     private lateinit var body: TextView
-    // Attach: an event's date, an article's page, the post's links, files and poll, remade when the card shown changes.
+    // Attach: an event's date, an article's page, the post's links, files and poll, remade when the card shown changes;
+    // the poll shows the votes of the card as it is now.
     private lateinit var attachments: LinearLayout
     private var attachmentsOf: PostCard? = null
+    private var poll: PollComposite? = null
     private val cheerBar = LegacyCheerBarComponent(LegacyCheerBarModel())
 
     // A menu choice that changed the post (saved, muted) shows on the card.
@@ -119,7 +121,7 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         body.text = postCard.post.description
         // An article's body shows as the page it is.
         body.visible(postCard !is ArticleCard)
-        if (attachmentsOf !== postCard) populateAttachments()
+        if (attachmentsOf !== postCard) populateAttachments() else poll?.model?.markDirty()
         // The cheers show in feeds; a post's own screen leaves them out.
         val showCheers = !FeedContext.isDetailMode(model.feedContext)
         if (cheerBar.model.isGone == showCheers) cheerBar.model.toggleVisible(showCheers)
@@ -142,7 +144,7 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         val components = listOfNotNull((postCard as? EventCard)?.let(::EventInfoComposite), (postCard as? ArticleCard)?.let { ArticleComposite(ArticleCompositeModel(it)) }) +
             postCard.post.links.map { it.createComponent(small) } +
             postCard.post.files.map { FileAttachmentComponent(FileAttachmentModel(FileAttachment.create(it))) } +
-            listOfNotNull((postCard as? PollCard)?.let(::PollComposite))
+            listOfNotNull((postCard as? PollCard)?.let(::PollComposite).also { poll = it })
         components.forEach { it.hostIn(attachments) }
     }
 }

@@ -165,7 +165,7 @@ class PollCard(data: FeedData) : PostCard(data)
 {
     /** Votes for [vote]'s choice; the card takes the counts of the answer. */
     fun vote(handler: Any?, vote: ChoiceBodyData, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        NetworkPresenter.votePoll(handler, postId, vote, { data = it; onSuccess.run() }, onError)
+        NetworkPresenter.votePoll(handler, postId, vote, { data = it; Feed.storeCard(this, false); onSuccess.run() }, onError)
 }
 
 /** Coursework: a post that is an item of a course ([coursework]). */
