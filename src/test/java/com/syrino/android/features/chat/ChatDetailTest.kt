@@ -113,6 +113,29 @@ class ChatDetailTest : ChatTestBase()
     }
 
     @Test
+    fun aChatWithAMessageJustSentMovesToTheTopOfTheList()
+    {
+        val cy = MemberData(3, "Cy", "Young")
+        listOf(bob, cy).forEach(server::addMember)
+        server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)), message(5, cy, "Hi all"))
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        await { Conversations.count == 2 }
+        fun order() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().single()
+            .let { texts(it.requireView()).filter { text -> text == "Makers" || text == "Bob Babbage" } }
+        await { order() == listOf("Makers", "Bob Babbage") }
+
+        tapInList("Bob Babbage")
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { "Hello Ada" in texts(chat.requireView()) }
+        editText(chat.requireView())!!.setText("Still there?")
+        tap("Send")
+        await { server.messages(40).size == 2 }
+        back()
+        await { order() == listOf("Bob Babbage", "Makers") }
+    }
+
+    @Test
     fun emptyChatSuggestsAStarterAndBackAsksAboutTheDraft()
     {
         CurrentSession.network = Network(NETWORK_ID, "Makers", featureFlags = setOf(FeatureFlag.CONVERSATION_STARTER))

@@ -503,6 +503,8 @@ class Conversation private constructor(
         fun handleMessageData(conversation: Conversation, action: MNAction, data: ChatMessageData)
         {
             conversation.putMessage(data)
+            // The message sent moves its conversation up the list.
+            MNCallback.safeInvoke(conversation.dataUpdatedEventListener)
             action.run()
         }
     }
