@@ -153,6 +153,13 @@ class FeedTest : SignedInAppTest()
         SavedPostsFragment.create().show()
         await { "First post" in texts(screen<SavedPostsFragment>().requireView()) }
         assertTrue("Second post" !in texts(FragmentNavigator.currentFragment!!.requireView()))
+        // Cheered there, the main feed's card shows the cheer too.
+        tap("Cheer")
+        await { 1L in server.cheers(10) && "Cheered" in texts(FragmentNavigator.currentFragment!!.requireView()) }
+        FragmentNavigator.handleBackPressed()
+        await { "Cheered" in shown() }
+        SavedPostsFragment.create().show()
+        await { "First post" in texts(screen<SavedPostsFragment>().requireView()) }
         // Unsaved there, it leaves the list.
         tapMore(0)
         tap("Unsave")
@@ -254,7 +261,7 @@ class FeedTest : SignedInAppTest()
     {
         val ada = PersonThinData(1, "Ada", "Lovelace")
         await { "First post" in shown() }
-        server.addPost(FeedData(12, "tip", PostData(12, ada, description = "Mine")))
+        server.addPost(FeedData(12, "tip", PostData(12, ada, title = "Notes", description = "Mine")))
         Feed.markAllStale()
         SavedPostsFragment.create().show()
         FragmentNavigator.handleBackPressed()
@@ -273,6 +280,7 @@ class FeedTest : SignedInAppTest()
         assertTrue(saveOffered())
         tap("Save")
         await { server.post(12)!!.post!!.description == "Mine, better" && FragmentNavigator.currentFragment !is PostFragment }
+        assertEquals("Notes", server.post(12)!!.post!!.title)
         // Edited from the post's own screen, that screen shows the edit.
         await { "Mine, better" in shown() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -56,7 +56,7 @@ object Feed
     @JvmStatic
     fun createOrSavePost(handler: Any?, draft: DraftPost<*>, onSuccess: MNConsumer<PostCard>, onError: MNConsumer<in CommandError>)
     {
-        val post = PostData(title = "", description = draft.description, spaceId = draft.getOwningSpaceTag().id)
+        val post = PostData(title = draft.original?.post?.title.orEmpty(), description = draft.description, spaceId = draft.getOwningSpaceTag().id)
         NetworkPresenter.savePost(handler, draft.original?.postId ?: 0L, post, draft.postType, { saved ->
             // The edited card takes the saved post, so the post's own screen shows the edit too.
             draft.original?.data = saved

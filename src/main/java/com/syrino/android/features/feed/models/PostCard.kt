@@ -136,6 +136,7 @@ open class PostCard(data: FeedData = FeedData()) : FeedCard(data)
         val on = !hasCurrentUserCheered
         NetworkPresenter.cheerPost(handler, postId, on, {
             data = data.copy(post = post.copy(cheered = on))
+            Feed.storeCard(this, false)
             onSuccess.run()
         }, DialogUtil::showError)
     }
