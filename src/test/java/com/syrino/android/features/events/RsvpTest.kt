@@ -13,6 +13,10 @@ import com.syrino.android.features.events.screens.RsvpMembersFragment
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,8 +51,12 @@ class RsvpTest : SignedInAppTest()
         tap("Message all")
         await { currentEdit() != null }
         currentEdit()!!.setText("Bring a board")
-        tap("Send")
+        // A second tap while it sends sends nothing more, and the list stays.
+        val send = ArrayList<View>().also { currentEdit()!!.rootView.findViewsWithText(it, "Send", View.FIND_VIEWS_WITH_TEXT) }.single()
+        repeat(2) { generateSequence(send) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
         await { server.eventMessages().isNotEmpty() && ShadowToast.getTextOfLatestToast() != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertSame(screen, FragmentNavigator.currentFragment)
         val sent = server.eventMessages().single()
         assertEquals(listOf("going") to "Bring a board", sent.statuses to sent.body)
         assertEquals("Message sent", ShadowToast.getTextOfLatestToast())

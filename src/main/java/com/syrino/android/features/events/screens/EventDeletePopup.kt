@@ -76,9 +76,12 @@ object EventMessageAllPopup
             val statuses = requireArguments().getSerializable(ARG_STATUSES) as List<RsvpResponse>
             val message = LegacyEditModel()
             addBodyComponent(LegacyEditComponent(message))
-            addFooterComponent(LegacyButtonComponent.create(R.string.send, ButtonStyle.FILL_NETWORK).setOnClickListener {
+            // Busy while it sends, so that a second tap sends nothing more.
+            val send = LegacyButtonComponent.create(R.string.send, ButtonStyle.FILL_NETWORK)
+            addFooterComponent(send.setOnClickListener {
+                send.model.markBusy()
                 NetworkPresenter.messageEventAttendees(this, card.event.id, card.instanceIndex.takeIf { getArgumentSafe(ARG_SINGLE, false) },
-                    statuses, message.inputText.get(requireContext()).toString(), ChatActionRunner(28), DialogUtil::showError)
+                    statuses, message.inputText.get(requireContext()).toString(), ChatActionRunner(28)) { send.model.markIdle(); DialogUtil.showError(it) }
             })
         }
     }
