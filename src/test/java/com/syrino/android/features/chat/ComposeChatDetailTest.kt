@@ -57,9 +57,10 @@ class ComposeChatDetailTest : ChatTestBase()
         server.addMember(bob)
         server.addConversation(
             ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
-            ChatMessageData(id = 1, text = "Hello Ada", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
+            ChatMessageData(id = 1, text = "Hello Ada", htmlText = "Hello <b>Ada</b>", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
         )
         val chat = open()
+        // The message shows as its HTML reads, not as markup.
         await { "Hello Ada" in chat.requireView().composeTexts() }
 
         // An empty draft is not sent.

@@ -440,6 +440,7 @@ internal fun TextMessageComponent(
             color = MNTheme.colors.textPrimary,
             includeFontPadding = true,
             linksEnabled = message.onLinkClicked != null,
+            hasHtml = message.hasHtml,
             singleLine = false
         ),
         style = MNTheme.newTypography.titleMedium,

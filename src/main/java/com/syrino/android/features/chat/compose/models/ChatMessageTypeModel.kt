@@ -5,7 +5,7 @@ import com.syrino.android.features.media.attachments.BaseAttachment
 
 /** What a chat row shows, by the message's type. */
 sealed class ChatMessageTypeModel {
-    class TextMessage(val htmlText: String, val onLinkClicked: ((String) -> Unit)?) : ChatMessageTypeModel()
+    class TextMessage(val htmlText: String, val onLinkClicked: ((String) -> Unit)?, val hasHtml: Boolean = false) : ChatMessageTypeModel()
     class EmojiMessage(val emoji: String) : ChatMessageTypeModel()
     class EmbeddedLinkMessage(val attachment: BaseAttachment) : ChatMessageTypeModel()
     class ImageMessage(val imageUrl: String) : ChatMessageTypeModel()
@@ -18,7 +18,7 @@ sealed class ChatMessageTypeModel {
             type == "image" || type == "video" -> ImageMessage(asset?.assetUrl.orEmpty())
             type == "file" -> FileMessage(asset?.name.orEmpty(), asset?.assetUrl.orEmpty())
             type == "link" && hasEmbeddedLink -> EmbeddedLinkMessage(BaseAttachment(embeddedLink!!.url, embeddedLink.title))
-            else -> TextMessage(htmlText.ifEmpty { text }, onLinkClicked)
+            else -> TextMessage(htmlText.ifEmpty { text }, onLinkClicked, hasHtml = "<" in htmlText)
         }
     }
 }
