@@ -8,6 +8,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.BlacklistTypes
+import com.syrino.android.data.models.User
 import com.syrino.android.features.events.screens.EventMessageAllPopup
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.Feed
@@ -93,8 +94,9 @@ class PostCardMenuAction(
                 }
             }
             else -> {
-                // After blocking a member, every feed is marked stale so their posts drop out on
-                // the next load.
+                // After blocking a member, the signed-in member's list holds them, and every feed
+                // is marked stale so their posts drop out on the next load.
+                User.current().blacklistedMemberIds += card.creator.id
                 Feed.markAllStale()
                 LoadingDialog.close()
                 ToastUtil.showNeutral(

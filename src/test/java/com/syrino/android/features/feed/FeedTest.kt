@@ -12,6 +12,7 @@ import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.models.Tag
+import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -203,7 +204,7 @@ class FeedTest : SignedInAppTest()
         // In before the block: the block reloads the feeds, and a reload asked for during it is dropped.
         server.addPost(FeedData(12, "tip", PostData(12, PersonThinData(1, "Ada", "Lovelace"), description = "Mine")))
         tap("Block")
-        await { server.blacklistOf(1) == setOf(2L) }
+        await { server.blacklistOf(1) == setOf(2L) && User.current().hasBlacklistedMember(2) }
 
         await { "Mine" in shown() }
         tapMore(0)
