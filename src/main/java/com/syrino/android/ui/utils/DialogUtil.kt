@@ -361,15 +361,18 @@ object DialogUtil
             .show()
     }
 
-    /** Keeps a new quick post left unsent on the device, or drops it; then [onDone] runs. */
+    /**
+     * Keeps a new quick post left unsent on the device, or drops it; then [onDone] runs. An edit
+     * left unsaved is dropped either way: the device's draft is the new post's, and stays.
+     */
     @JvmStatic
     fun showSaveOrRevertPostDraftDialog(draft: DraftQuickPost, onDone: MNAction)
     {
         SmallDialogBuilder()
             .withTitle(R.string.save_draft_question)
             .withGutters(
-                ActionWithTitle(R.string.dialogs_discard, MNAction { DraftQuickPost.deleteDraftQuickPost(draft.isQuestion); onDone.run() }),
-                ActionWithTitle(R.string.save, MNAction { draft.saveToSharedPrefs(); onDone.run() }),
+                ActionWithTitle(R.string.dialogs_discard, MNAction { if (!draft.isEditing) DraftQuickPost.deleteDraftQuickPost(draft.isQuestion); onDone.run() }),
+                ActionWithTitle(R.string.save, MNAction { if (!draft.isEditing) draft.saveToSharedPrefs(); onDone.run() }),
             )
             .show()
     }

@@ -301,6 +301,12 @@ class FeedTest : SignedInAppTest()
         FullScreenContainerDialog.getInstance()!!.navigateBackward()
         idle()
         tap("Save")
+        // An edit left unsaved and discarded leaves that draft alone.
+        PostFragment.fromPostCard(detail.postCard).show()
+        editText(screen<PostFragment>().requireView())!!.setText("Mine, or not")
+        FullScreenContainerDialog.getInstance()!!.navigateBackward()
+        idle()
+        tap("Discard")
         // Kept for later, it comes back in the space the next post is started in.
         PostFragment.create(DraftQuickPost.create().apply { addTag(Tag(40, "Book Club", isMember = true)) }).show()
         await { editText(screen<PostFragment>().requireView())?.text?.toString() == "For later" }
