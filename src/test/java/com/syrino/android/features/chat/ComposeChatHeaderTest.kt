@@ -58,7 +58,8 @@ class ComposeChatHeaderTest : ChatTestBase()
     {
         server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
         PairConversationDetailFragment.launchForMember(Person.create(bob))
-        return screen<PairConversationDetailFragment>().also { chat -> await { !chat.conversation.isNew } }
+        // Its first page is in: the list's spinner, whose frames move the looper's clock on, has stopped.
+        return screen<PairConversationDetailFragment>().also { chat -> await { !chat.conversation.isNew && !chat.conversation.previousPageLoadStrategy.isFetching } }
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.data.record
 import com.syrino.android.features.chat.fragments.ConversationMemberFragment
 import com.syrino.android.features.chat.fragments.LegacyFlexSpaceConversationDetailFragment
@@ -42,7 +43,7 @@ class SpaceChatTest : SignedInAppTest()
         val field = editText(chat.requireView())!!
         touch(field)
         tap("Join")
-        await { 1L in server.spaceMembers(50) }
+        await { 1L in server.spaceMembers(50) && User.current().isFlexSpaceMember(50) }
 
         // A member's touch edits: what they write is sent.
         touch(field)
@@ -51,6 +52,7 @@ class SpaceChatTest : SignedInAppTest()
         await { server.messages(50).size == 2 }
 
         // The chat's member list holds everyone in it, though the chat lists no users itself.
+        await { "See more" in texts(chat.requireView()) }
         tap("See more")
         await { texts(screen<ConversationMemberFragment>().requireView()).containsAll(listOf("Ada Lovelace", "Bob Babbage")) }
     }
