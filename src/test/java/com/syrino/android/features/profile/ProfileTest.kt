@@ -176,10 +176,13 @@ class ProfileTest : OnboardingTestBase()
     @Test
     fun legacyMemberProfileFollowsBesideChat()
     {
+        server.addSegments(SegmentData(31, "Mentor"))
+        server.setMemberBadges(2, 0, 31)
+        server.addMember(MemberData(3, "Alan", "Turing"))
+        server.setAssociatedMembers(2, 3, 3)
         LegacyProfileFragment().withArguments("user_id" to 2L).show()
-        assertShows("Grace Hopper")
-        assertShows("Admiral")
-        assertShows("Chat")
+        // The page shows the member's badges and referrals, which load beside the member.
+        for (text in listOf("Grace Hopper", "Admiral", "Chat", "Badges", "Alan Turing")) assertShows(text)
         tap("Follow")
         assertShows("Following")
         assertTrue(User.current().hasFollowedMember(2))

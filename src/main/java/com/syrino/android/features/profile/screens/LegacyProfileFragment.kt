@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import androidx.lifecycle.lifecycleScope
 import app.actions.SwitchAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -16,6 +17,7 @@ import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
@@ -105,7 +107,7 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
         val userId: Long = getArgumentSafe("user_id", -1L)
         // SwitchAction 13 builds the whole page for the loaded person, follow and chat buttons
         // included.
-        val onPersonLoaded: (Person) -> Unit = { loaded -> SwitchAction(this, loaded, 13).run() }
+        val onPersonLoaded: (Person) -> Unit = { loaded -> showPerson(loaded) }
         // The signed-in user is loaded through refresh rather than as a member.
         if (User.current().id == userId) {
             User.current().refresh(
@@ -121,6 +123,11 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
                 { Timber.w("Unable to load member %d", userId) }
             )
         }
+    }
+
+    /** Builds the page for [loaded] (SwitchAction 13) once its badges and referrals, which it shows, are in. */
+    fun showPerson(loaded: Person) {
+        lifecycleScope.launch { loadSupplementalData(this@LegacyProfileFragment, loaded) { SwitchAction(this@LegacyProfileFragment, loaded, 13).run() } }
     }
 
     override fun isPopupNavigation(): Boolean {

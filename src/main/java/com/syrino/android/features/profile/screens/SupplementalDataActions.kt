@@ -30,6 +30,14 @@ suspend fun loadBadges(handler: Any?, person: Person) =
         person.badgeCustomField = ListData(it.items.map(::Segment), it.totalCount)
     }
 
+/** Loads what a profile shows beside [person] (their badges, then the members they referred); [done] runs either way. */
+suspend fun loadSupplementalData(handler: Any?, person: Person, done: () -> Unit)
+{
+    loadBadges(handler, person)
+    // 51 at most: the profile offers "See More" from 51 referrals.
+    NetworkPresenter.getAssociatedMembers(handler, person.id, 3, { list -> person.referredMembers = list.items.map(Person::create); done() }, { done() }, perPage = 51)
+}
+
 /** Work on the person a profile shows, in the screen's [scope]; [mode] 0: their badges load again. */
 class PersonScopeAction(val scope: CoroutineScope, val person: Person, val mode: Int) : () -> Unit
 {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.setValue
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
-import com.syrino.android.features.profile.screens.loadBadges
+import com.syrino.android.features.profile.screens.loadSupplementalData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import com.syrino.android.features.profile.models.FollowButtonState
@@ -42,12 +42,7 @@ class ProfileFragmentModel : BaseComposeFragmentModel<ProfileFragmentModel>()
         personState = PersonState.Success(person) { load(userId) }
         updateFollowButton(person)
         // Then the badges and the members the person referred.
-        viewModelScope.launch {
-            loadBadges(this@ProfileFragmentModel, person)
-            val done = { supplementalDataState = SupplementalDataState.Success }
-            // 51 at most: the profile offers "See More" from 51 referrals.
-            NetworkPresenter.getAssociatedMembers(this@ProfileFragmentModel, person.id, 3, { list -> person.referredMembers = list.items.map(Person::create); done() }, { done() }, perPage = 51)
-        }
+        viewModelScope.launch { loadSupplementalData(this@ProfileFragmentModel, person) { supplementalDataState = SupplementalDataState.Success } }
     }
 
     private fun updateFollowButton(person: Person)
