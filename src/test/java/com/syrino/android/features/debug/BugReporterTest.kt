@@ -38,7 +38,8 @@ class BugReporterTest : OnboardingTestBase()
         settle { FragmentNavigator.currentFragment is BugReporterFragment }
         type("What went wrong?", "Saving crashes")
         tap("Send")
-        settle { server.bugReports().isNotEmpty() }
+        // The filer closes once the answer reaches the app, which comes after the stand-in has the report.
+        settle { server.bugReports().isNotEmpty() && FragmentNavigator.currentFragment !is BugReporterFragment }
         assertEquals(listOf(1L to "Saving crashes"), server.bugReports())
         assertTrue(FragmentNavigator.currentFragment !is BugReporterFragment)
         controller.close()
