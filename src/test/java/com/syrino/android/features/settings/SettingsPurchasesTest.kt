@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings
 
+import android.view.View
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.finance.BundleData
@@ -46,8 +47,10 @@ class SettingsPurchasesTest : SignedInAppTest()
         tap("Pro")
         await { "Cancel subscription" in texts(screen<SettingsPlanFragment>().requireView()) }
         tap("Cancel subscription")
-        screen<SettingsCancelFragment>()
-        tap("Cancel subscription")
+        val cancel = screen<SettingsCancelFragment>()
+        // Tapped twice before the answer: one cancel, one step back.
+        val button = arrayListOf<View>().also { cancel.requireView().findViewsWithText(it, "Cancel subscription", View.FIND_VIEWS_WITH_TEXT) }.last()
+        repeat(2) { generateSequence(button) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
         await { FragmentNavigator.currentFragment is SettingsPlanFragment }
         assertEquals("Your subscription was canceled.", ShadowToast.getTextOfLatestToast())
         assertTrue(server.purchase(1, 7)!!.cancelAtPeriodEnd)

@@ -23,7 +23,11 @@ class SettingsCancelFragment : BaseSettingsFragment()
     {
         addText(MNString.fromStringRes(R.string.settings_cancel_warning_template, bundle.name))
         addRow(ButtonComponent(ButtonModel().setButtonText(MNString.fromStringRes(R.string.settings_cancel_subscription))))
-            .model.setOnClickHandler(BundleCancelConsumer(this, bundle, 1)::accept)
+            .model.setOnClickHandler { button ->
+                // Busy until the cancel answers (its release action frees it), so a second tap sends nothing.
+                button.markBusy()
+                BundleCancelConsumer(this, bundle, 1).accept(button)
+            }
     }
 
     companion object
