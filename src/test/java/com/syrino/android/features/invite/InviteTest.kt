@@ -65,6 +65,15 @@ class InviteTest : SignedInAppTest()
     }
 
     @Test
+    fun aLinkThatFailsToLoadIsTold()
+    {
+        // The server has no referral link for Ada.
+        CallbackConsumer(99).accept(IconGutterModel())
+        screen<InviteFragment>()
+        await { "Not found" in dialogTexts() }
+    }
+
+    @Test
     fun invitesFromContactsOnceAcknowledged()
     {
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)

@@ -15,6 +15,7 @@ import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.utils.DialogUtil
 import invite.handlers.InviteFragmentConsumer
 import invite.handlers.InviteFragmentSpaceIdLambda
 import invite.handlers.InviteSpaceLambda
@@ -49,7 +50,7 @@ class InviteFragment : FullComponentFragment()
         addBodyComponent(TextComponent.create(R.string.invite_requests_to_join, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM).apply {
             model.setOnClickHandler(MNConsumer { InviteFragmentConsumer(this@InviteFragment, 6).accept(it) })
         })
-        NetworkPresenter.getReferralLink(this, spaceId, InviteFragmentConsumer(this, 7), MNConsumer { })
+        NetworkPresenter.getReferralLink(this, spaceId, InviteFragmentConsumer(this, 7), MNConsumer { DialogUtil.showError(it) })
     }
 
     companion object

@@ -12,6 +12,7 @@ import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.views.IconView
 import invite.handlers.LevelDetailAmbassadorLevelLambda
 import invite.handlers.LevelDetailConsumer
@@ -45,7 +46,7 @@ class LevelDetailFragment : FullComponentFragment()
                 model.setOnClickHandler(MNConsumer { LevelDetailConsumer(this@LevelDetailFragment, 1).accept(it) })
             },
         )
-        NetworkPresenter.getReferralLink(this, spaceId, LevelDetailConsumer(this, 0), MNConsumer { })
+        NetworkPresenter.getReferralLink(this, spaceId, LevelDetailConsumer(this, 0), MNConsumer { DialogUtil.showError(it) })
     }
 
     companion object
