@@ -153,6 +153,8 @@ class ProfilePromptTest : OnboardingTestBase()
         assertEquals(null, onScreen("Lisbon, Portugal"))
         tapOnScreen("Paris, France")
         settle { FragmentNavigator.currentFragment is ProfileEditFragment }
+        // The editor shows the place picked.
+        assertShows("Paris, France")
         tap("Save")
         settle { server.user(1)?.location == "Paris, France" }
         assertEquals("Paris, France", server.user(1)?.location)

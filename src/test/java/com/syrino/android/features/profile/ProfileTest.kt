@@ -96,6 +96,8 @@ class ProfileTest : OnboardingTestBase()
         settle { User.current().miniBio == "Mathematician" }
         assertEquals("Mathematician", User.current().miniBio)
         assertFalse(FragmentNavigator.currentFragment is ProfileEditFragment)
+        // The profile shows the edit.
+        assertShows("Mathematician")
     }
 
     @Test

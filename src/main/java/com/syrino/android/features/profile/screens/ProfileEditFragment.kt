@@ -14,6 +14,9 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.key
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
@@ -68,7 +71,9 @@ class ProfileEditFragment : MBFragment(), OnFragmentBackListener
                             Spacer(Modifier.weight(1f))
                             SaveButtonRow(this@ProfileEditFragment)(this)
                         }
-                        ProfileEditScreen(viewModel.userState, rememberScrollState())
+                        val scrollState = rememberScrollState()
+                        // Drawn anew for a new state: the same member, changed in place, would be skipped.
+                        key(viewModel.userState) { ProfileEditScreen(viewModel.userState, scrollState) }
                     }
                 }
             }
@@ -81,7 +86,13 @@ class ProfileEditFragment : MBFragment(), OnFragmentBackListener
         // The location prompt opens the editor at its location picker, whose place is saved with the rest.
         if (arguments?.getSerializable("target") != ProfileEditScrollTarget.LOCATION_PICKER) return
         arguments?.remove("target")
-        view.post { FragmentNavigator.showFragment(SearchLocationFragment().apply { setSaveOnServer(false) }) }
+        val picker = SearchLocationFragment().apply { setSaveOnServer(false) }
+        // The place goes into the member in place: the editor is drawn anew once the picker closes.
+        picker.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            val state = viewModel.userState
+            if (event == Lifecycle.Event.ON_DESTROY && state is UserState.Loaded) viewModel.userState = UserState.Loaded(state.user)
+        })
+        view.post { FragmentNavigator.showFragment(picker) }
     }
 
     fun onSaveClick() = viewModel.onSaveProfile(this, BackPressLambda)

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.key
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import com.syrino.android.app.models.spaces.api.Network
@@ -28,14 +29,27 @@ class ProfileFragment : MBFragment()
         return ComposeView(inflater.context).apply {
             setContent {
                 MNTheme {
-                    PersonScreenContent2(
-                        userId, rememberCollapsingToolbarLayoutState(), viewModel.personState, viewModel.supplementalDataState,
-                        viewModel.similaritiesState, viewModel.followButtonState, userId == User.current().id,
-                        rememberScrollState(), BackPressLambda,
-                    )()
+                    val toolbarState = rememberCollapsingToolbarLayoutState()
+                    val scrollState = rememberScrollState()
+                    // Drawn anew for a new state: the same person, changed in place, would be skipped.
+                    key(viewModel.personState) {
+                        PersonScreenContent2(
+                            userId, toolbarState, viewModel.personState, viewModel.supplementalDataState,
+                            viewModel.similaritiesState, viewModel.followButtonState, userId == User.current().id,
+                            scrollState, BackPressLambda,
+                        )()
+                    }
                 }
             }
         }
+    }
+
+    override fun onResume()
+    {
+        super.onResume()
+        // Back from the editor, which changes the signed-in member's person in place.
+        val state = viewModel.personState
+        if (state is PersonState.Success && state.person === User.current()) viewModel.personState = PersonState.Success(state.person, state.refresh)
     }
 
     companion object
