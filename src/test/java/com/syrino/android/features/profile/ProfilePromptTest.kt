@@ -22,6 +22,7 @@ import com.syrino.android.features.profile.screens.SearchSegmentFragment
 import com.syrino.android.ui.fragments.MBFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -120,12 +121,19 @@ class ProfilePromptTest : OnboardingTestBase()
     @Test
     fun shortBioAndIntroductionAreSavedFromTheirPrompts()
     {
+        // An introduction typed and left without saving goes with no later save.
+        val left = AddIntroFragment()
+        open(left)
+        type("Half a thought")
+        FragmentNavigator.handleBackPressed()
+        settle { !left.isAdded }
         for ((screen, text) in listOf(AddMiniBioFragment() to "Analyst", AddIntroFragment() to "I write programs"))
         {
             open(screen)
             type(text)
             tapOnScreen("SAVE")
             settle { !screen.isAdded }
+            if (screen is AddMiniBioFragment) assertNotEquals("Half a thought", server.user(1)?.introduction)
         }
         assertEquals("Analyst" to "I write programs", server.user(1)?.let { it.miniBio to it.introduction })
     }

@@ -23,15 +23,19 @@ class AddIntroFragment : PromptFragment()
     /** Set while a save is pending, so Save does not send it twice. */
     var isSaving = false
 
+    // Kept here until Save: text left in a prompt closed without saving must not ride along with a later save.
+    private var text: String? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
         val view = inflateTextPrompt(inflater, container, R.string.add_introduction, User.current().introduction, MNConsumer<Any?> { save() })
-        view.findViewById<EditText>(R.id.prompt_edit).doAfterTextChanged { User.current().newIntroductionText = it.toString().trim() }
+        view.findViewById<EditText>(R.id.prompt_edit).doAfterTextChanged { text = it.toString().trim() }
         return view
     }
 
     private fun save()
     {
+        text?.let { User.current().newIntroductionText = it }
         if (!mSaveOnServer) return run { FragmentNavigator.goBackFrom(this) }
         if (isSaving) return
         isSaving = true

@@ -18,6 +18,9 @@ class AddMiniBioFragment : PromptFragment()
     /** Set while a save is pending, so Save does not send it twice. */
     @JvmField var isSaving = false
 
+    // Kept here until Save: text left in a prompt closed without saving must not ride along with a later save.
+    private var text: String? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
         val view = inflateTextPrompt(inflater, container, R.string.mini_bio, User.current().miniBio, AddMiniBioCallback(this, 0))
@@ -27,11 +30,12 @@ class AddMiniBioFragment : PromptFragment()
 
     fun onTextChanged(editable: Editable)
     {
-        User.current().newMiniBio = editable.toString().trim()
+        text = editable.toString().trim()
     }
 
     fun save()
     {
+        text?.let { User.current().newMiniBio = it }
         if (!mSaveOnServer) return close()
         if (isSaving) return
         isSaving = true
