@@ -68,7 +68,12 @@ class LegacyProfileEditTest : SignedInAppTest()
         (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
         await { "Ada Lovelace" in texts(activity.window.decorView) }
         tap("Edit Profile")
-        screen<LegacyProfileEditFragment>()
+        val editor = screen<LegacyProfileEditFragment>()
+        await { texts(editor.requireView()).contains("SAVE") }
+        // The page shows the edit once saved.
+        field("Ada").setText("Augusta")
+        tap("SAVE")
+        await { "Augusta Lovelace" in texts(activity.window.decorView) }
     }
 
     @Test

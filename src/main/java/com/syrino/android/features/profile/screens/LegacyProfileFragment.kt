@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import app.actions.SwitchAction
 import com.syrino.android.R
@@ -128,6 +129,12 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
     /** Builds the page for [loaded] (SwitchAction 13) once its badges and referrals, which it shows, are in. */
     fun showPerson(loaded: Person) {
         lifecycleScope.launch { loadSupplementalData(this@LegacyProfileFragment, loaded) { SwitchAction(this@LegacyProfileFragment, loaded, 13).run() } }
+    }
+
+    /** On top again: the own page is built anew, as the editor changes the signed-in member in place. */
+    override fun onUpdateFragmentView(intent: Intent) {
+        super.onUpdateFragmentView(intent)
+        if (isViewAvailable() && ::person.isInitialized && person.isCurrentUser) SwitchAction(this, person, 13).run()
     }
 
     override fun isPopupNavigation(): Boolean {

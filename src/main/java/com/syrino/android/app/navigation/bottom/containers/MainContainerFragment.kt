@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.bottom.containers
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -142,6 +143,13 @@ class MainContainerFragment : MBFragment(), OnFragmentBackListener
         // The tabs show the session's state (avatars, unread chats), which may have changed
         // while other screens were on top.
         tabAdapter.tabs.forEach { it.update() }
+    }
+
+    /** On top again: the tab shown is told as well, as a screen of its own would be. */
+    override fun onUpdateFragmentView(intent: Intent)
+    {
+        super.onUpdateFragmentView(intent)
+        (children[selectedPosition] as? MBFragment)?.onUpdateFragmentView(intent)
     }
 
     override fun onSaveInstanceState(outState: Bundle)
