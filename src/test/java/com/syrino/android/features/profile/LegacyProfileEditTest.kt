@@ -26,6 +26,8 @@ import com.syrino.android.features.profile.screens.LegacyCoverPhotoDialog
 import com.syrino.android.features.profile.screens.LegacyProfileEditFragment
 import com.syrino.android.features.profile.screens.PersonalLinksEditFragment
 import com.syrino.android.features.profile.screens.ProfileEditFragment
+import com.syrino.android.features.profile.screens.SearchSegmentFragment
+import com.syrino.android.features.profile.screens.SegmentFragmentCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,7 +43,7 @@ class LegacyProfileEditTest : SignedInAppTest()
 {
     override fun beforeLaunch()
     {
-        CurrentSession.network = Network(NETWORK_ID, "Makers", featureFlags = setOf(FeatureFlag.ABOUT_ME_ASSISTANT),
+        CurrentSession.network = Network(NETWORK_ID, "Makers", featureFlags = setOf(FeatureFlag.ABOUT_ME_ASSISTANT, FeatureFlag.SEGMENTS),
             transitionalFeatureFlags = setOf(TransitionalFeatureFlag.ANDROID_LEGACY_PROFILE))
         server.addAboutMeSuggestion(AboutMeSuggestionData(7, "I build engines"))
         server.addEmbeddedLink(EmbeddedLinkData("https://ada.example.com", "Ada's notes"))
@@ -123,6 +125,23 @@ class LegacyProfileEditTest : SignedInAppTest()
         val grid = dialog.requireView().findViewById<GridView>(R.id.cover_photo_grid)
         grid.adapter.getView(0, null, grid).findViewById<View>(R.id.photo_imageview).performClick()
         await { covers(editor.requireView()) == before + 1 }
+    }
+
+    @Test
+    fun aSegmentPickedShowsInTheEditorWithTheEditsKept()
+    {
+        val editor = openEditor()
+        field("Ada").setText("Augusta")
+        // The segment group's pencil.
+        LegacyProfileEditFragment.launchSegmentEditor()
+        val picker = screen<SearchSegmentFragment>()
+        picker.requireView().findViewById<EditText>(R.id.segment_edit).setText("Poetry")
+        idle()
+        SegmentFragmentCallback(picker, 1).accept(null)
+        await { FragmentNavigator.currentFragment === editor && "Poetry" in texts(editor.requireView()) }
+        field("Augusta")
+        tap("SAVE")
+        await { server.user(1)?.customSegmentTitle == "Poetry" && server.member(1)?.firstName == "Augusta" }
     }
 
     @Test

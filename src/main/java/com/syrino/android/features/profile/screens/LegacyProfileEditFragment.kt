@@ -174,8 +174,8 @@ class LegacyProfileEditFragment
             addSplitEditField(
                 R.string.first_name,
                 R.string.last_name,
-                user.firstName,
-                user.lastName,
+                user.newFirstName ?: user.firstName,
+                user.newLastName ?: user.lastName,
                 { user.newFirstName = it },
                 { user.newLastName = it }
             )
@@ -198,7 +198,7 @@ class LegacyProfileEditFragment
             // Only editable fields register a scroll target; when locked by SSO there is nothing
             // to scroll to.
             componentsByScrollTarget[ProfileEditScrollTarget.MINI_BIO] = addEditField(
-                R.string.mini_bio, R.string.mini_bio_hint, true, user.miniBio, { user.newMiniBio = it })
+                R.string.mini_bio, R.string.mini_bio_hint, true, user.newMiniBio ?: user.miniBio, { user.newMiniBio = it })
         }
 
         // Segments field
@@ -301,7 +301,7 @@ class LegacyProfileEditFragment
         // Introduction field
         val showAboutMeAssistant = Network.current().isFeatureFlagEnabled(FeatureFlag.ABOUT_ME_ASSISTANT) && !aboutMeAssistantDone
         componentsByScrollTarget[ProfileEditScrollTarget.INTRODUCTION] = addEditField(
-                R.string.about_me, R.string.about_me_hint, true, user.introductionText, { user.newIntroductionText = it })
+                R.string.about_me, R.string.about_me_hint, true, user.newIntroductionText ?: user.introductionText, { user.newIntroductionText = it })
                 .withBottomMarginRes(when { showAboutMeAssistant -> R.dimen.pixel_10dp; else -> R.dimen.pixel_40dp})
 
         // About me assistant field, if enabled.
@@ -347,6 +347,12 @@ class LegacyProfileEditFragment
     }
 
     override fun isPopupNavigation(): Boolean = true
+
+    /** Back from a picker (the segment): the fields are drawn anew, edits kept. */
+    override fun onResume() {
+        super.onResume()
+        if (componentsByScrollTarget.isNotEmpty()) populateProfileFields(User.current())
+    }
 
 // ============================================================================================
 // COMPANION
