@@ -1060,7 +1060,7 @@ class ApiServer
         route("GET", "/me/saved_posts") { call -> feed(call, feedBookmarks[call.memberId].orEmpty().reversed().mapNotNull { feedPosts[it] }) }
         route("GET", "/posts/{id}") { call -> Reply.ok(feedItem(feedPost(call), call.memberId)) }
         route("POST", "/posts") { call -> Reply.created(savePost(call, null)) }
-        route("PATCH", "/posts/{id}") { call -> Reply.ok(savePost(call, feedPost(call))) }
+        route("PATCH", "/posts/{id}") { call -> Reply.ok(feedItem(savePost(call, feedPost(call)), call.memberId)) }
         route("DELETE", "/posts/{id}") { call ->
             val post = feedPost(call)
             if (post.post?.user?.id != call.memberId) throw ReplyException(Reply.error(403, "Not your post"))

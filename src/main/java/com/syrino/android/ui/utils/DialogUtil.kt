@@ -389,9 +389,13 @@ object DialogUtil
     fun showCreateMenu(fragment: MBFragment?, space: Tag)
     {
         fun start(draft: DraftPost<*>) = MNAction {
+            // The text written so far goes along to the new kind of post.
+            val written = (fragment as? PostFragment)?.currentDraft?.description.orEmpty()
             fragment?.let(FragmentNavigator::removeFragment)
             if (space.isNotEmpty()) draft.addTag(space)
-            (if (draft is DraftPoll) PostFragment.create(draft) else PostFragment.create(draft as DraftQuickPost)).show()
+            val next = if (draft is DraftPoll) PostFragment.create(draft) else PostFragment.create(draft as DraftQuickPost)
+            if (written.isNotBlank()) next.currentDraft.description = written
+            next.show()
         }
         SmallDialogBuilder().apply {
             addAction(ActionWithTitle(R.string.quick_post, start(DraftQuickPost.create())))

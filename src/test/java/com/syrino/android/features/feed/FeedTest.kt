@@ -86,9 +86,12 @@ class FeedTest : SignedInAppTest()
         assertEquals(1, server.comments(11).size)
 
         input.setText("Thanks Bob")
+        // Tapped twice while it is on its way: sent once.
+        (input.parent as ViewGroup).getChildAt(1).performClick()
         send()
         // The composer empties once the reply is in and the list loaded again.
         await { input.text.isEmpty() && detail.postDetail.size == 3 }
+        assertEquals(2, server.comments(11).size)
         showEnd(detail)
         await { "Thanks Bob" in texts(detail.requireView()) }
         val reply = server.comments(11).last()
@@ -131,13 +134,20 @@ class FeedTest : SignedInAppTest()
     @Test
     fun outsidersOfThePostsSpaceAreAskedToJoinBeforeReplying()
     {
+        server.addSpace(40)
         server.addPost(FeedData(12, "tip", PostData(12, bob, description = "Space post", createdAt = "2026-01-03T10:00:00Z", spaceId = 40)))
         server.addComment(CommentData(21, 12, 0, bob, "Welcome"))
         await { "Space post" in shown() }
         tap("Space post")
         await { "Welcome" in texts(screen<PostDetailFragment>().requireView()) }
+        val gate = "Only members of this space can comment on its posts."
         tap("Reply")
-        await { "Only members of this space can comment on its posts." in dialogTexts() }
+        await { gate in dialogTexts() }
+        // Once joined, a reply starts.
+        tap("Join")
+        await { User.current().isFlexSpaceMember(40) && gate !in dialogTexts() }
+        tap("Reply")
+        assertTrue(gate !in dialogTexts() && DraftComment.current().isReply())
     }
 
     @Test
@@ -219,12 +229,14 @@ class FeedTest : SignedInAppTest()
     {
         await { "First post" in shown() }
         tap("Quick Post")
-        tap(screen<PostFragment>().let { "Quick Post \u25BE" })
+        editText(screen<PostFragment>().requireView())!!.setText("is it  on. who knows")
+        tap("Quick Post \u25BE")
         tap("Question")
+        await { (FragmentNavigator.currentFragment as? PostFragment)?.view?.let { "Ask a Question \u25BE" in texts(it) } == true }
         val composer = screen<PostFragment>()
-        assertTrue("Ask a Question \u25BE" in texts(composer.requireView()))
+        // The text written goes along.
         val editor = editText(composer.requireView())!!
-        editor.setText("is it  on. who knows")
+        assertEquals("is it  on. who knows", editor.text.toString())
 
         tapDescribed("Make it better")
         // Undo shows only once there is a rewrite to undo.
@@ -287,12 +299,19 @@ class FeedTest : SignedInAppTest()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap("Mine, better")
         val detail = screen<PostDetailFragment>()
-        showPostDetailMenuDialog(detail, detail.hostTitle.getRightItems().first() as IconGutterModel).also { idle() }
+        fun menu() = showPostDetailMenuDialog(detail, detail.hostTitle.getRightItems().first() as IconGutterModel).also { idle() }
+        menu()
+        tap("Save")
+        await { server.savedPosts(1) == listOf(12L) }
+        menu()
         tap("More")
         tap("Edit")
         editText(screen<PostFragment>().requireView())!!.setText("Mine, best")
         tap("Save")
         await { (FragmentNavigator.currentFragment as? PostDetailFragment)?.let { "Mine, best" in texts(it.requireView()) } == true }
+        // Still saved.
+        menu()
+        assertTrue(dialogTexts().toString(), "Unsave" in dialogTexts())
         FragmentNavigator.handleBackPressed()
         await { FullScreenContainerDialog.getInstance() == null }
 
@@ -311,6 +330,11 @@ class FeedTest : SignedInAppTest()
         PostFragment.create(DraftQuickPost.create().apply { addTag(Tag(40, "Book Club", isMember = true)) }).show()
         await { editText(screen<PostFragment>().requireView())?.text?.toString() == "For later" }
         assertTrue("Book Club" in texts(screen<PostFragment>().requireView()))
+        // Posted, it is no longer kept.
+        tap("Post")
+        await { FullScreenContainerDialog.getInstance() == null }
+        PostFragment.create().show()
+        assertEquals("", editText(screen<PostFragment>().requireView())!!.text.toString())
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.posts.events.PostUpdatedEvent
 import com.syrino.android.features.content.shared.data.DraftPost
+import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.features.feed.shared.FeedModel
 import com.syrino.android.ui.utils.DialogUtil
 
@@ -60,6 +61,8 @@ object Feed
         NetworkPresenter.savePost(handler, draft.original?.postId ?: 0L, post, draft.postType, { saved ->
             // The edited card takes the saved post, so the post's own screen shows the edit too.
             draft.original?.data = saved
+            // A new post that came from the device's draft: that draft is now posted.
+            if (!draft.isEditing && draft is DraftQuickPost) DraftQuickPost.deleteDraftQuickPost(draft.isQuestion)
             markAllStale()
             EventBus.send(PostUpdatedEvent(saved), MBApplication.scope)
             onSuccess.accept(FeedCard.create(saved) as PostCard)

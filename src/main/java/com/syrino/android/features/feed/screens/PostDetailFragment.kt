@@ -466,6 +466,15 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
             true
         }
 
+    // Joined the post's space (from the join prompt): the comments and the composer take taps now.
+    override fun onUpdateFragmentView(intent: android.content.Intent) {
+        super.onUpdateFragmentView(intent)
+        if (isViewAvailable()) {
+            updateComposerTouch()
+            recyclerAdapter.notifyDataSetChanged()
+        }
+    }
+
     override fun refreshBranding(onComplete: MNAction) {
         onComplete.run()
     }

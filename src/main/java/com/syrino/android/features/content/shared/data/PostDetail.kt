@@ -70,9 +70,15 @@ class PostDetail(val card: PostCard, val scrollToCommentId: Long)
         onValid.run()
 
     // An empty comment is never sent.
+    // A comment is on its way (until the list is loaded again): a second tap sends nothing.
+    private var saving = false
+
     private fun save(draft: DraftComment, commentId: Long, parentId: Long, onSuccess: MNAction)
     {
-        if (draft.text.isBlank()) return
-        NetworkPresenter.saveComment(null, postId, commentId, parentId, draft.text, { fetchComments(null, onSuccess, DialogUtil::showError) }, DialogUtil::showError)
+        if (draft.text.isBlank() || saving) return
+        saving = true
+        NetworkPresenter.saveComment(null, postId, commentId, parentId, draft.text,
+            { fetchComments(null, { saving = false; onSuccess.run() }, { saving = false; DialogUtil.showError(it) }) },
+            { saving = false; DialogUtil.showError(it) })
     }
 }
