@@ -51,12 +51,13 @@ class ChatDetailTest : ChatTestBase()
     {
         server.addMember(bob)
         server.addConversation(
-            ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
+            ConversationData(id = 40, type = "private", users = listOf(ada, bob), unreadMessageCount = 1),
             message(1, bob, "Hello Ada"), message(2, ada, "Hi Bob"),
         )
         LegacyPairConversationDetailFragment.launchForMember(Person.create(bob))
         val chat = screen<LegacyBaseConversationDetailFragment>()
-        await { texts(chat.requireView()).containsAll(listOf("Hello Ada", "Hi Bob")) }
+        // Shown, the messages are read.
+        await { texts(chat.requireView()).containsAll(listOf("Hello Ada", "Hi Bob")) && server.conversation(40)!!.unreadMessageCount == 0 }
 
         // An empty draft is not sent.
         tap("Send")

@@ -56,12 +56,12 @@ class ComposeChatDetailTest : ChatTestBase()
     {
         server.addMember(bob)
         server.addConversation(
-            ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
+            ConversationData(id = 40, type = "private", users = listOf(ada, bob), unreadMessageCount = 1),
             ChatMessageData(id = 1, text = "Hello Ada", htmlText = "Hello <b>Ada</b>", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
         )
         val chat = open()
-        // The message shows as its HTML reads, not as markup.
-        await { "Hello Ada" in chat.requireView().composeTexts() }
+        // The message shows as its HTML reads, not as markup; it is read.
+        await { "Hello Ada" in chat.requireView().composeTexts() && server.conversation(40)!!.unreadMessageCount == 0 }
 
         // An empty draft is not sent.
         tap("Send")

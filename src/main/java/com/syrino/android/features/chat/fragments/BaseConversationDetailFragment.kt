@@ -110,7 +110,11 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
         addBodyComponent(ViewComponent(list))
         onSetupFooter()
         // The first page loads once a new 1:1 chat has taken the one the member may already have.
-        conversation.tryFetchingIfNew(this) { fetchLatest() }
+        conversation.tryFetchingIfNew(this) {
+            // A new chat that took the member's existing one has its messages read as well.
+            if (isResumed) conversation.markRead(this)
+            fetchLatest()
+        }
         setFloatingBadgeClickListener { scrollToPosition(latestIndex, true) }
     }
 

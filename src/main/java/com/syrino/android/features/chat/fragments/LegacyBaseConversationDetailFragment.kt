@@ -285,6 +285,8 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
             (recycler.model as RecyclerModel).gone()
             addBodyComponent(loadingPlaceholder)
             conversation.tryFetchingIfNew(this) {
+                // A new chat that took the member's existing one has its messages read as well.
+                if (shouldMarkMessagesRead()) conversation.markRead(this)
                 loadingPlaceholder.model.gone()
                 (recycler.model as RecyclerModel).toggleGone(false)
                 updateTitle()
