@@ -79,6 +79,7 @@ class ChatDetailTest : ChatTestBase()
         server.addGif("happy cat", TenorGifData.TenorResult("7", mapOf("gif" to TenorGifData.TenorMedia("content://gifs/cat.gif"))))
         LegacyPairConversationDetailFragment.launchForMember(Person.create(bob))
         val chat = screen<LegacyBaseConversationDetailFragment>()
+        editText(chat.requireView())!!.setText("Look at this")
         tap("GIF")
         val picker = screen<GifPickerPopup>()
         editText(picker.requireView())!!.setText("cat")
@@ -88,6 +89,8 @@ class ChatDetailTest : ChatTestBase()
         tap("Send")
         await { server.messages(40).isNotEmpty() }
         assertEquals("content://gifs/cat.gif", server.messages(40).last().asset?.assetUrl)
+        // The words sent with it show with it.
+        await { texts(chat.requireView()).any { "Look at this" in it } }
     }
 
     @Test

@@ -2,8 +2,9 @@ package com.syrino.android.features.chat.component.detail.message
 
 import com.syrino.android.features.chat.component.detail.ChatMessageModel
 
-/** A file message: the file's name, a tap opening it. */
+/** A file message: the words sent with it and the file's name, a tap opening it. */
 class ChatFileComponent(model: ChatMessageModel) : ChatTextComponent(model)
 {
-    override fun textOf(model: ChatMessageModel): CharSequence = model.message.asset?.name ?: model.message.text
+    override fun textOf(model: ChatMessageModel): CharSequence =
+        listOfNotNull(model.message.text.takeIf { it.isNotBlank() }, model.message.asset?.name).joinToString("\n")
 }
