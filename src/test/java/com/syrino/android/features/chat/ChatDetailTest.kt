@@ -90,7 +90,9 @@ class ChatDetailTest : ChatTestBase()
         await { server.messages(40).isNotEmpty() }
         assertEquals("content://gifs/cat.gif", server.messages(40).last().asset?.assetUrl)
         // The words sent with it show with it.
-        await { texts(chat.requireView()).any { "Look at this" in it } }
+        await { chat.conversation.count == 1 && editText(chat.requireView())!!.text.isEmpty() }
+        idle()
+        assertTrue(texts(chat.requireView()).any { "Look at this" in it })
     }
 
     @Test
