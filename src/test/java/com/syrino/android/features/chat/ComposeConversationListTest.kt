@@ -15,7 +15,10 @@ import com.syrino.android.composeTexts
 import com.syrino.android.texts
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.models.global.CoachmarksModel
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.ConversationListFragment
@@ -94,12 +97,24 @@ class ComposeConversationListTest : SignedInAppTest()
     @Test
     fun listsTheConversationsButLiveRoomsAndATapOpensTheChat()
     {
+        fun message(id: Long, text: String) = ChatMessageData(id = id, text = text, user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:0${id}:00Z")
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, "Hello Ada"))
+        // The reply hint's pulsar animates for ever, which the looper would run without end.
+        CoachmarksModel.dismissCoachmark("pref_chat_reply_prompt_3")
         val list = openList()
         await { texts(list).containsAll(listOf("Bob Babbage", "Makers", "Garden")) }
         assertFalse("Stage" in texts(list))
 
         row(list, "Bob Babbage").config[SemanticsActions.OnClick].action!!()
-        assertEquals(40L, screen<PairConversationDetailFragment>().conversation.id)
+        val chat = screen<PairConversationDetailFragment>()
+        assertEquals(40L, chat.conversation.id)
+        await { "Hello Ada" in chat.requireView().composeTexts() }
+        // Opened again, it shows what was written while it was closed.
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(2, "Still there?"))
+        FragmentNavigator.handleBackPressed()
+        await { FragmentNavigator.currentFragment !== chat }
+        row(list, "Bob Babbage").config[SemanticsActions.OnClick].action!!()
+        await { (FragmentNavigator.currentFragment as? PairConversationDetailFragment)?.view?.composeTexts()?.contains("Still there?") == true }
     }
 
     @Test

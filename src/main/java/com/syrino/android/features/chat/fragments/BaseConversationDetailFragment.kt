@@ -166,7 +166,12 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     }
 
     private fun fetchLatest() {
-        lifecycleScope.launch { conversation.previousPageLoadStrategy.fetchMore(); followLatest = true; markChanged() }
+        // A conversation that holds messages already (kept by the list) loads its latest page again.
+        lifecycleScope.launch {
+            if (conversation.isEmpty) conversation.previousPageLoadStrategy.fetchMore() else conversation.refresh()
+            followLatest = true
+            markChanged()
+        }
     }
 
     /** Sends the composer's draft; [onComplete] runs either way. */
