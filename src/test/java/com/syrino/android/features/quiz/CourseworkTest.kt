@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import android.widget.TextView
 
 /** A coursework post of the main tab's feed: its completion switch, its quiz and the results. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,5 +126,25 @@ class CourseworkTest : SignedInAppTest()
         is Switch -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { switches(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    private fun find(view: View, text: String): View? = when
+    {
+        view is TextView && view.text.toString() == text && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun takeTheQuizTappedTwiceOpensOneQuiz()
+    {
+        await { find(activity.window.decorView, "Take the quiz") != null }
+        val take = generateSequence(find(activity.window.decorView, "Take the quiz")) { it.parent as? View }.first { it.hasOnClickListeners() }
+        take.performClick()
+        take.performClick()
+        screen<QuizFragment>()
+        FragmentNavigator.handleBackPressed()
+        repeat(5) { idle() }
+        assertTrue("After back: ${FragmentNavigator.currentFragment}", FragmentNavigator.currentFragment === FragmentNavigator.mainFragment)
     }
 }

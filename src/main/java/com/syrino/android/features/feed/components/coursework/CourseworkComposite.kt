@@ -8,6 +8,7 @@ import app.coursework.PostCompletionAction
 import app.coursework.QuizResultCoroutine
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.detail.components.ActionCardComponent
@@ -45,8 +46,11 @@ class CourseworkComposite(model: CourseworkCompositeModel, feedContext: Int) :
         })
         quizCard.model.setOnClickHandler { card ->
             val attempt = model.coursework.latestAttempt
+            // A second tap while the quiz opens would open it twice.
             if (attempt == null)
-                QuizFragment.create(model.courseItemCard).show()
+            {
+                if (FragmentNavigator.currentFragment !is QuizFragment) QuizFragment.create(model.courseItemCard).show()
+            }
             else
             {
                 card.markBusy()
