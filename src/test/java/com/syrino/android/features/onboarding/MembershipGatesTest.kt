@@ -16,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragmentModel
 
 /** Job 5: the membership status screen's ways on: a plan, restoring, checking again, signing out. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,5 +76,29 @@ class MembershipGatesTest : OnboardingTestBase()
         assertFalse(NetworkPresenter.isSignedIn)
         val restarted = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restarted.component!!.className)
+    }
+
+    @Test
+    fun checkingAgainTwiceThenBackLeavesTheStatusScreen()
+    {
+        server.addNetwork(club.copy(isPaid = true, bundleId = 7))
+        server.addBundle(BundleData(7, "Membership", listOf(PlanData(70, 7, "Monthly", 900, "USD"))))
+        server.setMembership(10, 1, "lapsed")
+        launch()
+        tap("Find your network")
+        type("Network name", "chess")
+        tap("Chess Club")
+        type("E-mail", "ada@example.com")
+        type("Password", "secret")
+        tap("Sign in")
+        val first = awaitScreen<ExternalMembershipStatusFragmentModel>()
+        tap("Check again")
+        settle { first.loadingView.isGone || (FragmentNavigator.currentFragment as? ExternalOnboardingFragment)?.viewModel !== first }
+        tap("Check again")
+        settle()
+        FragmentNavigator.handleBackPressed()
+        settle()
+        val model = (FragmentNavigator.currentFragment as? ExternalOnboardingFragment)?.viewModel
+        assertTrue("On top after back: ${model?.let { it::class.simpleName }}", model !is ExternalMembershipStatusFragmentModel)
     }
 }

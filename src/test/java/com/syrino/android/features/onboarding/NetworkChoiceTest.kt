@@ -11,6 +11,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragmentModel
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragmentModel
 
 /** Job 1: a signed-out start finds a network by name and enters it after signing in. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +64,59 @@ class NetworkChoiceTest : OnboardingTestBase()
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals("Go Players", Network.current().name)
         assertEquals("active", server.membership(Network.current().id, Network.current().id.let { CurrentSession.user.id }))
+    }
+
+    @Test
+    fun anAbandonedCreationIsNotCarriedOutAtTheNextSignIn()
+    {
+        server.addCategories(NetworkCategoryData(3, "Hobby club"))
+        server.addNetwork(club)
+        server.setMembership(10, 1, "active")
+        launch()
+        tap("Create a network")
+        tap("Hobby club")
+        tap("Continue")
+        type("Network name", "Go Players")
+        tap("Continue")
+        awaitScreen<ExternalSignUpFragmentModel>()
+        // The member changes their mind: back to the chooser.
+        repeat(3) { FragmentNavigator.handleBackPressed(); settle() }
+        tap("Find your network")
+        type("Network name", "chess")
+        tap("Chess Club")
+        type("E-mail", "ada@example.com")
+        type("Password", "secret")
+        tap("Sign in")
+        settle { FragmentNavigator.currentFragment is MainContainerFragment }
+        assertEquals("Chess Club", Network.current().name)
+    }
+
+    private fun buttons(view: View): List<Button> = when (view)
+    {
+        is Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aFoundNetworkTappedTwiceOpensItsSignInOnce()
+    {
+        server.addNetwork(club)
+        launch()
+        tap("Find your network")
+        type("Network name", "chess")
+        settle { shows("Chess Club") }
+        val found = buttons(MBApplication.mainActivity.window.decorView).single { it.text == "Chess Club" }
+        found.performClick()
+        found.performClick()
+        settle { (FragmentNavigator.currentFragment as? ExternalOnboardingFragment)?.viewModel is ExternalSignInFragmentModel }
+        settle()
+        val model = (FragmentNavigator.currentFragment as ExternalOnboardingFragment).viewModel
+        assertTrue("On top: ${model::class.simpleName}", model is ExternalSignInFragmentModel)
+        // Back from sign-in returns to the search, not to a second sign-in screen.
+        FragmentNavigator.handleBackPressed()
+        settle()
+        val below = (FragmentNavigator.currentFragment as ExternalOnboardingFragment).viewModel
+        assertTrue("Below sign-in: ${below::class.simpleName}", below is ExternalNetworkSearchFragmentModel)
     }
 }

@@ -15,6 +15,12 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.syrino.android.features.feed.screens.PostFragment
+import com.syrino.android.features.chat.editText
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import com.syrino.android.features.onboarding.external.models.NetworkData
+import org.junit.Assert.assertFalse
+import com.syrino.android.features.chat.data.Conversations
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,5 +61,48 @@ class SwitchNetworkTest : OnboardingTestBase()
         tap("Chess Club")
         settle { Network.current().id == 10L && FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals(10L, Network.current().id)
+    }
+
+    @Test
+    fun anotherMemberSigningInFromTheSwitchSeesOnlyTheirOwnChatsAndDraft()
+    {
+        server.addNetwork(NetworkData(5, "Makers"))
+        server.setMembership(5, 1, "active")
+        server.registerMember(MemberData(2, "Grace", "Hopper"), "grace@example.com", "hopper1")
+        server.setMembership(5, 2, "active")
+        server.addMember(MemberData(3, "Bob", "Babbage"))
+        server.addMember(MemberData(4, "Cy", "Young"))
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(PersonThinData(1, "Ada", "Lovelace"), PersonThinData(3, "Bob", "Babbage"))))
+        server.addConversation(ConversationData(id = 41, type = "private", users = listOf(PersonThinData(2, "Grace", "Hopper"), PersonThinData(4, "Cy", "Young"))))
+        val app = launchSignedIn()
+        settle { FragmentNavigator.currentFragment is MainContainerFragment }
+        (FragmentNavigator.mainFragment as MainContainerFragment).selectTab(TabAdapter.CHAT)
+        assertShows("Bob Babbage")
+        // Ada keeps a post for later.
+        PostFragment.create().show()
+        settle { FragmentNavigator.currentFragment is PostFragment }
+        editText(FragmentNavigator.currentFragment!!.requireView())!!.setText("Ada's private thoughts")
+        FullScreenContainerDialog.getInstance()!!.navigateBackward()
+        settle()
+        tap("Save")
+        settle { FullScreenContainerDialog.getInstance() == null }
+
+        // The drawer's Switch Network starts the chooser; Grace signs in and picks the same network.
+        ExternalOnboarding.navigator.beginChooser()
+        tap("Sign in")
+        type("E-mail", "grace@example.com")
+        type("Password", "hopper1")
+        tap("Sign in")
+        tap("Makers")
+        settle { FragmentNavigator.currentFragment is MainContainerFragment && CurrentSession.user.id == 2L }
+        (FragmentNavigator.mainFragment as MainContainerFragment).selectTab(TabAdapter.CHAT)
+        assertShows("Cy Young")
+        assertFalse(shows("Bob Babbage"))
+        PostFragment.create().show()
+        settle { FragmentNavigator.currentFragment is PostFragment }
+        assertEquals("", editText(FragmentNavigator.currentFragment!!.requireView())!!.text.toString())
+        app.close()
+        // The chat list outlives the test.
+        Conversations.reset()
     }
 }

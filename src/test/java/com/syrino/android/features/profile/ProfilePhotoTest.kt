@@ -8,6 +8,7 @@ import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.features.onboarding.OnboardingTestBase
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.ExternalShareLocationFragmentModel
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragmentModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,6 +57,16 @@ class ProfilePhotoTest : OnboardingTestBase()
         tap("Next")
         awaitScreen<ExternalShareLocationFragmentModel>()
         assertTrue(avatar().isNotEmpty())
+        // An account made next on this device starts without that photo.
+        ExternalOnboarding.navigator.beginChooser()
+        tap("Sign in")
+        tap("Create account")
+        type("First name", "Hedy")
+        type("E-mail", "hedy@example.com")
+        type("Password", "lamarr1")
+        tap("Create account")
+        awaitScreen<ExternalProfilePhotoFragmentModel>()
+        assertShows("Skip")
     }
 
     @Test

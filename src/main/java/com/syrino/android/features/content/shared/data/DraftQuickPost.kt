@@ -1,5 +1,7 @@
 package com.syrino.android.features.content.shared.data
 
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.QuickPostCard
 import com.syrino.android.models.utils.SharedPrefUtil
 
@@ -34,6 +36,9 @@ class DraftQuickPost private constructor(card: QuickPostCard?, val isQuestion: B
         @JvmStatic
         fun deleteDraftQuickPost(isQuestion: Boolean) = SharedPrefUtil.putString(prefKey(isQuestion), null)
 
-        private fun prefKey(isQuestion: Boolean) = if (isQuestion) "pref_draft_question" else "pref_draft_quick_post"
+        // Kept per member and network: another member signing in on the device, or the member in
+        // another network, does not get this draft.
+        private fun prefKey(isQuestion: Boolean) =
+            (if (isQuestion) "pref_draft_question" else "pref_draft_quick_post") + "_${User.current().id}_${Network.current().id}"
     }
 }

@@ -75,8 +75,18 @@ object ExternalOnboarding
     /** Takes the member in as signed in (no network yet) with their account record. */
     internal fun signedIn(user: UserData)
     {
-        CurrentSession.user = User(user)
+        // Another member than the session's (signed in from the drawer's network switch) is not in
+        // the network the app was in: they enter one through its gates, which start afresh.
+        if (user.id != CurrentSession.user.id && CurrentSession.network.isValid())
+        {
+            val joining = CurrentSession.intermediateNetwork
+            CurrentSession.start(User(user), Network())
+            CurrentSession.intermediateNetwork = joining
+        }
+        else CurrentSession.user = User(user)
         userCredentials.password = ""
+        // A photo taken in an earlier sign-up on this device is not this member's.
+        userCredentials.avatarBitmap = null
     }
 }
 

@@ -6,6 +6,7 @@ import app.onboarding.OnboardingEventConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.NetworkData
@@ -21,6 +22,9 @@ class ExternalNetworkSearchFragmentModel : BaseExternalOnboardingComponentFragme
 
     // The term last asked for: an answer to an older one is dropped.
     private var term = ""
+
+    // Set while a picked network loads.
+    private var picking = false
 
     override fun onBuild()
     {
@@ -45,7 +49,15 @@ class ExternalNetworkSearchFragmentModel : BaseExternalOnboardingComponentFragme
         // The results' buttons go into the list under the field.
         column = list
         found.forEach { network ->
-            button(network.name) { AppSession.setIntermediateNetwork(fragment, network.id, OnboardingEventConsumer(16)) }
+            button(network.name) {
+                // One pick at a time: a second tap while the network loads would open sign-in twice.
+                if (picking) return@button
+                picking = true
+                AppSession.setIntermediateNetwork(fragment, network.id, MNConsumer { result ->
+                    picking = false
+                    OnboardingEventConsumer<AppSessionResult>(16).accept(result)
+                })
+            }
         }
     }
 }

@@ -56,8 +56,13 @@ class ExternalMembershipStatusFragmentModel : BaseExternalOnboardingComponentFra
     fun refreshStatus()
     {
         loadingView.show()
-        AppSession.membershipStatus.refreshMembershipStatus(fragment, MNAction { ExternalOnboarding.navigator.passGates(false) },
-            MembershipStatusConsumer<CommandError>(this, 1))
+        AppSession.membershipStatus.refreshMembershipStatus(fragment, MNAction {
+            loadingView.gone()
+            // A standing that still keeps the member out is told on this screen, not on a copy of it.
+            val status = AppSession.membershipStatus.membership.status
+            if (status in listOf("active", "pending", "none")) ExternalOnboarding.navigator.passGates(false)
+            else MembershipStatusConsumer<ExternalMembershipProblem>(this, 0).accept(ExternalMembershipProblem.of(status) ?: ExternalMembershipProblem.REJECTED)
+        }, MembershipStatusConsumer<CommandError>(this, 1))
     }
 
     /** Begins [strategy] at [screen], past the screens before it (questions already answered). */
