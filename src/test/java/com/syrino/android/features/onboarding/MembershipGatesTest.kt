@@ -30,12 +30,7 @@ class MembershipGatesTest : OnboardingTestBase()
         server.addNetwork(paidClub)
         server.addBundle(BundleData(7, "Membership", listOf(PlanData(70, 7, "Monthly", 900, "USD"))))
         launch()
-        tap("Find your network")
-        type("Network name", "chess")
-        tap("Chess Club")
-        type("E-mail", "ada@example.com")
-        type("Password", "secret")
-        tap("Sign in")
+        signInAtClub()
     }
 
     @Test
@@ -81,16 +76,8 @@ class MembershipGatesTest : OnboardingTestBase()
     @Test
     fun checkingAgainTwiceThenBackLeavesTheStatusScreen()
     {
-        server.addNetwork(club.copy(isPaid = true, bundleId = 7))
-        server.addBundle(BundleData(7, "Membership", listOf(PlanData(70, 7, "Monthly", 900, "USD"))))
         server.setMembership(10, 1, "lapsed")
-        launch()
-        tap("Find your network")
-        type("Network name", "chess")
-        tap("Chess Club")
-        type("E-mail", "ada@example.com")
-        type("Password", "secret")
-        tap("Sign in")
+        signInTo()
         val first = awaitScreen<ExternalMembershipStatusFragmentModel>()
         tap("Check again")
         settle { first.loadingView.isGone || (FragmentNavigator.currentFragment as? ExternalOnboardingFragment)?.viewModel !== first }

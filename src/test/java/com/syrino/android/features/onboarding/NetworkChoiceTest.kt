@@ -81,12 +81,7 @@ class NetworkChoiceTest : OnboardingTestBase()
         awaitScreen<ExternalSignUpFragmentModel>()
         // The member changes their mind: back to the chooser.
         repeat(3) { FragmentNavigator.handleBackPressed(); settle() }
-        tap("Find your network")
-        type("Network name", "chess")
-        tap("Chess Club")
-        type("E-mail", "ada@example.com")
-        type("Password", "secret")
-        tap("Sign in")
+        signInAtClub()
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals("Chess Club", Network.current().name)
     }

@@ -92,6 +92,17 @@ abstract class OnboardingTestBase
         createGracesAccount()
     }
 
+    /** Finds the club from the chooser and signs Ada in there. */
+    fun signInAtClub()
+    {
+        tap("Find your network")
+        type("Network name", "chess")
+        tap("Chess Club")
+        type("E-mail", "ada@example.com")
+        type("Password", "secret")
+        tap("Sign in")
+    }
+
     /** Fills in Grace's details on the sign-up screen and creates her account. */
     fun createGracesAccount()
     {

@@ -28,12 +28,7 @@ class ScreeningQuestionsTest : OnboardingTestBase()
     {
         server.addNetwork(club.copy(isPrivate = true, questions = listOf("Your rating?")))
         launch()
-        tap("Find your network")
-        type("Network name", "chess")
-        tap("Chess Club")
-        type("E-mail", "ada@example.com")
-        type("Password", "secret")
-        tap("Sign in")
+        signInAtClub()
 
         settle { shows("Your rating?") }
         assertFalse(joinButton().isEnabled)
