@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed
 
+import android.view.View
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.space.SpaceData
@@ -36,7 +37,9 @@ class PromoCardTest : SignedInAppTest()
         await { "Requested" in shown() }
         assertEquals(listOf("pending"), server.inviteRequests(40).map { it.status })
 
-        tap("Join")
+        // Tapped twice before the answer: joined and opened once.
+        val join = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "Join", View.FIND_VIEWS_WITH_TEXT) }.single()
+        repeat(2) { generateSequence(join) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
         await { 1L in server.spaceMembers(41) }
         assertTrue(server.spaceMembers(40).isEmpty())
         assertEquals("Runners", screen<FlexSpaceFragment>().space.name)

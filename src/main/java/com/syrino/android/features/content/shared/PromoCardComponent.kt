@@ -12,7 +12,10 @@ import com.syrino.android.databinding.ComponentPromoCardBinding
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.utils.sendNavigationCommand
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.chat.fragments.FragmentCallbackConsumer
 import promo.actions.PromoCardJoinAction
+import promo.actions.PromoCardResultConsumer
 import promo.actions.PromoCardViewUpdater
 
 /**
@@ -50,11 +53,12 @@ class PromoCardComponent(model: PromoCardModel) : BaseComponent<PromoCardCompone
     /** Joining goes through the network's invite flow while the member is still joining it. */
     fun needsInviteFlow(): Boolean = Network.intermediate(false).isValid()
 
-    /** Joins the space for the member, then runs [onDone]. */
+    /** Joins the space for the member; [onDone] runs once the answer is in, so the card stays busy till then. */
     fun showSignInPrompt(onDone: MNAction)
     {
-        PromoCardJoinAction(this, 2).run()
-        onDone.run()
+        NetworkPresenter.joinFlexSpace(this, model.flexSpace.id,
+            { user -> onDone.run(); PromoCardResultConsumer(this, 0).accept(user) },
+            { error -> onDone.run(); FragmentCallbackConsumer(9).accept(error) })
     }
 
     /** The member is in the space already: opens it, then runs [onDone]. */
