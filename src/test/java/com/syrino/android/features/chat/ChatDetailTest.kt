@@ -269,7 +269,8 @@ class ChatDetailTest : ChatTestBase()
         openChatTab(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)), message(1, cy, "Hi all"))
         tapInList("Makers")
         val chat = screen<LegacyBaseConversationDetailFragment>()
-        await { "Hi all" in texts(chat.requireView()) }
+        // The presence bar shows once its members are fetched.
+        await { "Hi all" in texts(chat.requireView()) && "See more" in texts(chat.requireView()) }
         tap("See more")
         val members = screen<ConversationMemberFragment>()
         await { texts(members.requireView()).containsAll(listOf("Ada Lovelace", "Bob Babbage", "Cy Young")) }
