@@ -9,6 +9,8 @@ import com.syrino.android.features.onboarding.OnboardingTestBase
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.ExternalShareLocationFragmentModel
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragmentModel
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.models.User
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,7 +79,19 @@ class ProfilePhotoTest : OnboardingTestBase()
         takePhoto()
         settle { avatar().isNotEmpty() }
         assertTrue(avatar().isNotEmpty())
+        // A delete the server does not get is not kept for the next save.
+        val url = NetworkPresenter.baseUrl
+        NetworkPresenter.baseUrl = "http://127.0.0.1:9/"
         tap("Delete photo")
+        assertShows("OK")
+        tap("OK")
+        NetworkPresenter.baseUrl = url
+        var saved = false
+        User.current().newMiniBio = "Admiral"
+        User.current().commitChanges(null, { saved = true }, { throw AssertionError(it.message) })
+        settle { saved }
+        assertTrue(avatar().isNotEmpty())
+        tap("Add photo")
         settle { avatar().isEmpty() }
         assertEquals("", avatar())
         assertShows("Add photo")
