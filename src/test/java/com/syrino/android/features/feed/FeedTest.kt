@@ -361,6 +361,7 @@ class FeedTest : SignedInAppTest()
         await { FragmentNavigator.currentFragment is ProfileFragment }
         FragmentNavigator.handleBackPressed()
         // A bio saved from its prompt shows on the card.
+        await { "Add a Bio" in shown() }
         tap("Add a Bio")
         await { FragmentNavigator.currentFragment is ProfileEditFragment }
         var saved = false
