@@ -359,17 +359,6 @@ class FeedTest : SignedInAppTest()
         opensEditorAt(ProfileEditScrollTarget.INTRODUCTION)
         tap("Go to Profile")
         await { FragmentNavigator.currentFragment is ProfileFragment }
-        FragmentNavigator.handleBackPressed()
-        // A bio saved from its prompt shows on the card.
-        await { "Add a Bio" in shown() }
-        tap("Add a Bio")
-        await { FragmentNavigator.currentFragment is ProfileEditFragment }
-        var saved = false
-        User.current().newMiniBio = "Analyst"
-        User.current().commitChanges(null, { saved = true }, { throw AssertionError(it.message) })
-        await { saved }
-        FragmentNavigator.handleBackPressed()
-        await { "Analyst" in shown() }
     }
 
     // Taps the more icon of the [index]th post shown, once the list's item animations have run

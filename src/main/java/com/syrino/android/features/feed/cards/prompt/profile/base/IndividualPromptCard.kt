@@ -29,10 +29,7 @@ abstract class IndividualPromptCard(val prompt: PromptData, val promptSet: Profi
             else -> ""
         }
 
-    private var inTransition = false
-
-    // Worked out when drawn: the part may have been filled in since the card was made.
-    val currentState: Int get() = if (inTransition) 2 else if (completedText.isEmpty()) 1 else 3
+    var currentState: Int = if (completedText.isEmpty()) 1 else 3
 
     open val incompleteIconResId: Int = 0
     open val incompletePrimaryAction: ActionWithTitle? = null
@@ -50,7 +47,7 @@ abstract class IndividualPromptCard(val prompt: PromptData, val promptSet: Profi
     /** State 2: the prompt was acted on and shows its transition view until it is done. */
     fun goToTransitionState()
     {
-        inTransition = true
+        currentState = 2
     }
 
     /** [view] filled from this prompt, as a component. */
