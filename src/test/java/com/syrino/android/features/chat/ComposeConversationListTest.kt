@@ -167,5 +167,9 @@ class ComposeConversationListTest : SignedInAppTest()
         titleIcons(list).first().performClick()
         await { Conversations.count == 4 && "Bob Babbage" in texts(list) }
         assertEquals(View.GONE, field.visibility)
+        // Opened again, it starts empty.
+        titleIcons(list).first().performClick()
+        idle()
+        assertEquals("", field.text.toString())
     }
 }

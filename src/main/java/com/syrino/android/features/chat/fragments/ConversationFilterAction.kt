@@ -27,8 +27,9 @@ class ConversationFilterAction(
         }
         fragment.toggleSearch(false)
 
-        // Reset the search term
+        // Reset the search term, the field's too (it shows it when search opens again)
         Conversations.setSearchTerm("")
+        fragment.searchComponent.model.setSearchTerm("")
       }
       1 -> {
         fragment.showMuted.value = false
