@@ -79,6 +79,8 @@ class ChatDetailTest : ChatTestBase()
         server.addGif("happy cat", TenorGifData.TenorResult("7", mapOf("gif" to TenorGifData.TenorMedia("content://gifs/cat.gif"))))
         LegacyPairConversationDetailFragment.launchForMember(Person.create(bob))
         val chat = screen<LegacyBaseConversationDetailFragment>()
+        // The member's existing chat with Bob is taken first.
+        await { !chat.conversation.isNew }
         editText(chat.requireView())!!.setText("Look at this")
         tap("GIF")
         val picker = screen<GifPickerPopup>()
