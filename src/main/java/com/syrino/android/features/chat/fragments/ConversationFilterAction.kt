@@ -27,8 +27,8 @@ class ConversationFilterAction(
         }
         fragment.toggleSearch(false)
 
-        // Reset the search term, the field's too (it shows it when search opens again)
-        Conversations.setSearchTerm("")
+        // Reset the search term in the field (it shows it when search opens again), whose
+        // handler resets the list's
         fragment.searchComponent.model.setSearchTerm("")
       }
       1 -> {
