@@ -5,10 +5,9 @@ import android.hardware.SensorManager
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
-import app.navigation.callbacks.DispatchConsumer
 import com.google.android.gms.common.api.GoogleApiClient
-import com.google.firebase.messaging.FirebaseMessaging
 import com.syrino.android.R
+import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
@@ -58,12 +57,8 @@ class MainActivity : FragmentActivity()
             if (Network.current().isValid()) FragmentNavigator.showFragment(MainContainerFragment.create(intent?.dataString))
             else ExternalOnboarding.navigator.beginChooser()
 
-        // A signed-in member's device registers for push: the messaging token goes to the API
-        // and the global topics are joined (DispatchConsumer 17); a failure is logged (18).
-        if (Network.current().isValid())
-            FirebaseMessaging.getInstance().token
-                .addOnSuccessListener { DispatchConsumer(17).accept(it) }
-                .addOnFailureListener { DispatchConsumer(18).accept(it) }
+        // A signed-in member's device registers for push.
+        if (Network.current().isValid()) App.registerForPush()
 
         // Back goes to the navigator, which closes the top screen (or lets it hold back); at the
         // root it declines, and back does what it does for any activity.

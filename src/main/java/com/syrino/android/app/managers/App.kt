@@ -2,6 +2,8 @@ package com.syrino.android.app.managers
 
 import android.content.ComponentName
 import android.content.Intent
+import app.navigation.callbacks.DispatchConsumer
+import com.google.firebase.messaging.FirebaseMessaging
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -79,7 +81,23 @@ object App
     fun launchAppCore(restart: Boolean)
     {
         if (restart) restartFromLaunch()
-        else FragmentNavigator.showFragment(MainContainerFragment.create(), clearStack = true)
+        else
+        {
+            FragmentNavigator.showFragment(MainContainerFragment.create(), clearStack = true)
+            registerForPush()
+        }
+    }
+
+    /**
+     * A signed-in member's device registers for push: the messaging token goes to the API and the
+     * global topics are joined (DispatchConsumer 17); a failure is logged (18).
+     */
+    @JvmStatic
+    fun registerForPush()
+    {
+        FirebaseMessaging.getInstance().token
+            .addOnSuccessListener { DispatchConsumer(17).accept(it) }
+            .addOnFailureListener { DispatchConsumer(18).accept(it) }
     }
 
     /**

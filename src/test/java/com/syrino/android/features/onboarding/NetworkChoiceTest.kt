@@ -18,6 +18,8 @@ import android.widget.Button
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragmentModel
+import com.syrino.android.features.onboarding.external.models.NetworkData
+import com.syrino.android.features.onboarding.external.screens.ExternalNetworkListFragmentModel
 
 /** Job 1: a signed-out start finds a network by name and enters it after signing in. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +86,27 @@ class NetworkChoiceTest : OnboardingTestBase()
         signInAtClub()
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals("Chess Club", Network.current().name)
+    }
+
+    @Test
+    fun aNetworkFoundAndBackedOutOfIsNotEnteredByAPlainSignIn()
+    {
+        server.addNetwork(NetworkData(5, "Makers"))
+        server.setMembership(5, 1, "active")
+        server.addNetwork(club.copy(isPrivate = true, questions = listOf("Why chess?")))
+        launch()
+        tap("Find your network")
+        type("Network name", "chess")
+        tap("Chess Club")
+        awaitScreen<ExternalSignInFragmentModel>()
+        repeat(2) { FragmentNavigator.handleBackPressed(); settle() }
+        tap("Sign in")
+        type("E-mail", "ada@example.com")
+        type("Password", "secret")
+        tap("Sign in")
+        settle { (FragmentNavigator.currentFragment as? ExternalOnboardingFragment)?.viewModel !is ExternalSignInFragmentModel }
+        val model = (FragmentNavigator.currentFragment as ExternalOnboardingFragment).viewModel
+        assertTrue("On top: ${model::class.simpleName}", model is ExternalNetworkListFragmentModel)
     }
 
     private fun buttons(view: View): List<Button> = when (view)

@@ -11,6 +11,7 @@ import com.syrino.android.features.onboarding.external.screens.ExternalSSOAuthDi
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragmentModel
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordFragmentModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class SignInTest : OnboardingTestBase()
 {
     @Test
-    fun forgotPasswordCarriesOnlyAnEmailAddressAndSsoSignsIn()
+    fun forgotPasswordCarriesOnlyAnEmailAddressAndSsoSignsInAndRegistersForPush()
     {
         server.addNetwork(club.copy(isSso = true))
         server.setMembership(10, 1, "active")
@@ -55,6 +56,8 @@ class SignInTest : OnboardingTestBase()
         dialog.handleUrl(Uri.parse(ExternalSSOAuthDialog.RESULT + "?token=sso-token-1"))
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals(10L, Network.current().id)
+        settle { server.pushToken(1) != null }
+        assertNotNull(server.pushToken(1))
     }
 
     @Test

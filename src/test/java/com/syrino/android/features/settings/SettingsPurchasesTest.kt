@@ -38,11 +38,11 @@ class SettingsPurchasesTest : SignedInAppTest()
     }
 
     @Test
-    fun anActiveSubscriptionIsListedAndCancelled()
+    fun anUpcomingChargeIsListedAndCancelled()
     {
         tap("Purchases")
         screen<SettingsPurchasesFragment>()
-        tap("Active subscriptions")
+        tap("Upcoming charges")
         await { "Pro" in texts(screen<SettingsPurchasesListFragment>().requireView()) }
         tap("Pro")
         await { "Cancel subscription" in texts(screen<SettingsPlanFragment>().requireView()) }
@@ -55,6 +55,9 @@ class SettingsPurchasesTest : SignedInAppTest()
         assertEquals("Your subscription was canceled.", ShadowToast.getTextOfLatestToast())
         assertTrue(server.purchase(1, 7)!!.cancelAtPeriodEnd)
         await { "Resubscribe" in texts(FragmentNavigator.currentFragment!!.requireView()) }
+        // Back on the list, the cancelled subscription charges no more.
+        FragmentNavigator.handleBackPressed()
+        await { "Pro" !in texts(screen<SettingsPurchasesListFragment>().requireView()) }
     }
 
     @Test

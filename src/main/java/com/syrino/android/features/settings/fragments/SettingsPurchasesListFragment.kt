@@ -46,6 +46,13 @@ class SettingsPurchasesListFragment : BaseSettingsFragment()
         }
     }
 
+    // A purchase cancelled on its plan page leaves this kind: back on top, the list loads again.
+    override fun onMainFragmentResume()
+    {
+        purchases = null
+        onSetupComponents()
+    }
+
     private fun load()
     {
         addLoading()

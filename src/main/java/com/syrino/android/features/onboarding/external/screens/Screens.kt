@@ -30,8 +30,9 @@ class ExternalChooserFragmentModel : BaseExternalOnboardingComponentFragmentMode
         add(ComposeView(fragment.viewContext)).setContent {
             MNTheme {
                 ChooserScreen(
-                    // Signing in or finding a network leaves a network creation begun and backed out of.
-                    onSignIn = { ExternalOnboarding.newNetwork = null; OnboardingEventConsumer<Any?>(11).accept(null) },
+                    // Signing in or finding a network leaves a network creation begun and backed out of;
+                    // a plain sign-in leaves a network found and backed out of too.
+                    onSignIn = { ExternalOnboarding.newNetwork = null; AppSession.intermediateNetwork = null; OnboardingEventConsumer<Any?>(11).accept(null) },
                     onSearch = { ExternalOnboarding.newNetwork = null; OnboardingEventConsumer<Any?>(6).accept(null) },
                     onCreate = { OnboardingEventConsumer<Any?>(13).accept(null) },
                     canCreateNetwork = true,
