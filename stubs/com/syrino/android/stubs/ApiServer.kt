@@ -1034,11 +1034,15 @@ class ApiServer
     /** Each report as (member, post, reason). */
     fun reports(): List<Triple<Long, Long, String>> = synchronized(lock) { feedReports.toList() }
 
-    // The post as [memberId] sees it: whether they muted, saved or cheered it.
+    // The post as [memberId] sees it: whether they muted, saved or cheered it, and a poll's votes
+    // with their own choice marked.
     private fun feedItem(item: FeedData, memberId: Long): FeedData = item.copy(
         post = item.post?.copy(
             muted = item.id in feedMutes[memberId].orEmpty(), bookmarked = item.id in feedBookmarks[memberId].orEmpty(),
             cheered = memberId in feedCheers[item.id].orEmpty(),
+            choices = attachPollVotes[item.id].orEmpty().let { votes ->
+                item.post.choices.map { c -> c.copy(voteCount = c.voteCount + votes.values.count { it == c.id }, voted = votes[memberId] == c.id) }
+            },
         ),
         coursework = item.coursework?.let { courseworkOf(item.id, it, memberId) }, // Coursework
     )
@@ -1053,7 +1057,8 @@ class ApiServer
         fun route(method: String, pattern: String, handler: (Call) -> Reply) =
             router.route(method, pattern) { call -> synchronized(lock) { handler(call) } }
         fun feed(call: Call, items: List<FeedData>) =
-            Reply.ok(page(call, items.filter { it.id !in feedHidden[call.memberId].orEmpty() }.map { feedItem(it, call.memberId) }))
+            Reply.ok(page(call, items.filter { it.id !in feedHidden[call.memberId].orEmpty() && it.post?.user?.id !in blacklists[call.memberId].orEmpty() }
+                .map { feedItem(it, call.memberId) }))
 
         route("GET", "/feed") { call -> feed(call, feedPosts.values.reversed()) }
         route("GET", "/spaces/{id}/feed") { call -> feed(call, feedPosts.values.reversed().filter { it.post?.spaceId == call.pathId("id") }) }
@@ -1083,11 +1088,8 @@ class ApiServer
             val post = feedPost(call)
             val choiceId = call.long("choice_id")
             if (post.post?.choices.orEmpty().none { it.id == choiceId }) return@route Reply.error(422, "No such choice")
-            val votes = attachPollVotes.getOrPut(post.id) { LinkedHashMap() }.apply { putIfAbsent(call.memberId, choiceId!!) }
-            val item = feedItem(post, call.memberId)
-            Reply.ok(item.copy(post = item.post?.copy(choices = item.post.choices.map { c ->
-                c.copy(voteCount = c.voteCount + votes.values.count { it == c.id }, voted = votes[call.memberId] == c.id)
-            })))
+            attachPollVotes.getOrPut(post.id) { LinkedHashMap() }.putIfAbsent(call.memberId, choiceId!!)
+            Reply.ok(feedItem(post, call.memberId))
         }
         route("POST", "/posts/{id}/hide") { call -> feedHidden.getOrPut(call.memberId) { HashSet() }.add(feedPost(call).id); Reply.noContent() }
         route("POST", "/posts/{id}/reports") { call ->

@@ -28,6 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
+import org.junit.Assert.assertTrue
 
 /** What posts carry besides their text (links, files, a poll) and the feed's filter panel. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +100,11 @@ class AttachmentsTest : SignedInAppTest()
         assertEquals(mapOf(1L to 1L), server.pollVotes(41))
         FragmentNavigator.handleBackPressed()
         await { FragmentNavigator.currentFragment !is PostDetailFragment && "✓ Tea (1)" in shown() }
+        // The vote stays once the feed loads again.
+        reload()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        await { "Tea or coffee?" in shown() }
+        assertTrue(shown().toString(), "✓ Tea (1)" in shown())
         // Once voted, the choices take no more taps.
         tap("Coffee (2)")
         assertEquals(mapOf(1L to 1L), server.pollVotes(41))

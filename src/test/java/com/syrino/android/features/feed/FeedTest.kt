@@ -127,8 +127,14 @@ class FeedTest : SignedInAppTest()
         showEnd(detail)
         await { "Mine, edited" in texts(detail.requireView()) }
 
+        // Deleted while being edited, the comment leaves the composer to a new one.
+        tap("Edit")
         tap("Delete")
-        await { server.comments(11).none { it.id == 21L } }
+        await { detail.postDetail.findCommentIndex(21) == -1 }
+        input.setText("A new one")
+        (input.parent as ViewGroup).getChildAt(1).performClick()
+        await { server.comments(11).size == 2 || "Not found" in dialogTexts() }
+        assertEquals(listOf("Nice one", "A new one"), server.comments(11).map { it.body })
     }
 
     @Test
@@ -217,6 +223,8 @@ class FeedTest : SignedInAppTest()
         await { server.blacklistOf(1) == setOf(2L) && User.current().hasBlacklistedMember(2) }
 
         await { "Mine" in shown() }
+        // The blocked member's posts are gone.
+        assertFalse(shown().toString(), "First post" in shown() || "Second post" in shown())
         tapMore(0)
         tap("More")
         tap("Delete")
@@ -250,6 +258,8 @@ class FeedTest : SignedInAppTest()
         // A second rewrite can be undone again.
         tap("Improve")
         await { editor.text.toString() == "Is it on. Who knows." && "Undo" in texts(composer.requireView()) }
+        // With a word selected, undo still puts the whole text back.
+        editor.setSelection(10, 13)
         tap("Undo")
         editor.setSelection(6)
         tap("#")

@@ -400,7 +400,14 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         }
     }
 
-    fun deleteAction(comment: Comment) = MNAction { postDetail.delete(this, comment) { recyclerAdapter.notifyDataSetChanged() } }
+    fun deleteAction(comment: Comment) = MNAction {
+        postDetail.delete(this, comment) {
+            recyclerAdapter.notifyDataSetChanged()
+            // The comment the composer was editing or answering is gone: it starts over on a new one.
+            val draft = DraftComment.current()
+            if (draft.originalId != 0L && postDetail.findCommentIndex(draft.originalId) == -1) clearDraft()
+        }
+    }
 
     fun clearDraft() {
         DraftComment.clear()

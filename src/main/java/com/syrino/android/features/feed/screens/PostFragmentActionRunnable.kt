@@ -38,11 +38,11 @@ class PostFragmentActionRunnable(
             1 -> fragment.composerComponent.removeAttachment()
             2 -> fragment.composerComponent.addHashtagPoundAtCursorPosition()
             3 -> {
-                // Undo pops the most recent text saved before an enhancement and puts it back into
-                // the current selection.
+                // Undo pops the most recent text saved before an enhancement and puts it back in
+                // place of the whole text, which the enhancement rewrote.
                 if (fragment.descriptionHistory.isNotEmpty()) {
-                    val value = fragment.descriptionHistory.pop()
-                    fragment.composerComponent.replaceSelectedText(value)
+                    fragment.currentDraft.description = fragment.descriptionHistory.pop()
+                    fragment.composerComponent.model.markDirty()
 
                     // The undo button is hidden once nothing is left to undo, so it stays visible
                     // only while the stack has entries.
