@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat
 
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
@@ -114,10 +115,16 @@ class ChatDetailTest : ChatTestBase()
         await { "Archive" in dialogTexts() }
         tap("Archive")
         await { server.chatArchived() == setOf(41L to 1L) }
+        // The archived chat leaves the list.
+        val list = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().single()
+        await { "Makers" !in texts(list.requireView()) }
 
         tapInList("Bob Babbage")
         val chat = screen<LegacyBaseConversationDetailFragment>()
         await { "Hello Ada" in texts(chat.requireView()) }
+        // Its messages in, the empty chat's header goes.
+        idle()
+        assertTrue(chat.avatarHeader.model.isGone)
     }
 
     @Test
@@ -126,21 +133,31 @@ class ChatDetailTest : ChatTestBase()
         val cy = MemberData(3, "Cy", "Young")
         listOf(bob, cy).forEach(server::addMember)
         server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)), message(5, cy, "Hi all"))
+        server.addConversation(ConversationData(id = 42, type = "private", users = listOf(ada, cy)), message(3, cy, "Hey Ada"))
         server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
         activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
-        await { Conversations.count == 2 }
+        await { Conversations.count == 3 }
         fun order() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().single()
-            .let { texts(it.requireView()).filter { text -> text == "Makers" || text == "Bob Babbage" } }
-        await { order() == listOf("Makers", "Bob Babbage") }
+            .let { texts(it.requireView()).filter { text -> text in setOf("Makers", "Cy Young", "Bob Babbage") } }
+        await { order() == listOf("Makers", "Cy Young", "Bob Babbage") }
 
+        // Only read, a chat keeps its place.
         tapInList("Bob Babbage")
-        val chat = screen<LegacyBaseConversationDetailFragment>()
-        await { "Hello Ada" in texts(chat.requireView()) }
-        editText(chat.requireView())!!.setText("Still there?")
-        tap("Send")
-        await { server.messages(40).size == 2 }
+        await { "Hello Ada" in texts(screen<LegacyBaseConversationDetailFragment>().requireView()) }
         back()
-        await { order() == listOf("Bob Babbage", "Makers") }
+        tapInList("Cy Young")
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { "Hey Ada" in texts(chat.requireView()) }
+        editText(chat.requireView())!!.setText("Still there?")
+        // Tapped twice before the answer, Send sends once.
+        fun send(view: View): Button? = view as? Button ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { send(g.getChildAt(it)) } }
+        val button = send(chat.requireView())!!
+        repeat(2) { button.performClick() }
+        await { server.messages(42).size >= 2 && editText(chat.requireView())!!.text.isEmpty() }
+        idle()
+        assertEquals(listOf("Hey Ada", "Still there?"), server.messages(42).map { it.text })
+        back()
+        await { order() == listOf("Cy Young", "Makers", "Bob Babbage") }
     }
 
     @Test

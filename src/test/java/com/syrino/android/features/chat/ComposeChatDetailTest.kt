@@ -183,8 +183,9 @@ class ComposeChatDetailTest : ChatTestBase()
         )
         val chat = open()
         await { "1 reply" in chat.requireView().composeTexts() }
-        val replies = chat.requireView().composeNodes().first { "1 reply" in it.texts() }
-        generateSequence(replies) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        fun openThread() = chat.requireView().composeNodes().first { "1 reply" in it.texts() }
+            .let { replies -> generateSequence(replies) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!() }
+        openThread()
         val thread = screen<ThreadConversationDetailFragment>()
         await { thread.requireView().composeTexts().containsAll(listOf("Who has the gears?", "I do")) && editText(thread.requireView())!!.hint == "Reply to Bob" }
 
@@ -192,6 +193,12 @@ class ComposeChatDetailTest : ChatTestBase()
         tap("Send")
         await { server.messages(3).size == 2 && server.messages(40).single().replyCount == 2 }
         await { "Here they are" in thread.requireView().composeTexts() }
+        // Opened again, the thread still hints a reply.
+        back()
+        openThread()
+        val again = screen<ThreadConversationDetailFragment>()
+        await { again !== thread && "Here they are" in again.requireView().composeTexts() }
+        assertEquals("Reply to Bob", editText(again.requireView())!!.hint.toString())
     }
 
     @Test

@@ -111,8 +111,12 @@ class Conversation private constructor(
     /** The message a thread hangs off; none outside threads. */
     val messageId: Long? get() = data.parentMessageId
 
-    /** Seconds since the last loaded message; unloaded conversations sort by their position. */
-    val updatedAtAgeInSeconds: Long get() = messages.lastOrNull()?.messageData?.ageInSeconds ?: Long.MAX_VALUE
+    /**
+     * Seconds since the last message sent or received since the list loaded; other conversations
+     * keep the list's order, whether their messages were loaded or not.
+     */
+    val updatedAtAgeInSeconds: Long get() = latestNewMessage?.ageInSeconds ?: Long.MAX_VALUE
+    private var latestNewMessage: ChatMessageData? = null
 
     // A conversation begun with members keeps its key once made, as its open composer holds it.
     val draftRepositoryKey: String
@@ -213,7 +217,7 @@ class Conversation private constructor(
     private fun putMessage(message: ChatMessageData): Boolean
     {
         val index = messages.indexOfFirst { it.messageData.id == message.id }
-        if (index >= 0) messages[index] = itemFor(message) else messages.add(itemFor(message))
+        if (index >= 0) messages[index] = itemFor(message) else messages.add(itemFor(message)).also { latestNewMessage = message }
         return index < 0
     }
 
@@ -343,7 +347,10 @@ class Conversation private constructor(
     /** Takes the conversation off the member's list, muting it first when [mute]. */
     fun archive(mute: Boolean)
     {
-        NetworkPresenter.archiveConversation(null, id, mute, { Conversations.removeConversationById(id) }, { DialogUtil.showError(it) })
+        NetworkPresenter.archiveConversation(null, id, mute, {
+            Conversations.removeConversationById(id)
+            Conversations.forceUpdate()
+        }, { DialogUtil.showError(it) })
     }
 
     /** Takes the conversation off the member's list, then runs [onSuccess]. */

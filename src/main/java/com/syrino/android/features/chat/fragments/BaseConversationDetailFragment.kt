@@ -159,7 +159,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
             setDraftRepositoryKey(conversation.draftRepositoryKey)
             setContrastStyle(ContrastStyle.DARK)
             setCommitButtonTextRes(R.string.send)
-            setHintText(MNString.fromStringRes(R.string.message_hint_recipient_template, viewModel.getMessageRecipient()))
+            setHintText(MNString.fromStringRes(if (conversation.isThread) R.string.reply_hint_recipient_template else R.string.message_hint_recipient_template, viewModel.getMessageRecipient()))
             setOnCommitClickListener { ConversationDetailConsumer(this@BaseConversationDetailFragment, 1).accept(this) }
             setOnTypingListener { conversation.sendTypingEvent() }
         }

@@ -568,6 +568,8 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
         )
         adapter.setPostFetchEventHandlers(
             {
+                // A chat opened with no messages loaded drops its empty-chat header once they are.
+                updateTitle()
                 // After a fetch, the list follows new data only when the user was already at the
                 // bottom. A reader of older messages is not pulled down.
                 if (recycler.isScrolledToBottom) {
@@ -782,8 +784,10 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
                 resultConsumer = MNConsumer { externalFileInfo -> addExternalFile(externalFileInfo) }
             }
             setOnCommitClickListener {
-                // The composer is released on both success and failure, because sendDraft runs
-                // onComplete on both paths.
+                // Busy while sending, so a double tap sends once. The composer is released on both
+                // success and failure, because sendDraft runs onComplete on both paths.
+                if (composer.model.isBusy) return@setOnCommitClickListener
+                composer.model.markBusy()
                 sendDraft { composer.model.markIdle() }
             }
             if (shouldShowTypingIndicator()) {
