@@ -1,5 +1,6 @@
 package com.syrino.android.features.detail
 
+import android.view.View
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.MemberData
@@ -51,5 +52,12 @@ class CheerBarTest : SignedInAppTest()
         assertTrue("Bob Builder" in shown() && "2 cheers" !in shown())
         tap("Done")
         await { "2 cheers" in shown() }
+        // Done, then the count again at once, before the cheerers have loaded again.
+        tap("2 cheers")
+        fun clickNow(text: String) = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+            .first { it.isShown }.let { view -> generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
+        clickNow("Done")
+        clickNow("2 cheers")
+        await { "Cy Twombly" in shown() && "Bob Builder" in shown() }
     }
 }

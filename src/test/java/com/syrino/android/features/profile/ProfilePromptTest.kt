@@ -86,9 +86,12 @@ class ProfilePromptTest : OnboardingTestBase()
     fun segmentSearchPicksTheMatchOrSavesTheTypedOne()
     {
         openSegmentPrompt()
-        type("Engin")
+        // A space typed after "Engin" before the answer asks for "Engin" again: it is listed once.
+        FragmentNavigator.currentFragment!!.requireView().findViewById<EditText>(R.id.segment_edit).setText("Engin")
+        type("Engin ")
         settle { onScreen("Engineering") != null }
-        assertEquals(null, onScreen("Design"))
+        repeat(10) { settle() }
+        assertEquals(1, (FragmentNavigator.currentFragment as SearchSegmentFragment).segments.size)
         tapOnScreen("Engineering")
         // The tap puts the title in the field, which searches again: DONE looks in that answer.
         settle { onScreen("Engineering") != null }

@@ -178,8 +178,8 @@ class ProfileTest : OnboardingTestBase()
     @Test
     fun legacyMemberProfileFollowsBesideChat()
     {
-        server.addSegments(SegmentData(31, "Mentor"))
-        server.setMemberBadges(2, 0, 31)
+        server.addSegments(SegmentData(31, "Mentor"), *Array(11) { SegmentData(40L + it, "Badge ${it + 1}") })
+        server.setMemberBadges(2, 0, 31, *LongArray(11) { 40L + it })
         server.addMember(MemberData(3, "Alan", "Turing"))
         server.setAssociatedMembers(2, 3, 3)
         LegacyProfileFragment().withArguments("user_id" to 2L).show()
@@ -189,6 +189,8 @@ class ProfileTest : OnboardingTestBase()
         assertShows("Following")
         assertTrue(User.current().hasFollowedMember(2))
         val page = FragmentNavigator.currentFragment as LegacyProfileFragment
+        // Its badge bar takes up to 15 badges: all 12 are in.
+        assertEquals(12, page.person.badgeCustomField!!.items.size)
         // Chat opens the conversation with the member.
         tap("Chat")
         settle { (FragmentNavigator.currentFragment as? LegacyPairConversationDetailFragment)?.conversation?.pairedMember?.id == 2L }

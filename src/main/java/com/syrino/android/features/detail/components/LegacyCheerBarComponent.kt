@@ -42,6 +42,8 @@ class CheerList(private val card: () -> PostCard) : Serializable
     fun fetchNext(handler: Any?, onSuccess: MNConsumer<in Int>, onError: MNConsumer<in CommandError>)
     {
         NetworkPresenter.getCheers(handler, card().postId, nextPage, PAGE_SIZE, { page ->
+            // The first page replaces the cheers held, which stay shown until it is in.
+            if (nextPage == 1) items.clear()
             nextPage++
             hasMore = page.totalCountAfter > 0
             totalCount = page.totalCount
@@ -53,7 +55,6 @@ class CheerList(private val card: () -> PostCard) : Serializable
     /** Loads the first page again; [onDone] runs when the answer (or an error) is in. */
     fun reload(handler: Any?, onDone: MNAction)
     {
-        items.clear()
         nextPage = 1
         fetchNext(handler, { onDone.run() }, { onDone.run() })
     }

@@ -41,6 +41,8 @@ public final class SegmentListCallback implements MNConsumer, Serializable
                 // queries are dropped, and loading stays true for them.
                 if (fragment.mEditText.getTrimmedText().equals(str))
                 {
+                    // Edits that trim to the same text each get an answer: the last one stands.
+                    fragment.segments.clear();
                     if (!HackUtil.isNullOrEmpty(listData.items))
                     {
                         // A full page of 100 items means more may exist; a shorter page marks the

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 /** Loads the first page of [person]'s badges into `badgeCustomField`. */
 suspend fun loadBadges(handler: Any?, person: Person) =
-    NetworkPresenter.getMemberBadges(handler, person.id, 0L, 1, 10).onSuccess {
+    NetworkPresenter.getMemberBadges(handler, person.id, 0L, 1, 15).onSuccess {
         person.badgeCustomField = ListData(it.items.map(::Segment), it.totalCount)
     }
 
