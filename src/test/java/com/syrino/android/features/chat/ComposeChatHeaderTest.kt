@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.chat.ChatEventConsumer
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import androidx.compose.ui.semantics.SemanticsActions
@@ -102,6 +103,14 @@ class ComposeChatHeaderTest : ChatTestBase()
         val send = arrayListOf<View>().also { dialog.findViewsWithText(it, "Send", View.FIND_VIEWS_WITH_TEXT) }.first { (it as TextView).text == "Send" }
         generateSequence(send) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         await { server.messages(40).map { it.text } == listOf("Still friends?") }
+    }
+
+    @Test
+    fun aPrivateChatsTitleOpensTheMembersProfile()
+    {
+        openBob()
+        tap("Bob Babbage")
+        await { (FragmentNavigator.currentFragment as? ProfileFragment)?.requireArguments()?.getLong("user_id") == 2L }
     }
 
     @Test

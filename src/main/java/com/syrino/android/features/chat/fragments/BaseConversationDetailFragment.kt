@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
+import app.chat.ConversationResultConsumer
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import androidx.compose.foundation.lazy.LazyListState
@@ -212,7 +213,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     open fun updateTitle() {
         with(titleHeader.model) {
             val member = conversation.pairedMember
-            if (conversation.isSingleUser && member != null) setPersonTitle(member, Avatar.UpdateTrackingMode.ALL_STATUS)
+            if (conversation.isSingleUser && member != null) setPersonTitle(member, Avatar.UpdateTrackingMode.ALL_STATUS) { ConversationResultConsumer(5).accept(it) }
             else if (conversation.isGroupChat) setTitleIcon(conversation.title, if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null) { ConversationDetailConsumer(this@BaseConversationDetailFragment, 7).accept(it) }
             else if (conversation.isFlexSpaceAllMemberChat) setAvatarTitle(conversation.firstAvatarUrl, conversation.title, if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null) { ConversationDetailConsumer(this@BaseConversationDetailFragment, 8).accept(it) }
             else setAvatarTitle(conversation.firstAvatarUrl, conversation.title, if (conversation.isMuted) R.drawable.bell_muted_fill_16 else null)
