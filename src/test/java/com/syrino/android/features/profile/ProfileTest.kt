@@ -140,14 +140,19 @@ class ProfileTest : OnboardingTestBase()
     {
         ProfileFragment.createForUser(2).show()
         assertShows("Admiral")
+        val page = FragmentNavigator.currentFragment
+        // Chat opens the conversation with the member, whose profile opens from it again.
+        tap("Chat")
+        settle { (FragmentNavigator.currentFragment as? LegacyPairConversationDetailFragment)?.conversation?.pairedMember?.id == 2L }
+        (FragmentNavigator.currentFragment as LegacyPairConversationDetailFragment).onHandleUserProfileClick(2)
+        settle { FragmentNavigator.currentFragment.let { it is ProfileFragment && it !== page } }
         tap("Follow")
         assertShows("Following")
         assertTrue(User.current().hasFollowedMember(2))
-        // Chat opens the conversation with the member.
-        tap("Chat")
-        settle { (FragmentNavigator.currentFragment as? LegacyPairConversationDetailFragment)?.conversation?.pairedMember?.id == 2L }
-        FragmentNavigator.handleBackPressed()
-        settle { FragmentNavigator.currentFragment is ProfileFragment }
+        // The page beneath shows the follow too.
+        repeat(2) { FragmentNavigator.handleBackPressed(); settle() }
+        settle { FragmentNavigator.currentFragment === page }
+        assertShows("Following")
         // The avatar opens full size.
         composeNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }
             .config[SemanticsActions.OnClick].action!!.invoke()
@@ -194,8 +199,15 @@ class ProfileTest : OnboardingTestBase()
         // Chat opens the conversation with the member.
         tap("Chat")
         settle { (FragmentNavigator.currentFragment as? LegacyPairConversationDetailFragment)?.conversation?.pairedMember?.id == 2L }
-        FragmentNavigator.handleBackPressed()
+        // Unfollowed from the profile opened in the chat, the page beneath shows it too.
+        (FragmentNavigator.currentFragment as LegacyPairConversationDetailFragment).onHandleUserProfileClick(2)
+        settle { FragmentNavigator.currentFragment is ProfileFragment }
+        tap("Following")
+        assertShows("Follow")
+        repeat(2) { FragmentNavigator.handleBackPressed(); settle() }
         settle { FragmentNavigator.currentFragment === page }
+        assertShows("Follow")
+        assertFalse(shows("Following"))
         // The title's more icon offers the member's options.
         fun icons(view: View): List<View> = if (view is ImageView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { icons(group.getChildAt(it)) } }.orEmpty()
         var target: View? = icons(page.primaryTitle.rootView).last()

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -50,6 +51,13 @@ class ProfileFragment : MBFragment()
         // Back from the editor, which changes the signed-in member's person in place.
         val state = viewModel.personState
         if (state is PersonState.Success && state.person === User.current()) viewModel.personState = PersonState.Success(state.person, state.refresh)
+    }
+
+    // Back on top: a follow or unfollow made on a screen above shows on the button.
+    override fun onUpdateFragmentView(intent: Intent)
+    {
+        super.onUpdateFragmentView(intent)
+        (viewModel.personState as? PersonState.Success)?.let { viewModel.updateFollowButton(it.person) }
     }
 
     companion object

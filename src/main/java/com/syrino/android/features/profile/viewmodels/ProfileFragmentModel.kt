@@ -45,7 +45,7 @@ class ProfileFragmentModel : BaseComposeFragmentModel<ProfileFragmentModel>()
         viewModelScope.launch { loadSupplementalData(this@ProfileFragmentModel, person) { supplementalDataState = SupplementalDataState.Success } }
     }
 
-    private fun updateFollowButton(person: Person)
+    fun updateFollowButton(person: Person)
     {
         val toggle = { User.current().toggleFollowMember(this, person) { updateFollowButton(person) } }
         followButtonState = if (User.current().hasFollowedMember(person.id)) FollowButtonState.Following(toggle)
