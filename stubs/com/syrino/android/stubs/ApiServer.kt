@@ -1328,6 +1328,8 @@ class ApiServer
 
     fun settings(memberId: Long): SettingsData? = synchronized(lock) { settings[memberId] }
 
+    fun putSettings(memberId: Long, saved: SettingsData) = synchronized(lock) { settings[memberId] = saved }
+
     /** The member's purchases of the kind the `filter` query names (see NetworkPresenter.getPurchasedBundles). */
     private fun purchaseList(call: Call): List<PurchasedBundleTinyData>
     {

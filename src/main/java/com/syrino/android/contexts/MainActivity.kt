@@ -57,8 +57,12 @@ class MainActivity : FragmentActivity()
             if (Network.current().isValid()) FragmentNavigator.showFragment(MainContainerFragment.create(intent?.dataString))
             else ExternalOnboarding.navigator.beginChooser()
 
-        // A signed-in member's device registers for push.
-        if (Network.current().isValid()) App.registerForPush()
+        // A signed-in member's device registers for push, and their settings load.
+        if (Network.current().isValid())
+        {
+            App.registerForPush()
+            App.loadMemberSettings()
+        }
 
         // Back goes to the navigator, which closes the top screen (or lets it hold back); at the
         // root it declines, and back does what it does for any activity.

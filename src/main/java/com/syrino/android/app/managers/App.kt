@@ -15,6 +15,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.CurrentSession
+import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.models.utils.ToastUtil
@@ -85,8 +86,14 @@ object App
         {
             FragmentNavigator.showFragment(MainContainerFragment.create(), clearStack = true)
             registerForPush()
+            loadMemberSettings()
         }
     }
+
+    /** The member's own private-chat switch, which the chat screens read from the user, comes with their settings. */
+    @JvmStatic
+    fun loadMemberSettings() = NetworkPresenter.getSettings(null,
+        MNConsumer { User.current().isPrivateChatEnabled = it.privateChatEnabled }, MNConsumer { Timber.w("Settings not loaded: %s", it.message) })
 
     /**
      * A signed-in member's device registers for push: the messaging token goes to the API and the

@@ -1,5 +1,6 @@
 package com.syrino.android.features.debug
 
+import android.view.View
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -37,7 +38,9 @@ class BugReporterTest : OnboardingTestBase()
         shake()
         settle { FragmentNavigator.currentFragment is BugReporterFragment }
         type("What went wrong?", "Saving crashes")
-        tap("Send")
+        // Tapped twice before the answer: one report.
+        val send = arrayListOf<View>().also { FragmentNavigator.currentFragment!!.requireView().findViewsWithText(it, "Send", View.FIND_VIEWS_WITH_TEXT) }.last()
+        repeat(2) { generateSequence(send) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
         // The filer closes once the answer reaches the app, which comes after the stand-in has the report.
         settle { server.bugReports().isNotEmpty() && FragmentNavigator.currentFragment !is BugReporterFragment }
         assertEquals(listOf(1L to "Saving crashes"), server.bugReports())

@@ -1,5 +1,8 @@
 package com.syrino.android.features.onboarding
 
+import com.syrino.android.data.models.User
+import com.syrino.android.features.settings.data.SettingsData
+import org.junit.Assert.assertFalse
 import android.net.Uri
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -22,11 +25,12 @@ import org.robolectric.RobolectricTestRunner
 class SignInTest : OnboardingTestBase()
 {
     @Test
-    fun forgotPasswordCarriesOnlyAnEmailAddressAndSsoSignsInAndRegistersForPush()
+    fun forgotPasswordCarriesOnlyAnEmailAddressAndSsoSignsInRegistersForPushAndTakesTheSettings()
     {
         server.addNetwork(club.copy(isSso = true))
         server.setMembership(10, 1, "active")
         server.registerProviderLogin("sso", "sso-token-1", 1)
+        server.putSettings(1, SettingsData(privateChatEnabled = false))
         launch()
         tap("Find your network")
         type("Network name", "chess")
@@ -56,8 +60,9 @@ class SignInTest : OnboardingTestBase()
         dialog.handleUrl(Uri.parse(ExternalSSOAuthDialog.RESULT + "?token=sso-token-1"))
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals(10L, Network.current().id)
-        settle { server.pushToken(1) != null }
+        settle { server.pushToken(1) != null && !User.current().isPrivateChatEnabled }
         assertNotNull(server.pushToken(1))
+        assertFalse(User.current().isPrivateChatEnabled)
     }
 
     @Test

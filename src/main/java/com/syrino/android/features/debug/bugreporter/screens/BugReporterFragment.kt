@@ -25,8 +25,12 @@ class BugReporterFragment : FullComponentFragment()
         primaryTitle.attachToFragment(this)
         val description = EditText(viewContext).apply { setHint(R.string.bug_description_hint) }
         addBodyComponent(ViewComponent(description))
+        // One report a send: taps while it is on its way are ignored; a failed one may be sent again.
+        var sending = false
         addBodyComponent(TextComponent.create(R.string.send, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM, null, 0, MNConsumer {
-            NetworkPresenter.sendBugReport(this, description.text.toString(), { goBack() }, { DialogUtil.showError(it) })
+            if (sending) return@MNConsumer
+            sending = true
+            NetworkPresenter.sendBugReport(this, description.text.toString(), { goBack() }, { sending = false; DialogUtil.showError(it) })
         }))
     }
 }
