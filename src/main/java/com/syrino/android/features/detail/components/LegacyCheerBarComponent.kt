@@ -35,13 +35,18 @@ class CheerList(private val card: () -> PostCard) : Serializable
     var totalCount = 0
         private set
     private var nextPage = 1
+    // A reload (a new post on a reused card, too) leaves the answers asked for before it unheard.
+    private var generation = 0
+    private var loadedPostId = 0L
 
     fun firstOrElse(other: CheerData): CheerData = items.firstOrNull() ?: other
 
     /** Loads the next page; [onSuccess] gets how many cheers are still to be fetched after it. */
     fun fetchNext(handler: Any?, onSuccess: MNConsumer<in Int>, onError: MNConsumer<in CommandError>)
     {
+        val asked = generation
         NetworkPresenter.getCheers(handler, card().postId, nextPage, PAGE_SIZE, { page ->
+            if (asked != generation) return@getCheers
             // The first page replaces the cheers held, which stay shown until it is in.
             if (nextPage == 1) items.clear()
             nextPage++
@@ -49,13 +54,16 @@ class CheerList(private val card: () -> PostCard) : Serializable
             totalCount = page.totalCount
             items.addAll(page.items)
             onSuccess.accept(page.totalCountAfter)
-        }, onError)
+        }, { if (asked == generation) onError.accept(it) })
     }
 
     /** Loads the first page again; [onDone] runs when the answer (or an error) is in. */
     fun reload(handler: Any?, onDone: MNAction)
     {
+        generation++
         nextPage = 1
+        // Another post's cheers (the card was reused) are not this one's.
+        if (card().postId != loadedPostId) { loadedPostId = card().postId; items.clear(); totalCount = 0; hasMore = true }
         fetchNext(handler, { onDone.run() }, { onDone.run() })
     }
 

@@ -40,6 +40,7 @@ class FeedModel(val query: FeedQuery, private val handler: Any?) : RecyclerModel
         // the later ones up a place, so a page counter would skip one. The posts of that page that
         // are already shown are left out; a page of only those (posts came in at the top since)
         // goes on to the next.
+        val asked = generation
         var page = cards.size / PER_PAGE + 1
         val known = cards.mapTo(HashSet()) { it.id }
         var list: ListData<FeedData>
@@ -47,7 +48,9 @@ class FeedModel(val query: FeedQuery, private val handler: Any?) : RecyclerModel
         do
         {
             list = NetworkPresenter.getFeed(handler, query.path, page++, PER_PAGE, query.params)
-                .getOrElse { return@PageLoadStrategy PageLoadResult.Error(it as CommandError) }
+                .getOrElse { return@PageLoadStrategy if (asked != generation) PageLoadResult.NoOp else PageLoadResult.Error(it as CommandError) }
+            // A page asked for before the feed was cleared (a refresh) is not added to the new one.
+            if (asked != generation) return@PageLoadStrategy PageLoadResult.NoOp
             added = list.items.map { FeedCard.create(it) }.filter { it.id !in known }
         } while (added.isEmpty() && list.totalCountAfter > 0)
         cards += added
@@ -60,8 +63,11 @@ class FeedModel(val query: FeedQuery, private val handler: Any?) : RecyclerModel
 
     override fun iterator(): Iterator<FeedCard> = cards.toList().iterator()
 
+    private var generation = 0
+
     override fun clear()
     {
+        generation++
         cards.clear()
         isStale = false
         nextPageLoadStrategy.clear()
