@@ -60,6 +60,7 @@ class PromoCardPurchaseConsumer private constructor(
                 onComplete.run()
                 (component.model as PromoCardModel).flexSpace.hasPendingInviteRequest =
                     true
+                (component.model as PromoCardModel).onInviteRequested()
                 component.model.markDirty()
             }
         }

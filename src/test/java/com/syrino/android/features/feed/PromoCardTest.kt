@@ -1,6 +1,8 @@
 package com.syrino.android.features.feed
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.space.SpaceData
@@ -46,5 +48,10 @@ class PromoCardTest : SignedInAppTest()
         // Back on the feed, the card of the space joined opens it.
         FragmentNavigator.handleBackPressed()
         await { "Sunday runs" in shown() && "Open" in shown() }
+        // Drawn again (as when another post is hidden), the card asked for still says so.
+        fun list(view: View): RecyclerView? = view as? RecyclerView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        list(FragmentNavigator.currentFragment!!.requireView())!!.adapter!!.notifyDataSetChanged()
+        idle()
+        assertTrue(shown().toString(), "Requested" in shown() && "Request to Join" !in shown())
     }
 }

@@ -11,6 +11,9 @@ class PromoCardModel(flexSpace: FlexSpace) : BaseComponentModel<PromoCardModel>(
     var flexSpace: FlexSpace = flexSpace
         private set
 
+    /** Tells the feed item shown that an invite request was sent from it, so that it shows it when drawn again. */
+    var onInviteRequested: () -> Unit = {}
+
     fun setFlexSpace(space: FlexSpace): PromoCardModel
     {
         flexSpace = space

@@ -16,6 +16,8 @@ class PromoCardBinder : ComponentBinder<FeedCard>
 
     override fun populateComponent(component: BaseComponent<*, *>, data: FeedCard)
     {
-        (component as PromoCardComponent).model.setFlexSpace(FlexSpace.loaded(data.data.space!!))
+        val model = (component as PromoCardComponent).model
+        model.onInviteRequested = { data.data = data.data.copy(space = data.data.space?.copy(hasPendingInviteRequest = true)) }
+        model.setFlexSpace(FlexSpace.loaded(data.data.space!!))
     }
 }
