@@ -136,6 +136,8 @@ object FragmentNavigator
         this.containerId = containerId
         stack.clear()
         stack.addAll(activity.supportFragmentManager.fragments.filter { it.id == containerId && !it.isRemoving })
+        // A restored sheet lost the listener showPopup gave it (listeners live in memory only).
+        activity.supportFragmentManager.fragments.filterIsInstance<FullScreenContainerDialog>().forEach(::handBackOnClose)
 
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver
         {
@@ -289,15 +291,14 @@ object FragmentNavigator
 
             val opensSheet = FullScreenContainerDialog.getInstance() == null
             FullScreenContainerDialog.showFragment(fragment, tag)
-            if (opensSheet)
-            {
-                FullScreenContainerDialog.getInstance()?.addOnDismissListener(OnDialogDismissListener {
-                    stack.lastOrNull()?.let { onBackOnTop(it) }
-                })
-            }
+            if (opensSheet) FullScreenContainerDialog.getInstance()?.let(::handBackOnClose)
             Timber.d("Showing popup %s", describe(fragment))
         }
     }
+
+    // When [sheet] closes, the stack's top screen is back on top.
+    private fun handBackOnClose(sheet: FullScreenContainerDialog) =
+        sheet.addOnDismissListener(OnDialogDismissListener { stack.lastOrNull()?.let { onBackOnTop(it) } })
 
     /**
      * Shows [fragment] as the answer to a request of the screen on top (or [requester]) and

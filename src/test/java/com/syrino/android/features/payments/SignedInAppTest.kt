@@ -67,6 +67,14 @@ abstract class SignedInAppTest
         idle()
     }
 
+    /** Makes the activity anew, as a rotation does. */
+    protected fun recreate()
+    {
+        controller.recreate()
+        activity = controller.get()
+        idle()
+    }
+
     /** Puts the test's data in the stand-in before the app starts (its first screen loads at once). */
     protected open fun beforeLaunch() = Unit
 

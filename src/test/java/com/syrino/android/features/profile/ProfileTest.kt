@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile
 
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -144,6 +145,9 @@ class ProfileTest : OnboardingTestBase()
         // Chat opens the conversation with the member, whose profile opens from it again.
         tap("Chat")
         settle { (FragmentNavigator.currentFragment as? LegacyPairConversationDetailFragment)?.conversation?.pairedMember?.id == 2L }
+        // Made anew (a rotation) with the chat open in its sheet.
+        controller.recreate()
+        settle()
         (FragmentNavigator.currentFragment as LegacyPairConversationDetailFragment).onHandleUserProfileClick(2)
         settle { FragmentNavigator.currentFragment.let { it is ProfileFragment && it !== page } }
         tap("Follow")
@@ -151,7 +155,7 @@ class ProfileTest : OnboardingTestBase()
         assertTrue(User.current().hasFollowedMember(2))
         // The page beneath shows the follow too.
         repeat(2) { FragmentNavigator.handleBackPressed(); settle() }
-        settle { FragmentNavigator.currentFragment === page }
+        settle { FullScreenContainerDialog.getInstance() == null }
         assertShows("Following")
         // The avatar opens full size.
         composeNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }

@@ -63,6 +63,15 @@ class SearchTest : SignedInAppTest()
         row.performClick()
         await { view.composeTexts().dropWhile { it != "Members" }.take(3) == listOf("Members", "Hopper Bot", "Grace Hopper") }
         assertTrue("Newest" in texts(view))
+
+        // Made anew (a rotation), the screen keeps the term, what it found and the sort.
+        recreate()
+        val again = (FragmentNavigator.mainFragment as MainContainerFragment).childFragmentManager.let { manager ->
+            await { manager.fragments.any { it is SearchFragment && it.isResumed && it.view != null } }
+            manager.fragments.first { it is SearchFragment }.requireView()
+        }
+        await { again.composeTexts().dropWhile { it != "Members" }.take(3) == listOf("Members", "Hopper Bot", "Grace Hopper") }
+        assertTrue("Newest" in texts(again) && "Top" !in texts(again))
     }
 
     @Test

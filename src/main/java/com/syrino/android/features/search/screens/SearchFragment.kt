@@ -38,6 +38,7 @@ import com.syrino.android.ui.components.search.SearchModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.utils.sendNavigationCommand
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
@@ -62,7 +63,10 @@ class SearchFragment : FullComponentFragment()
         addHeaderComponent(composed { SearchComponent(searchModel, Modifier.padding(16.dp, 8.dp)) })
         val sorts = SearchSort.entries.zip(listOf(R.string.top_sort, R.string.newest_sort, R.string.oldest_sort))
         val sortActions = ArrayList(sorts.map { (sort, title) -> ActionWithTitle(title, MNAction { sortBy(sort, title) }) })
-        sortModel.setBadges(listOf(BadgeModel.createBasicUnifiedFilter(MNString.fromStringRes(R.string.top_sort))))
+        // The model outlives a recreated screen (rotation): the field and the badge show its term and sort.
+        searchModel.textFieldState.setTextAndPlaceCursorAtEnd(viewModel.searchTerm)
+        val sortTitle = sorts.first { it.first == viewModel.currentSearchSortType }.second
+        sortModel.setBadges(listOf(BadgeModel.createBasicUnifiedFilter(MNString.fromStringRes(sortTitle))))
             .setOnBadgeClicked(SortDialogConsumer(sortActions, this, viewModel, SearchSort.RELEVANCE_DESC, SearchSort.DATE_CREATED_DESC, SearchSort.DATE_CREATED_ASC))
         addHeaderComponent(BadgeFlowComponent(sortModel))
 
