@@ -17,6 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.ui.dialogs.BaseContainerDialog
 import com.syrino.android.models.FragmentModel
 import com.syrino.android.presenters.utils.HackUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -95,7 +96,8 @@ open class MBFragment : Fragment(), SubscriptionHandler
      * Whether the title bar shows the drawer button instead of back: for screens with nothing to
      * go back to (the navigation root, or a screen hosted inside another one such as a tab).
      */
-    open fun hasDrawerButton(): Boolean = !isPopupNavigation() && !FragmentNavigator.canGoBackFrom(this)
+    open fun hasDrawerButton(): Boolean =
+        !isPopupNavigation() && !FragmentNavigator.canGoBackFrom(this) && parentFragment !is BaseContainerDialog
 
     /** Whether leaving by a gesture is allowed right now; not while there are unsaved changes. */
     open fun canNavigate(): Boolean = !isDirty

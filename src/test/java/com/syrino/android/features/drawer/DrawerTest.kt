@@ -6,9 +6,12 @@ import android.widget.ImageView
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.screens.SavedPostsFragment
+import com.syrino.android.features.debug.bugreporter.screens.BugReporterFragment
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,28 +28,39 @@ class DrawerTest : SignedInAppTest()
         openDrawer()
         tap("Saved Posts")
         await { "You have no saved posts yet." in texts(screen<SavedPostsFragment>().requireView()) }
-        FragmentNavigator.handleBackPressed()
+        // A screen with one to go back to has back in its title, not the drawer button.
+        val saved = screen<SavedPostsFragment>().requireView()
+        assertNull(icon(saved, R.drawable.menu_show_24))
+        tapIcon(saved, R.drawable.arrow_back_24)
         screen<DrawerFragment>()
         tap("Settings")
         screen<SettingsRootFragment>()
         FragmentNavigator.handleBackPressed()
+        screen<DrawerFragment>()
+        // A popup's title closes it.
+        BugReporterFragment().show()
+        tapIcon(screen<BugReporterFragment>().requireView(), R.drawable.close_24)
+        await { FullScreenContainerDialog.getInstance() == null }
         screen<DrawerFragment>()
         // The drawer closes, and the network chooser starts over the app.
         tap("Switch Network")
         await { FragmentNavigator.currentFragment is ExternalOnboardingFragment }
     }
 
+    private fun icon(view: View, res: Int): View? = when
+    {
+        view is ImageView && view.isShown && view.drawable?.let { shadowOf(it).createdFromResId } == res -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { icon(view.getChildAt(it), res) }
+        else -> null
+    }
+
+    // The icon's item takes the tap.
+    private fun tapIcon(view: View, res: Int) = generateSequence(icon(view, res)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick().also { idle() }
+
     private fun openDrawer()
     {
-        fun menuButton(view: View): View? = when
-        {
-            view is ImageView && view.isShown && view.drawable?.let { shadowOf(it).createdFromResId } == R.drawable.menu_show_24 -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { menuButton(view.getChildAt(it)) }
-            else -> null
-        }
-        await { menuButton(activity.window.decorView) != null }
-        // The icon's item takes the tap.
-        generateSequence(menuButton(activity.window.decorView)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        await { icon(activity.window.decorView, R.drawable.menu_show_24) != null }
+        tapIcon(activity.window.decorView, R.drawable.menu_show_24)
         assertTrue("Saved Posts" in texts(screen<DrawerFragment>().requireView()))
     }
 }

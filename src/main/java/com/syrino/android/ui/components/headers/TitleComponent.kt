@@ -72,6 +72,8 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
             Timber.w("%s has no title slot (top_bar_layout); the title is not shown", fragment.javaClass.simpleName)
             return
         }
+        // Now that the screen is shown, its default left action is known for sure.
+        model.refreshPrimaryLeftDefault()
         attachRootView(slot)
     }
 

@@ -357,8 +357,18 @@ class TitleModel : BaseComponentModel<TitleModel>()
         if (fragment.hasDrawerButton()) {
             setPrimaryLeftAsDrawer()
         } else {
-            setPrimaryLeftAsBackOrDismiss(fragment)
-        }
+            setPrimaryLeftAsBackOrDismiss(fragment) { fragment.goBack() }
+        }.also { defaultLeft = getLeftItem("ID:Primary_Left_Action")?.let { item -> fragment to item } }
+
+    // The screen whose default left action this title shows, and that item. Titles are made with
+    // their screen, before it is shown, so the choice is made again once it is (refreshPrimaryLeftDefault).
+    private var defaultLeft: Pair<MBFragment, BaseGutterModel<*>>? = null
+
+    /** Works the default left action (drawer, back or dismiss) out again, unless the screen set its own. */
+    fun refreshPrimaryLeftDefault() {
+        val (fragment, item) = defaultLeft ?: return
+        if (getLeftItem("ID:Primary_Left_Action") === item) setPrimaryLeftDefault(fragment)
+    }
 
     fun setPrimaryLeftIcon(
         @DrawableRes iconId: Int,
