@@ -77,5 +77,9 @@ class ConversationListTest : SignedInAppTest()
         assertEquals(View.VISIBLE, field.visibility)
         field.setText("mak")
         await { Conversations.count == 1 && "Makers" in texts(screen.requireView()) && "Bob Babbage" !in texts(screen.requireView()) }
+        // Made anew (a rotation), the screen shows no search, and the whole list.
+        recreate()
+        await { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().singleOrNull()?.view
+            ?.let { "Bob Babbage" in texts(it) && "Makers" in texts(it) } == true }
     }
 }

@@ -47,7 +47,8 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
     val conversations = mutableStateListOf<Conversation>()
 
     private var page = 1
-    private var searchTerm = ""
+    var searchTerm = ""
+        private set
 
     override val previousPageLoadStrategy: PageLoadStrategy? = null
     override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy { fetchNext() }

@@ -76,6 +76,8 @@ class ConversationListFragment : FullComponentFragment()
                 toggleSearch(true)
             }
         searchComponent.model.setOnSearchTermChangedHandler { fetchConversations(it.searchTerm) }.gone()
+        // Made anew (the activity was recreated), the screen shows no search: nor does the list.
+        if (Conversations.searchTerm.isNotEmpty()) fetchConversations("")
         recyclerComponent.model.setOnClickHandler(ConversationListRefreshConsumer(this, 1)::accept)
         addHeaderComponent(titleComponent, searchComponent)
         addBodyComponent(recyclerComponent)

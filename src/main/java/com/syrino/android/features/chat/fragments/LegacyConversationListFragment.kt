@@ -63,6 +63,8 @@ class LegacyConversationListFragment : FullComponentFragment()
         // The search icon opens the search field; each term typed refetches the list.
         headerComponent.model.setTitle(R.string.chat).setSecondaryRightAsSearch { ToggleTitleConsumer(this, headerComponent.model, 0).accept(it) }
         searchComponent.model.setOnSearchTermChangedHandler { refreshWithSearchTerm(it.searchTerm) }.gone()
+        // Made anew (the activity was recreated), the screen shows no search: nor does the list.
+        if (Conversations.searchTerm.isNotEmpty()) refreshWithSearchTerm("")
         addHeaderComponent(headerComponent, searchComponent)
         recyclerComponent.model.setAdapter(adapter).setLayoutManager(LinearLayoutManager(requireContext())).setMatchParentHeight()
             .setEmptyStateComponent(emptyComponent)
