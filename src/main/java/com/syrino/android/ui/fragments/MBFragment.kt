@@ -17,6 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.ui.dialogs.BaseContainerDialog
 import com.syrino.android.models.FragmentModel
 import com.syrino.android.presenters.utils.HackUtil
@@ -97,7 +98,7 @@ open class MBFragment : Fragment(), SubscriptionHandler
      * go back to (the navigation root, or a screen hosted inside another one such as a tab).
      */
     open fun hasDrawerButton(): Boolean =
-        !isPopupNavigation() && !FragmentNavigator.canGoBackFrom(this) && parentFragment !is BaseContainerDialog
+        (!isPopupNavigation() || parentFragment is MainContainerFragment) && !FragmentNavigator.canGoBackFrom(this) && parentFragment !is BaseContainerDialog
 
     /** Whether leaving by a gesture is allowed right now; not while there are unsaved changes. */
     open fun canNavigate(): Boolean = !isDirty

@@ -69,6 +69,9 @@ class LegacyProfileEditTest : SignedInAppTest()
     {
         (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
         await { "Ada Lovelace" in texts(activity.window.decorView) }
+        // The tab's root page has the drawer button in its title, not close.
+        val icons = views(activity.window.decorView).filter { it is ImageView && it.isShown && it.drawable != null }.map { shadowOf((it as ImageView).drawable).createdFromResId }
+        assertTrue(R.drawable.menu_show_24 in icons && R.drawable.close_24 !in icons)
         tap("Edit Profile")
         val editor = screen<LegacyProfileEditFragment>()
         await { texts(editor.requireView()).contains("SAVE") }
