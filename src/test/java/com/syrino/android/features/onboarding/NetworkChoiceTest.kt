@@ -62,9 +62,14 @@ class NetworkChoiceTest : OnboardingTestBase()
 
         createGracesAccount()
         tap("Skip")
-        tap("Not now")
+        // Tapped twice before the answer: one network.
+        settle { shows("Not now") }
+        val notNow = buttons(MBApplication.mainActivity.window.decorView).single { it.text == "Not now" }
+        repeat(2) { notNow.performClick() }
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
+        settle()
         assertEquals("Go Players", Network.current().name)
+        assertTrue(Network.current().id.let { listOf(it - 1, it + 1) }.none { server.network(it)?.name == "Go Players" })
         assertEquals("active", server.membership(Network.current().id, Network.current().id.let { CurrentSession.user.id }))
     }
 

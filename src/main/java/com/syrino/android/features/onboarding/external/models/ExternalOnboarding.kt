@@ -121,6 +121,9 @@ class StrategyStep(val type: ExternalOnboardingStrategy, val index: Int) : Seria
 /** Moves the member between the onboarding flows and into the network at their end. */
 class ExternalOnboardingNavigator
 {
+    // Set while the network being created is sent.
+    private var creatingNetwork = false
+
     /** The step of the onboarding screen shown last. */
     var currentStrategy = StrategyStep(LAUNCH_MULTI_TENANT, 0)
         internal set
@@ -180,11 +183,17 @@ class ExternalOnboardingNavigator
             strategy == FORGOT_PASSWORD -> popCurrentStrategy()
             // A network being created needs an account first, then is created with it.
             created != null && !NetworkPresenter.isSignedIn -> beginStrategy(NETWORK_SIGN_UP)
-            created != null -> NetworkPresenter.createNetwork(null, created.first, created.second, MNConsumer { data ->
-                ExternalOnboarding.newNetwork = null
-                AppSession.intermediateNetwork = data.toNetwork()
-                beginCompletion()
-            }, OnboardingEventConsumer<CommandError>(20))
+            // The last step's button tapped twice creates one network; a failed creation may be asked again.
+            created != null -> if (!creatingNetwork)
+            {
+                creatingNetwork = true
+                NetworkPresenter.createNetwork(null, created.first, created.second, MNConsumer { data ->
+                    creatingNetwork = false
+                    ExternalOnboarding.newNetwork = null
+                    AppSession.intermediateNetwork = data.toNetwork()
+                    beginCompletion()
+                }, MNConsumer<CommandError> { creatingNetwork = false; OnboardingEventConsumer<CommandError>(20).accept(it) })
+            }
             // A new account with no network chosen picks among the member's networks, as sign-in does.
             strategy == NETWORK_SIGN_UP && AppSession.intermediateNetwork == null -> beginStrategy(NETWORK_SIGN_IN, ExternalOnboardingScreen.NETWORK_LIST)
             else -> passGates()
