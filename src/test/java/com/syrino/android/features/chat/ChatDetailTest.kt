@@ -264,6 +264,27 @@ class ChatDetailTest : ChatTestBase()
     }
 
     @Test
+    fun anOlderPageLeavesNoSenderLineInTheMiddleOfARun()
+    {
+        server.addMember(bob)
+        val line = { id: Long -> ChatMessageData(id = id, text = "Line $id", user = bob, createdAt = "2026-12-14T10:%02d:00Z".format(id)) }
+        openChatTab(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), *(1L..30L).map(line).toTypedArray())
+        tapInList("Bob Babbage")
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { "Line 30" in texts(chat.requireView()) }
+        val conversation = chat.conversation
+        chat.layoutManager.scrollToPositionWithOffset(0, 0)
+        idle()
+        await { conversation.count == 30 }
+        idle()
+        // Once the first loaded, message 11 now follows message 10 from the same sender a minute before.
+        val position = conversation.getItemPosition(conversation.first { it.messageData.id == 11L }) + 1
+        chat.layoutManager.scrollToPositionWithOffset(position, 0)
+        idle()
+        assertEquals(listOf("Line 11"), texts(chat.layoutManager.findViewByPosition(position)!!))
+    }
+
+    @Test
     fun newMessageOnTheMainScreenShowsTheChatToastThatOpensTheChat()
     {
         server.addMember(bob)

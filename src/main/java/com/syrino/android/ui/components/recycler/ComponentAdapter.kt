@@ -197,6 +197,9 @@ open class ComponentAdapter<T>(
                 }
                 notifiedDataCount = pageModel.count
                 notifyItemRangeInserted(start, added)
+                // The row that was first has rows above it now: a row drawn from its neighbour
+                // (a chat's sender and day lines) is bound again.
+                if (result.direction == PaginationDirection.BACKWARDS) notifyItemChanged(start + added)
             }
             else -> notifyDataSetChanged()
         }
