@@ -58,11 +58,7 @@ class MainActivity : FragmentActivity()
             else ExternalOnboarding.navigator.beginChooser()
 
         // A signed-in member's device registers for push, and their settings load.
-        if (Network.current().isValid())
-        {
-            App.registerForPush()
-            App.loadMemberSettings()
-        }
+        if (Network.current().isValid()) App.beginMemberSession()
 
         // Back goes to the navigator, which closes the top screen (or lets it hold back); at the
         // root it declines, and back does what it does for any activity.

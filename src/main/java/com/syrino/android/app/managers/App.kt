@@ -85,22 +85,27 @@ object App
         else
         {
             FragmentNavigator.showFragment(MainContainerFragment.create(), clearStack = true)
-            registerForPush()
-            loadMemberSettings()
+            beginMemberSession()
         }
     }
 
-    /** The member's own private-chat switch, which the chat screens read from the user, comes with their settings. */
+    /** A signed-in member is in the app (at a start, or from onboarding): their device registers for push, and their settings load. */
     @JvmStatic
-    fun loadMemberSettings() = NetworkPresenter.getSettings(null,
+    fun beginMemberSession()
+    {
+        registerForPush()
+        loadMemberSettings()
+    }
+
+    /** The member's own private-chat switch, which the chat screens read from the user, comes with their settings. */
+    private fun loadMemberSettings() = NetworkPresenter.getSettings(null,
         MNConsumer { User.current().isPrivateChatEnabled = it.privateChatEnabled }, MNConsumer { Timber.w("Settings not loaded: %s", it.message) })
 
     /**
      * A signed-in member's device registers for push: the messaging token goes to the API and the
      * global topics are joined (DispatchConsumer 17); a failure is logged (18).
      */
-    @JvmStatic
-    fun registerForPush()
+    private fun registerForPush()
     {
         FirebaseMessaging.getInstance().token
             .addOnSuccessListener { DispatchConsumer(17).accept(it) }

@@ -131,13 +131,13 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
         lifecycleScope.launch { loadSupplementalData(this@LegacyProfileFragment, loaded) { SwitchAction(this@LegacyProfileFragment, loaded, 13).run() } }
     }
 
-    /** On top again: the own page is built anew, as the editor changes the signed-in member in place. */
     // Back in view in its sheet: a follow or unfollow made on a screen above shows on the button.
     override fun onResume() {
         super.onResume()
         if (isViewAvailable() && ::person.isInitialized) buildFollowAndChatButtons()
     }
 
+    /** On top again: the own page is built anew, as the editor changes the signed-in member in place. */
     override fun onUpdateFragmentView(intent: Intent) {
         super.onUpdateFragmentView(intent)
         if (isViewAvailable() && ::person.isInitialized && person.isCurrentUser) SwitchAction(this, person, 13).run()

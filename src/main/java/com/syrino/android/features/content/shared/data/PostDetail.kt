@@ -69,10 +69,10 @@ class PostDetail(val card: PostCard, val scrollToCommentId: Long)
     fun validateDraftMentions(fragment: MBFragment, draft: DraftComment, onValid: MNAction, onRequest: (String) -> Unit, onError: MNConsumer<in CommandError>) =
         onValid.run()
 
-    // An empty comment is never sent.
     // A comment is on its way (until the list is loaded again): a second tap sends nothing.
     private var saving = false
 
+    // An empty comment is never sent.
     private fun save(draft: DraftComment, commentId: Long, parentId: Long, onSuccess: MNAction)
     {
         if (draft.text.isBlank() || saving) return
