@@ -390,7 +390,11 @@ object DialogUtil
     {
         fun start(draft: DraftPost<*>) = MNAction {
             // The text written so far goes along to the new kind of post.
-            val written = (fragment as? PostFragment)?.currentDraft?.description.orEmpty()
+            val current = (fragment as? PostFragment)?.currentDraft
+            val written = current?.description.orEmpty()
+            // Gone to another kind, the text is no longer kept on the device as the old kind.
+            if (current is DraftQuickPost && !current.isEditing && (draft as? DraftQuickPost)?.isQuestion != current.isQuestion)
+                DraftQuickPost.deleteDraftQuickPost(current.isQuestion)
             fragment?.let(FragmentNavigator::removeFragment)
             if (space.isNotEmpty()) draft.addTag(space)
             val next = if (draft is DraftPoll) PostFragment.create(draft) else PostFragment.create(draft as DraftQuickPost)

@@ -340,7 +340,10 @@ class FeedTest : SignedInAppTest()
         PostFragment.create(DraftQuickPost.create().apply { addTag(Tag(40, "Book Club", isMember = true)) }).show()
         await { editText(screen<PostFragment>().requireView())?.text?.toString() == "For later" }
         assertTrue("Book Club" in texts(screen<PostFragment>().requireView()))
-        // Posted, it is no longer kept.
+        // Moved to a question and posted, it is no longer kept.
+        tap("Quick Post \u25BE")
+        tap("Question")
+        await { (FragmentNavigator.currentFragment as? PostFragment)?.view?.let { "Ask a Question \u25BE" in texts(it) } == true }
         tap("Post")
         await { FullScreenContainerDialog.getInstance() == null }
         PostFragment.create().show()
