@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.finance.BundleData
@@ -51,9 +52,14 @@ class PlanPurchaseTest : SignedInAppTest()
         server.addBundle(BundleData(8, "Plus", listOf(PlanData(80, 8, "Monthly", 500))))
         server.markPaid(8)
         PlanAboutLauncher.forBundle(8).show()
-        screen<InternalPlanAboutFragment>()
-        tap("Buy")
+        // Tapped twice before the answer, it buys once.
+        val buy = ArrayList<View>().also { screen<InternalPlanAboutFragment>().requireView().findViewsWithText(it, "Buy", View.FIND_VIEWS_WITH_TEXT) }
+            .last().let { view -> generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() } }
+        buy.performClick()
+        buy.performClick()
         await { FragmentNavigator.currentFragment === below }
+        repeat(10) { idle() }
+        assertFalse(dialogTexts().toString(), "You already have this bundle" in dialogTexts())
         assertEquals("You purchased Plus!", ShadowToast.getTextOfLatestToast())
         assertTrue(below.updatedWith!!.getBooleanExtra("Key::payment_success", false))
         assertEquals(1, broadcasts)

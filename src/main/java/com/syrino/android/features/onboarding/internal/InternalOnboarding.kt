@@ -48,6 +48,8 @@ object InternalOnboarding
         completionCallback: () -> Unit,
     )
     {
+        // Buy tapped again before the first tap's answer: that one goes on.
+        if (navigator.isRequesting) return
         state = InternalOnboardingState(bundle, plan, bundleInviteToken, completionCallback)
         navigator.beginLaunch()
         navigator.beginStrategy(INTERNAL_GATES)
@@ -58,6 +60,10 @@ class InternalOnboardingNavigator
 {
     internal val screens = ArrayList<InternalOnboardingFragment>()
 
+    /** Whether the gates or the purchase are asked for and not answered yet. */
+    var isRequesting = false
+        private set
+
     /** Closes the screens of an earlier internal onboarding, so this one starts afresh. */
     fun beginLaunch() = beginStrategy(ABORT)
 
@@ -66,10 +72,12 @@ class InternalOnboardingNavigator
     fun beginStrategy(strategy: InternalOnboardingStrategy)
     {
         val state = InternalOnboarding.state
-        val failed = MNConsumer<CommandError> { DialogUtil.showError(it) }
+        val failed = MNConsumer<CommandError> { isRequesting = false; DialogUtil.showError(it) }
+        if (strategy == INTERNAL_GATES || strategy == PLAN_MODIFICATION) isRequesting = true
         when (strategy)
         {
             INTERNAL_GATES -> NetworkPresenter.getBundleRequest(null, state.bundle.id, MNConsumer { request ->
+                isRequesting = false
                 when
                 {
                     request.status == "pending" -> show(InternalAlertPendingApprovalOnlyFragmentModel())
@@ -79,7 +87,7 @@ class InternalOnboardingNavigator
                 }
             }, failed)
             PLAN_MODIFICATION -> NetworkPresenter.buyBundle(null, state.bundle.id, state.plan.id, state.bundleInviteToken, null, null,
-                MNConsumer { beginStrategy(COMPLETION) }, failed)
+                MNConsumer { isRequesting = false; beginStrategy(COMPLETION) }, failed)
             COMPLETION ->
             {
                 beginStrategy(ABORT)
