@@ -53,6 +53,9 @@ class CourseworkTest : SignedInAppTest()
         screen<QuizFragment>()
         tap("4")
         tap("Next")
+        // Made anew (rotated), the quiz stays on its question with the answers given.
+        recreate()
+        screen<QuizFragment>()
         tap("Rome")
         // Answers not sent yet: back asks first, and No stays.
         FragmentNavigator.handleBackPressed()

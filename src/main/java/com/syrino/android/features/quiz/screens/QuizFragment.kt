@@ -1,5 +1,8 @@
 package com.syrino.android.features.quiz.screens
 
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.actions.SwitchAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -25,7 +28,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
  */
 class QuizFragment : FullComponentFragment(), OnFragmentBackListener
 {
-    val viewModel by lazy { QuizViewModel(requireArguments().getSerializable("course_item_card") as CourseItemCard) }
+    val viewModel by viewModels<QuizViewModel> { viewModelFactory { initializer { QuizViewModel(requireArguments().getSerializable("course_item_card") as CourseItemCard) } } }
 
     /** The question shown and its answers. */
     val quizComponent = ContainerComponent.createBox()

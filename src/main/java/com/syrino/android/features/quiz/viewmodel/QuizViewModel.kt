@@ -1,5 +1,6 @@
 package com.syrino.android.features.quiz.viewmodel
 
+import androidx.lifecycle.ViewModel
 import app.data.completers.ResultCompleter
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -13,9 +14,9 @@ import kotlinx.coroutines.CompletableDeferred
 
 /**
  * A quiz being taken on a course item ([card]): the question shown ([position]), the answer
- * chosen for each question so far, and whether they were submitted.
+ * chosen for each question so far, and whether they were submitted; it outlives the screen made anew.
  */
-class QuizViewModel(val card: CourseItemCard)
+class QuizViewModel(val card: CourseItemCard) : ViewModel()
 {
     val questions: List<QuizQuestionData>
         get() = card.coursework.quiz?.questions.orEmpty()
