@@ -15,6 +15,7 @@ import com.syrino.android.features.settings.fragments.SettingsPurchasesListFragm
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.features.settings.fragments.billing.SettingsBillingFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +47,9 @@ class SettingsPurchasesTest : SignedInAppTest()
         await { "Pro" in texts(screen<SettingsPurchasesListFragment>().requireView()) }
         tap("Pro")
         await { "Cancel subscription" in texts(screen<SettingsPlanFragment>().requireView()) }
+        // The renewal is a date, not the server's timestamp.
+        val renews = texts(FragmentNavigator.currentFragment!!.requireView()).single { it.startsWith("Pro renews on ") }
+        assertFalse(renews, Regex("\\d{4}-\\d{2}-\\d{2}T").containsMatchIn(renews))
         tap("Cancel subscription")
         val cancel = screen<SettingsCancelFragment>()
         // Tapped twice before the answer: one cancel, one step back.

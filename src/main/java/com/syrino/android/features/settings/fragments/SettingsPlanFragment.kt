@@ -4,10 +4,12 @@ import app.dispatch2.BundleBuyAction
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.JsonDates
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
+import java.text.DateFormat
 
 /**
  * A plan the member bought (argument "bundle"), as the server has it now: reloaded whenever the
@@ -44,7 +46,8 @@ class SettingsPlanFragment : BaseSettingsFragment()
             return
         }
         val status = if (current.isPendingCancellation) R.string.settings_plan_ends_template else R.string.settings_plan_renews_template
-        addText(MNString.fromStringRes(status, current.name, current.subscription.currentPeriodEnd))
+        val periodEnd = current.subscription.currentPeriodEnd.let { end -> JsonDates.parse(end)?.let(DateFormat.getDateInstance()::format) ?: end }
+        addText(MNString.fromStringRes(status, current.name, periodEnd))
         if (current.isPendingCancellation)
             addLink(R.string.settings_resubscribe) {
                 LoadingDialog.show()
