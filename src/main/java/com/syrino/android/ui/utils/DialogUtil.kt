@@ -12,6 +12,7 @@ import com.syrino.android.features.content.shared.data.DraftPoll
 import com.syrino.android.features.content.shared.data.DraftPost
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.webui.WebUiNavigator
@@ -286,6 +287,8 @@ object DialogUtil
         val onDone = MNAction {
             val user = User.current()
             user.blacklistedMemberIds = if (block) user.blacklistedMemberIds + person.id else user.blacklistedMemberIds - person.id
+            // The feeds load again, so the member's posts drop out (or come back), as after a block from a post's menu.
+            Feed.markAllStale()
             LoadingDialog.close()
             val message = if (block) R.string.you_have_blocked_member_template else R.string.dialogs_unblocked_member_template
             ToastUtil.showNeutral(MNString.fromStringRes(message, person.firstName))

@@ -65,6 +65,7 @@ class ProfileTest : OnboardingTestBase()
         server.registerMember(MemberData(1, "Ada", "Lovelace", miniBio = "Analyst"), "ada@example.com", "secret")
         server.putProfile(1, UserData(introduction = "I write programs"))
         server.addMember(MemberData(2, "Grace", "Hopper", miniBio = "Admiral"))
+        server.addPost(FeedData(10, "tip", PostData(10, PersonThinData(2, "Grace", "Hopper"), description = "Compilers")))
         controller = launchSignedIn()
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
     }
@@ -218,6 +219,12 @@ class ProfileTest : OnboardingTestBase()
         while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
         target!!.performClick()
         tap("Block")
+        // Blocked, the member's posts leave the feed.
+        tap("Block")
+        settle { User.current().hasBlacklistedMember(2) }
+        FragmentNavigator.handleBackPressed()
+        settle { FragmentNavigator.currentFragment is MainContainerFragment && !shows("Compilers") }
+        assertFalse(shows("Compilers"))
     }
 
     @Test
