@@ -135,6 +135,14 @@ class FeedTest : SignedInAppTest()
         (input.parent as ViewGroup).getChildAt(1).performClick()
         await { server.comments(11).size == 2 || "Not found" in dialogTexts() }
         assertEquals(listOf("Nice one", "A new one"), server.comments(11).map { it.body })
+
+        // Made anew (rotated), the screen keeps the comment being written and asks nothing.
+        input.setText("Half written")
+        idle()
+        recreate()
+        val again = screen<PostDetailFragment>()
+        assertFalse(dialogTexts().toString(), "Discard your draft?" in dialogTexts())
+        assertEquals("Half written", editText(again.composerBar.rootView)!!.text.toString())
     }
 
     @Test

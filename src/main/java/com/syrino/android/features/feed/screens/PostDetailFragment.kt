@@ -314,6 +314,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         // The arguments must be read before PostDetail is built, because it takes the scroll
         // target.
         startNewComment = getArgumentSafe("start_new_comment", false)
+        // Asked for once: the screen made anew (a rotation) keeps the comment being written.
+        arguments?.remove("start_new_comment")
         scrollToCommentId = getArgumentSafe("scroll_to_comment", -1L)
         postDetail = PostDetail(postCard, scrollToCommentId)
 
