@@ -186,6 +186,11 @@ class ChatDetailTest : ChatTestBase()
         val again = screen<LegacyBaseConversationDetailFragment>()
         await { "Say hello to Bob!" in texts(again.requireView()) }
         assertEquals("", editText(again.requireView())!!.text.toString())
+        // The first message sent ends the empty chat: its header gives way to the title.
+        editText(again.requireView())!!.setText("First")
+        tap("Send")
+        await { again.conversation.count == 1 && editText(again.requireView())!!.text.isEmpty() }
+        assertTrue(again.avatarHeader.model.isGone)
     }
 
     @Test

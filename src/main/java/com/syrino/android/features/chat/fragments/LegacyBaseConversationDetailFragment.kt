@@ -814,6 +814,8 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
     open fun onMessageSent() {
         (composer.model as ComposerBarModel).markIdle()
         adapter.notifyDataSetChanged()
+        // A first message ends the empty chat: its header gives way to the title.
+        updateTitle()
         // Subclasses must call through, or the sent message is neither shown nor scrolled into
         // view.
         recycler.recycler.smoothScrollToPosition(conversation.count)
