@@ -58,16 +58,17 @@ class ComposeChatDetailTest : ChatTestBase()
         server.addConversation(
             ConversationData(id = 40, type = "private", users = listOf(ada, bob), unreadMessageCount = 1),
             ChatMessageData(id = 1, text = "Hello Ada", htmlText = "Hello <b>Ada</b>", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
+            ChatMessageData(id = 2, text = "Tom & Jerry", htmlText = "Tom &amp; Jerry", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:02:00Z"),
         )
         val chat = open()
-        // The message shows as its HTML reads, not as markup; it is read.
-        await { "Hello Ada" in chat.requireView().composeTexts() && server.conversation(40)!!.unreadMessageCount == 0 }
+        // The messages show as their HTML reads, not as markup or entities; they are read.
+        await { chat.requireView().composeTexts().containsAll(listOf("Hello Ada", "Tom & Jerry")) && server.conversation(40)!!.unreadMessageCount == 0 }
 
         // An empty draft is not sent.
         tap("Send")
         editText(chat.requireView())!!.setText("How are you?")
         tap("Send")
-        await { server.messages(40).size == 2 }
+        await { server.messages(40).size == 3 }
         assertEquals("How are you?", server.messages(40).last().text)
         await { "How are you?" in chat.requireView().composeTexts() }
     }
