@@ -362,6 +362,7 @@ class User(
      * the edits stay, so the member can try again.
      */
     fun commitChanges(handler: Any?, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val cover = pendingBackground ?: if (hasNewCannedBackground()) getNewCannedBackground(MBApplication.context) else null
         val changes = UserChangesBody(
             firstName = newFirstName,
             lastName = newLastName,
@@ -372,12 +373,13 @@ class User(
             clearLocation = isLocationCleared.takeIf { it },
             removeAvatar = (isAvatarRemoved && !hasNewAvatar()).takeIf { it },
             avatarImage = pendingAvatar?.let(::encodeImage),
-            backgroundImage = pendingBackground?.let(::encodeImage)
-                ?: if (hasNewCannedBackground()) encodeImage(getNewCannedBackground(MBApplication.context)) else null,
+            backgroundImage = cover?.let(::encodeImage),
             location = newLocation,
         )
         NetworkPresenter.updateCurrentUser(handler, changes, { data ->
             update(data)
+            // The profile shows the cover sent, not the one loaded before it.
+            cover?.let { backgroundImage = it }
             clearChanges()
             onSuccess.run()
         }, onError)

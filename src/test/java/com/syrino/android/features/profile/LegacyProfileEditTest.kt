@@ -118,16 +118,29 @@ class LegacyProfileEditTest : SignedInAppTest()
     fun changeCoverOpensTheCoverPickerOnceTheCameraIsAllowed()
     {
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        val editor = openEditor()
+        var saved = false
+        User.current().newCannedBackground = R.drawable.cover_photo_1
+        User.current().commitChanges(null, { saved = true }, { throw AssertionError(it.message) })
+        await { saved }
+        (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
+        await { "Ada Lovelace" in texts(activity.window.decorView) }
+        tap("Edit Profile")
+        val editor = screen<LegacyProfileEditFragment>()
+        fun covers(view: View) = views(view).filter { it is ImageView && it.isShown }.mapNotNull { ((it as ImageView).drawable as? BitmapDrawable)?.bitmap }
+        // The member's cover, once loaded, shows on the editor.
+        await { User.current().backgroundImage.let { old -> old != null && covers(editor.requireView()).any { it === old } } }
+        val old = User.current().backgroundImage!!
         tap("Change Cover")
         await { activity.supportFragmentManager.fragments.any { it is LegacyCoverPhotoDialog } }
-        // A preset cover, once picked, shows on the editor.
-        fun covers(view: View): Int = if (view is ImageView) (if (view.drawable is BitmapDrawable) 1 else 0) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).sumOf { covers(group.getChildAt(it)) } } ?: 0
-        val before = covers(editor.requireView())
+        // A preset cover, once picked, shows in its place.
         val dialog = activity.supportFragmentManager.fragments.first { it is LegacyCoverPhotoDialog } as LegacyCoverPhotoDialog
         val grid = dialog.requireView().findViewById<GridView>(R.id.cover_photo_grid)
-        grid.adapter.getView(0, null, grid).findViewById<View>(R.id.photo_imageview).performClick()
-        await { covers(editor.requireView()) == before + 1 }
+        grid.adapter.getView(1, null, grid).findViewById<View>(R.id.photo_imageview).performClick()
+        await { covers(editor.requireView()).let { it.isNotEmpty() && it.none { cover -> cover === old } } }
+        // Saved, the profile page shows the new cover.
+        tap("SAVE")
+        await { FragmentNavigator.currentFragment !is LegacyProfileEditFragment && "Edit Profile" in texts(activity.window.decorView) }
+        await { covers(activity.window.decorView).let { shown -> shown.any { it === User.current().backgroundImage } && shown.none { it === old } } }
     }
 
     @Test

@@ -49,13 +49,15 @@ import com.syrino.android.ui.views.IconWithTextView
 abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFragment()
 {
     private val mainContainer = ContainerComponent(ContainerModel())
+    /** The cover, above the main container: clearing that leaves the cover. */
+    private val coverContainer = ContainerComponent(ContainerModel())
     private val spinnerPlaceholder = PlaceholderComponent(PlaceholderModel(MNColor.white))
     override val primaryTitle = TitleComponent(TitleModel.createFor(this))
-    private var backgroundImage: ViewComponent<ImageView>? = null
 
     override fun onSetupComponents()
     {
         primaryTitle.attachToFragment(this)
+        addBodyComponent(coverContainer)
         addBodyComponent(mainContainer)
     }
 
@@ -86,9 +88,8 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
     /** The cover behind the avatar, at the top of the page. */
     fun setBackgroundImage(image: Bitmap)
     {
-        backgroundImage?.let { mainContainer.removeChild(it) }
-        val view = ImageView(requireContext()).apply { setImageDrawable(BitmapDrawable(resources, image)) }
-        backgroundImage = ViewComponent(view).also { mainContainer.addChild(it) }
+        coverContainer.clearChildren()
+        coverContainer.addChild(ViewComponent(ImageView(requireContext()).apply { setImageDrawable(BitmapDrawable(resources, image)) }))
     }
 
     fun addAvatar(avatar: Any, isFollowed: Boolean = false): StackedAvatarComponent =
