@@ -385,6 +385,15 @@ class User(
         }, onError)
     }
 
+    /** Saves [photo] as the avatar at once and alone: other edits not saved yet stay pending. */
+    fun commitAvatar(handler: Any?, photo: Bitmap, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
+        NetworkPresenter.updateCurrentUser(handler, UserChangesBody(avatarImage = encodeImage(photo)), { data ->
+            update(data)
+            pendingAvatar = null
+            isAvatarRemoved = false
+            onSuccess.run()
+        }, onError)
+
     /**
      * Follows [member], or unfollows them when already followed; [onComplete] runs once the
      * server has answered either way (a failure is shown to the member), so the caller can

@@ -10,7 +10,7 @@ import com.syrino.android.ui.fragments.MBFragment
 
 /**
  * Takes a new avatar for the signed-in member with the device's camera and saves it to the
- * profile at once; once saved (ActionDispatcher 27), or when the photo is not taken (28), the
+ * profile at once, alone; once saved (ActionDispatcher 27), or when the photo is not taken (28), the
  * screen goes. A failed save shows its error (DispatchConsumer 25).
  */
 class CameraFragment : MBFragment()
@@ -18,9 +18,7 @@ class CameraFragment : MBFragment()
     private val takePhoto = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { photo ->
         if (photo == null) return@registerForActivityResult ActionDispatcher(28).run()
         LoadingDialog.show()
-        val user = User.current()
-        user.newAvatar = photo
-        user.commitChanges(this, ActionDispatcher(27), DispatchConsumer(25))
+        User.current().commitAvatar(this, photo, ActionDispatcher(27), DispatchConsumer(25))
     }
 
     override fun onCreate(savedInstanceState: Bundle?)
