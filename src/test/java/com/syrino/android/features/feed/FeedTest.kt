@@ -3,6 +3,7 @@ package com.syrino.android.features.feed
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.features.chat.editText
@@ -104,6 +105,25 @@ class FeedTest : SignedInAppTest()
         // The profile shows over the post, in its sheet.
         await { FragmentNavigator.currentFragment is ProfileFragment }
         assertEquals(2L, FragmentNavigator.currentFragment!!.requireArguments().getLong("user_id"))
+    }
+
+    @Test
+    fun anArticlesCommentsLoadOnceItsPageHasLoaded()
+    {
+        server.addPost(FeedData(12, "article", PostData(12, bob, title = "Essay", description = "<p>Long read</p>", createdAt = "2026-01-03T10:00:00Z")))
+        server.addComment(CommentData(21, 12, 0, bob, "Worth it"))
+        await { "Second post" in shown() }
+        Feed.markAllStale()
+        SavedPostsFragment.create().show()
+        FragmentNavigator.handleBackPressed()
+        await { "Essay" in shown() }
+        tap("Essay")
+        val detail = screen<PostDetailFragment>()
+        fun pages(view: View): List<WebView> = if (view is WebView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { pages(group.getChildAt(it)) } }.orEmpty()
+        await { pages(detail.requireView()).isNotEmpty() }
+        val page = pages(detail.requireView()).single()
+        shadowOf(page).webViewClient.onPageFinished(page, null)
+        await { detail.postDetail.findCommentIndex(21) != -1 }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.feed.callbacks.PostSubtitleBuilder
 import app.feed.postmenu.MoreOrCommentAction
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNStringBuilder
 import com.syrino.android.extensions.visible
@@ -51,6 +52,9 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
 
         /** Gets what the more menu did; by default the card is drawn again. */
         var onMenuResult: MNConsumer<MoreMenuResult>? = null
+
+        /** Runs once an article's page has loaded: the post's screen then loads its comments. */
+        var onArticleLoaded: MNAction? = null
     }
 
     val postCard: PostCard
@@ -141,7 +145,7 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         attachmentsOf = postCard
         attachments.removeAllViews()
         val small = !FeedContext.isDetailMode(model.feedContext)
-        val components = listOfNotNull((postCard as? EventCard)?.let(::EventInfoComposite), (postCard as? ArticleCard)?.let { ArticleComposite(ArticleCompositeModel(it)) }) +
+        val components = listOfNotNull((postCard as? EventCard)?.let(::EventInfoComposite), (postCard as? ArticleCard)?.let { ArticleComposite(ArticleCompositeModel(it).apply { onWebViewWindowLoaded = model.onArticleLoaded }) }) +
             postCard.post.links.map { it.createComponent(small) } +
             postCard.post.files.map { FileAttachmentComponent(FileAttachmentModel(FileAttachment.create(it))) } +
             listOfNotNull((postCard as? PollCard)?.let(::PollComposite).also { poll = it })

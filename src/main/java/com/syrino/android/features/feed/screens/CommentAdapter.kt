@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.actions5.DispatchAction
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.models.User
 import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.features.detail.comments.components.CommentModel
@@ -39,6 +40,7 @@ class CommentAdapter(val fragment: PostDetailFragment) : RecyclerView.Adapter<Co
                 card = fragment.postDetail[position] as PostCard
                 feedContext = FeedContext.DETAIL
                 onMenuResult = fragment.menuResultHandler
+                onArticleLoaded = MNAction(fragment::fetchComments)
             }.markDirty()
             is CommentComponent -> component.model.apply {
                 val item = fragment.postDetail[position] as CommentItem

@@ -385,7 +385,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
 
         addFooterComponent(composerBar)
 
-        // Articles and events do not fetch comments at this point.
+        // Articles and events do not fetch comments at this point (an article's come once its page
+        // has loaded).
         if (postCard !is ArticleCard && postCard !is EventCard) {
             fetchComments()
         }
