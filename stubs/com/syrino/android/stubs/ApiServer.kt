@@ -635,7 +635,7 @@ class ApiServer
             Reply.ok(page(call, segments.filter { term.isEmpty() || it.title.contains(term, ignoreCase = true) }))
         }
 
-        route("GET", "/spaces/{id}") { call -> Reply.ok((spaces[call.pathId("id")] ?: throw notFound()).data) }
+        route("GET", "/spaces/{id}") { call -> Reply.ok(spaceFor((spaces[call.pathId("id")] ?: throw notFound()).data, call.memberId)) }
         route("POST", "/spaces/{id}/join", handler = ::joinSpace)
         route("POST", "/spaces/{id}/leave") { call ->
             val space = spaces[call.pathId("id")] ?: throw notFound()
@@ -1045,7 +1045,12 @@ class ApiServer
             },
         ),
         coursework = item.coursework?.let { courseworkOf(item.id, it, memberId) }, // Coursework
+        space = item.space?.let { spaceFor(it, memberId) },
     )
+
+    // A space as [memberId] sees it: whether they asked to join it and wait for the answer.
+    private fun spaceFor(data: SpaceData, memberId: Long): SpaceData =
+        data.copy(hasPendingInviteRequest = spaces[data.id]?.requests.orEmpty().any { it.first == memberId && it.second.status == "pending" })
 
     private fun feedPost(call: Call): FeedData = feedPosts[call.pathId("id")] ?: throw notFound()
 

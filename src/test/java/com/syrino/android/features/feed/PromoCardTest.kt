@@ -5,7 +5,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.Assert.assertEquals
@@ -52,6 +56,15 @@ class PromoCardTest : SignedInAppTest()
         fun list(view: View): RecyclerView? = view as? RecyclerView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
         list(FragmentNavigator.currentFragment!!.requireView())!!.adapter!!.notifyDataSetChanged()
         idle()
+        assertTrue(shown().toString(), "Requested" in shown() && "Request to Join" !in shown())
+        // And once the feed has loaded again.
+        server.addPost(FeedData(32, "tip", PostData(32, PersonThinData(2, "Bob", "Builder"), description = "Fresh post")))
+        Feed.markAllStale()
+        SavedPostsFragment.create().show()
+        FragmentNavigator.handleBackPressed()
+        await { "Fresh post" in shown() }
+        list(FragmentNavigator.currentFragment!!.requireView())!!.let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        await { "Monthly reads" in shown() }
         assertTrue(shown().toString(), "Requested" in shown() && "Request to Join" !in shown())
     }
 }
