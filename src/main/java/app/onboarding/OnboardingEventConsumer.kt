@@ -132,6 +132,8 @@ class OnboardingEventConsumer<T>(val switchCase: Int) : MNConsumer<T>, Serializa
                 // intermediate session.
                 if (network.isCurrent) {
                     Timber.d("Switching back to Current Network...")
+                    // A network looked at and backed out of is not being joined any more.
+                    AppSession.intermediateNetwork = null
                     App.launchAppCore(false)
                 } else if (AppConfig.hasSavedNetwork(network.id)) {
                     val currentFragment: SubscriptionHandler? = FragmentNavigator.currentFragment

@@ -1,6 +1,9 @@
 package com.syrino.android.features.onboarding
 
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
+import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.data.json.FeedData
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.TabAdapter
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
@@ -61,6 +64,26 @@ class SwitchNetworkTest : OnboardingTestBase()
         tap("Chess Club")
         settle { Network.current().id == 10L && FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals(10L, Network.current().id)
+
+        // A network looked at and backed out of, then the current one tapped: none is left half
+        // joined, so a private space's card asks for an invite.
+        server.addNetwork(club.copy(id = 12, name = "Go Club"))
+        server.setMembership(12, 1, "lapsed")
+        val readers = SpaceData(40, "Readers", subtitle = "Monthly reads")
+        server.addSpace(readers, open = false)
+        server.addPost(FeedData(30, "space_promo", space = readers))
+        ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.NETWORK_SIGN_IN, ExternalOnboardingScreen.NETWORK_LIST)
+        tap("Go Club")
+        awaitScreen<ExternalMembershipStatusFragmentModel>()
+        FragmentNavigator.handleBackPressed()
+        settle()
+        tap("Chess Club")
+        settle { FragmentNavigator.currentFragment is MainContainerFragment }
+        (FragmentNavigator.mainFragment as MainContainerFragment).selectTab(TabAdapter.MAIN)
+        assertShows("Monthly reads")
+        tap("Request to Join")
+        settle { server.inviteRequests(40).isNotEmpty() || shows("This space needs an invite") }
+        assertEquals(listOf("pending"), server.inviteRequests(40).map { it.status })
     }
 
     @Test
