@@ -46,6 +46,23 @@ class ScreeningQuestionsTest : OnboardingTestBase()
     }
 
     @Test
+    fun aDeclinedRequestLeavesNoWaitingScreenBehind()
+    {
+        server.addNetwork(club.copy(isPrivate = true, questions = listOf("Your rating?")))
+        launch()
+        signInAtClub()
+        settle { shows("Your rating?") }
+        type("Your answer", "1800")
+        tap("Ask to join")
+        assertShows("Your request to join Chess Club is waiting for a host's approval.")
+        server.decideRequest(10, 1, approve = false)
+        assertShows("The hosts declined your request to join.")
+        FragmentNavigator.handleBackPressed()
+        settle()
+        assertFalse(shows("Your request to join Chess Club is waiting for a host's approval."))
+    }
+
+    @Test
     fun internalBundleScreeningWaitsForApprovalThenBuys()
     {
         server.addNetwork(club)

@@ -80,7 +80,8 @@ class ExternalAlertPendingApprovalOnlyFragmentModel : BaseExternalOnboardingComp
             when (membership.status)
             {
                 "pending" -> fragment.runWithDelay(POLL_MILLIS) { poll() }
-                "rejected" -> beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
+                // Decided: the waiting screen gives way to the status.
+                "rejected" -> { ExternalOnboarding.navigator.popCurrentStrategy(); beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS) }
                 else -> OnboardingEventConsumer<InviteRequestUpdateData>(3)
                     .accept(InviteRequestUpdateData(status = "approved", isPrivateHostApproval = true))
             }
