@@ -37,12 +37,14 @@ class ConversationListTest : SignedInAppTest()
         server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
         server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)))
         server.addConversation(ConversationData(id = 42, type = "private", users = listOf(bob, cy)))
+        server.addConversation(ConversationData(id = 43, type = "live_space", title = "Stage"))
 
         activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
-        await { Conversations.count == 2 }
+        await { Conversations.count == 3 }
         val screen = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().single()
         await { texts(screen.requireView()).containsAll(listOf("Bob Babbage", "Makers")) }
-        assertFalse("Cy Young" in texts(screen.requireView()))
+        // Live rooms are not listed.
+        assertFalse("Cy Young" in texts(screen.requireView()) || "Stage" in texts(screen.requireView()))
     }
 
     @Test

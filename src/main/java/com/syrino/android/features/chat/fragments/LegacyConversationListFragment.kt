@@ -10,6 +10,7 @@ import com.syrino.android.features.chat.component.ConversationListItemModel
 import com.syrino.android.features.chat.component.ConversationsListEmptyComponent
 import com.syrino.android.features.chat.component.ConversationsListEmptyModel
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.data.ConversationType
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
@@ -44,7 +45,8 @@ class LegacyConversationListFragment : FullComponentFragment()
         {
             override fun createComponent(): BaseComponent<*, *> = TextComponent(TextModel())
 
-            override fun canBind(data: Conversation) = true
+            // Live rooms are not listed, as in the Compose list (NonLiveConversationItems).
+            override fun canBind(data: Conversation) = data.type != ConversationType.LIVE_SPACE
 
             override fun populateComponent(component: BaseComponent<*, *>, data: Conversation)
             {
