@@ -162,8 +162,13 @@ class ProfilePromptTest : OnboardingTestBase()
         type("par")
         settle { onScreen("Paris, France") != null }
         assertEquals(null, onScreen("Lisbon, Portugal"))
-        tapOnScreen("Paris, France")
+        // Tapped twice, the place closes the picker alone: the editor asks nothing.
+        var place: View = onScreen("Paris, France")!!
+        while (!place.isClickable) place = place.parent as View
+        place.performClick()
+        place.performClick()
         settle { FragmentNavigator.currentFragment is ProfileEditFragment }
+        assertFalse(shows("Discard"))
         // The editor shows the place picked.
         assertShows("Paris, France")
         tap("Save")

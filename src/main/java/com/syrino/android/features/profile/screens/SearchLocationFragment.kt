@@ -20,7 +20,8 @@ import com.syrino.android.ui.views.recycler.MNRecyclerView
 
 /**
  * Asks for the member's location: typing searches the places, a tap takes one and, unless the
- * profile editor opened the picker, saves it; [committing] is set while that save is pending.
+ * profile editor opened the picker, saves it; [committing] is set once a place is taken (and
+ * cleared when its save fails).
  */
 class SearchLocationFragment : PromptFragment()
 {
@@ -51,14 +52,15 @@ class SearchLocationFragment : PromptFragment()
 
     fun commitLocation(place: String)
     {
+        // Tapped again before the picker closed, a place would go back from the screen beneath too.
+        if (committing) return
+        committing = true
         User.current().newLocation = place
         if (!mSaveOnServer)
         {
             FragmentNavigator.handleBackPressed()
             return
         }
-        if (committing) return
-        committing = true
         LoadingDialog.showDark()
         User.current().commitChanges(this, DeferredSwitchAction(this, 5), SearchLocationCallback(this, 0))
     }
