@@ -238,6 +238,8 @@ object DialogUtil
                         MNConsumer<UserData> {
                             val user = User.current()
                             user.flexSpaceIds = user.flexSpaceIds + spaceId
+                            // The feeds load again, so the space's promo cards offer to open it.
+                            Feed.markAllStale()
                             LoadingDialog.close()
                             ToastUtil.showSuccess(MNString.fromStringRes(R.string.just_joined_template, spaceName))
                             MNCallback.safeInvoke(onJoined)

@@ -4,14 +4,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,5 +71,25 @@ class PromoCardTest : SignedInAppTest()
         list(FragmentNavigator.currentFragment!!.requireView())!!.let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
         await { "Monthly reads" in shown() }
         assertTrue(shown().toString(), "Requested" in shown() && "Request to Join" !in shown())
+    }
+
+    @Test
+    fun joinedFromAPostsPromptTheSpacesCardOpensIt()
+    {
+        server.addMember(MemberData(2, "Bob", "Builder"))
+        server.addPost(FeedData(12, "tip", PostData(12, PersonThinData(2, "Bob", "Builder"), description = "Space post", createdAt = "2026-01-03T10:00:00Z", spaceId = 41)))
+        server.addComment(CommentData(21, 12, 0, PersonThinData(2, "Bob", "Builder"), "Welcome"))
+        Feed.markAllStale()
+        SavedPostsFragment.create().show()
+        FragmentNavigator.handleBackPressed()
+        await { "Space post" in shown() }
+        tap("Space post")
+        await { "Welcome" in texts(screen<PostDetailFragment>().requireView()) }
+        tap("Reply")
+        tap("Join")
+        await { User.current().isFlexSpaceMember(41) }
+        FragmentNavigator.handleBackPressed()
+        await { FullScreenContainerDialog.getInstance() == null }
+        await { "Sunday runs" in shown() && "Open" in shown() }
     }
 }

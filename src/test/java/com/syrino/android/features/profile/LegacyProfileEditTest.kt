@@ -1,6 +1,7 @@
 package com.syrino.android.features.profile
 
 import android.Manifest
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -79,6 +80,22 @@ class LegacyProfileEditTest : SignedInAppTest()
         field("Ada").setText("Augusta")
         tap("SAVE")
         await { "Augusta Lovelace" in texts(activity.window.decorView) }
+        // Edited while another tab shows (from Settings, say): a new avatar shows on the tab at
+        // once, and the page shows the edit once its tab is selected again.
+        val main = FragmentNavigator.currentFragment as MainContainerFragment
+        main.selectTab(TabAdapter.MAIN)
+        idle()
+        val tabIcon = main.tabAdapter.profileTab!!.bottomTabView.b.imageView
+        assertEquals(activity.resources.getDimensionPixelSize(R.dimen.bottom_tab_icon_size), tabIcon.layoutParams.width)
+        ProfileEditFragment.create().show()
+        await { texts(screen<LegacyProfileEditFragment>().requireView()).contains("SAVE") }
+        field("Augusta").setText("Ada")
+        User.current().newAvatar = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)
+        tap("SAVE")
+        await { FragmentNavigator.currentFragment is MainContainerFragment && server.member(1)?.firstName == "Ada" }
+        await { tabIcon.layoutParams.width == activity.resources.getDimensionPixelSize(R.dimen.bottom_tab_avatar_size) }
+        main.selectTab(TabAdapter.PROFILE)
+        await { "Ada Lovelace" in texts(activity.window.decorView) }
     }
 
     @Test

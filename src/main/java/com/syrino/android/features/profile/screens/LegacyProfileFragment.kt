@@ -131,10 +131,12 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
         lifecycleScope.launch { loadSupplementalData(this@LegacyProfileFragment, loaded) { SwitchAction(this@LegacyProfileFragment, loaded, 13).run() } }
     }
 
-    // Back in view in its sheet: a follow or unfollow made on a screen above shows on the button.
+    // Back in view (in its sheet, or its tab selected again): a follow or unfollow made on a screen
+    // above shows on the button, and the own page shows an edit made from elsewhere.
     override fun onResume() {
         super.onResume()
-        if (isViewAvailable() && ::person.isInitialized) buildFollowAndChatButtons()
+        if (!isViewAvailable() || !::person.isInitialized) return
+        if (person.isCurrentUser) SwitchAction(this, person, 13).run() else buildFollowAndChatButtons()
     }
 
     /** On top again: the own page is built anew, as the editor changes the signed-in member in place. */

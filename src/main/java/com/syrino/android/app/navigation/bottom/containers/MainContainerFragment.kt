@@ -149,6 +149,9 @@ class MainContainerFragment : MBFragment(), OnFragmentBackListener
     override fun onUpdateFragmentView(intent: Intent)
     {
         super.onUpdateFragmentView(intent)
+        // A sheet closing (the legacy profile editor) does not resume this screen: the tabs are
+        // drawn again here too.
+        tabAdapter.tabs.forEach { it.update() }
         (children[selectedPosition] as? MBFragment)?.onUpdateFragmentView(intent)
     }
 
