@@ -149,8 +149,12 @@ class FeedTest : SignedInAppTest()
 
         // Deleted while being edited, the comment leaves the composer to a new one.
         tap("Edit")
-        tap("Delete")
+        // Tapped twice before the answer, it is deleted once, with no error.
+        val delete = ArrayList<View>().also { detail.requireView().findViewsWithText(it, "Delete", View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown }
+        repeat(2) { generateSequence(delete) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
         await { detail.postDetail.findCommentIndex(21) == -1 }
+        repeat(10) { idle() }
+        assertFalse(dialogTexts().toString(), "Not found" in dialogTexts())
         input.setText("A new one")
         (input.parent as ViewGroup).getChildAt(1).performClick()
         await { server.comments(11).size == 2 || "Not found" in dialogTexts() }

@@ -52,8 +52,14 @@ class PostDetail(val card: PostCard, val scrollToCommentId: Long)
 
     fun edit(index: Int, draft: DraftComment, onSuccess: MNAction) = save(draft, draft.originalId, draft.parentId, onSuccess)
 
-    fun delete(handler: Any?, comment: Comment, onSuccess: MNAction) =
-        NetworkPresenter.deleteComment(handler, comment.id, { fetchComments(handler, onSuccess, DialogUtil::showError) }, DialogUtil::showError)
+    // The comments asked to be deleted: tapped again before the answer, one is deleted once.
+    private val deleting = HashSet<Long>()
+
+    fun delete(handler: Any?, comment: Comment, onSuccess: MNAction)
+    {
+        if (!deleting.add(comment.id)) return
+        NetworkPresenter.deleteComment(handler, comment.id, { fetchComments(handler, onSuccess, DialogUtil::showError) }, { deleting.remove(comment.id); DialogUtil.showError(it) })
+    }
 
     /** Sends [draft] as it stands (new, reply or edit); [onError] gets a failure. */
     fun commitDraft(fragment: MBFragment, draft: DraftComment, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
