@@ -861,14 +861,15 @@ class ApiServer
 
     private fun listConversations(call: Call): Reply
     {
-        // Chat list: of the list options (filter=...) those for muted and space chats apply; the
-        // thread option is taken but not applied.
+        // Chat list, without the chats the member archived: of the list options (filter=...) those
+        // for muted and space chats apply; the thread option is taken but not applied.
         val term = call.query("term")?.trim().orEmpty()
         val filters = call.queryAll("filter")
         val mine = conversations.values.filter { takesPart(it, call.memberId) }.filter { conversation ->
             term.isEmpty() || conversation.title.contains(term, ignoreCase = true) ||
                 conversation.users.any { it.id != call.memberId && it.fullName.contains(term, ignoreCase = true) }
-        }.filterNot { it.muted && "exclude_muted" in filters }
+        }.filterNot { (it.id to call.memberId) in chatArchived }
+            .filterNot { it.muted && "exclude_muted" in filters }
             .filterNot { it.type in setOf("space", "live_space") && "show_only_private_conversations" in filters }
         return Reply.ok(page(call, mine))
     }

@@ -121,11 +121,16 @@ class ComposeConversationListTest : SignedInAppTest()
     fun anItemsMoreIconOffersToArchiveIt()
     {
         val list = openList()
-        await { "Makers" in texts(list) }
-        row(list, "Makers").children.single { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        await { "Bob Babbage" in texts(list) }
+        row(list, "Bob Babbage").children.single { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
         await { "Mute and Archive" in dialogTexts() }
         tap("Archive")
-        await { server.chatArchived() == setOf(41L to 1L) && "Makers" !in texts(list) }
+        await { server.chatArchived() == setOf(40L to 1L) && "Bob Babbage" !in texts(list) }
+        // Loaded again (muted chats hidden), the list still leaves it out.
+        filter(list, "Hide muted conversations")
+        await { "Makers" !in texts(list) }
+        idle()
+        assertFalse(texts(list).toString(), "Bob Babbage" in texts(list))
     }
 
     /** The list row that shows [text]: the row takes the tap, not its text. */
