@@ -128,7 +128,7 @@ class ComposeConversationListTest : SignedInAppTest()
         await { server.chatArchived() == setOf(40L to 1L) && "Bob Babbage" !in texts(list) }
         // Loaded again (muted chats hidden), the list still leaves it out.
         filter(list, "Hide muted conversations")
-        await { "Makers" !in texts(list) }
+        await { "Garden" in texts(list) && "Makers" !in texts(list) && !Conversations.nextPageLoadStrategy.isFetching }
         idle()
         assertFalse(texts(list).toString(), "Bob Babbage" in texts(list))
     }

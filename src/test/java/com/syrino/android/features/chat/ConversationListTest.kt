@@ -27,6 +27,9 @@ class ConversationListTest : SignedInAppTest()
     @After
     fun forgetConversations() = Conversations.setSearchTerm("")
 
+    // The chat tab's list once it is made (the tab makes it after the tab is selected).
+    private fun listScreen() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().singleOrNull()
+
     @Test
     fun chatTabListsTheMembersConversations()
     {
@@ -40,8 +43,8 @@ class ConversationListTest : SignedInAppTest()
         server.addConversation(ConversationData(id = 43, type = "live_space", title = "Stage"))
 
         activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
-        await { Conversations.count == 3 }
-        val screen = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().single()
+        await { Conversations.count == 3 && listScreen()?.view != null }
+        val screen = listScreen()!!
         await { texts(screen.requireView()).containsAll(listOf("Bob Babbage", "Makers")) }
         // Live rooms are not listed.
         assertFalse("Cy Young" in texts(screen.requireView()) || "Stage" in texts(screen.requireView()))
@@ -66,8 +69,8 @@ class ConversationListTest : SignedInAppTest()
         server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
         server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob)))
         activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
-        await { Conversations.count == 2 }
-        val screen = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<LegacyConversationListFragment>().single()
+        await { Conversations.count == 2 && listScreen()?.view != null }
+        val screen = listScreen()!!
         val field = screen.searchComponent.rootView as EditText
         assertEquals(View.GONE, field.visibility)
 
