@@ -108,6 +108,19 @@ class FeedTest : SignedInAppTest()
     }
 
     @Test
+    fun aPostClosedToCommentsOffersNoComment()
+    {
+        server.addPost(FeedData(12, "tip", PostData(12, bob, description = "Closed post", createdAt = "2026-01-03T10:00:00Z", commentsEnabled = false)))
+        await { "Second post" in shown() }
+        Feed.markAllStale()
+        SavedPostsFragment.create().show()
+        FragmentNavigator.handleBackPressed()
+        await { "Closed post" in shown() }
+        val card = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "Closed post", View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown }.parent as View
+        assertFalse(texts(card).toString(), "Comment" in texts(card))
+    }
+
+    @Test
     fun anArticlesCommentsLoadOnceItsPageHasLoaded()
     {
         server.addPost(FeedData(12, "article", PostData(12, bob, title = "Essay", description = "<p>Long read</p>", createdAt = "2026-01-03T10:00:00Z")))

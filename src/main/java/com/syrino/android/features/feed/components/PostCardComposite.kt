@@ -67,6 +67,7 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
     // Attach: an event's date, an article's page, the post's links, files and poll, remade when the card shown changes;
     // the poll shows the votes of the card as it is now.
     private lateinit var attachments: LinearLayout
+    private lateinit var comment: TextView
     private var attachmentsOf: PostCard? = null
     private var poll: PollComposite? = null
     private val cheerBar = LegacyCheerBarComponent(LegacyCheerBarModel())
@@ -89,7 +90,7 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         title = text()
         body = text()
         attachments = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        val comment = text().apply {
+        comment = text().apply {
             setText(R.string.comment)
             setOnClickListener { MoreOrCommentAction(model.feedContext, onMenuDismiss, postCard).run() }
         }
@@ -125,6 +126,8 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         body.text = postCard.post.description
         // An article's body shows as the page it is.
         body.visible(postCard !is ArticleCard)
+        // A post closed to comments offers none, as its menu does not.
+        comment.visible(postCard.commentsEnabled)
         if (attachmentsOf !== postCard) populateAttachments() else poll?.model?.markDirty()
         // The cheers show in feeds; a post's own screen leaves them out.
         val showCheers = !FeedContext.isDetailMode(model.feedContext)
