@@ -16,8 +16,6 @@ import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
-import com.syrino.android.features.feed.models.Feed
-import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.media.attachments.link.LinkAttachment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.profile.screens.SearchSegmentFragment
@@ -66,7 +64,7 @@ class AttachmentsTest : SignedInAppTest()
         assertEquals("https://files.example.com/notes.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
 
         server.addPost(FeedData(42, "event", PostData(42, bob), EventData(42, "Meetup", instances = listOf(EventInstanceData(1, 0, "2026-03-01T18:00:00Z")))))
-        reload()
+        reloadFeed()
         await { "Meetup\n2026-03-01T18:00:00Z" in shown() }
     }
 
@@ -75,18 +73,10 @@ class AttachmentsTest : SignedInAppTest()
     {
         await { "Tea (0)" in shown() }
         server.addPost(FeedData(50, "profile_prompts", prompts = listOf(PromptData(1, "notifications", "Turn on notifications"), PromptData(2, "segment", "Pick your segment"))))
-        reload()
+        reloadFeed()
         await { "Pick your segment" in shown() }
         tap("Pick your segment")
         await { FragmentNavigator.currentFragment is SearchSegmentFragment }
-    }
-
-    // A stale feed loads again when it shows again.
-    private fun reload()
-    {
-        Feed.markAllStale()
-        SavedPostsFragment.create().show()
-        FragmentNavigator.handleBackPressed()
     }
 
     @Test
@@ -101,7 +91,7 @@ class AttachmentsTest : SignedInAppTest()
         FragmentNavigator.handleBackPressed()
         await { FragmentNavigator.currentFragment !is PostDetailFragment && "✓ Tea (1)" in shown() }
         // The vote stays once the feed loads again.
-        reload()
+        reloadFeed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         await { "Tea or coffee?" in shown() }
         assertTrue(shown().toString(), "✓ Tea (1)" in shown())

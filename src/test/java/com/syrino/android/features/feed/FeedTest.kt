@@ -17,7 +17,6 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
@@ -112,9 +111,7 @@ class FeedTest : SignedInAppTest()
     {
         server.addPost(FeedData(12, "tip", PostData(12, bob, description = "Closed post", createdAt = "2026-01-03T10:00:00Z", commentsEnabled = false)))
         await { "Second post" in shown() }
-        Feed.markAllStale()
-        SavedPostsFragment.create().show()
-        FragmentNavigator.handleBackPressed()
+        reloadFeed()
         await { "Closed post" in shown() }
         val card = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, "Closed post", View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown }.parent as View
         assertFalse(texts(card).toString(), "Comment" in texts(card))
@@ -126,9 +123,7 @@ class FeedTest : SignedInAppTest()
         server.addPost(FeedData(12, "article", PostData(12, bob, title = "Essay", description = "<p>Long read</p>", createdAt = "2026-01-03T10:00:00Z")))
         server.addComment(CommentData(21, 12, 0, bob, "Worth it"))
         await { "Second post" in shown() }
-        Feed.markAllStale()
-        SavedPostsFragment.create().show()
-        FragmentNavigator.handleBackPressed()
+        reloadFeed()
         await { "Essay" in shown() }
         tap("Essay")
         val detail = screen<PostDetailFragment>()
@@ -330,9 +325,7 @@ class FeedTest : SignedInAppTest()
         val ada = PersonThinData(1, "Ada", "Lovelace")
         await { "First post" in shown() }
         server.addPost(FeedData(12, "tip", PostData(12, ada, title = "Notes", description = "Mine")))
-        Feed.markAllStale()
-        SavedPostsFragment.create().show()
-        FragmentNavigator.handleBackPressed()
+        reloadFeed()
         await { "Mine" in shown() }
         tapMore(0)
         tap("More")
@@ -400,10 +393,7 @@ class FeedTest : SignedInAppTest()
     {
         await { "First post" in shown() }
         server.addPost(FeedData(30, "profile_prompts", prompts = listOf(PromptData(1, "bio", "Your bio"), PromptData(2, "introduction", "Your introduction"))))
-        // A stale feed reloads when it shows again.
-        Feed.markAllStale()
-        SavedPostsFragment.create().show()
-        FragmentNavigator.handleBackPressed()
+        reloadFeed()
         fun opensEditorAt(target: ProfileEditScrollTarget)
         {
             await { (FragmentNavigator.currentFragment as? ProfileEditFragment)?.requireArguments()?.getSerializable("target") == target }

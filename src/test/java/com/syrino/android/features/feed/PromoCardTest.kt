@@ -11,9 +11,7 @@ import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.models.User
-import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.screens.PostDetailFragment
-import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
@@ -64,9 +62,7 @@ class PromoCardTest : SignedInAppTest()
         assertTrue(shown().toString(), "Requested" in shown() && "Request to Join" !in shown())
         // And once the feed has loaded again.
         server.addPost(FeedData(32, "tip", PostData(32, PersonThinData(2, "Bob", "Builder"), description = "Fresh post")))
-        Feed.markAllStale()
-        SavedPostsFragment.create().show()
-        FragmentNavigator.handleBackPressed()
+        reloadFeed()
         await { "Fresh post" in shown() }
         list(FragmentNavigator.currentFragment!!.requireView())!!.let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
         await { "Monthly reads" in shown() }
@@ -79,9 +75,7 @@ class PromoCardTest : SignedInAppTest()
         server.addMember(MemberData(2, "Bob", "Builder"))
         server.addPost(FeedData(12, "tip", PostData(12, PersonThinData(2, "Bob", "Builder"), description = "Space post", createdAt = "2026-01-03T10:00:00Z", spaceId = 41)))
         server.addComment(CommentData(21, 12, 0, PersonThinData(2, "Bob", "Builder"), "Welcome"))
-        Feed.markAllStale()
-        SavedPostsFragment.create().show()
-        FragmentNavigator.handleBackPressed()
+        reloadFeed()
         await { "Space post" in shown() }
         tap("Space post")
         await { "Welcome" in texts(screen<PostDetailFragment>().requireView()) }

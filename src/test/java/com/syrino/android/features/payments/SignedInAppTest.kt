@@ -15,6 +15,8 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
+import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.stubs.ApiServer
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
@@ -73,6 +75,14 @@ abstract class SignedInAppTest
         controller.recreate()
         activity = controller.get()
         idle()
+    }
+
+    /** Loads the feeds again: a stale feed loads again when it shows again. */
+    protected fun reloadFeed()
+    {
+        Feed.markAllStale()
+        SavedPostsFragment.create().show()
+        FragmentNavigator.handleBackPressed()
     }
 
     /** Puts the test's data in the stand-in before the app starts (its first screen loads at once). */
