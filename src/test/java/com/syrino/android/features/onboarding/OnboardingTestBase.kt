@@ -73,7 +73,7 @@ abstract class OnboardingTestBase
         return start()
     }
 
-    private fun start(): ActivityController<MainActivity>
+    fun start(): ActivityController<MainActivity>
     {
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!

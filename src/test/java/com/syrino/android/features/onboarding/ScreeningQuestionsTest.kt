@@ -63,6 +63,20 @@ class ScreeningQuestionsTest : OnboardingTestBase()
     }
 
     @Test
+    fun backFromTheWaitingScreenDoesNotOfferTheAnsweredQuestions()
+    {
+        server.addNetwork(club.copy(isPrivate = true, questions = listOf("Your rating?")))
+        launch()
+        signInAtClub()
+        type("Your answer", "1800")
+        tap("Ask to join")
+        assertShows("Your request to join Chess Club is waiting for a host's approval.")
+        FragmentNavigator.handleBackPressed()
+        settle()
+        assertFalse(shows("Your rating?"))
+    }
+
+    @Test
     fun internalBundleScreeningWaitsForApprovalThenBuys()
     {
         server.addNetwork(club)

@@ -13,6 +13,7 @@ import com.syrino.android.features.onboarding.external.screens.ExternalNetworkLi
 import com.syrino.android.features.onboarding.external.screens.ExternalSSOAuthDialog
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragmentModel
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordFragmentModel
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragmentModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -20,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: sign-in (refused with a wrong password), sign-up, forgot password, and single sign-on. */
+/** Job 3: sign-in (refused with a wrong password, typed details kept over a rotation), sign-up, forgot password, and single sign-on. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : OnboardingTestBase()
 {
@@ -31,7 +32,7 @@ class SignInTest : OnboardingTestBase()
         server.setMembership(10, 1, "active")
         server.registerProviderLogin("sso", "sso-token-1", 1)
         server.putSettings(1, SettingsData(privateChatEnabled = false))
-        launch()
+        val app = start().also { settle() }
         tap("Find your network")
         type("Network name", "chess")
         tap("Chess Club")
@@ -45,6 +46,9 @@ class SignInTest : OnboardingTestBase()
 
         type("E-mail", "ada@example.com")
         type("Password", "wrong")
+        app.recreate()
+        awaitScreen<ExternalSignInFragmentModel>()
+        assertShows("ada@example.com")
         tap("Sign in")
         assertShows("Wrong e-mail or password")
         tap("OK")
@@ -78,5 +82,15 @@ class SignInTest : OnboardingTestBase()
         awaitScreen<ExternalNetworkListFragmentModel>()
         assertTrue(!shows("Not found"))
         assertShows("Find your network")
+    }
+
+    @Test
+    fun backFromTheStepAfterSignUpDoesNotOfferTheFormOfTheAccountMade()
+    {
+        signUpAtClub()
+        awaitScreen<ExternalProfilePhotoFragmentModel>()
+        FragmentNavigator.handleBackPressed()
+        settle()
+        assertFalse(shows("Grace"))
     }
 }

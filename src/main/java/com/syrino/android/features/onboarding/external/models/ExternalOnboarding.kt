@@ -294,7 +294,8 @@ abstract class BaseExternalOnboardingComponentFragmentModel
     protected fun text(@StringRes res: Int, size: Float = 16f) = text(fragment.resolveString(res), size)
 
     protected fun field(@StringRes hint: Int, type: Int = InputType.TYPE_CLASS_TEXT): EditText =
-        add(EditText(fragment.viewContext).apply { setHint(hint); inputType = type })
+        // An id that is the same each time the screen is built, so what was typed outlives a rotation.
+        add(EditText(fragment.viewContext).apply { id = column.childCount + 1; setHint(hint); inputType = type })
 
     /** A button that is disabled while what it started runs; [done] gives it back. */
     protected fun button(label: CharSequence, onClick: (Button) -> Unit): Button =

@@ -4,6 +4,7 @@ import android.text.InputType
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -27,6 +28,8 @@ class ExternalSignUpFragmentModel : BaseExternalOnboardingComponentFragmentModel
                     ExternalOnboarding.userCredentials.email = typed
                     ExternalOnboarding.signedIn(user)
                     goForward()
+                    // The account exists: back does not lead to its form again.
+                    FragmentNavigator.removeFragment(fragment)
                 }, failed(button))
         }
     }

@@ -7,6 +7,7 @@ import app.onboarding.OnboardingEventConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.user.InviteRequestUpdateData
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
@@ -53,7 +54,9 @@ open class ExternalPrivateScreeningQuestionsFragmentModel : BaseExternalOnboardi
         button.isEnabled = false
         val network = AppSession.membershipStatus.network
         NetworkPresenter.joinNetwork(fragment, network.id, answers.map { it.text.toString().trim() }, MNConsumer { membership ->
-            if (membership.status == "active") ExternalOnboarding.navigator.beginCompletion() else goForward()
+            if (membership.status == "active") ExternalOnboarding.navigator.beginCompletion()
+            // Answered: back does not lead to the questions again.
+            else { goForward(); FragmentNavigator.removeFragment(fragment) }
         }, failed(button))
     }
 }
