@@ -191,9 +191,10 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
         errorTextView = messages.getChildAt(0) as CustomTextView
         inputLimit = messages.getChildAt(1) as CustomTextView
 
-        inputEditText.inputType = inputType
+        // A multi-line field (see LegacyEditModel.isMultiline) breaks the line on Enter.
+        inputEditText.inputType = if (model.isMultiline) inputType or InputType.TYPE_TEXT_FLAG_MULTI_LINE else inputType
         inputEditText.imeOptions = imeOptions
-        inputEditText.maxLines = 1
+        inputEditText.maxLines = if (model.isMultiline) Int.MAX_VALUE else 1
         inputEditText.addTextChangedListener(watcher)
         // Emptying the field is an edit like any other: the model and the handler hear of it.
         rightIcon.setOnClickListener(LegacyEditClickListener(this, 1))

@@ -33,6 +33,9 @@ class LegacyEditModel : BaseComponentModel<LegacyEditModel>()
     var isEnabled: Boolean = true
         private set
 
+    /** Whether the field takes several lines rather than one. */
+    var isMultiline: Boolean = false
+
     /** The error under the field; [MNString.EMPTY] shows none. */
     var errorText: MNString = MNString.EMPTY
         private set

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.text.InputType
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.ImageView
@@ -107,6 +108,9 @@ class LegacyProfileEditTest : SignedInAppTest()
         screen<AboutMeSuggestionFragment>()
         tap("I build engines")
         screen<LegacyProfileEditFragment>()
+        // About Me takes several lines (Enter breaks the line); the name takes one.
+        assertTrue(field("I build engines").inputType and InputType.TYPE_TEXT_FLAG_MULTI_LINE != 0)
+        assertEquals(1, field("Augusta").maxLines)
         tap("SAVE")
         await { server.member(1)?.firstName == "Augusta" && server.aiRatings().isNotEmpty() }
         assertEquals("I build engines", server.user(1)?.introduction)

@@ -113,7 +113,7 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
     fun addEditField(@StringRes label: Int, @StringRes hint: Int, multiline: Boolean, value: String?, onChange: MNConsumer<String>): LegacyEditComponent
     {
         addSectionTitle(label)
-        val field = LegacyEditComponent(LegacyEditModel().setInputText(value).apply { hintText = MNString.fromStringRes(hint) })
+        val field = LegacyEditComponent(LegacyEditModel().setInputText(value).apply { hintText = MNString.fromStringRes(hint); isMultiline = multiline })
             .setTextChangeHandler(onChange)
         addMainContainerComponent(field)
         return field
