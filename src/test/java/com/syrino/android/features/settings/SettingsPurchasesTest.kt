@@ -67,12 +67,13 @@ class SettingsPurchasesTest : SignedInAppTest()
     @Test
     fun pastSubscriptionsAndBillingAreShown()
     {
-        server.addPastSubscription(1, PurchasedBundleTinyData(3, 3, "Starter", "2023-05-01"))
+        // More than a page of them: the list shows them all.
+        for (id in 1L..21L) server.addPastSubscription(1, PurchasedBundleTinyData(id, id, "Starter $id", "2023-05-01"))
         server.putCustomer(1, CustomerData("cus_1", "Ada Lovelace", "ada@example.com", "GB"))
         tap("Purchases")
         screen<SettingsPurchasesFragment>()
         tap("Past subscriptions")
-        await { "Starter (ended 2023-05-01)" in texts(screen<SettingsPurchasesListFragment>().requireView()) }
+        await { "Starter 21 (ended 2023-05-01)" in texts(screen<SettingsPurchasesListFragment>().requireView()) }
         FragmentNavigator.handleBackPressed()
         FragmentNavigator.handleBackPressed()
         screen<SettingsRootFragment>()

@@ -56,23 +56,29 @@ class SettingsPurchasesListFragment : BaseSettingsFragment()
     private fun load()
     {
         addLoading()
-        val onFailure = MNConsumer<Any?> { DialogUtil.showError(it as CommandError) }
+        var failed = false
+        val onFailure = MNConsumer<Any?> { failed = true; DialogUtil.showError(it as CommandError) }
+        val loaded = mutableListOf<SettingsPurchase>()
         val onSuccess = MNConsumer<Any?> { list ->
             @Suppress("UNCHECKED_CAST")
-            purchases = list as List<SettingsPurchase>
-            onSetupComponents()
+            loaded += list as List<SettingsPurchase>
         }
         lifecycleScope.launch {
+            var page = 1
             if (filter == GetPastSubscriptionsUseCaseImpl.FILTER_PAST)
-                PastSubscriptionsLoader(onFailure, this@SettingsPurchasesListFragment, onSuccess).load()
-            else when (val result = PlansPurchasesServiceImpl().getPurchases(filter))
+                PastSubscriptionsLoader(onFailure, this@SettingsPurchasesListFragment, onSuccess).load().also { page++ }
+            // While the server holds more, the next page: the list shows every purchase of the kind.
+            while (!failed && (page == 1 || hasMorePurchases)) when (val result = PlansPurchasesServiceImpl().getPurchases(filter, page++))
             {
                 is SimpleResult.Failure -> onFailure.accept(result.error)
                 is SimpleResult.Success -> {
-                    hasMorePurchases = result.data.totalCountAfter > 0
+                    hasMorePurchases = result.data.totalCountAfter > 0 && result.data.items.isNotEmpty()
                     onSuccess.accept(result.data.items.map { SettingsPurchase(it) })
                 }
             }
+            if (failed) return@launch
+            purchases = loaded
+            onSetupComponents()
         }
     }
 
