@@ -7,6 +7,8 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.data.json.CommentData
 import com.syrino.android.features.chat.editText
+import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
@@ -27,6 +29,7 @@ import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import com.syrino.android.features.webui.screens.WebFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -411,6 +414,30 @@ class FeedTest : SignedInAppTest()
 
     // Taps the more icon of the [index]th post shown, once the list's item animations have run
     // out: till then a card loaded again still shows its old view too, bound to the card as it was.
+    /** An own event of two dates: Edit asks which dates, and either choice opens the event's edit page. */
+    @Test
+    fun anOwnRecurringEventIsEditedOnItsPage()
+    {
+        val dates = listOf(EventInstanceData(1, 0, "2026-03-01T18:00:00Z"), EventInstanceData(2, 1, "2026-03-08T18:00:00Z"))
+        server.addPost(FeedData(42, "event", PostData(42, PersonThinData(1, "Ada", "Lovelace")), EventData(42, "Meetup", instances = dates)))
+        reloadFeed()
+        await { shown().any { it.startsWith("Meetup") } }
+        tap(shown().first { it.startsWith("Meetup") })
+        val detail = screen<PostDetailFragment>()
+        for (choice in listOf("This event", "All events"))
+        {
+            showPostDetailMenuDialog(detail, detail.hostTitle.getRightItems().first() as IconGutterModel).also { idle() }
+            tap("More")
+            tap("Edit")
+            tap(choice)
+            await { FragmentNavigator.currentFragment is WebFragment }
+            val page = FragmentNavigator.currentFragment as WebFragment
+            assertTrue(page.requireArguments().getSerializable("payload").toString().contains("events/42/edit"))
+            FragmentNavigator.removeFragment(page)
+            screen<PostDetailFragment>()
+        }
+    }
+
     private fun tapMore(index: Int)
     {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
