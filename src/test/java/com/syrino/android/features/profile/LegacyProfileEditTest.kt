@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.text.InputType
 import android.widget.EditText
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.space.SegmentData
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
@@ -69,8 +71,15 @@ class LegacyProfileEditTest : SignedInAppTest()
     @Test
     fun profileTabShowsTheLegacyPageWithItsEditButton()
     {
+        server.putProfile(1, UserData(introduction = "I write programs"))
+        server.addSegments(*Array(16) { SegmentData(40L + it, "Badge ${it + 1}") })
+        server.setMemberBadges(1, 0, *LongArray(16) { 40L + it })
         (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
-        await { "Ada Lovelace" in texts(activity.window.decorView) }
+        await { "I write programs" in texts(activity.window.decorView) }
+        // The badges' See More builds the page again from the member's own record, loaded anew.
+        server.putProfile(1, UserData(introduction = "I write compilers"))
+        tap("See More")
+        await { "I write compilers" in texts(activity.window.decorView) }
         // The tab's root page has the drawer button in its title, not close.
         val icons = views(activity.window.decorView).filter { it is ImageView && it.isShown && it.drawable != null }.map { shadowOf((it as ImageView).drawable).createdFromResId }
         assertTrue(R.drawable.menu_show_24 in icons && R.drawable.close_24 !in icons)
@@ -143,11 +152,13 @@ class LegacyProfileEditTest : SignedInAppTest()
         User.current().newCannedBackground = R.drawable.cover_photo_1
         User.current().commitChanges(null, { saved = true }, { throw AssertionError(it.message) })
         await { saved }
+        // As in a later session, the cover is on the server only: the page fetches and shows it.
+        User.current().backgroundImage = null
         (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
-        await { "Ada Lovelace" in texts(activity.window.decorView) }
+        fun covers(view: View) = views(view).filter { it is ImageView && it.isShown }.mapNotNull { ((it as ImageView).drawable as? BitmapDrawable)?.bitmap }
+        await { User.current().backgroundImage.let { cover -> cover != null && covers(activity.window.decorView).any { it === cover } } }
         tap("Edit Profile")
         val editor = screen<LegacyProfileEditFragment>()
-        fun covers(view: View) = views(view).filter { it is ImageView && it.isShown }.mapNotNull { ((it as ImageView).drawable as? BitmapDrawable)?.bitmap }
         // The member's cover, once loaded, shows on the editor.
         await { User.current().backgroundImage.let { old -> old != null && covers(editor.requireView()).any { it === old } } }
         val old = User.current().backgroundImage!!

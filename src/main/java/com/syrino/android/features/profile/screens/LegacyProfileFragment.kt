@@ -1,6 +1,7 @@
 package com.syrino.android.features.profile.screens
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import androidx.lifecycle.lifecycleScope
 import app.actions.SwitchAction
 import com.syrino.android.R
@@ -18,8 +19,11 @@ import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
+import java.net.URL
 
 class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
     // MEMBERS
@@ -126,9 +130,14 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
         }
     }
 
-    /** Builds the page for [loaded] (SwitchAction 13) once its badges and referrals, which it shows, are in. */
+    /** Builds the page for [loaded] (SwitchAction 13) once its cover, badges and referrals, which it shows, are in. */
     fun showPerson(loaded: Person) {
-        lifecycleScope.launch { loadSupplementalData(this@LegacyProfileFragment, loaded) { SwitchAction(this@LegacyProfileFragment, loaded, 13).run() } }
+        lifecycleScope.launch {
+            // SwitchAction 13 shows the cover from its bitmap: one saved before is fetched first.
+            if (!loaded.hasBackgroundBitmap() && loaded.backgroundImageUrl.isNotBlank())
+                runCatching { withContext(Dispatchers.IO) { URL(loaded.backgroundImageUrl).openStream().use(BitmapFactory::decodeStream) } }.getOrNull()?.let { loaded.backgroundImage = it }
+            loadSupplementalData(this@LegacyProfileFragment, loaded) { SwitchAction(this@LegacyProfileFragment, loaded, 13).run() }
+        }
     }
 
     // Back in view (in its sheet, or its tab selected again): a follow or unfollow made on a screen
