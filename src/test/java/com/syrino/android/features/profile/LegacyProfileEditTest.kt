@@ -178,15 +178,19 @@ class LegacyProfileEditTest : SignedInAppTest()
     @Test
     fun aSegmentPickedShowsInTheEditorWithTheEditsKept()
     {
-        val editor = openEditor()
+        openEditor()
         field("Ada").setText("Augusta")
         // The segment group's pencil.
         LegacyProfileEditFragment.launchSegmentEditor()
+        screen<SearchSegmentFragment>()
+        // Made anew (a rotation), the picker still leaves the save to the editor.
+        recreate()
         val picker = screen<SearchSegmentFragment>()
         picker.requireView().findViewById<EditText>(R.id.segment_edit).setText("Poetry")
         idle()
         SegmentFragmentCallback(picker, 1).accept(null)
-        await { FragmentNavigator.currentFragment === editor && "Poetry" in texts(editor.requireView()) }
+        await { (FragmentNavigator.currentFragment as? LegacyProfileEditFragment)?.let { "Poetry" in texts(it.requireView()) } == true }
+        assertEquals("Ada", server.member(1)?.firstName)
         field("Augusta")
         tap("SAVE")
         await { server.user(1)?.customSegmentTitle == "Poetry" && server.member(1)?.firstName == "Augusta" }

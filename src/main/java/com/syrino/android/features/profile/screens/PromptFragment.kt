@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,14 @@ abstract class PromptFragment : MBFragment()
     fun setSaveOnServer(saveOnServer: Boolean)
     {
         mSaveOnServer = saveOnServer
+        // In the arguments too: the screen made anew (a rotation) still leaves the save to its opener.
+        withArguments(ARG_SAVE_ON_SERVER to saveOnServer)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        super.onCreate(savedInstanceState)
+        mSaveOnServer = getArgumentSafe(ARG_SAVE_ON_SERVER, mSaveOnServer)
     }
 
     override fun isPopupNavigation() = true
@@ -47,5 +56,10 @@ abstract class PromptFragment : MBFragment()
         super.onDestroyView()
         unbinder?.unbind()
         unbinder = null
+    }
+
+    private companion object
+    {
+        const val ARG_SAVE_ON_SERVER = "save_on_server"
     }
 }
