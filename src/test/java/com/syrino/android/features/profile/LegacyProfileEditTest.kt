@@ -115,8 +115,11 @@ class LegacyProfileEditTest : SignedInAppTest()
         field("Ada").setText("Augusta")
         tap("Get Me Started")
         screen<AboutMeSuggestionFragment>()
+        // Made anew (a rotation), the editor still takes the suggestion as the one it asked for.
+        recreate()
+        screen<AboutMeSuggestionFragment>()
         tap("I build engines")
-        screen<LegacyProfileEditFragment>()
+        await { "Get Me Started" !in texts(screen<LegacyProfileEditFragment>().requireView()) }
         // About Me takes several lines (Enter breaks the line); the name takes one.
         assertTrue(field("I build engines").inputType and InputType.TYPE_TEXT_FLAG_MULTI_LINE != 0)
         assertEquals(1, field("Augusta").maxLines)

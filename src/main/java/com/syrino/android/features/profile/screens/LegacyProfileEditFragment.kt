@@ -55,8 +55,11 @@ class LegacyProfileEditFragment
     var aboutMeAssistantDone = false
     // Keeps track of about me suggestion choosen in the assistant flow
     var selectedSuggestionId: Long? = null
-    // Keeps track of a pending about me assistant request (compared to the incoming result in onFragmentResult)
-    var pendingRequestId: String = String.empty()
+    // Keeps track of a pending about me assistant request (compared to the incoming result in onFragmentResult);
+    // kept in the arguments, so the screen made anew (a rotation) still takes the answer.
+    var pendingRequestId: String
+        get() = getArgumentSafe("pending_request_id", String.empty())
+        set(value) { withArguments("pending_request_id" to value) }
 
     // ============================================================================================
     // INITIALIZATION
