@@ -414,9 +414,9 @@ class FeedTest : SignedInAppTest()
 
     // Taps the more icon of the [index]th post shown, once the list's item animations have run
     // out: till then a card loaded again still shows its old view too, bound to the card as it was.
-    /** An own event of two dates: Edit asks which dates, and either choice opens the event's edit page. */
+    /** An own event of two dates: Edit asks which dates, and either choice opens the event's edit page; deleted, its screen closes. */
     @Test
-    fun anOwnRecurringEventIsEditedOnItsPage()
+    fun anOwnRecurringEventIsEditedOnItsPageAndItsScreenClosesOnceDeleted()
     {
         val dates = listOf(EventInstanceData(1, 0, "2026-03-01T18:00:00Z"), EventInstanceData(2, 1, "2026-03-08T18:00:00Z"))
         server.addPost(FeedData(42, "event", PostData(42, PersonThinData(1, "Ada", "Lovelace")), EventData(42, "Meetup", instances = dates)))
@@ -436,6 +436,12 @@ class FeedTest : SignedInAppTest()
             FragmentNavigator.removeFragment(page)
             screen<PostDetailFragment>()
         }
+        // Deleted from its screen, the event's screen closes.
+        showPostDetailMenuDialog(detail, detail.hostTitle.getRightItems().first() as IconGutterModel).also { idle() }
+        tap("More")
+        tap("Delete")
+        tap("All events")
+        await { server.post(42) == null && FragmentNavigator.currentFragment !is PostDetailFragment }
     }
 
     private fun tapMore(index: Int)

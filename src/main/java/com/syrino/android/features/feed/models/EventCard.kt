@@ -1,12 +1,18 @@
 package com.syrino.android.features.feed.models
 
+import android.os.Handler
+import android.os.Looper
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.Tag
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.data.models.Event
 
@@ -35,10 +41,17 @@ class EventCard(data: FeedData) : PostCard(data)
 
     /**
      * Deletes the event. The API of this version deletes an event post as a whole, so
-     * [singleInstance] cannot narrow it to one date.
+     * [singleInstance] cannot narrow it to one date. The event's own screen, if open, closes.
      */
     fun delete(handler: Any?, singleInstance: Boolean, onSuccess: MNAction, onError: MNConsumer<in CommandError>) =
-        delete(handler, onSuccess, onError)
+        delete(handler, MNAction {
+            onSuccess.run()
+            // Once what [onSuccess] closed (a popup over the screen) has gone.
+            Handler(Looper.getMainLooper()).post {
+                (FullScreenContainerDialog.getInstance()?.childFragmentManager?.fragments.orEmpty() + MBApplication.mainActivity.supportFragmentManager.fragments)
+                    .filter { (it as? PostDetailFragment)?.postCard?.postId == postId }.forEach(FragmentNavigator::removeFragment)
+            }
+        }, onError)
 }
 
 /** An article posted in a feed. */
