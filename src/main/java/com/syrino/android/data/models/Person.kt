@@ -1,6 +1,7 @@
 package com.syrino.android.data.models
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Segment
@@ -14,8 +15,11 @@ import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.ui.utils.DialogUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 import java.io.Serializable
+import java.net.URL
 
 /**
  * A member as a profile shows them. [create] makes one from the short form the API embeds
@@ -101,6 +105,10 @@ open class Person(
     fun hasCustomizedSegment(): Boolean = segmentTitle.isNotBlank()
 
     fun hasBackgroundBitmap(): Boolean = backgroundImage != null
+
+    /** Fetches the cover at [backgroundImageUrl] (off the main thread) and keeps it as [backgroundImage]. */
+    suspend fun fetchBackgroundImage(): Bitmap =
+        withContext(Dispatchers.IO) { URL(backgroundImageUrl).openStream().use(BitmapFactory::decodeStream) }.also { backgroundImage = it }
 
     fun getReferredMembersList(): List<Person> = referredMembers
 

@@ -1,9 +1,8 @@
 package com.syrino.android.features.feed.models
 
-import android.os.Handler
-import android.os.Looper
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
@@ -47,7 +46,7 @@ class EventCard(data: FeedData) : PostCard(data)
         delete(handler, MNAction {
             onSuccess.run()
             // Once what [onSuccess] closed (a popup over the screen) has gone.
-            Handler(Looper.getMainLooper()).post {
+            AppUtil.runAfterDelay(0) {
                 (FullScreenContainerDialog.getInstance()?.childFragmentManager?.fragments.orEmpty() + MBApplication.mainActivity.supportFragmentManager.fragments)
                     .filter { (it as? PostDetailFragment)?.postCard?.postId == postId }.forEach(FragmentNavigator::removeFragment)
             }

@@ -1,15 +1,11 @@
 package com.syrino.android.features.profile.screens
 
-import android.graphics.BitmapFactory
 import app.actions.SwitchAction
 import app.payments.plans.ResultConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.models.User
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import java.io.Serializable
-import java.net.URL
 
 /**
  * The legacy editor's loading tasks: [kind] 0 fetches the cover, then fills the fields (without it
@@ -23,9 +19,7 @@ class LegacyProfileEditTask(val fragment: LegacyProfileEditFragment, val kind: I
         if (kind == 1) return user.refresh(false, fragment, { }, { throw it })
         try
         {
-            val image = withContext(Dispatchers.IO) { URL(user.backgroundImageUrl).openStream().use { BitmapFactory.decodeStream(it) } }
-            user.backgroundImage = image
-            fragment.setBackgroundImage(image)
+            fragment.setBackgroundImage(user.fetchBackgroundImage())
             fragment.populateProfileFields(user)
         }
         catch (e: Exception)

@@ -1,7 +1,6 @@
 package com.syrino.android.features.profile.screens
 
 import android.content.Intent
-import android.graphics.BitmapFactory
 import androidx.lifecycle.lifecycleScope
 import app.actions.SwitchAction
 import com.syrino.android.R
@@ -19,11 +18,8 @@ import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import timber.log.Timber
-import java.net.URL
 
 class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
     // MEMBERS
@@ -135,7 +131,7 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
         lifecycleScope.launch {
             // SwitchAction 13 shows the cover from its bitmap: one saved before is fetched first.
             if (!loaded.hasBackgroundBitmap() && loaded.backgroundImageUrl.isNotBlank())
-                runCatching { withContext(Dispatchers.IO) { URL(loaded.backgroundImageUrl).openStream().use(BitmapFactory::decodeStream) } }.getOrNull()?.let { loaded.backgroundImage = it }
+                runCatching { loaded.fetchBackgroundImage() }
             loadSupplementalData(this@LegacyProfileFragment, loaded) { SwitchAction(this@LegacyProfileFragment, loaded, 13).run() }
         }
     }

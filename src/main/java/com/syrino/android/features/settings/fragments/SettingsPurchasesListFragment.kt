@@ -66,7 +66,10 @@ class SettingsPurchasesListFragment : BaseSettingsFragment()
         lifecycleScope.launch {
             var page = 1
             if (filter == GetPastSubscriptionsUseCaseImpl.FILTER_PAST)
-                PastSubscriptionsLoader(onFailure, this@SettingsPurchasesListFragment, onSuccess).load().also { page++ }
+            {
+                PastSubscriptionsLoader(onFailure, this@SettingsPurchasesListFragment, onSuccess).load()
+                page++
+            }
             // While the server holds more, the next page: the list shows every purchase of the kind.
             while (!failed && (page == 1 || hasMorePurchases)) when (val result = PlansPurchasesServiceImpl().getPurchases(filter, page++))
             {
