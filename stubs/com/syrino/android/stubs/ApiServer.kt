@@ -871,6 +871,8 @@ class ApiServer
         }.filterNot { (it.id to call.memberId) in chatArchived }
             .filterNot { it.muted && "exclude_muted" in filters }
             .filterNot { it.type in setOf("space", "live_space") && "show_only_private_conversations" in filters }
+            // Newest first, by the latest message (the app keeps this order); chats without messages last.
+            .sortedByDescending { conversation -> messages[conversation.id]?.maxOfOrNull { instant(it.createdAt) } ?: Long.MIN_VALUE }
         return Reply.ok(page(call, mine))
     }
 
@@ -1427,6 +1429,15 @@ class ApiServer
     } catch (e: DateTimeParseException)
     {
         false
+    }
+
+    /** A timestamp in epoch milliseconds; an unreadable one counts as the oldest. */
+    private fun instant(timestamp: String): Long = try
+    {
+        OffsetDateTime.parse(timestamp).toInstant().toEpochMilli()
+    } catch (e: DateTimeParseException)
+    {
+        Long.MIN_VALUE + 1
     }
 
     private fun purchasedBundle(purchase: Purchase): PurchasedBundleData

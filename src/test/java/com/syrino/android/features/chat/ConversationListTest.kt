@@ -5,6 +5,7 @@ import com.syrino.android.R
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.LegacyConversationListFragment
 import com.syrino.android.features.payments.SignedInAppTest
@@ -37,8 +38,11 @@ class ConversationListTest : SignedInAppTest()
         val bob = MemberData(2, "Bob", "Babbage")
         val cy = MemberData(3, "Cy", "Young")
         listOf(bob, cy).forEach(server::addMember)
-        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
-        server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)))
+        // Bob wrote last week, the Makers this morning: the newest comes first.
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
+            ChatMessageData(id = 1, text = "Old news", user = bob, createdAt = "2026-12-07T10:00:00Z"))
+        server.addConversation(ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, cy)),
+            ChatMessageData(id = 2, text = "Fresh", user = cy, createdAt = "2026-12-14T09:00:00Z"))
         server.addConversation(ConversationData(id = 42, type = "private", users = listOf(bob, cy)))
         server.addConversation(ConversationData(id = 43, type = "live_space", title = "Stage"))
 
@@ -46,6 +50,7 @@ class ConversationListTest : SignedInAppTest()
         await { Conversations.count == 3 && listScreen()?.view != null }
         val screen = listScreen()!!
         await { texts(screen.requireView()).containsAll(listOf("Bob Babbage", "Makers")) }
+        assertEquals(listOf("Makers", "Bob Babbage"), texts(screen.requireView()).filter { it == "Bob Babbage" || it == "Makers" })
         // Live rooms are not listed.
         assertFalse("Cy Young" in texts(screen.requireView()) || "Stage" in texts(screen.requireView()))
     }
