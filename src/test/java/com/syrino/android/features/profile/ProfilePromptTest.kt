@@ -3,6 +3,7 @@ package com.syrino.android.features.profile
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.children
 import com.syrino.android.R
@@ -104,6 +105,24 @@ class ProfilePromptTest : OnboardingTestBase()
         tapOnScreen("DONE")
         settle { FragmentNavigator.currentFragment !is SearchSegmentFragment }
         assertEquals("Poetry" to null, server.user(1)?.let { it.customSegmentTitle to it.segment })
+    }
+
+    @Test
+    fun tappingTheSegmentTitleBringsTheListBackToTheTop()
+    {
+        server.addSegments(*(10..69L).map { SegmentData(it, "Segment $it") }.toTypedArray())
+        openSegmentPrompt()
+        type("Segment")
+        val screen = FragmentNavigator.currentFragment as SearchSegmentFragment
+        settle { screen.segments.size == 60 }
+        val list = screen.requireView().findViewById<ListView>(R.id.segment_list)
+        list.setSelection(40)
+        settle()
+        list.layout(list.left, list.top, list.right, list.bottom)
+        assertTrue(list.firstVisiblePosition > 0)
+        tapOnScreen("Choose a Segment")
+        list.layout(list.left, list.top, list.right, list.bottom)
+        assertEquals(0, list.firstVisiblePosition)
     }
 
     @Test

@@ -35,7 +35,7 @@ public final class SegmentFragmentCallback implements MNConsumer, Serializable
             case 0 :
                 TextGutterModel textGutterModel = (TextGutterModel) obj;
                 // Tapping the title scrolls the list back to the top.
-                this.fragment.mListView.scrollTo(0,0);
+                this.fragment.mListView.setSelection(0);
                 return;
             case 1 :
                 TextGutterModel textGutterModel2 = (TextGutterModel) obj;
