@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.common.api.GoogleApiClient
 import com.syrino.android.R
 import com.syrino.android.app.managers.App
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
@@ -54,7 +55,13 @@ class MainActivity : FragmentActivity()
         // shows the main screen, opening the link the app was started with, if any. A member in
         // no network yet (signed out) starts at onboarding's chooser instead.
         if (savedInstanceState == null)
-            if (Network.current().isValid()) FragmentNavigator.showFragment(MainContainerFragment.create(intent?.dataString))
+            if (Network.current().isValid())
+            {
+                // A network looked at from Switch Network and left (the app closed on its
+                // screens) is not being joined in the network the app opens in.
+                AppSession.intermediateNetwork = null
+                FragmentNavigator.showFragment(MainContainerFragment.create(intent?.dataString))
+            }
             else ExternalOnboarding.navigator.beginChooser()
 
         // A signed-in member's device registers for push, and their settings load.

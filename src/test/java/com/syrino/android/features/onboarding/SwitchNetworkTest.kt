@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding
 
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.data.json.FeedData
@@ -84,6 +85,17 @@ class SwitchNetworkTest : OnboardingTestBase()
         tap("Request to Join")
         settle { server.inviteRequests(40).isNotEmpty() || shows("This space needs an invite") }
         assertEquals(listOf("pending"), server.inviteRequests(40).map { it.status })
+
+        // Or backed out of until the app closed, then the app opened again: its network is the
+        // one the cards act in.
+        ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.NETWORK_SIGN_IN, ExternalOnboardingScreen.NETWORK_LIST)
+        tap("Go Club")
+        awaitScreen<ExternalMembershipStatusFragmentModel>()
+        FragmentNavigator.handleBackPressed()
+        settle()
+        MBApplication.mainActivity.onBackPressedDispatcher.onBackPressed()
+        launch()
+        assertFalse(Network.intermediate(false).isValid())
     }
 
     @Test
