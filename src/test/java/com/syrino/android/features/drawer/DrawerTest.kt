@@ -1,8 +1,11 @@
 package com.syrino.android.features.drawer
 
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.screens.SavedPostsFragment
@@ -28,6 +31,10 @@ class DrawerTest : SignedInAppTest()
         openDrawer()
         tap("Saved Posts")
         await { "You have no saved posts yet." in texts(screen<SavedPostsFragment>().requireView()) }
+        // The note reads on the light screen.
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
+        val note = all(screen<SavedPostsFragment>().requireView()).filterIsInstance<TextView>().first { it.text.toString() == "You have no saved posts yet." }
+        assertTrue(ColorUtils.calculateContrast(note.currentTextColor, Color.WHITE) >= 3.0)
         // A screen with one to go back to has back in its title, not the drawer button.
         val saved = screen<SavedPostsFragment>().requireView()
         assertNull(icon(saved, R.drawable.menu_show_24))
