@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.format.DateFormat
 import android.text.format.DateUtils
 import com.syrino.android.R
+import com.syrino.android.app.time.TimeWizard
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -18,18 +19,13 @@ import java.util.TimeZone
  */
 
 /**
- * Relative time in words, e.g. "5 minutes ago", "in 2 hours", or a date once it is far off. The
- * framework words are already localised, so [context] is not read.
+ * Relative time in words, as the feed writes it ([TimeWizard.formatRelative]): "Just now",
+ * "5 minutes ago", "in 2 hours", or a date once it is far off.
  */
-@Suppress("UNUSED_PARAMETER")
 fun String?.toRelativeLongTime(context: Context): String
 {
     val time = parseIsoTimestamp(this) ?: return ""
-    return DateUtils.getRelativeTimeSpanString(
-        time.time,
-        System.currentTimeMillis(),
-        DateUtils.MINUTE_IN_MILLIS
-    ).toString()
+    return TimeWizard.formatRelative(time, context = context)
 }
 
 /** Clock time in the user's 12- or 24-hour format, e.g. "3:45 PM" or "15:45". */

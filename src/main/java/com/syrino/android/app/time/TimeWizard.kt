@@ -6,6 +6,7 @@ import com.syrino.android.R
 import com.syrino.android.app.time.format.TimeFormat
 import java.util.Calendar
 import java.util.Date
+import kotlin.math.abs
 
 /**
  * Writes moments out for people, in the device's language and clock style.
@@ -43,8 +44,9 @@ object TimeWizard
     {
         if (date == null) return ""
         val time = date.time
-        // Below a minute the platform would write "0 minutes ago".
-        if (now - time in 0 until DateUtils.MINUTE_IN_MILLIS) return context.getString(R.string.time_just_now)
+        // Below a minute either way (a device clock a little behind the server's) the platform
+        // would write "0 minutes ago" or "In 0 minutes".
+        if (abs(now - time) < DateUtils.MINUTE_IN_MILLIS) return context.getString(R.string.time_just_now)
         return DateUtils.getRelativeTimeSpanString(time, now, DateUtils.MINUTE_IN_MILLIS).toString()
     }
 }

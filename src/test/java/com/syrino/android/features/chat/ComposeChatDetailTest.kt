@@ -21,6 +21,7 @@ import com.syrino.android.features.chat.fragments.ThreadConversationDetailFragme
 import com.syrino.android.models.global.CoachmarksModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.events.EventBus
 import com.syrino.android.data.models.User
@@ -194,6 +195,7 @@ class ComposeChatDetailTest : ChatTestBase()
         tap("Send")
         await { server.messages(3).size == 2 && server.messages(40).single().replyCount == 2 }
         await { "Here they are" in thread.requireView().composeTexts() }
+        assertTrue("Just now" in thread.requireView().composeTexts())
         // Opened again, the thread still hints a reply.
         back()
         openThread()

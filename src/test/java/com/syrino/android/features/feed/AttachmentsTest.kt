@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import java.text.DateFormat
 import java.time.Duration
+import java.time.Instant
+import java.util.Date
 import org.junit.Assert.assertTrue
 
 /** What posts carry besides their text (links, files, a poll) and the feed's filter panel. */
@@ -65,7 +68,8 @@ class AttachmentsTest : SignedInAppTest()
 
         server.addPost(FeedData(42, "event", PostData(42, bob), EventData(42, "Meetup", instances = listOf(EventInstanceData(1, 0, "2026-03-01T18:00:00Z")))))
         reloadFeed()
-        await { "Meetup\n2026-03-01T18:00:00Z" in shown() }
+        // Its date in the member's own format, not the server's timestamp.
+        await { "Meetup\n" + DateFormat.getDateTimeInstance().format(Date.from(Instant.parse("2026-03-01T18:00:00Z"))) in shown() }
     }
 
     @Test
