@@ -28,7 +28,7 @@ class MembershipGatesTest : OnboardingTestBase()
     private fun signInTo()
     {
         server.addNetwork(paidClub)
-        server.addBundle(BundleData(7, "Membership", listOf(PlanData(70, 7, "Monthly", 900, "USD"))))
+        server.addBundle(BundleData(7, "Membership", listOf(PlanData(70, 7, "Monthly", 900, "JPY"))))
         launch()
         signInAtClub()
     }
@@ -42,7 +42,8 @@ class MembershipGatesTest : OnboardingTestBase()
         assertShows("Your membership is not paid yet. Choose a plan to enter.")
         assertFalse(shows("Restore membership"))
         tap("Choose a plan")
-        tap("Monthly · 9.00 USD")
+        // Yen have no minor unit: 900 is ¥900.
+        tap("Monthly · ¥900")
         assertShows("Payment required")
         tap("OK")
 

@@ -12,12 +12,17 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import android.os.Looper
 import android.widget.Button
+import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.MainScope
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Job 4: screening questions answered to join, then the wait for the hosts' approval. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,26 +84,45 @@ class ScreeningQuestionsTest : OnboardingTestBase()
     @Test
     fun internalBundleScreeningWaitsForApprovalThenBuys()
     {
+        var completed = false
+        joinMasterclass("Why join?") { completed = true }
+        type("Your answer", "To learn")
+        tap("Continue")
+        settle { shows("Your request to join Masterclass is waiting for a host's approval.") }
+        // Asked again at once: the approval is still announced once.
+        tap("Continue")
+        server.decideBundleRequest(7, 1, approve = true)
+        settle { shows("Your request to join Masterclass has been sent. A host will review it soon.") }
+        // The polls that were under way come back too.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        repeat(20) { settle() }
+        assertEquals(1, MBApplication.mainActivity.supportFragmentManager.fragments.count { it is DialogFragment })
+        tap("Continue")
+        settle { completed }
+        assertTrue(server.purchase(1, 7)!!.paid)
+    }
+
+    @Test
+    fun aBundleWhoseHostsAloneDecideAsksThemBeforeBuying()
+    {
+        joinMasterclass {}
+        settle { shows("Your request to join Masterclass is waiting for a host's approval.") }
+        assertNull(server.purchase(1, 7))
+    }
+
+    /** Ada, in the Chess Club, joins the paid Masterclass bundle whose hosts decide, asked [questions]. */
+    private fun joinMasterclass(vararg questions: String, completed: () -> Unit)
+    {
         server.addNetwork(club)
         server.setMembership(10, 1, "active")
         val bundle = BundleData(7, "Masterclass", listOf(PlanData(70, 7, "Monthly", 900, "USD")))
         server.addBundle(bundle)
         server.markPaid(7)
-        server.screenBundle(7, true, "Why join?")
+        server.screenBundle(7, true, *questions)
         NetworkPresenter.signIn(null, "ada@example.com", "secret", { CurrentSession.start(User(it), club.toNetwork()) }, {})
         settle { Network.current().isValid() }
         launch()
-
-        var completed = false
-        InternalOnboarding.launchOnboarding(FragmentNavigator.subscriptionHandler, MainScope(), bundle, bundle.plans[0]) { completed = true }
-        type("Your answer", "To learn")
-        tap("Continue")
-        settle { shows("Your request to join Masterclass is waiting for a host's approval.") }
-        server.decideBundleRequest(7, 1, approve = true)
-        settle { shows("Your request to join Masterclass has been sent. A host will review it soon.") }
-        tap("Continue")
-        settle { completed }
-        assertTrue(server.purchase(1, 7)!!.paid)
+        InternalOnboarding.launchOnboarding(FragmentNavigator.subscriptionHandler, MainScope(), bundle, bundle.plans[0]) { completed() }
     }
 
     private fun joinButton(): Button =

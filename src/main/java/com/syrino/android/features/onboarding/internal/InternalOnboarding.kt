@@ -83,6 +83,9 @@ class InternalOnboardingNavigator
                     request.status == "pending" -> show(InternalAlertPendingApprovalOnlyFragmentModel())
                     request.status == "rejected" -> beginStrategy(MEMBERSHIP_STATUS)
                     request.status == "none" && request.questions.isNotEmpty() -> show(InternalScreeningQuestionsFragmentModel(request.questions))
+                    // Screened with no questions (the hosts alone decide): asked with no answers.
+                    request.status == "none" -> NetworkPresenter.requestBundleInvite(null, state.bundle.id, emptyList(),
+                        MNConsumer { beginStrategy(INTERNAL_GATES) }, failed)
                     else -> beginStrategy(PLAN_MODIFICATION)
                 }
             }, failed)

@@ -20,6 +20,7 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.features.onboarding.external.screens.compose.ChooserScreen
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.ui.components.PriceModel
 import com.syrino.android.ui.utils.DialogUtil
 
 /** The chooser: the member finds a network, signs in, or creates a network. */
@@ -138,7 +139,7 @@ class ExternalPlanSelectionFragmentModel : BaseExternalOnboardingComponentFragme
     {
         val bundle = AppSession.membershipStatus.bundle
         text(bundle.name, 22f)
-        bundle.plans.forEach { plan -> button("${plan.name} · ${"%.2f".format(plan.price / 100.0)} ${plan.currency}") { buy(plan, it) } }
+        bundle.plans.forEach { plan -> button("${plan.name} · ${PriceModel().setPlan(plan).formatAmount()}") { buy(plan, it) } }
     }
 
     private fun buy(plan: PlanData, button: android.widget.Button)

@@ -58,9 +58,14 @@ class InternalAlertPendingApprovalOnlyFragmentModel : BaseInternalOnboardingFrag
     // Next asks at once rather than waiting for the next poll.
     override fun signalNextButtonClicked() = poll()
 
+    // Set once the hosts' decision is acted on: answers of polls still under way are dropped.
+    private var decided = false
+
     internal fun poll()
     {
         NetworkPresenter.getBundleRequest(fragment, InternalOnboarding.state.bundle.id, MNConsumer { request ->
+            if (decided) return@MNConsumer
+            decided = request.status != "pending"
             when (request.status)
             {
                 "pending" -> fragment.runWithDelay(POLL_MILLIS) { poll() }
