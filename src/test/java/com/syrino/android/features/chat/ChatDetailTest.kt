@@ -1,5 +1,7 @@
 package com.syrino.android.features.chat
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -40,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Chats opened from a member and from the chat tab: history shows, messages are sent, blocked members are asked about first. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,12 +56,17 @@ class ChatDetailTest : ChatTestBase()
         server.addMember(bob)
         server.addConversation(
             ConversationData(id = 40, type = "private", users = listOf(ada, bob), unreadMessageCount = 1),
-            message(1, bob, "Hello Ada"), message(2, ada, "Hi Bob"),
+            message(1, bob, "Hello Ada, see https://example.com/engines"), message(2, ada, "Hi Bob"),
         )
         LegacyPairConversationDetailFragment.launchForMember(Person.create(bob))
         val chat = screen<LegacyBaseConversationDetailFragment>()
         // Shown, the messages are read.
-        await { texts(chat.requireView()).containsAll(listOf("Hello Ada", "Hi Bob")) && server.conversation(40)!!.unreadMessageCount == 0 }
+        await { texts(chat.requireView()).containsAll(listOf("Hello Ada, see https://example.com/engines", "Hi Bob")) && server.conversation(40)!!.unreadMessageCount == 0 }
+        // A web address in a message opens.
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
+        val row = all(chat.requireView()).filterIsInstance<TextView>().first { it.text.startsWith("Hello Ada") }
+        (row.text as Spanned).getSpans(0, row.text.length, ClickableSpan::class.java).single().onClick(row)
+        assertEquals("https://example.com/engines", shadowOf(activity.application).nextStartedActivity.dataString)
 
         // An empty draft is not sent.
         tap("Send")

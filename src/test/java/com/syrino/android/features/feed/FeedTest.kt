@@ -123,7 +123,7 @@ class FeedTest : SignedInAppTest()
     @Test
     fun anArticlesCommentsLoadOnceItsPageHasLoaded()
     {
-        server.addPost(FeedData(12, "article", PostData(12, bob, title = "Essay", description = "<p>Long read</p>", createdAt = "2026-01-03T10:00:00Z")))
+        server.addPost(FeedData(12, "article", PostData(12, bob, title = "Essay", description = "<p>We are #1 at 100% of meetups</p>", createdAt = "2026-01-03T10:00:00Z")))
         server.addComment(CommentData(21, 12, 0, bob, "Worth it"))
         await { "Second post" in shown() }
         reloadFeed()
@@ -133,6 +133,10 @@ class FeedTest : SignedInAppTest()
         fun pages(view: View): List<WebView> = if (view is WebView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { pages(group.getChildAt(it)) } }.orEmpty()
         await { pages(detail.requireView()).isNotEmpty() }
         val page = pages(detail.requireView()).single()
+        // The page has the whole article ('#' and '%' are not URL syntax there); a link in it opens outside its frame.
+        assertEquals("<p>We are #1 at 100% of meetups</p>", shadowOf(page).lastLoadDataWithBaseURL.data)
+        @Suppress("DEPRECATION") assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://example.com/more"))
+        assertEquals("https://example.com/more", shadowOf(activity.application).nextStartedActivity.dataString)
         shadowOf(page).webViewClient.onPageFinished(page, null)
         await { detail.postDetail.findCommentIndex(21) != -1 }
     }

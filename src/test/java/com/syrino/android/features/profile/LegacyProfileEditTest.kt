@@ -77,9 +77,10 @@ class LegacyProfileEditTest : SignedInAppTest()
         (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
         await { "I write programs" in texts(activity.window.decorView) }
         // The badges' See More builds the page again from the member's own record, loaded anew.
-        server.putProfile(1, UserData(introduction = "I write compilers"))
+        // What the member wrote shows as written, line breaks and brackets too.
+        server.putProfile(1, UserData(introduction = "I write compilers\nfor <b> & <i>"))
         tap("See More")
-        await { "I write compilers" in texts(activity.window.decorView) }
+        await { "I write compilers\nfor <b> & <i>" in texts(activity.window.decorView) }
         // The tab's root page has the drawer button in its title, not close.
         val icons = views(activity.window.decorView).filter { it is ImageView && it.isShown && it.drawable != null }.map { shadowOf((it as ImageView).drawable).createdFromResId }
         assertTrue(R.drawable.menu_show_24 in icons && R.drawable.close_24 !in icons)

@@ -96,7 +96,8 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
         StackedAvatarComponent(StackedAvatarModel(avatar, isFollowed)).also { addMainContainerComponent(it) }
 
     fun addText(text: String, style: TextStyle, maxLines: Int = 0): TextComponent =
-        TextComponent.create(text, style).also { it.model.setMaxLines(maxLines); addMainContainerComponent(it) }
+        // What members wrote (names, bios, About Me) is plain text: shown as typed, line breaks kept.
+        TextComponent.create(text, style).also { it.model.setText(MNString.fromString(text)).setMaxLines(maxLines); addMainContainerComponent(it) }
 
     fun addText(@StringRes text: Int, style: TextStyle): TextComponent = addText(getString(text), style)
 

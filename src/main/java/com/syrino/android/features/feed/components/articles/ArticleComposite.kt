@@ -8,6 +8,7 @@ import android.webkit.WebViewClient
 import app.actions3.DispatchAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.feed.models.ArticleCard
+import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
@@ -26,6 +27,10 @@ class ArticleComposite(model: ArticleCompositeModel) : BaseComponent<ArticleComp
         webViewClient = object : WebViewClient()
         {
             override fun onPageFinished(view: WebView, url: String?) = DispatchAction(this@ArticleComposite, 4).run()
+
+            // A link tapped in the article opens as the app's other links do, not in its frame.
+            @Deprecated("The request form calls this one")
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = UrlUtil.handleUrl(url).let { true }
         }
     }
 
@@ -33,5 +38,5 @@ class ArticleComposite(model: ArticleCompositeModel) : BaseComponent<ArticleComp
 
     override fun onRenderLayout() = Unit
 
-    override fun onPopulateView() = (rootView as WebView).loadData(model.card.post.description, "text/html", "utf-8")
+    override fun onPopulateView() = (rootView as WebView).loadDataWithBaseURL(null, model.card.post.description, "text/html", "utf-8", null)
 }

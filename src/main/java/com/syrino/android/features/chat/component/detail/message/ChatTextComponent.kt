@@ -1,11 +1,14 @@
 package com.syrino.android.features.chat.component.detail.message
 
+import android.text.SpannableString
 import android.text.method.LinkMovementMethod
+import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
+import androidx.core.text.util.LinkifyCompat
 import com.syrino.android.features.chat.component.detail.ChatMessageModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -42,5 +45,6 @@ open class ChatTextComponent(model: ChatMessageModel) : BaseComponent<ChatTextCo
 
     protected open fun textOf(model: ChatMessageModel): CharSequence =
         model.message.htmlText.takeIf { it.isNotBlank() }?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT).trim() }
-            ?: model.message.text
+            // Plain text gets its web addresses as links, as the Compose chat's text does.
+            ?: SpannableString(model.message.text).also { LinkifyCompat.addLinks(it, Linkify.WEB_URLS) }
 }
