@@ -1,6 +1,7 @@
 package camera
 
 import app.avatar.ButtonReleaseAction
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.data.models.User
@@ -20,7 +21,11 @@ class PhotoCaptureCallback(
     override fun onDismiss(result: Intent?) {
         model.avatarModel.show()
         button.markBusy()
-        User.current().commitChanges(model.fragment, ButtonReleaseAction(button, 0), ProfileErrorCallback(button, 5))
+        User.current().commitChanges(model.fragment, MNAction {
+            // The screen shows the photo the server now keeps, not the one it was built with.
+            model.avatarModel.setImageUrl(User.current().avatarUrl)
+            ButtonReleaseAction(button, 0).run()
+        }, ProfileErrorCallback(button, 5))
         model.updateAddDeleteProfilePhotoButtonText(button, false)
     }
 }

@@ -12,14 +12,15 @@ fun ImageView.paintColor(color: MNColor)
 }
 
 /**
- * Loads the image at [url] into this view with Coil, showing [placeholder] meanwhile when one is
- * given; [onLoaded] runs with whether the image was set. Coil cancels an earlier load on the same
+ * Loads the image at [url] into this view with Coil, showing [placeholder] meanwhile, and in its
+ * place when there is none or it fails, when one is given; [onLoaded] runs with whether the image was set. Coil cancels an earlier load on the same
  * view, so a recycled view never shows a stale image.
  */
 fun ImageView.load(url: String?, placeholder: Drawable? = null, onLoaded: (Boolean) -> Unit = {})
 {
     coilLoad(url) {
         placeholder(placeholder)
+        error(placeholder)
         listener(onError = { _, _ -> onLoaded(false) }, onSuccess = { _, _ -> onLoaded(true) })
     }
 }

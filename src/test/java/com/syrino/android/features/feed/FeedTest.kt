@@ -38,6 +38,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.syrino.android.R
+import android.widget.TextView
+import android.widget.LinearLayout
+import android.widget.ImageView
 import java.time.Duration
 
 /** The main tab's feed and a post's screen with its comments, against the API stand-in. */
@@ -393,6 +397,10 @@ class FeedTest : SignedInAppTest()
         await { FullScreenContainerDialog.getInstance() == null }
         PostFragment.create().show()
         assertEquals("", editText(screen<PostFragment>().requireView())!!.text.toString())
+        // Ada has no photo: the avatar by her name is the default one.
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
+        val name = all(screen<PostFragment>().requireView()).first { it is TextView && it.text.toString() == "Ada Lovelace" && it.parent is LinearLayout }
+        await { ((name.parent as LinearLayout).getChildAt(0) as ImageView).drawable?.let { shadowOf(it).createdFromResId } == R.drawable.greyed_default_avatar }
     }
 
     @Test

@@ -76,6 +76,9 @@ class LegacyProfileEditTest : SignedInAppTest()
         server.setMemberBadges(1, 0, *LongArray(16) { 40L + it })
         (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
         await { "I write programs" in texts(activity.window.decorView) }
+        // Ada has no photo: the page's avatar is the default one.
+        val size = (96 * activity.resources.displayMetrics.density).toInt()
+        await { views(activity.window.decorView).any { it is ImageView && it.layoutParams?.width == size && it.drawable?.let { d -> shadowOf(d).createdFromResId } == R.drawable.greyed_default_avatar } }
         // The badges' See More builds the page again from the member's own record, loaded anew.
         // What the member wrote shows as written, line breaks and brackets too.
         server.putProfile(1, UserData(introduction = "I write compilers\nfor <b> & <i>"))

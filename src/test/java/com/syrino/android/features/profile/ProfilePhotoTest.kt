@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalAccountManagementFragmentModel
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -75,10 +76,13 @@ class ProfilePhotoTest : OnboardingTestBase()
     fun accountScreenSavesAndDeletesThePhoto()
     {
         tap("Manage account")
+        val screen = awaitScreen<ExternalAccountManagementFragmentModel>()
         tap("Add photo")
         takePhoto()
         settle { avatar().isNotEmpty() }
-        assertTrue(avatar().isNotEmpty())
+        // The screen shows the photo saved.
+        settle { screen.avatarModel.imageUrl == avatar() }
+        assertEquals(avatar(), screen.avatarModel.imageUrl)
         // A delete the server does not get is not kept for the next save.
         val url = NetworkPresenter.baseUrl
         NetworkPresenter.baseUrl = "http://127.0.0.1:9/"

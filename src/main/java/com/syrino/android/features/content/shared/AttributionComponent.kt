@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.syrino.android.R
 import com.syrino.android.extensions.load
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -37,7 +38,7 @@ class AttributionComponent(model: AttributionModel) : BaseComponent<AttributionC
     override fun onPopulateView()
     {
         title.text = model.titleText
-        avatar.load(model.imageUrl, null) { }
+        avatar.load(model.imageUrl, ContextCompat.getDrawable(avatar.context, R.drawable.greyed_default_avatar)) { }
     }
 }
 

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import com.syrino.android.R
 import com.syrino.android.extensions.load
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -31,7 +33,7 @@ class StackedAvatarComponent(model: StackedAvatarModel) : BaseComponent<StackedA
         when (val avatar = model.avatar)
         {
             is Bitmap -> image.setImageBitmap(avatar)
-            else -> image.load(avatar.toString())
+            else -> image.load(avatar.toString(), ContextCompat.getDrawable(image.context, R.drawable.greyed_default_avatar))
         }
     }
 
