@@ -8,6 +8,7 @@ import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.settings.fragments.SettingsCancelFragment
+import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.features.settings.fragments.billing.SettingsBillingFragment
 import org.junit.Assert.assertEquals
@@ -61,7 +62,15 @@ class SettingsRulesTest : SignedInAppTest()
         screen<SettingsRootFragment>()
 
         // Settings that cannot be loaded: the error is shown, then the screen closes.
+        tap("Purchases")
+        screen<SettingsPurchasesFragment>()
         server.stop()
+        tap("One-time purchases")
+        await { dialogTexts().isNotEmpty() }
+        tap("OK")
+        await { FragmentNavigator.currentFragment is SettingsPurchasesFragment }
+        FragmentNavigator.handleBackPressed()
+        screen<SettingsRootFragment>()
         tap("Notifications")
         await { dialogTexts().isNotEmpty() }
         tap("OK")

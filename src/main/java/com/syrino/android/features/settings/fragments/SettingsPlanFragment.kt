@@ -42,7 +42,7 @@ class SettingsPlanFragment : BaseSettingsFragment()
             NetworkPresenter.getPurchasedBundle(this, bundle.id, {
                 purchase = it
                 super.onSetupComponents()
-            }) { error -> DialogUtil.showError(error) }
+            }) { error -> DialogUtil.showError(error) { goBack() } }
             return
         }
         val status = if (current.isPendingCancellation) R.string.settings_plan_ends_template else R.string.settings_plan_renews_template

@@ -57,7 +57,8 @@ class SettingsPurchasesListFragment : BaseSettingsFragment()
     {
         addLoading()
         var failed = false
-        val onFailure = MNConsumer<Any?> { failed = true; DialogUtil.showError(it as CommandError) }
+        // As the other settings screens: the error is told, then the screen closes (no loader left turning).
+        val onFailure = MNConsumer<Any?> { failed = true; DialogUtil.showError(it as CommandError) { goBack() } }
         val loaded = mutableListOf<SettingsPurchase>()
         val onSuccess = MNConsumer<Any?> { list ->
             @Suppress("UNCHECKED_CAST")
