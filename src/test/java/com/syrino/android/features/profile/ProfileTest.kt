@@ -92,6 +92,9 @@ class ProfileTest : OnboardingTestBase()
         (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
         assertShows("Ada Lovelace")
         assertShows("I write programs")
+        // Ada has no photo: the avatar over her name draws the default one.
+        val avatar = composeNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }
+        assertTrue(avatar.layoutInfo.getModifierInfo().any { "Painter" in it.modifier.javaClass.simpleName })
         tap("Edit Profile")
         type("Analyst", "Mathematician")
         tap("Save")

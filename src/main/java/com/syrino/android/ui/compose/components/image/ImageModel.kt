@@ -1,6 +1,7 @@
 package com.syrino.android.ui.compose.components.image
 
 import androidx.compose.runtime.Immutable
+import com.syrino.android.R
 import com.syrino.android.app.models.images.MNImage
 import com.syrino.android.app.models.images.UrlImage
 import com.syrino.android.app.models.strings.MNString
@@ -18,13 +19,16 @@ data class ImageModel(
     companion object {
         /**
          * A member's avatar from [url]: square, and with no description of its own because the
-         * member's name always shows beside it. A null or blank url draws the empty avatar.
+         * member's name always shows beside it. A null or blank url (or one that fails to load)
+         * draws the default avatar.
          */
         fun simpleAvatarImageModel(url: String?): ImageModel = ImageModel(
             UrlImage(
                 url = url,
                 scale = ImageScale.FIT,
                 aspectRatio = AspectRatio.SQUARE,
+                placeholderRes = R.drawable.greyed_default_avatar,
+                errorRes = R.drawable.greyed_default_avatar,
                 contentDescription = MNString.EMPTY,
             )
         )

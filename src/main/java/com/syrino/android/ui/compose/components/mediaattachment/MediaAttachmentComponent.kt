@@ -6,8 +6,11 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.syrino.android.app.models.images.UrlImage
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.constants.AspectRatio
+import com.syrino.android.data.constants.ImageScale
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.media.attachments.BaseAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
@@ -25,7 +28,7 @@ fun MediaAttachmentComponent(model: MediaAttachmentModel, onMedia: () -> Unit) {
     val attachment = model.attachment
     val modifier = Modifier.clickable(onClick = onMedia)
     if (attachment is ImageAttachment) {
-        ImageComponent(ImageModel.simpleAvatarImageModel(attachment.url), modifier.fillMaxWidth().heightIn(max = 240.dp))
+        ImageComponent(ImageModel(UrlImage(attachment.url, ImageScale.FIT, AspectRatio.SQUARE, contentDescription = MNString.EMPTY)), modifier.fillMaxWidth().heightIn(max = 240.dp))
     } else {
         TextComponent(
             model = TextModel(text = attachment.title.ifEmpty { attachment.url }.toMNString(), color = MNTheme.colors.textPrimary),
