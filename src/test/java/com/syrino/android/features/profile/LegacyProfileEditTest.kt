@@ -127,6 +127,8 @@ class LegacyProfileEditTest : SignedInAppTest()
         // About Me takes several lines (Enter breaks the line); the name takes one.
         assertTrue(field("I build engines").inputType and InputType.TYPE_TEXT_FLAG_MULTI_LINE != 0)
         assertEquals(1, field("Augusta").maxLines)
+        // Made anew, the editor puts its SAVE back once it has its changes again.
+        await { "SAVE" in texts(screen<LegacyProfileEditFragment>().requireView()) }
         tap("SAVE")
         await { server.member(1)?.firstName == "Augusta" && server.aiRatings().isNotEmpty() }
         assertEquals("I build engines", server.user(1)?.introduction)
