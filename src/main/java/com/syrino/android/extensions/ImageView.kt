@@ -12,9 +12,9 @@ fun ImageView.paintColor(color: MNColor)
 }
 
 /**
- * Loads the image at [url] into this view with Coil, showing [placeholder] meanwhile, and in its
- * place when there is none or it fails, when one is given; [onLoaded] runs with whether the image was set. Coil cancels an earlier load on the same
- * view, so a recycled view never shows a stale image.
+ * Loads the image at [url] into this view with Coil. [placeholder], when given, shows meanwhile
+ * and stays when there is no image or it fails to load; [onLoaded] runs with whether the image was
+ * set. Coil cancels an earlier load on the same view, so a recycled view never shows a stale image.
  */
 fun ImageView.load(url: String?, placeholder: Drawable? = null, onLoaded: (Boolean) -> Unit = {})
 {

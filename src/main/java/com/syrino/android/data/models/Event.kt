@@ -10,6 +10,7 @@ import com.syrino.android.data.json.JsonDates
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 import java.io.Serializable
+import java.text.DateFormat
 
 /**
  * An event as lists and cards show it. Lists of a member's events hold one Event per date
@@ -30,6 +31,10 @@ class Event(val data: EventData) : Serializable {
     /** The occurrence this event stands for; a blank one for an event without dates. */
     val currentInstance: EventInstanceData
         get() = data.instances.firstOrNull() ?: EventInstanceData()
+
+    /** When [currentInstance] starts, as a date and time in the member's format; "" when unknown. */
+    val startsAtText: String
+        get() = JsonDates.parse(currentInstance.startsAt)?.let(DateFormat.getDateTimeInstance()::format).orEmpty()
 
     /**
      * Opens the device calendar on a new entry filled with this occurrence (title, description,

@@ -5,10 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.syrino.android.data.json.JsonDates
 import com.syrino.android.data.models.Event
 import com.syrino.android.ui.components.todo.base.BaseComponent
-import java.text.DateFormat
 
 /** A small card of one event occurrence: its title over its start. */
 class MiniEventCardComponent(model: MiniEventCardModel) : BaseComponent<MiniEventCardComponent, MiniEventCardModel>(model)
@@ -40,7 +38,7 @@ class MiniEventCardComponent(model: MiniEventCardModel) : BaseComponent<MiniEven
     override fun onPopulateView()
     {
         title.text = model.event.title
-        startsAt.text = JsonDates.parse(model.event.currentInstance.startsAt)?.let(DateFormat.getDateTimeInstance()::format).orEmpty()
+        startsAt.text = model.event.startsAtText
     }
 
     companion object

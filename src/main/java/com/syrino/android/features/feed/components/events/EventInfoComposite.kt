@@ -4,11 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.syrino.android.data.json.JsonDates
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
-import java.text.DateFormat
 
 /** The event of a [card]; told when the member's state for it changed (an RSVP). */
 class EventInfoModel(val card: EventCard) : BaseComponentModel<EventInfoModel>()
@@ -32,7 +30,6 @@ class EventInfoComposite(card: EventCard) : BaseComponent<EventInfoComposite, Ev
     override fun onPopulateView()
     {
         val event = eventCard().event
-        val startsAt = JsonDates.parse(event.currentInstance.startsAt)?.let(DateFormat.getDateTimeInstance()::format).orEmpty()
-        (rootView as TextView).text = listOf(event.title, startsAt).filter { it.isNotBlank() }.joinToString("\n")
+        (rootView as TextView).text = listOf(event.title, event.startsAtText).filter { it.isNotBlank() }.joinToString("\n")
     }
 }
