@@ -1,5 +1,6 @@
 package com.syrino.android.features.quiz
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
@@ -9,6 +10,7 @@ import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.quiz.data.QuizData
 import com.syrino.android.features.quiz.data.QuizQuestionData
@@ -21,6 +23,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import android.widget.TextView
 
 /** A coursework post of the main tab's feed: its completion switch, its quiz and the results. */
@@ -72,6 +76,27 @@ class CourseworkTest : SignedInAppTest()
         await { FragmentNavigator.currentFragment === FragmentNavigator.mainFragment && "See results" in shown() }
         tap("See results")
         await { (FragmentNavigator.currentFragment as? QuizResultsFragment)?.view?.let { "1 of 2 right" in texts(it) } == true }
+    }
+
+    @Test
+    fun anItemMarkedCompleteInSavedPostsShowsCompleteOnTheMainFeed()
+    {
+        await { "Mark as complete" in shown() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val more = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(more, "More", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        more.filter { it.isShown }.last().performClick()
+        idle()
+        tap("Save")
+        await { server.savedPosts(1) == listOf(30L) }
+        SavedPostsFragment.create().show()
+        await { "Mark as complete" in texts(screen<SavedPostsFragment>().requireView()) }
+        tap("Mark as complete")
+        await { 1L in server.completedBy(30) }
+        FragmentNavigator.handleBackPressed()
+        await { FragmentNavigator.currentFragment === FragmentNavigator.mainFragment }
+        repeat(5) { idle() }
+        assertTrue(switches(activity.window.decorView).first { it.isShown }.isChecked)
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.chat.fragments.DispatchAction
 import com.syrino.android.features.feed.models.CourseItemCard
+import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -71,6 +72,7 @@ class CourseworkCompositeModel : BaseComponentModel<CourseworkCompositeModel>()
     fun updatePostCompletionStatus(handler: SubscriptionHandler, isComplete: Boolean, onSuccess: MNAction, onError: MNAction) =
         NetworkPresenter.setPostCompletion(handler, courseItemCard.postId, isComplete, {
             courseItemCard.coursework = it
+            Feed.storeCard(courseItemCard, false)
             onSuccess.run()
         }, {
             DialogUtil.showError(it)
