@@ -49,6 +49,7 @@ class CoreTypesTest
     fun textRulesTruncateCheckAddressesAndKeepPreferences()
     {
         assertEquals("Amsterdam\u2026", StringUtil.truncateTextWithEllipsis("Amsterdam, Netherlands", 10))
+        assertEquals("Park\u2026", StringUtil.truncateTextWithEllipsis("Park \uD83C\uDF33 Lisbon", 7))
         assertEquals("Amsterdam", StringUtil.truncateTextWithEllipsis("Amsterdam", 10))
         assertEquals("", StringUtil.truncateTextWithEllipsis(null, 10))
         assertTrue(StringUtil.isValidEmailAddress(" ana@example.org "))

@@ -27,8 +27,9 @@ object StringUtil
         if (text == null) return ""
         if (text.length <= maxLength) return text
         if (maxLength <= 0) return ""
-        // Spaces left before the ellipsis would read as a gap ("Amsterdam, …").
-        return text.take(maxLength - 1).trimEnd() + ELLIPSIS
+        // Spaces left before the ellipsis would read as a gap ("Amsterdam, …"); an emoji is not cut in half.
+        val end = if (maxLength > 1 && Character.isHighSurrogate(text[maxLength - 2])) maxLength - 2 else maxLength - 1
+        return text.take(end).trimEnd() + ELLIPSIS
     }
 
     /** The object's text, or "null" without one (for log lines). */
