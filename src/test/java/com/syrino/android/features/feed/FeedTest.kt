@@ -189,15 +189,18 @@ class FeedTest : SignedInAppTest()
     }
 
     @Test
-    fun outsidersOfThePostsSpaceAreAskedToJoinBeforeReplying()
+    fun outsidersOfThePostsSpaceAreAskedToJoinBeforeCommentingOrReplying()
     {
         server.addSpace(40)
         server.addPost(FeedData(12, "tip", PostData(12, bob, description = "Space post", createdAt = "2026-01-03T10:00:00Z", spaceId = 40)))
         server.addComment(CommentData(21, 12, 0, bob, "Welcome"))
-        await { "Space post" in shown() }
-        tap("Space post")
-        await { "Welcome" in texts(screen<PostDetailFragment>().requireView()) }
         val gate = "Only members of this space can comment on its posts."
+        await { "Space post" in shown() }
+        // The card's Comment opens the post, asking first instead of opening the composer.
+        tap("Comment")
+        await { "Welcome" in texts(screen<PostDetailFragment>().requireView()) && gate in dialogTexts() }
+        assertFalse(editText(screen<PostDetailFragment>().composerBar.rootView)!!.hasFocus())
+        tap("Cancel")
         tap("Reply")
         await { gate in dialogTexts() }
         // Once joined, a reply starts.

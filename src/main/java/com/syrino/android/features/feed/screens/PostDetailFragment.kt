@@ -207,6 +207,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     }
 
     fun startNewDraft() {
+        // An outsider of the post's space is asked to join first, as a touch on the composer asks.
+        if (touchHandler?.run() == true) return
         // When the draft is dirty, this returns false after showing the discard dialog; the retry
         // action passed to it runs only if the user confirms the discard.
         if (!confirmDiscardDraft(MNAction { startNewDraft() })) {
