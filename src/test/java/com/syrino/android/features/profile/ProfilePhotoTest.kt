@@ -1,7 +1,9 @@
 package com.syrino.android.features.profile
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.CurrentSession
@@ -11,8 +13,10 @@ import com.syrino.android.features.onboarding.external.screens.ExternalShareLoca
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragmentModel
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.User
+import com.syrino.android.presenters.permission.DevicePermissionHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,11 +49,31 @@ class ProfilePhotoTest : OnboardingTestBase()
 
     private fun avatar() = server.member(CurrentSession.user.id)!!.avatarUrl
 
+    // The member answers the camera question; allowed, it stays so.
+    private fun answerCameraQuestion(allow: Boolean)
+    {
+        val activity = shadowOf(MBApplication.mainActivity)
+        val question = activity.nextStartedActivityForResult
+        if (allow) shadowOf(MBApplication.mainActivity.application).grantPermissions(Manifest.permission.CAMERA)
+        activity.receiveResult(question.intent, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.CAMERA))
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED)))
+        settle()
+    }
+
     @Test
     fun photoTakenDeletedAndSavedOnNext()
     {
+        // The camera the app asks for is one that it declares (else the device refuses it unasked).
+        val declared = MBApplication.mainActivity.packageManager.getPackageInfo(MBApplication.mainActivity.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertTrue(DevicePermissionHandler.Permission.values().all { it.manifestName in declared })
         assertShows("Skip")
+        // Refused, no camera starts; allowed, it does.
         tap("Add photo")
+        answerCameraQuestion(false)
+        assertNull(shadowOf(MBApplication.mainActivity).nextStartedActivityForResult)
+        tap("Add photo")
+        answerCameraQuestion(true)
         takePhoto()
         assertShows("Delete photo")
         assertShows("Next")
@@ -75,6 +99,7 @@ class ProfilePhotoTest : OnboardingTestBase()
     @Test
     fun accountScreenSavesAndDeletesThePhoto()
     {
+        shadowOf(MBApplication.mainActivity.application).grantPermissions(Manifest.permission.CAMERA)
         tap("Manage account")
         val screen = awaitScreen<ExternalAccountManagementFragmentModel>()
         tap("Add photo")

@@ -15,6 +15,7 @@ import com.syrino.android.features.onboarding.external.component.ExternalOnboard
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.models.utils.IdFactory
+import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.ui.fragments.MBFragment
 
 /**
@@ -79,7 +80,8 @@ class ExternalProfilePhotoFragmentModel : BaseExternalOnboardingComponentFragmen
                 if (forUser) User.current().newAvatar = photo else ExternalOnboarding.userCredentials.avatarBitmap = photo
                 listener.onDismiss(null)
             }
-            launcher.launch(null)
+            // With the camera declared, its app starts only once the member allows it.
+            DevicePermissionHandler.handlePermission({ if (it) launcher.launch(null) else launcher.unregister() }, DevicePermissionHandler.Permission.CAMERA)
         }
     }
 }
