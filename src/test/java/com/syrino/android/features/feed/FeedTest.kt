@@ -105,12 +105,19 @@ class FeedTest : SignedInAppTest()
         assertEquals(20L, reply.parentId)
         assertEquals(1L, reply.user.id)
 
+        input.setText("About this post")
         // A comment's author (below the post's) opens their profile.
         val authors = ArrayList<View>().also { detail.requireView().findViewsWithText(it, "Bob Builder", View.FIND_VIEWS_WITH_TEXT) }
         authors.last().performClick()
         // The profile shows over the post, in its sheet.
         await { FragmentNavigator.currentFragment is ProfileFragment }
         assertEquals(2L, FragmentNavigator.currentFragment!!.requireArguments().getLong("user_id"))
+        // The sheet swiped away, the comment left written is not offered on another post.
+        FullScreenContainerDialog.dismissIfShowing()
+        await { FullScreenContainerDialog.getInstance() == null }
+        tap("First post")
+        await { screen<PostDetailFragment>() !== detail }
+        assertEquals("", editText(screen<PostDetailFragment>().composerBar.rootView)!!.text.toString())
     }
 
     @Test

@@ -320,6 +320,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         arguments?.remove("start_new_comment")
         scrollToCommentId = getArgumentSafe("scroll_to_comment", -1L)
         postDetail = PostDetail(postCard, scrollToCommentId)
+        // A comment left written on another post (its screen closed under another) is not offered here.
+        if (DraftComment.current().postId != postDetail.postId) DraftComment.create(postDetail.postId)
 
         recyclerAdapter = CommentAdapter(this)
 
@@ -415,7 +417,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     }
 
     fun clearDraft() {
-        DraftComment.clear()
+        DraftComment.create(postDetail.postId)
         updateComposerLabels()
 
         composerBar.also {
