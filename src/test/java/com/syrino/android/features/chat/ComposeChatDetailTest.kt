@@ -99,10 +99,10 @@ class ComposeChatDetailTest : ChatTestBase()
         val chatData = ConversationData(id = 40, type = "private", users = listOf(ada, bob))
         val line = { id: Long -> ChatMessageData(id = id, text = "Line $id", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:%02d:00Z".format(id)) }
         server.addConversation(chatData, *(1L..30L).map(line).toTypedArray())
-        val chat = open()
-        val view = chat.requireView()
+        var chat = open()
         // The rows placed inside the window, not those the list keeps composed out of sight.
         val shown = {
+            val view = chat.requireView()
             val window = android.graphics.Rect().also { view.getGlobalVisibleRect(it) }
             view.composeNodes().filter { it.layoutInfo.isPlaced && it.boundsInWindow.bottom > window.top && it.boundsInWindow.top < window.bottom }.flatMap { it.texts() }
         }
@@ -111,6 +111,11 @@ class ComposeChatDetailTest : ChatTestBase()
             chat.scrollToPosition(chat.listState.layoutInfo.totalItemsCount - 1, false)
             "Line 1" in shown()
         }
+        // Made anew (rotated) while reading the oldest page, the chat keeps its pages and its place.
+        recreate()
+        chat = screen()
+        await { "Line 1" in shown() }
+        assertEquals(30, chat.conversation.count)
 
         val arrives = { id: Long ->
             server.addConversation(chatData, line(id))

@@ -1,6 +1,7 @@
 package com.syrino.android.features.chat.fragments
 
 import app.chat.ConversationResultConsumer
+import android.os.Bundle
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import androidx.compose.foundation.lazy.LazyListState
@@ -81,6 +82,14 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     // Set where the list should show its newest message once it has composed the change.
     private var followLatest = false
 
+    // Made anew (a rotation) over the messages it had: they and the list's place are kept.
+    private var restored = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
+    }
+
     open val memberPresenceFetchNextOnSuccess: MNConsumer<Int> = MNConsumer { ConversationDetailConsumer(this, 3).accept(it) }
 
     override fun onSetupComponents() {
@@ -114,7 +123,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
         conversation.tryFetchingIfNew(this) {
             // A new chat that took the member's existing one has its messages read as well.
             if (isResumed) conversation.markRead(this)
-            fetchLatest()
+            if (restored && !conversation.isEmpty) markChanged() else fetchLatest()
         }
         setFloatingBadgeClickListener { scrollToPosition(latestIndex, true) }
     }
