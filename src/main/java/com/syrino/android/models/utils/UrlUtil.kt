@@ -30,7 +30,8 @@ object UrlUtil
             Timber.w("Asked to handle an empty link")
             return false
         }
-        val uri = Uri.parse(link).let { if (it.scheme == null) Uri.parse("https://$link") else it }
+        // A host with a port or a later colon ("example.com:8080/x") parses as a scheme, which has no dots or slashes.
+        val uri = Uri.parse(link).let { if (it.scheme?.any { c -> c == '.' || c == '/' } != false) Uri.parse("https://$link") else it }
         Timber.d("Handling link: %s", uri)
         return AppUtil.startActivity(Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE))
     }

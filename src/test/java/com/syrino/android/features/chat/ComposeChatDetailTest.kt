@@ -157,7 +157,8 @@ class ComposeChatDetailTest : ChatTestBase()
             ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
             ChatMessageData(id = 1, text = "https://example.com/engines", htmlText = "https://example.com/engines", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
         )
-        val view = open().requireView()
+        val chat = open()
+        val view = chat.requireView()
         await { "https://example.com/engines" in view.composeTexts() }
         val message = view.composeNodes().last { SemanticsActions.OnLongClick in it.config }
         message.config[SemanticsActions.OnLongClick].action!!()
@@ -172,6 +173,16 @@ class ComposeChatDetailTest : ChatTestBase()
             view.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, link.left - at[0] + 4, link.top - at[1] + 4, 0))
         idle()
         assertEquals("https://example.com/engines", shadowOf(activity.application).nextStartedActivity.dataString)
+        // A link without a scheme opens over https, port and all; an e-mail address is no link.
+        val more = ChatMessageData(id = 2, text = "example.com:8080/engines or ada@example.com", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:02:00Z")
+        ChatEventConsumer(0, chat.conversation).accept(ChatMessagePayload(more, true))
+        await { more.text in view.composeTexts() }
+        val other = view.composeNodes().first { "example.com:8080/engines or ada@example.com" in it.texts() }
+        assertEquals(listOf("example.com:8080/engines"), other.config[SemanticsProperties.Text].flatMap { it.getStringAnnotations("URL", 0, it.length) }.map { it.item })
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, other.boundsInWindow.left - at[0] + 4, other.boundsInWindow.top - at[1] + 4, 0))
+        idle()
+        assertEquals("https://example.com:8080/engines", shadowOf(activity.application).nextStartedActivity.dataString)
     }
 
     @Test

@@ -153,6 +153,8 @@ private fun buildText(raw: String, hasHtml: Boolean, linksEnabled: Boolean, link
         append(raw)
         val matcher = Patterns.WEB_URL.matcher(raw)
         while (matcher.find()) {
+            // The host of an e-mail address ("ada@example.com") is no web link.
+            if (matcher.start() > 0 && raw[matcher.start() - 1] == '@') continue
             addStyle(linkStyle, matcher.start(), matcher.end())
             addStringAnnotation(URL_TAG, matcher.group(), matcher.start(), matcher.end())
         }
