@@ -1,6 +1,8 @@
 package com.syrino.android.features.onboarding
 
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.chat.fragments.ConversationListFragment
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
 import com.syrino.android.data.json.space.SpaceData
@@ -60,11 +62,16 @@ class SwitchNetworkTest : OnboardingTestBase()
         (FragmentNavigator.mainFragment as MainContainerFragment).selectTab(TabAdapter.CHAT)
         assertShows("Cy Young")
 
-        // Back to a network saved on this device: switched to through its gates.
+        // Back to a network saved on this device: switched to through its gates. Its settings, as
+        // the server sends them now, pick its features (here the Compose chat).
+        server.addNetwork(club.copy(transitionalFeatureFlags = setOf(TransitionalFeatureFlag.ANDROID_CHAT_COMPOSE_MIGRATION)))
         ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.NETWORK_SIGN_IN, ExternalOnboardingScreen.NETWORK_LIST)
         tap("Chess Club")
         settle { Network.current().id == 10L && FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals(10L, Network.current().id)
+        (FragmentNavigator.mainFragment as MainContainerFragment).selectTab(TabAdapter.CHAT)
+        settle { (FragmentNavigator.mainFragment as MainContainerFragment).childFragmentManager.fragments.any { it is ConversationListFragment } }
+        assertTrue((FragmentNavigator.mainFragment as MainContainerFragment).childFragmentManager.fragments.any { it is ConversationListFragment })
 
         // A network looked at and backed out of, then the current one tapped: none is left half
         // joined, so a private space's card asks for an invite.

@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.models
 
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import java.io.Serializable
 
@@ -17,9 +19,11 @@ data class NetworkData(
     val isSso: Boolean = false,
     val bundleId: Long = 0L,
     val questions: List<String> = emptyList(),
+    val featureFlags: Set<FeatureFlag> = emptySet(),
+    val transitionalFeatureFlags: Set<TransitionalFeatureFlag> = emptySet(),
 ) : Serializable
 {
-    fun toNetwork() = Network(id, name, isSSO = isSso, paid = isPaid)
+    fun toNetwork() = Network(id, name, featureFlags = featureFlags, transitionalFeatureFlags = transitionalFeatureFlags, isSSO = isSso, paid = isPaid)
 }
 
 /** A kind of network offered when creating one. */
