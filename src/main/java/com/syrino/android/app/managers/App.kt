@@ -1,5 +1,6 @@
 package com.syrino.android.app.managers
 
+import com.syrino.android.features.content.shared.data.DraftComment
 import android.content.ComponentName
 import android.content.Intent
 import app.navigation.callbacks.DispatchConsumer
@@ -65,6 +66,8 @@ object App
         val network = CurrentSession.network
         if (network.isValid()) AppSession.previousNetwork = network
         CurrentSession.clear()
+        // A comment left written is the member's who left.
+        DraftComment.clear()
         // Links that arrive from now on wait for the next sign-in instead of opening screens of
         // the member who left.
         LaunchManager.updateState(LaunchManager.State.LAUNCHING)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding
 
+import android.view.View
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.chat.fragments.ConversationListFragment
@@ -28,6 +29,9 @@ import com.syrino.android.features.onboarding.external.models.NetworkData
 import org.junit.Assert.assertFalse
 import com.syrino.android.features.chat.data.Conversations
 import org.junit.Test
+import com.syrino.android.data.json.CommentData
+import com.syrino.android.features.feed.screens.PostDetailFragment
+import com.syrino.android.data.json.PostData
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -116,6 +120,8 @@ class SwitchNetworkTest : OnboardingTestBase()
         server.addMember(MemberData(4, "Cy", "Young"))
         server.addConversation(ConversationData(id = 40, type = "private", users = listOf(PersonThinData(1, "Ada", "Lovelace"), PersonThinData(3, "Bob", "Babbage"))))
         server.addConversation(ConversationData(id = 41, type = "private", users = listOf(PersonThinData(2, "Grace", "Hopper"), PersonThinData(4, "Cy", "Young"))))
+        server.addPost(FeedData(11, "tip", PostData(11, PersonThinData(3, "Bob", "Babbage"), description = "Bob's post")))
+        server.addComment(CommentData(21, 11, 0, PersonThinData(3, "Bob", "Babbage"), "First!"))
         val app = launchSignedIn()
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
         (FragmentNavigator.mainFragment as MainContainerFragment).selectTab(TabAdapter.CHAT)
@@ -127,6 +133,20 @@ class SwitchNetworkTest : OnboardingTestBase()
         FullScreenContainerDialog.getInstance()!!.navigateBackward()
         settle()
         tap("Save")
+        settle { FullScreenContainerDialog.getInstance() == null }
+        // And a comment left written on a post (its sheet swiped away).
+        fun openBobsPost(): PostDetailFragment
+        {
+            (FragmentNavigator.mainFragment as MainContainerFragment).selectTab(TabAdapter.MAIN)
+            tap("Bob's post")
+            settle { (FragmentNavigator.currentFragment as? PostDetailFragment)?.view?.let { shows("First!") } == true }
+            return FragmentNavigator.currentFragment as PostDetailFragment
+        }
+        val post = openBobsPost()
+        editText(post.composerBar.rootView)!!.setText("Ada's private words")
+        ArrayList<View>().also { post.requireView().findViewsWithText(it, "Bob Babbage", View.FIND_VIEWS_WITH_TEXT) }.last().performClick()
+        settle { FragmentNavigator.currentFragment !is PostDetailFragment }
+        FullScreenContainerDialog.dismissIfShowing()
         settle { FullScreenContainerDialog.getInstance() == null }
 
         // The drawer's Switch Network starts the chooser; Grace signs in and picks the same network.
@@ -143,6 +163,9 @@ class SwitchNetworkTest : OnboardingTestBase()
         PostFragment.create().show()
         settle { FragmentNavigator.currentFragment is PostFragment }
         assertEquals("", editText(FragmentNavigator.currentFragment!!.requireView())!!.text.toString())
+        FullScreenContainerDialog.dismissIfShowing()
+        settle { FullScreenContainerDialog.getInstance() == null }
+        assertEquals("", editText(openBobsPost().composerBar.rootView)!!.text.toString())
         app.close()
         // The chat list outlives the test.
         Conversations.reset()

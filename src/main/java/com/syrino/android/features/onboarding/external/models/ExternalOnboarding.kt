@@ -32,6 +32,7 @@ import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy.*
@@ -82,6 +83,8 @@ object ExternalOnboarding
             val joining = CurrentSession.intermediateNetwork
             CurrentSession.start(User(user), Network())
             CurrentSession.intermediateNetwork = joining
+            // A comment left written is the member's who left.
+            DraftComment.clear()
         }
         else CurrentSession.user = User(user)
         userCredentials.password = ""
