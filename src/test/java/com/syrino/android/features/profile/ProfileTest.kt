@@ -63,7 +63,7 @@ class ProfileTest : OnboardingTestBase()
     fun signIn()
     {
         server.registerMember(MemberData(1, "Ada", "Lovelace", miniBio = "Analyst"), "ada@example.com", "secret")
-        server.putProfile(1, UserData(introduction = "I write programs"))
+        server.putProfile(1, UserData(introduction = "I write programs", location = "London"))
         server.addMember(MemberData(2, "Grace", "Hopper", miniBio = "Admiral"))
         server.addPost(FeedData(10, "tip", PostData(10, PersonThinData(2, "Grace", "Hopper"), description = "Compilers")))
         controller = launchSignedIn()
@@ -92,10 +92,13 @@ class ProfileTest : OnboardingTestBase()
         (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
         assertShows("Ada Lovelace")
         assertShows("I write programs")
+        // The network has no location feature: Ada's place shows neither here nor in the editor.
+        assertFalse(shows("London"))
         // Ada has no photo: the avatar over her name draws the default one.
         val avatar = composeNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }
         assertTrue(avatar.layoutInfo.getModifierInfo().any { "Painter" in it.modifier.javaClass.simpleName })
         tap("Edit Profile")
+        assertFalse(shows("London"))
         type("Analyst", "Mathematician")
         tap("Save")
         settle { User.current().miniBio == "Mathematician" }

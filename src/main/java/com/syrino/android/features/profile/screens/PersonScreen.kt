@@ -1,5 +1,7 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.FeatureFlag
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -146,12 +148,13 @@ fun PersonInfo(person: Person) {
         SectionTitle(MNString.fromStringRes(R.string.mini_bio))
         TextComponent(TextModel(person.miniBio.toMNString()), MNTheme.newTypography.body)
     }
-    if (person.hasCustomizedSegment()) {
+    // Each shows only where the network has the feature, as on the legacy page.
+    if (person.hasCustomizedSegment() && Network.current().isFeatureFlagEnabled(FeatureFlag.SEGMENTS)) {
         val scope = rememberCoroutineScope()
         SectionTitle(MNString.fromStringRes(R.string.segment))
         TagComponent(TagModel(size = TagSize.Large, text = person.segmentTitle.toMNString()), onClick = { scope.launch { NavigateToSpaceCoroutine(person).run() } })
     }
-    if (person.location.isNotBlank()) {
+    if (person.location.isNotBlank() && Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION)) {
         SectionTitle(MNString.fromStringRes(R.string.location))
         TextComponent(TextModel(person.location.toMNString()), MNTheme.newTypography.body)
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.app.models.spaces.FeatureFlag
 import android.content.ContentResolver
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -156,8 +157,9 @@ fun ProfileEditBody(user: User)
 @Composable
 fun ProfileEditFooter(user: User)
 {
-    if (user.hasSegment()) SectionTitle(user.segmentTitle.toMNString())
-    if (user.newLocation != null || user.hasLocation()) SectionTitle((user.newLocation ?: user.location).toMNString())
+    // As on the legacy editor, each where the network has the feature; a place just picked (the feed's prompt) shows.
+    if (user.hasSegment() && Network.current().isFeatureFlagEnabled(FeatureFlag.SEGMENTS)) SectionTitle(user.segmentTitle.toMNString())
+    if (user.newLocation != null || (user.hasLocation() && Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION))) SectionTitle((user.newLocation ?: user.location).toMNString())
     SimpleButtonComponent(
         SimpleButtonModel(text = stringResource(R.string.cover_photo), onClick = { showCoverPhotoDialog { user.takeCover(it) } }),
         SimpleSecondaryButtonStyle(SimpleButtonSize.Medium),
