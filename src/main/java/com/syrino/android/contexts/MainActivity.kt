@@ -1,5 +1,6 @@
 package com.syrino.android.contexts
 
+import com.syrino.android.features.chat.data.Conversations
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Bundle
@@ -60,6 +61,8 @@ class MainActivity : FragmentActivity()
                 // A network looked at from Switch Network and left (the app closed on its
                 // screens) is not being joined in the network the app opens in.
                 AppSession.intermediateNetwork = null
+                // Nor is the chat list kept from the app's last run: it loads afresh.
+                Conversations.reset()
                 FragmentNavigator.showFragment(MainContainerFragment.create(intent?.dataString))
             }
             else ExternalOnboarding.navigator.beginChooser()

@@ -184,8 +184,10 @@ abstract class OnboardingTestBase
         settle()
     }
 
+    // Laid out first (Robolectric does not draw, where Compose would lay out a change).
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun composeNodes(): List<SemanticsNode> = roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
-        .flatMap { all(it.semanticsOwner.rootSemanticsNode) }.toList()
+        .flatMap { it.measureAndLayoutForTest(); all(it.semanticsOwner.rootSemanticsNode) }.toList()
 
     private fun all(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
         yield(node)

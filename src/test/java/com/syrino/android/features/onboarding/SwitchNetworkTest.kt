@@ -105,8 +105,13 @@ class SwitchNetworkTest : OnboardingTestBase()
         FragmentNavigator.handleBackPressed()
         settle()
         MBApplication.mainActivity.onBackPressedDispatcher.onBackPressed()
+        server.addMember(MemberData(4, "Dee", "Dove"))
+        server.addConversation(ConversationData(id = 42, type = "private", users = listOf(ada, PersonThinData(4, "Dee", "Dove"))))
         launch()
         assertFalse(Network.intermediate(false).isValid())
+        // The chat list loads afresh: a chat begun while the app was closed is listed.
+        (FragmentNavigator.mainFragment as MainContainerFragment).selectTab(TabAdapter.CHAT)
+        assertShows("Dee Dove")
     }
 
     @Test
