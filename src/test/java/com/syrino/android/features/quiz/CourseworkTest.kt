@@ -94,9 +94,7 @@ class CourseworkTest : SignedInAppTest()
         tap("Mark as complete")
         await { 1L in server.completedBy(30) }
         FragmentNavigator.handleBackPressed()
-        await { FragmentNavigator.currentFragment === FragmentNavigator.mainFragment }
-        repeat(5) { idle() }
-        assertTrue(switches(activity.window.decorView).first { it.isShown }.isChecked)
+        await { FragmentNavigator.currentFragment === FragmentNavigator.mainFragment && switches(activity.window.decorView).firstOrNull { it.isShown }?.isChecked == true }
     }
 
     @Test
