@@ -1,6 +1,5 @@
 package com.syrino.android.contexts
 
-import com.syrino.android.features.chat.data.Conversations
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Bundle
@@ -13,6 +12,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.debug.bugreporter.screens.BugReporterFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.presenters.utils.ShakeDetector

@@ -1,6 +1,5 @@
 package com.syrino.android.app.managers
 
-import com.syrino.android.features.content.shared.data.DraftComment
 import android.content.ComponentName
 import android.content.Intent
 import app.navigation.callbacks.DispatchConsumer
@@ -17,6 +16,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
+import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.models.utils.ToastUtil

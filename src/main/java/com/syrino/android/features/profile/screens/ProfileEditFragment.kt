@@ -1,6 +1,5 @@
 package com.syrino.android.features.profile.screens
 
-import com.syrino.android.app.models.spaces.FeatureFlag
 import android.content.ContentResolver
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -33,6 +32,7 @@ import androidx.fragment.app.viewModels
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.OnFragmentBackListener
+import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.theme.MNTheme
