@@ -136,6 +136,8 @@ class ProfilePromptTest : OnboardingTestBase()
         tapOnScreen("DONE")
         assertShows("first_name can't be blank")
         assertFalse(screen.committing)
+        // Left unsaved, the segment is not shown as the member's nor sent with a later save.
+        assertNotEquals("Poetry", User.current().segmentTitle)
     }
 
     private fun open(screen: MBFragment) = FragmentNavigator.showFragment(screen).also { settle { screen.isResumed } }

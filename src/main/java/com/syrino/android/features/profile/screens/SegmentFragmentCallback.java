@@ -73,6 +73,8 @@ public final class SegmentFragmentCallback implements MNConsumer, Serializable
                 LoadingDialog.close();
                 // Clearing committing lets Done retry after the error dialog.
                 fragment2.committing = false;
+                // Done sets the segment again, so one left after the failure goes with no later save.
+                User.current().clearChanges();
                 DialogHelper.showErrorDialog(commandError);
                 return;
         }
