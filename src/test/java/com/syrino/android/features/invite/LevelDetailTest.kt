@@ -17,7 +17,8 @@ class LevelDetailTest : SignedInAppTest()
     @Test
     fun copiesTheReferralLinkAndListsReferredMembers()
     {
-        server.addMember(MemberData(2, "Bob", "Builder"))
+        // A name is shown as typed, not read as markup.
+        server.addMember(MemberData(2, "Bob", "<Builder>"))
         server.setReferralLink(1, NETWORK_ID, "https://join.example/ada")
         server.setAssociatedMembers(1, 3, 2)
         LevelDetailFragment.create(NETWORK_ID, 0).show()
@@ -29,6 +30,6 @@ class LevelDetailTest : SignedInAppTest()
 
         tap("Referred Members")
         val members = screen<GeneralMembersListFragment>()
-        await { "Bob Builder" in texts(members.requireView()) }
+        await { "Bob <Builder>" in texts(members.requireView()) }
     }
 }

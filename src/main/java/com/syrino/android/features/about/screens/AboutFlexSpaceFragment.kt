@@ -2,6 +2,7 @@ package com.syrino.android.features.about.screens
 
 import about.network.FlexSpaceAboutSpaceProvider
 import about.network.HostsListConsumer
+import android.text.TextUtils
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
@@ -35,7 +36,7 @@ class AboutFlexSpaceFragment : FullComponentFragment()
         }
         addBodyComponent(TextComponent.create(R.string.hosts, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM))
         val showHosts = MNConsumer<Any?> { hosts ->
-            (hosts as List<*>).forEach { addBodyComponent(TextComponent.create((it as MemberData).fullName, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)) }
+            (hosts as List<*>).forEach { addBodyComponent(TextComponent.create(TextUtils.htmlEncode((it as MemberData).fullName), TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM)) }
         }
         // Each page of hosts shows as it comes, to the last.
         fetchMemberPages({ page, show ->

@@ -1,5 +1,6 @@
 package com.syrino.android.features.members.screens
 
+import android.text.TextUtils
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
@@ -31,5 +32,5 @@ internal fun <T> fetchMemberPages(
 }
 
 /** A member's name row; a tap opens the member's profile. */
-internal fun memberRow(member: PersonThinData): TextComponent = TextComponent.create(MNString.fromString(member.fullName), TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM, null, 0,
+internal fun memberRow(member: PersonThinData): TextComponent = TextComponent.create(MNString.fromString(TextUtils.htmlEncode(member.fullName)), TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM, null, 0,
     MNConsumer { ProfileFragment.createForUser(member.id).show() })
