@@ -29,7 +29,8 @@ class HighlightedHashtags(private val fetchPage: suspend (Int) -> Result<Pair<Li
 
     suspend fun fetchNext(): PageLoadResult = fetchPage(page).fold(
         onSuccess = { (tags, hasMore) ->
-            items += tags
+            // A tag the server lists again (the list moved down meanwhile) is shown once.
+            items += tags.filterNot { it in items }
             page++
             PageLoadResult.Success(tags.size, hasMore)
         },

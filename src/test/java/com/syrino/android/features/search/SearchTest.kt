@@ -36,7 +36,8 @@ class SearchTest : SignedInAppTest()
         server.addMember(MemberData(2, "Grace", "Hopper"))
         server.addMember(MemberData(3, "Hopper", "Bot"))
         server.addSpace(SpaceData(10, "Hopper fans"))
-        server.setHighlightedHashtags(NETWORK_ID, *Array(25) { "tag${it + 1}" })
+        val tags = Array(25) { "tag${it + 1}" }
+        server.setHighlightedHashtags(NETWORK_ID, *tags)
         val shell = FragmentNavigator.mainFragment as MainContainerFragment
         shell.selectTab(TabAdapter.SEARCH)
         await { shell.childFragmentManager.fragments.any { it is SearchFragment && it.isResumed } }
@@ -47,6 +48,8 @@ class SearchTest : SignedInAppTest()
         assertTrue("Highlighted hashtags" in texts(view))
         // The empty field shows its hint.
         assertTrue("Search" in view.composeTexts())
+        // A tag highlighted meanwhile moves the list down: tag20 comes again on page 2, shown once.
+        server.setHighlightedHashtags(NETWORK_ID, "fresh", *tags)
         await { view.composeScroll(20); "#tag21" in view.composeTexts() }
 
         view.composeType("hopper")
