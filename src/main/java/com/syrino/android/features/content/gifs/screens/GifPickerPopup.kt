@@ -31,7 +31,11 @@ class GifPickerPopup : FullComponentFragment()
         primaryTitle.attachToFragment(this)
         val search = EditText(viewContext).apply { setHint(R.string.search) }
         addBodyComponent(ViewComponent(search))
-        search.doAfterTextChanged { Gifs.search(this, it.toString(), MNConsumer { gifs -> show(gifs as List<*>) }) }
+        // An answer to a search typed over since is dropped, so the GIFs shown are those of the field's term.
+        search.doAfterTextChanged { typed ->
+            val asked = typed.toString()
+            Gifs.search(this, asked, MNConsumer { gifs -> if (asked == search.text.toString()) show(gifs as List<*>) })
+        }
     }
 
     private fun show(gifs: List<*>)
