@@ -49,7 +49,7 @@ class LegacyProfileEditTest : SignedInAppTest()
     {
         CurrentSession.network = Network(NETWORK_ID, "Makers", featureFlags = setOf(FeatureFlag.ABOUT_ME_ASSISTANT, FeatureFlag.SEGMENTS),
             transitionalFeatureFlags = setOf(TransitionalFeatureFlag.ANDROID_LEGACY_PROFILE))
-        server.addAboutMeSuggestion(AboutMeSuggestionData(7, "I build engines"))
+        server.addAboutMeSuggestion(AboutMeSuggestionData(7, "I build <engines>"))
         server.addEmbeddedLink(EmbeddedLinkData("https://ada.example.com", "Ada's notes"))
     }
 
@@ -122,16 +122,16 @@ class LegacyProfileEditTest : SignedInAppTest()
         // Made anew (a rotation), the editor still takes the suggestion as the one it asked for.
         recreate()
         screen<AboutMeSuggestionFragment>()
-        tap("I build engines")
+        tap("I build <engines>")
         await { "Get Me Started" !in texts(screen<LegacyProfileEditFragment>().requireView()) }
         // About Me takes several lines (Enter breaks the line); the name takes one.
-        assertTrue(field("I build engines").inputType and InputType.TYPE_TEXT_FLAG_MULTI_LINE != 0)
+        assertTrue(field("I build <engines>").inputType and InputType.TYPE_TEXT_FLAG_MULTI_LINE != 0)
         assertEquals(1, field("Augusta").maxLines)
         // Made anew, the editor puts its SAVE back once it has its changes again.
         await { "SAVE" in texts(screen<LegacyProfileEditFragment>().requireView()) }
         tap("SAVE")
         await { server.member(1)?.firstName == "Augusta" && server.aiRatings().isNotEmpty() }
-        assertEquals("I build engines", server.user(1)?.introduction)
+        assertEquals("I build <engines>", server.user(1)?.introduction)
         assertEquals(7L, server.aiRatings().single().interactionId)
         assertEquals("Profile saved", ShadowToast.getTextOfLatestToast())
     }

@@ -80,14 +80,14 @@ class SpacesTest : SignedInAppTest()
         server.addMember(MemberData(2, "Bob", "<Builder>"))
         for (id in 10L..34L) server.addMember(MemberData(id, "Host", "$id"))
         server.setSpaceHosts(9, 2, *(10L..34L).toList().toLongArray())
-        AboutFlexSpaceFragment.create(FlexSpace(9, "Robotics", features = listOf(Course(1, "Basics", 9, listOf("Intro", "Motors"))))).show()
+        AboutFlexSpaceFragment.create(FlexSpace(9, "Robotics", features = listOf(Course(1, "Basics", 9, listOf("Intro", "Motors <GPIO>"))))).show()
         val screen = screen<AboutFlexSpaceFragment>()
         // The hosts come a page at a time, to the last.
         await { "Bob <Builder>" in texts(screen.requireView()) && "Host 34" in texts(screen.requireView()) }
 
         tap("Table of Contents")
         val popup = screen<FullTableOfContentsPopup>()
-        assert(texts(popup.requireView()).containsAll(listOf("Intro", "Motors")))
+        assert(texts(popup.requireView()).containsAll(listOf("Intro", "Motors <GPIO>")))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syrino.android.features.about.screens
 
 import about.network.FullTableOfContentsCourseProvider
+import android.text.TextUtils
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.data.constants.TextStyle
@@ -22,7 +23,7 @@ class FullTableOfContentsPopup : FullComponentFragment()
         primaryTitle.model.updateTitle(R.string.table_of_contents)
         primaryTitle.attachToFragment(this)
         FullTableOfContentsCourseProvider(this).invoke().sections.forEach {
-            addBodyComponent(TextComponent.create(it.toString(), TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM))
+            addBodyComponent(TextComponent.create(TextUtils.htmlEncode(it.toString()), TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM))
         }
     }
 

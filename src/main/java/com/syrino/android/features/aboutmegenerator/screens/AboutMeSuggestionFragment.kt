@@ -1,5 +1,6 @@
 package com.syrino.android.features.aboutmegenerator.screens
 
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.json.AboutMeSuggestionData
 import com.syrino.android.data.models.User
@@ -18,6 +19,8 @@ class AboutMeSuggestionFragment : FullComponentFragment()
     {
         getArgumentSafe("suggestions", ArrayList<AboutMeSuggestionData>()).forEach { suggestion ->
             addBodyComponent(TextComponent.create(suggestion.text, TextStyle.TEXT_STYLE_3_WHITE_REGULAR).apply {
+                // Shown as it will be saved: plain text, its brackets and line breaks kept.
+                model.setText(MNString.fromString(suggestion.text))
                 model.onClickHandler = {
                     User.current().newIntroductionText = suggestion.text
                     MBFragment.postOrUpdateResult(requestID, suggestion.id)
