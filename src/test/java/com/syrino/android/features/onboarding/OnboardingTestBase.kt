@@ -166,7 +166,8 @@ abstract class OnboardingTestBase
         {
             var target: View = view
             while (!target.isClickable) target = target.parent as View
-            target.performClick()
+            // A disabled button takes no tap.
+            if (target.isEnabled) target.performClick()
         } else
         {
             val node = composeNodes().firstOrNull { text in it.texts() && it.config.getOrNull(SemanticsActions.OnClick) != null }

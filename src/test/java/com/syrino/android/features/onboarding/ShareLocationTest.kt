@@ -25,6 +25,10 @@ class ShareLocationTest : OnboardingTestBase()
         tap("Share your location")
         settle { server.location(CurrentSession.user.id) != null }
         assertEquals(52.5 to 13.4, server.location(CurrentSession.user.id))
+        // Back from the next step, the location can be shared again.
+        assertShows("Ask to join")
+        FragmentNavigator.handleBackPressed()
+        tap("Share your location")
         tap("Ask to join")
         settle { FragmentNavigator.currentFragment is MainContainerFragment }
         assertEquals(10L, Network.current().id)

@@ -56,6 +56,11 @@ class SignInTest : OnboardingTestBase()
         tap("Send reset link")
         settle { server.passwordResets().isNotEmpty() }
         assertEquals(listOf("ada@example.com"), server.passwordResets())
+        // Back from there (a typo seen), the link can be sent again.
+        FragmentNavigator.handleBackPressed()
+        tap("Send reset link")
+        settle { server.passwordResets().size == 2 }
+        assertEquals(2, server.passwordResets().size)
         tap("Back to sign in")
         awaitScreen<ExternalSignInFragmentModel>()
 

@@ -112,7 +112,7 @@ class ExternalShareLocationFragmentModel : BaseExternalOnboardingComponentFragme
                 ?: return@button DialogUtil.showError(R.string.onboarding_location_unknown)
             button.isEnabled = false
             NetworkPresenter.updateLocation(fragment, location.latitude, location.longitude,
-                ViewActionRunnable(this, ViewActionRunnable.ACTION_CONTINUE_EXTERNAL_SHARE_LOCATION), failed(button))
+                { button.isEnabled = true; ViewActionRunnable(this, ViewActionRunnable.ACTION_CONTINUE_EXTERNAL_SHARE_LOCATION).run() }, failed(button))
         }
         button(R.string.onboarding_not_now) { goForward() }
     }

@@ -19,6 +19,8 @@ class ExternalForgotPasswordFragmentModel : BaseExternalOnboardingComponentFragm
             button.isEnabled = false
             val typed = email.text.toString().trim()
             NetworkPresenter.requestPasswordReset(fragment, typed, MNAction {
+                // Back from the next screen (a typo seen), the link may be sent again.
+                button.isEnabled = true
                 ExternalOnboarding.userCredentials.email = typed
                 goForward()
             }, failed(button))
