@@ -558,7 +558,12 @@ class ApiServer
             Reply.bytes("image/jpeg", bytes)
         }
 
-        route("GET", "/members/{id}") { call -> Reply.ok(memberOrThrow(call.pathId("id"))) }
+        route("GET", "/members/{id}") { call ->
+            val member = memberOrThrow(call.pathId("id"))
+            val profile = profiles[member.id] ?: Profile()
+            Reply.ok(MemberData(member.id, member.firstName, member.lastName, member.avatarUrl, member.miniBio, member.referredBy, member.ambassadorLevel,
+                profile.introduction, profile.location, profile.segment, profile.customSegmentTitle, profile.backgroundImageUrl))
+        }
         route("POST", "/members/{id}/conversation", handler = ::openPrivateConversation)
         route("POST", "/members/{id}/follow") { call -> relate(call, follows, true) }
         route("DELETE", "/members/{id}/follow") { call -> relate(call, follows, false) }
@@ -792,7 +797,7 @@ class ApiServer
         var avatarUrl = member.avatarUrl
         if (call.boolean("remove_avatar")) avatarUrl = ""
         avatarImage?.let { avatarUrl = store(it) }
-        members[member.id] = MemberData(member.id, firstName, lastName, avatarUrl, call.string("mini_bio") ?: member.miniBio)
+        members[member.id] = MemberData(member.id, firstName, lastName, avatarUrl, call.string("mini_bio") ?: member.miniBio, member.referredBy, member.ambassadorLevel)
         call.string("introduction")?.let { profile.introduction = it }
         if (segment != null)
         {
@@ -1393,6 +1398,8 @@ class ApiServer
             followedMemberIds = follows[memberId].orEmpty().toList(),
             blacklistedMemberIds = blacklists[memberId].orEmpty().toList(),
             flexSpaceIds = spaces.values.filter { memberId in it.members }.map { it.id },
+            referredBy = member.referredBy,
+            ambassadorLevel = member.ambassadorLevel,
         )
     }
 

@@ -1,10 +1,11 @@
 package com.syrino.android.data.json
 
+import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.models.AmbassadorLevel
 
 /**
  * A member as a member's card or profile loads it: the thin form plus the member's own short
- * bio. Being a [PersonThinData], it goes wherever a member is named.
+ * bio (and, for the profile page, the rest of the profile). Being a [PersonThinData], it goes wherever a member is named.
  */
 class MemberData(
     id: Long = 0L,
@@ -15,4 +16,9 @@ class MemberData(
     // Profile: who referred the member, and their ambassador rank (null: none).
     val referredBy: PersonThinData? = null,
     val ambassadorLevel: AmbassadorLevel? = null,
+    val introduction: String = "",
+    val location: String = "",
+    val segment: SegmentData? = null,
+    val customSegmentTitle: String = "",
+    val backgroundImageUrl: String = "",
 ) : PersonThinData(id, firstName, lastName, avatarUrl)

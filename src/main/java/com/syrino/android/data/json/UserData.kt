@@ -1,6 +1,7 @@
 package com.syrino.android.data.json
 
 import com.syrino.android.data.json.space.SegmentData
+import com.syrino.android.data.models.AmbassadorLevel
 
 /**
  * The signed-in member's own record as the API returns it (loading the member, joining or leaving
@@ -26,4 +27,7 @@ class UserData(
     val followedMemberIds: List<Long> = emptyList(),
     val blacklistedMemberIds: List<Long> = emptyList(),
     val flexSpaceIds: List<Long> = emptyList(),
+    // Who referred the member, and their ambassador rank (null: none), as on a member's card.
+    val referredBy: PersonThinData? = null,
+    val ambassadorLevel: AmbassadorLevel? = null,
 ) : PersonThinData(id, firstName, lastName, avatarUrl)

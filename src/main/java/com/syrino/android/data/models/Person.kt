@@ -159,7 +159,7 @@ open class Person(
     override fun toString(): String = "${javaClass.simpleName}(id=$id, fullName=$fullName)"
 
     companion object {
-        /** The person named by [data]; a member's card form also brings the mini bio. */
+        /** The person named by [data]; a member's card form also brings the mini bio and the profile. */
         @JvmStatic
         fun create(data: PersonThinData): Person =
             Person(data.id, data.firstName, data.lastName, data.avatarUrl).apply {
@@ -167,6 +167,11 @@ open class Person(
                     miniBio = data.miniBio
                     referredByUser = data.referredBy
                     ambassadorLevel = data.ambassadorLevel ?: AmbassadorLevel.NONE
+                    introduction = data.introduction
+                    location = data.location
+                    segment = data.segment?.let { Segment(it) } ?: Segment.EMPTY
+                    customSegmentTitle = data.customSegmentTitle
+                    backgroundImageUrl = data.backgroundImageUrl
                 }
             }
     }

@@ -451,6 +451,8 @@ class User(
         followedMemberIds = data.followedMemberIds.toSet()
         blacklistedMemberIds = data.blacklistedMemberIds.toSet()
         flexSpaceIds = data.flexSpaceIds.toSet()
+        referredByUser = data.referredBy
+        ambassadorLevel = data.ambassadorLevel ?: AmbassadorLevel.NONE
     }
 
     private fun encodeImage(image: Bitmap): String {

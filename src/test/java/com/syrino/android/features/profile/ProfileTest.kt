@@ -62,7 +62,7 @@ class ProfileTest : OnboardingTestBase()
     @Before
     fun signIn()
     {
-        server.registerMember(MemberData(1, "Ada", "Lovelace", miniBio = "Analyst"), "ada@example.com", "secret")
+        server.registerMember(MemberData(1, "Ada", "Lovelace", miniBio = "Analyst", referredBy = PersonThinData(3, "Alan", "Turing")), "ada@example.com", "secret")
         server.putProfile(1, UserData(introduction = "I write programs", location = "London"))
         server.addMember(MemberData(2, "Grace", "Hopper", miniBio = "Admiral"))
         server.addPost(FeedData(10, "tip", PostData(10, PersonThinData(2, "Grace", "Hopper"), description = "Compilers")))
@@ -104,8 +104,9 @@ class ProfileTest : OnboardingTestBase()
         settle { User.current().miniBio == "Mathematician" }
         assertEquals("Mathematician", User.current().miniBio)
         assertFalse(FragmentNavigator.currentFragment is ProfileEditFragment)
-        // The profile shows the edit.
+        // The profile shows the edit, and still who referred Ada.
         assertShows("Mathematician")
+        assertShows("Referred By")
     }
 
     @Test
@@ -181,8 +182,9 @@ class ProfileTest : OnboardingTestBase()
         server.addMember(MemberData(3, "Alan", "Turing", miniBio = "Codebreaker"))
         for (id in 10L..60L) server.addMember(MemberData(id, "Referral", "$id"))
         server.setAssociatedMembers(4, 3, 2, *(10L..60L).toList().toLongArray())
+        server.putProfile(4, UserData(introduction = "I computed orbits"))
         ProfileFragment.createForUser(4).show()
-        for (text in listOf("Badges", "Gold", "Referred By", "Ambassador Referrals", "Grace Hopper")) assertShows(text)
+        for (text in listOf("I computed orbits", "Badges", "Gold", "Referred By", "Ambassador Referrals", "Grace Hopper")) assertShows(text)
         // More than 50 referrals: See More lists them all.
         tap("See More")
         assertShows("Referral 60")
