@@ -21,9 +21,18 @@ data class NetworkData(
     val questions: List<String> = emptyList(),
     val featureFlags: Set<FeatureFlag> = emptySet(),
     val transitionalFeatureFlags: Set<TransitionalFeatureFlag> = emptySet(),
+    // The network's own settings: an SSO network's locks, its word for segments, plans sold in the
+    // app and its own terms.
+    val isSsoMiniBioLocked: Boolean = false,
+    val isSsoAvatarLocked: Boolean = false,
+    val segmentSiloName: String = "",
+    val digitalPlansPurchasable: Boolean = false,
+    val externalTermsUrl: String = "",
 ) : Serializable
 {
-    fun toNetwork() = Network(id, name, featureFlags = featureFlags, transitionalFeatureFlags = transitionalFeatureFlags, isSSO = isSso, paid = isPaid)
+    fun toNetwork() = Network(id, name, featureFlags = featureFlags, transitionalFeatureFlags = transitionalFeatureFlags, isSSO = isSso,
+        isSSOMiniBioLocked = isSsoMiniBioLocked, isSSOAvatarLocked = isSsoAvatarLocked, segmentSiloName = segmentSiloName,
+        digitalPlansPurchasable = digitalPlansPurchasable, paid = isPaid, externalTermsUrl = externalTermsUrl)
 }
 
 /** A kind of network offered when creating one. */
