@@ -562,7 +562,8 @@ class ApiServer
             val member = memberOrThrow(call.pathId("id"))
             val profile = profiles[member.id] ?: Profile()
             Reply.ok(MemberData(member.id, member.firstName, member.lastName, member.avatarUrl, member.miniBio, member.referredBy, member.ambassadorLevel,
-                profile.introduction, profile.location, profile.segment, profile.customSegmentTitle, profile.backgroundImageUrl))
+                profile.introduction, profile.location, profile.segment, profile.customSegmentTitle, profile.backgroundImageUrl,
+                follows.values.count { member.id in it }, follows[member.id].orEmpty().size, settings[member.id]?.privateChatEnabled ?: true))
         }
         route("POST", "/members/{id}/conversation", handler = ::openPrivateConversation)
         route("POST", "/members/{id}/follow") { call -> relate(call, follows, true) }
@@ -1400,6 +1401,8 @@ class ApiServer
             flexSpaceIds = spaces.values.filter { memberId in it.members }.map { it.id },
             referredBy = member.referredBy,
             ambassadorLevel = member.ambassadorLevel,
+            followers = follows.values.count { memberId in it },
+            following = follows[memberId].orEmpty().size,
         )
     }
 

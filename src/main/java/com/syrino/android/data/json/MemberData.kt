@@ -21,4 +21,8 @@ class MemberData(
     val segment: SegmentData? = null,
     val customSegmentTitle: String = "",
     val backgroundImageUrl: String = "",
+    // How many members follow this one and how many it follows; whether others may chat with it privately.
+    val followers: Int = 0,
+    val following: Int = 0,
+    val privateChatEnabled: Boolean = true,
 ) : PersonThinData(id, firstName, lastName, avatarUrl)

@@ -30,4 +30,7 @@ class UserData(
     // Who referred the member, and their ambassador rank (null: none), as on a member's card.
     val referredBy: PersonThinData? = null,
     val ambassadorLevel: AmbassadorLevel? = null,
+    // How many members follow this one, and how many it follows.
+    val followers: Int = 0,
+    val following: Int = 0,
 ) : PersonThinData(id, firstName, lastName, avatarUrl)

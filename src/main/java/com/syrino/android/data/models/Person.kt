@@ -172,6 +172,9 @@ open class Person(
                     segment = data.segment?.let { Segment(it) } ?: Segment.EMPTY
                     customSegmentTitle = data.customSegmentTitle
                     backgroundImageUrl = data.backgroundImageUrl
+                    followers = data.followers
+                    following = data.following
+                    isPrivateChatEnabled = data.privateChatEnabled
                 }
             }
     }

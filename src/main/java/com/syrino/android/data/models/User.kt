@@ -453,6 +453,8 @@ class User(
         flexSpaceIds = data.flexSpaceIds.toSet()
         referredByUser = data.referredBy
         ambassadorLevel = data.ambassadorLevel ?: AmbassadorLevel.NONE
+        followers = data.followers
+        following = data.following
     }
 
     private fun encodeImage(image: Bitmap): String {

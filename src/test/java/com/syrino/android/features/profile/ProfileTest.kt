@@ -36,6 +36,7 @@ import com.syrino.android.features.onboarding.OnboardingTestBase
 import com.syrino.android.features.profile.screens.LegacyProfileFragment
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.features.settings.data.SettingsData
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.syrino.android.ui.dialogs.ViewImageDialog
@@ -233,6 +234,13 @@ class ProfileTest : OnboardingTestBase()
         FragmentNavigator.handleBackPressed()
         settle { FragmentNavigator.currentFragment is MainContainerFragment && !shows("Compilers") }
         assertFalse(shows("Compilers"))
+        // A member who turned private chat off offers no Chat; followed, the page opened again counts Ada.
+        server.putSettings(3, SettingsData(privateChatEnabled = false))
+        LegacyProfileFragment().withArguments("user_id" to 3L).show()
+        tap("Follow")
+        assertFalse(shows("Chat"))
+        LegacyProfileFragment().withArguments("user_id" to 3L).show()
+        assertShows("Followers")
     }
 
     @Test
