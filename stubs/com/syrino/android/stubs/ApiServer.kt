@@ -1061,6 +1061,24 @@ class ApiServer
     private fun spaceFor(data: SpaceData, memberId: Long): SpaceData =
         data.copy(hasPendingInviteRequest = spaces[data.id]?.requests.orEmpty().any { it.first == memberId && it.second.status == "pending" })
 
+    // The network feed's filter panel picks, read by the names of the options a test put in a
+    // network record: a filter keeps the post type it names ("Polls": "poll"); the sort "Oldest"
+    // lists the first post first, "Most cheered" (or "Popular") the most cheered first, any other
+    // the newest first.
+    private fun picked(call: Call, items: List<FeedData>): List<FeedData>
+    {
+        val options = networks.values.flatMap { it.feedFilters + it.feedSorts }
+        fun name(id: Long?) = options.firstOrNull { it.id == id }?.name?.lowercase().orEmpty()
+        val types = call.query("filter_ids")?.split(",")?.map { name(it.trim().toLongOrNull()).removeSuffix("s") }.orEmpty()
+        val kept = if (types.isEmpty()) items else items.filter { it.type in types }
+        val sort = name(call.queryLong("sort_id"))
+        return when {
+            sort == "oldest" -> kept.reversed()
+            "cheer" in sort || sort == "popular" -> kept.sortedByDescending { feedCheers[it.id].orEmpty().size }
+            else -> kept
+        }
+    }
+
     private fun feedPost(call: Call): FeedData = feedPosts[call.pathId("id")] ?: throw notFound()
 
     private fun ownComment(call: Call): CommentData =
@@ -1074,7 +1092,7 @@ class ApiServer
             Reply.ok(page(call, items.filter { it.id !in feedHidden[call.memberId].orEmpty() && it.post?.user?.id !in blacklists[call.memberId].orEmpty() }
                 .map { feedItem(it, call.memberId) }))
 
-        route("GET", "/feed") { call -> feed(call, feedPosts.values.reversed()) }
+        route("GET", "/feed") { call -> feed(call, picked(call, feedPosts.values.reversed())) }
         route("GET", "/spaces/{id}/feed") { call -> feed(call, feedPosts.values.reversed().filter { it.post?.spaceId == call.pathId("id") }) }
         route("GET", "/me/saved_posts") { call -> feed(call, feedBookmarks[call.memberId].orEmpty().reversed().mapNotNull { feedPosts[it] }) }
         route("GET", "/posts/{id}") { call -> Reply.ok(feedItem(feedPost(call), call.memberId)) }

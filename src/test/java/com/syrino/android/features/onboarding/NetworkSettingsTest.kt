@@ -6,13 +6,17 @@ import android.widget.ImageView
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.features.api.FeedFeature
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.TabAdapter
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.features.feed.screens.FeedQueryFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.NetworkData
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
@@ -90,5 +94,29 @@ class NetworkSettingsTest : SignedInAppTest()
         tap("Join")
         await { server.purchase(1, 8) != null }
         assertTrue(server.purchase(1, 8)!!.paid)
+    }
+
+    @Test
+    fun theNetworksFeedOffersItsFiltersAndSortsAndThePicksChangeTheFeed()
+    {
+        val bob = PersonThinData(2, "Bob", "Builder")
+        server.addPost(FeedData(10, "tip", PostData(10, bob, description = "First tip")))
+        server.addPost(FeedData(11, "article", PostData(11, bob, title = "Essay", description = "<p>Long read</p>")))
+        server.addPost(FeedData(12, "tip", PostData(12, bob, description = "Latest tip")))
+        server.addCheer(10, 3)
+        fun order() = texts(activity.window.decorView).filter { it in setOf("First tip", "Essay", "Latest tip") }
+        enter(NetworkData(10, "Chess Club", feedFilters = listOf(FeedFeature.Option(3, "Tips"), FeedFeature.Option(4, "Articles")),
+            feedSorts = listOf(FeedFeature.Option(5, "Newest"), FeedFeature.Option(6, "Oldest"), FeedFeature.Option(7, "Most cheered"))))
+        await { order().firstOrNull() == "Latest tip" }
+        tap("FILTERS")
+        await { FragmentNavigator.currentFragment is FeedQueryFragment && "Most cheered" in texts(activity.window.decorView) }
+        tap("Most cheered")
+        FragmentNavigator.handleBackPressed()
+        await { FragmentNavigator.currentFragment is MainContainerFragment && order().take(2) == listOf("First tip", "Latest tip") }
+        tap("FILTERS")
+        await { FragmentNavigator.currentFragment is FeedQueryFragment && "Articles" in texts(activity.window.decorView) }
+        tap("Articles")
+        FragmentNavigator.handleBackPressed()
+        await { FragmentNavigator.currentFragment is MainContainerFragment && order() == listOf("Essay") }
     }
 }

@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.external.models
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.features.api.FeedFeature
 import java.io.Serializable
 
 /**
@@ -28,11 +29,15 @@ data class NetworkData(
     val segmentSiloName: String = "",
     val digitalPlansPurchasable: Boolean = false,
     val externalTermsUrl: String = "",
+    // The filters and sorts the network's feed offers on its filter panel.
+    val feedFilters: List<FeedFeature.Option> = emptyList(),
+    val feedSorts: List<FeedFeature.Option> = emptyList(),
 ) : Serializable
 {
     fun toNetwork() = Network(id, name, featureFlags = featureFlags, transitionalFeatureFlags = transitionalFeatureFlags, isSSO = isSso,
         isSSOMiniBioLocked = isSsoMiniBioLocked, isSSOAvatarLocked = isSsoAvatarLocked, segmentSiloName = segmentSiloName,
-        digitalPlansPurchasable = digitalPlansPurchasable, paid = isPaid, externalTermsUrl = externalTermsUrl)
+        digitalPlansPurchasable = digitalPlansPurchasable, paid = isPaid, externalTermsUrl = externalTermsUrl,
+        features = listOf(FeedFeature(ownerId = id, feedFilters = feedFilters, feedSorts = feedSorts)))
 }
 
 /** A kind of network offered when creating one. */
