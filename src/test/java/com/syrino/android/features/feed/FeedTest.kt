@@ -23,8 +23,6 @@ import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.feed.screens.showPostDetailMenuDialog
-import com.syrino.android.features.feed.shared.FeedModel
-import com.syrino.android.ui.components.recycler.ComponentAdapter
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
@@ -200,13 +198,13 @@ class FeedTest : SignedInAppTest()
     @Test
     fun outsidersOfThePostsSpaceAreAskedToJoinBeforeCommentingOrReplying()
     {
-        // Added once the feed has loaded, the post shows on a pull to refresh.
+        // Added once the feed has loaded, the post shows when the feed loads again.
         await { "First post" in shown() }
         server.addSpace(40)
         server.addPost(FeedData(12, "tip", PostData(12, bob, description = "Space post", createdAt = "2026-01-03T10:00:00Z", spaceId = 40)))
         server.addComment(CommentData(21, 12, 0, bob, "Welcome"))
         val gate = "Only members of this space can comment on its posts."
-        ((recycler(activity.window.decorView)!!.adapter as ComponentAdapter<*>).pageModel as FeedModel).signalOnRefresh()
+        reloadFeed()
         await { "Space post" in shown() }
         // The card's Comment opens the post, asking first instead of opening the composer.
         tap("Comment")
