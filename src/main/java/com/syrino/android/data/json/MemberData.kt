@@ -5,7 +5,8 @@ import com.syrino.android.data.models.AmbassadorLevel
 
 /**
  * A member as a member's card or profile loads it: the thin form plus the member's own short
- * bio (and, for the profile page, the rest of the profile). Being a [PersonThinData], it goes wherever a member is named.
+ * bio (and, for the profile page, the rest of the profile). Being a [PersonThinData], it goes
+ * wherever a member is named.
  */
 class MemberData(
     id: Long = 0L,
