@@ -12,11 +12,9 @@ import com.syrino.android.ui.views.BadgeView
  */
 
 /**
- * Shows [badge] on this view: text, picture, right icon and colours. Colours the badge leaves
- * EMPTY come from [theme]'s badge style (its button colours), so plain badges match the space. An
- * outlined badge is drawn without a fill, its text in the badge's colour.
- *
- * The badge view has no left icon; a badge's left icon is not shown.
+ * Shows [badge] on this view: text, picture (or else left icon), right icon and colours. Colours
+ * the badge leaves EMPTY come from [theme]'s badge style (its button colours), so plain badges
+ * match the space. An outlined badge is drawn without a fill, its text in the badge's colour.
  */
 internal fun BadgeView.showBadge(badge: BadgeModel, theme: ThemeContext, size: Int)
 {
@@ -27,6 +25,7 @@ internal fun BadgeView.showBadge(badge: BadgeModel, theme: ThemeContext, size: I
     setSize(size)
     setTitle(badge.text.get(context))
     setAvatarUrl(badge.imageUrl)
+    if (badge.imageUrl.isBlank()) setLeftIcon(badge.leftIconResId, badge.iconColor)
     setRightIcon(badge.rightIconResId)
     if (badge.isOutlined)
     {

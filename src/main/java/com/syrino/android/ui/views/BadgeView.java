@@ -159,7 +159,7 @@ public class BadgeView extends LinearLayout
      * Shows the icon {@code res} on the left, where the picture goes, tinted {@code color} unless
      * that is {@link MNColor#EMPTY}; 0 removes it.
      */
-    private void setLeftIcon(@DrawableRes int res, MNColor color)
+    public void setLeftIcon(@DrawableRes int res, MNColor color)
     {
         if (res == 0)
             return;

@@ -187,7 +187,9 @@ class LegacyProfileEditTest : SignedInAppTest()
     @Test
     fun aSegmentPickedShowsInTheEditorWithTheEditsKept()
     {
-        openEditor()
+        val editor = openEditor()
+        // The segment group's pencil badge shows its icon.
+        assertTrue(views(editor.requireView()).any { it is ImageView && it.isShown && it.drawable?.let { d -> shadowOf(d).createdFromResId } == R.drawable.pencil_24 })
         field("Ada").setText("Augusta")
         // The segment group's pencil.
         LegacyProfileEditFragment.launchSegmentEditor()
