@@ -40,6 +40,7 @@ import com.syrino.android.features.settings.data.SettingsData
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.syrino.android.ui.dialogs.ViewImageDialog
+import com.syrino.android.ui.views.BadgeView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -197,7 +198,7 @@ class ProfileTest : OnboardingTestBase()
     @Test
     fun legacyMemberProfileFollowsBesideChat()
     {
-        server.addSegments(SegmentData(31, "Mentor"), *Array(11) { SegmentData(40L + it, "Badge ${it + 1}") })
+        server.addSegments(SegmentData(31, "Mentor"), *Array(11) { SegmentData(40L + it, "Badge ${it + 1}", "content://badges/$it.png") })
         server.setMemberBadges(2, 0, 31, *LongArray(11) { 40L + it })
         server.addMember(MemberData(3, "Alan", "Turing"))
         server.setAssociatedMembers(2, 3, 3)
@@ -208,8 +209,10 @@ class ProfileTest : OnboardingTestBase()
         assertShows("Following")
         assertTrue(User.current().hasFollowedMember(2))
         val page = FragmentNavigator.currentFragment as LegacyProfileFragment
-        // Its badge bar takes up to 15 badges: all 12 are in.
+        // Its badge bar takes up to 15 badges: all 12 are in, those with a picture show it.
         assertEquals(12, page.person.badgeCustomField!!.items.size)
+        fun badges(view: View): List<BadgeView> = if (view is BadgeView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { badges(group.getChildAt(it)) } }.orEmpty()
+        assertEquals(11, badges(page.requireView()).count { badge -> (0 until badge.childCount).any { badge.getChildAt(it).let { v -> v is ImageView && v.isShown } } })
         // Chat opens the conversation with the member.
         tap("Chat")
         settle { (FragmentNavigator.currentFragment as? LegacyPairConversationDetailFragment)?.conversation?.pairedMember?.id == 2L }

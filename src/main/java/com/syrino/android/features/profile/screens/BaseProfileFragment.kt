@@ -11,6 +11,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.FlexSpace
+import com.syrino.android.app.models.images.UrlImage
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.json.EmbeddedLinkData
@@ -143,7 +144,7 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
 
     fun addBadgeBar(model: BadgeBarModel, onBadgeClick: MNConsumer<BadgeBarItemModel>, onSeeAll: () -> Any)
     {
-        addBadgeGroup(model.title.text, model.items.map { BadgeModel.createProfileButtonBadge(MNString.EMPTY).apply { tag = it } }.toTypedArray(),
+        addBadgeGroup(model.title.text, model.items.map { BadgeModel.createProfileButtonBadge(MNString.EMPTY).apply { tag = it; imageUrl = (it.avatar.image.image as? UrlImage)?.url.orEmpty() } }.toTypedArray(),
             MNConsumer { badge -> onBadgeClick.accept(badge.tag as BadgeBarItemModel) })
         if (model.hasMore) addText(R.string.see_more, TextStyle.TEXT_STYLE_4_WHITE_BOLD_CAPS).setOnClickListener { onSeeAll() }
     }

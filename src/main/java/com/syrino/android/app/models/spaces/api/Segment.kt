@@ -13,7 +13,7 @@ class Segment(
 ) : Space(id, name, avatarUrl) {
 
     /** Builds the segment a segment search listed. */
-    constructor(data: SegmentData) : this(data.id, data.title)
+    constructor(data: SegmentData) : this(data.id, data.title, data.avatarUrl)
 
     /** The segment's badge image. */
     val avatarURL: String
