@@ -933,9 +933,12 @@ class ApiServer
             throw ReplyException(Reply.error(422, "A message needs text or an attachment"))
         }
         val id = nextId()
+        // A message that is only a link the server holds a preview of goes out as that preview.
+        val preview = embeddedLinks[text.trim()]?.takeIf { assetUrl == null }
         return ChatMessageData(
             id = id,
-            type = if (assetUrl == null) "text" else "file",
+            type = if (assetUrl != null) "file" else if (preview != null) "link" else "text",
+            embeddedLink = preview,
             text = text,
             user = thin(memberOrThrow(call.memberId)),
             createdAt = now(),

@@ -10,6 +10,7 @@ import com.syrino.android.texts
 import com.syrino.android.composeTexts
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.models.CurrentSession
@@ -72,6 +73,11 @@ class ComposeChatDetailTest : ChatTestBase()
         await { server.messages(40).size == 3 }
         assertEquals("How are you?", server.messages(40).last().text)
         await { "How are you?" in chat.requireView().composeTexts() }
+        // A lone link that the server can preview shows as its preview.
+        server.addEmbeddedLink(EmbeddedLinkData("https://example.com/engines", "Engines of Ada"))
+        editText(chat.requireView())!!.setText("https://example.com/engines")
+        tap("Send")
+        await { "Engines of Ada" in chat.requireView().composeTexts() }
     }
 
     @Test
