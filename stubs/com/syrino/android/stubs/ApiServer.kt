@@ -172,6 +172,8 @@ class ApiServer
     private val chatTyping = ArrayList<Pair<Long, Long>>()
     // (conversation id, member id) of each conversation a member archived.
     private val chatArchived = HashSet<Pair<Long, Long>>()
+    // (conversation id, member id) of each conversation a member muted: muting is the member's own.
+    private val chatMuted = HashSet<Pair<Long, Long>>()
 
     // (network id, member id) -> space id -> posts the member has not seen there.
     private val newPostCounts = HashMap<Pair<Long, Long>, MutableMap<Long, Int>>()
@@ -575,7 +577,7 @@ class ApiServer
 
         route("GET", "/conversations", handler = ::listConversations)
         route("POST", "/conversations", handler = ::createConversation)
-        route("GET", "/conversations/{id}") { call -> Reply.ok(visibleConversation(call, call.pathId("id"))) }
+        route("GET", "/conversations/{id}") { call -> Reply.ok(asSeenBy(visibleConversation(call, call.pathId("id")), call.memberId)) }
         route("POST", "/conversations/{id}/messages", handler = ::postMessage)
         route("GET", "/conversations/{id}/members") { call ->
             val conversation = visibleConversation(call, call.pathId("id"))
@@ -609,7 +611,7 @@ class ApiServer
         route("POST", "/conversations/{id}/archive") { call ->
             val conversation = visibleConversation(call, call.pathId("id"))
             chatArchived += conversation.id to call.memberId
-            if (call.boolean("mute")) conversations[conversation.id] = conversation.copy(muted = true)
+            if (call.boolean("mute")) chatMuted += conversation.id to call.memberId
             Reply.noContent()
         }
         // The assistant's suggestions are those a test gave for the recipient, in turn.
@@ -625,8 +627,7 @@ class ApiServer
             } ?: throw notFound())
         }
         route("POST", "/conversations/{id}/mute") { call ->
-            val conversation = visibleConversation(call, call.pathId("id"))
-            conversations[conversation.id] = conversation.copy(muted = true)
+            chatMuted += visibleConversation(call, call.pathId("id")).id to call.memberId
             Reply.noContent()
         }
 
@@ -832,7 +833,7 @@ class ApiServer
         }
         val pair = setOf(call.memberId, other.id)
         conversations.values.firstOrNull { it.type == "private" && it.users.map { user -> user.id }.toSet() == pair }
-            ?.let { return Reply.ok(it) }
+            ?.let { return Reply.ok(asSeenBy(it, call.memberId)) }
         val conversation = ConversationData(
             id = nextId(),
             type = "private",
@@ -871,7 +872,7 @@ class ApiServer
         // for muted and space chats apply; the thread option is taken but not applied.
         val term = call.query("term")?.trim().orEmpty()
         val filters = call.queryAll("filter")
-        val mine = conversations.values.filter { takesPart(it, call.memberId) }.filter { conversation ->
+        val mine = conversations.values.filter { takesPart(it, call.memberId) }.map { asSeenBy(it, call.memberId) }.filter { conversation ->
             term.isEmpty() || conversation.title.contains(term, ignoreCase = true) ||
                 conversation.users.any { it.id != call.memberId && it.fullName.contains(term, ignoreCase = true) }
         }.filterNot { (it.id to call.memberId) in chatArchived }
@@ -1397,6 +1398,10 @@ class ApiServer
 
     private fun takesPart(conversation: ConversationData, memberId: Long): Boolean =
         conversation.users.isEmpty() || conversation.users.any { it.id == memberId }
+
+    /** [conversation] as [memberId] sees it: muted when they muted it (or the test made it so). */
+    private fun asSeenBy(conversation: ConversationData, memberId: Long): ConversationData =
+        if ((conversation.id to memberId) in chatMuted) conversation.copy(muted = true) else conversation
 
     /** A conversation the member takes part in; others are answered as not found. */
     private fun visibleConversation(call: Call, conversationId: Long): ConversationData =
