@@ -397,7 +397,7 @@ class User(
     /**
      * Follows [member], or unfollows them when already followed; [onComplete] runs once the
      * server has answered either way (a failure is shown to the member), so the caller can
-     * redraw the follow button from [hasFollowedMember].
+     * redraw the follow button from [hasFollowedMember]; the count of whom they follow moves with it.
      */
     fun toggleFollowMember(handler: Any?, member: Person, onComplete: MNAction) {
         val following = hasFollowedMember(member.id)
@@ -408,11 +408,13 @@ class User(
         if (following) {
             NetworkPresenter.unFollowUser(handler, member.id, {
                 followedMemberIds = followedMemberIds - member.id
+                this.following = (this.following - 1).coerceAtLeast(0)
                 onComplete.run()
             }, onError)
         } else {
             NetworkPresenter.followUser(handler, member.id, {
                 followedMemberIds = followedMemberIds + member.id
+                this.following += 1
                 onComplete.run()
             }, onError)
         }

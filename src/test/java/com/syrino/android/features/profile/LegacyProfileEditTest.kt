@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.text.InputType
 import android.widget.EditText
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.profile.screens.LegacyProfileFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.space.SegmentData
 import android.widget.GridView
@@ -108,8 +111,16 @@ class LegacyProfileEditTest : SignedInAppTest()
         tap("SAVE")
         await { FragmentNavigator.currentFragment is MainContainerFragment && server.member(1)?.firstName == "Ada" }
         await { tabIcon.layoutParams.width == activity.resources.getDimensionPixelSize(R.dimen.bottom_tab_avatar_size) }
+        // A member followed meanwhile counts on the page.
+        server.addMember(MemberData(2, "Bob", "Babbage"))
+        ProfileFragment.createForUser(2).show()
+        await { "Follow" in texts(screen<LegacyProfileFragment>().requireView()) }
+        tap("Follow")
+        await { User.current().hasFollowedMember(2) }
+        FragmentNavigator.handleBackPressed()
+        await { FragmentNavigator.currentFragment is MainContainerFragment }
         main.selectTab(TabAdapter.PROFILE)
-        await { "Ada Lovelace" in texts(activity.window.decorView) }
+        await { texts(activity.window.decorView).let { "Ada Lovelace" in it && it.getOrNull(it.indexOf("Following") + 1) == "1" } }
     }
 
     @Test
