@@ -1,5 +1,6 @@
 package com.syrino.android.features.detail
 
+import android.os.Looper
 import android.view.View
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.FeedData
@@ -13,6 +14,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** A post's cheer bar in the feed, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +40,11 @@ class CheerBarTest : SignedInAppTest()
         await { "3 cheers" in shown() && "Cheered" in shown() }
         assertEquals(setOf(2L, 3L, 1L), server.cheers(10))
         assertEquals(listOf("Bob", "Cy", "Ada"), shown().filter { it in setOf("Bob", "Cy", "Ada") })
+        // Taken back once the row has settled, the cheer leaves the bar.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        tap("Cheered")
+        await { server.cheers(10) == setOf(2L, 3L) }
+        await { "2 cheers" in shown() && "Cheer" in shown() && "Ada" !in shown() }
 
         tap("Cy")
         await { FragmentNavigator.currentFragment is ProfileFragment }

@@ -102,6 +102,9 @@ class LegacyCheerBarComponent(model: LegacyCheerBarModel) : BaseComponent<Legacy
     @JvmField var isLoading = false
     @JvmField var isExpanded = false
     @JvmField var cheerAdapter: FeedCheerAdapter? = null
+    /** Whether the member had cheered when the bar last loaded its cheers (null: not loaded yet). */
+    var loadedCheered: Boolean? = null
+        private set
 
     lateinit var collapsedView: LinearLayout
     lateinit var expandedView: LinearLayout
@@ -161,6 +164,7 @@ class LegacyCheerBarComponent(model: LegacyCheerBarModel) : BaseComponent<Legacy
     fun refresh()
     {
         isLoading = true
+        loadedCheered = model.hasCurrentUserCheered()
         model.loadedCheers.reload(this, CheerBarRunner(this, 1))
     }
 

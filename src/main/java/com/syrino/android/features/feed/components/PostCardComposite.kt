@@ -132,7 +132,8 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         // The cheers show in feeds; a post's own screen leaves them out.
         val showCheers = !FeedContext.isDetailMode(model.feedContext)
         if (cheerBar.model.isGone == showCheers) cheerBar.model.toggleVisible(showCheers)
-        if (showCheers && cheerBar.cheerModel().card !== postCard)
+        // The same card bound again after a cheer or un-cheer (on a row made anew) loads its cheers again.
+        if (showCheers && (cheerBar.cheerModel().card !== postCard || cheerBar.loadedCheered != postCard.hasCurrentUserCheered))
         {
             cheerBar.cheerModel().card = postCard
             cheerBar.refresh()
