@@ -10,11 +10,16 @@ import com.syrino.android.app.models.spaces.features.api.FeedFeature
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.TabAdapter
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.composeTap
+import com.syrino.android.composeTexts
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.features.feed.screens.FeedQueryFragment
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -23,6 +28,8 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.profile.screens.LegacyProfileEditFragment
+import com.syrino.android.features.profile.screens.ProfileEditFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.profile.screens.SSOProfileDialog
 import com.syrino.android.features.settings.fragments.SettingsInfoFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
@@ -78,6 +85,25 @@ class NetworkSettingsTest : SignedInAppTest()
         tap("Network terms")
         await { FragmentNavigator.currentFragment is WebFragment }
         assertEquals("https://chess.example/terms", FragmentNavigator.currentFragment!!.getArgumentSafe("payload", WebPayload()).targetUrl)
+    }
+
+    @Test
+    fun theComposeProfileKeepsTheSsoLocksAndNamesItsSegments()
+    {
+        server.addMember(MemberData(2, "Grace", "Hopper"))
+        server.putProfile(2, UserData(segment = SegmentData(31, "Mentor")))
+        enter(NetworkData(10, "Chess Club", isSso = true, isSsoMiniBioLocked = true, segmentSiloName = "Chapter", featureFlags = setOf(FeatureFlag.SEGMENTS)))
+        ProfileFragment.createForUser(2).show()
+        await { (FragmentNavigator.currentFragment as? ProfileFragment)?.view?.composeTexts()?.contains("Mentor") == true }
+        assertTrue("Chapter" in FragmentNavigator.currentFragment!!.requireView().composeTexts())
+        // The name and the locked bio show as text, a tap saying where they are edited.
+        ProfileEditFragment.create().show()
+        await { (FragmentNavigator.currentFragment as? ProfileEditFragment)?.view?.composeTexts()?.contains("About Me") == true }
+        val editor = FragmentNavigator.currentFragment!!.requireView()
+        assertFalse(editor.composeTexts().any { it in setOf("Mini Bio", "First Name") })
+        editor.composeTap("Ada Lovelace")
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is SSOProfileDialog })
     }
 
     @Test

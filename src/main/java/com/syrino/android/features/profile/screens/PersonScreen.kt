@@ -151,7 +151,7 @@ fun PersonInfo(person: Person) {
     // Each shows only where the network has the feature, as on the legacy page.
     if (person.hasCustomizedSegment() && Network.current().isFeatureFlagEnabled(FeatureFlag.SEGMENTS)) {
         val scope = rememberCoroutineScope()
-        SectionTitle(MNString.fromStringRes(R.string.segment))
+        SectionTitle(Network.current().segmentSiloName)
         TagComponent(TagModel(size = TagSize.Large, text = person.segmentTitle.toMNString()), onClick = { scope.launch { NavigateToSpaceCoroutine(person).run() } })
     }
     if (person.location.isNotBlank() && Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION)) {

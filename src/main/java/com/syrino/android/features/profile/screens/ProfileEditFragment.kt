@@ -47,6 +47,8 @@ import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
 import com.syrino.android.ui.compose.components.button.SimpleButtonModel
 import com.syrino.android.ui.compose.components.button.SimpleButtonSize
 import com.syrino.android.ui.compose.components.button.SimpleSecondaryButtonStyle
+import com.syrino.android.ui.compose.components.text.TextComponent
+import com.syrino.android.ui.compose.components.text.TextModel
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
@@ -137,10 +139,16 @@ private fun ProfileEditField(label: Int, saved: String, onChange: (String) -> Un
     BasicTextField(text, { text = it; onChange(it) }, Modifier.fillMaxWidth(), textStyle = TextStyle(color = MNTheme.colors.textPrimary))
 }
 
+/** A value the network's sign-in provider keeps, as on the legacy editor: a tap says where it is edited. */
+@Composable
+private fun ProfileSsoText(text: String) =
+    TextComponent(TextModel(text.toMNString()), MNTheme.newTypography.body, onClick = { LegacyProfileEditFragment.launchSsoProfileEditor() })
+
 /** First and last name. */
 @Composable
 fun ProfileEditHeader(user: User)
 {
+    if (Network.current().isSSO) return ProfileSsoText(user.fullName)
     ProfileEditField(R.string.first_name, user.newFirstName ?: user.firstName) { user.newFirstName = it }
     ProfileEditField(R.string.last_name, user.newLastName ?: user.lastName) { user.newLastName = it }
 }
@@ -149,7 +157,8 @@ fun ProfileEditHeader(user: User)
 @Composable
 fun ProfileEditBody(user: User)
 {
-    ProfileEditField(R.string.mini_bio, user.newMiniBio ?: user.miniBio) { user.newMiniBio = it }
+    if (Network.current().isSSO && Network.current().isSSOMiniBioLocked) ProfileSsoText(user.miniBio)
+    else ProfileEditField(R.string.mini_bio, user.newMiniBio ?: user.miniBio) { user.newMiniBio = it }
     ProfileEditField(R.string.about_me, user.newIntroductionText ?: user.introductionText) { user.newIntroductionText = it }
 }
 
