@@ -143,7 +143,12 @@ class ProfileTest : OnboardingTestBase()
         assertTrue(User.current().hasNewBackground() && !User.current().hasNewCannedBackground())
         tap("Save")
         settle { User.current().backgroundImageUrl.isNotEmpty() }
-        assertTrue(User.current().backgroundImageUrl.isNotEmpty())
+        // The profile shows the saved cover, fetched as on a later start.
+        User.current().backgroundImage = null
+        ProfileFragment.createForUser(1).show()
+        fun cover() = composeNodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Cover Photo") == true }
+        settle(::cover)
+        assertTrue(cover())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -13,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.syrino.android.R
@@ -96,6 +98,8 @@ fun PersonScreen(
 
 @Composable
 private fun PersonHeader(person: Person, followButtonState: FollowButtonState, isSelf: Boolean) {
+    // The cover, as on the legacy page.
+    person.backgroundImage?.let { Image(it.asImageBitmap(), stringResource(R.string.cover_photo), Modifier.fillMaxWidth()) }
     ImageComponent(ImageModel.simpleAvatarImageModel(person.avatarUrl), Modifier.size(80.dp).clickable(onClick = AvatarImageAction(person)))
     TextComponent(TextModel(person.fullName.toMNString()), MNTheme.newTypography.titleMedium)
     val text = when {

@@ -39,10 +39,14 @@ class ProfileFragmentModel : BaseComposeFragmentModel<ProfileFragmentModel>()
 
     private fun onLoaded(person: Person, userId: Long)
     {
-        personState = PersonState.Success(person) { load(userId) }
-        updateFollowButton(person)
-        // Then the badges and the members the person referred.
-        viewModelScope.launch { loadSupplementalData(this@ProfileFragmentModel, person) { supplementalDataState = SupplementalDataState.Success } }
+        viewModelScope.launch {
+            // A cover saved before is fetched first, as the legacy page does.
+            if (!person.hasBackgroundBitmap() && person.backgroundImageUrl.isNotBlank()) runCatching { person.fetchBackgroundImage() }
+            personState = PersonState.Success(person) { load(userId) }
+            updateFollowButton(person)
+            // Then the badges and the members the person referred.
+            loadSupplementalData(this@ProfileFragmentModel, person) { supplementalDataState = SupplementalDataState.Success }
+        }
     }
 
     fun updateFollowButton(person: Person)
