@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.data.json.AnswerData
 import com.syrino.android.data.json.CourseworkData
 import com.syrino.android.data.json.FeedData
@@ -144,6 +145,15 @@ class CourseworkTest : SignedInAppTest()
         open("Lesson one")
         open("Lesson two")
         await { server.visitsOf(30).size == 2 }
+        assertEquals(listOf(1L), server.visitsOf(31))
+        // Drawn again on another row (a cheer redraws it), the item still counts once.
+        val row = generateSequence(find(activity.window.decorView, "Lesson two")) { it.parent as? View }.first { it.parent is RecyclerView }
+        find(row, "Cheer")!!.performClick()
+        await { 1L in server.cheers(31) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        open("Lesson two")
+        open("Lesson one")
+        await { server.visitsOf(30).size == 3 }
         assertEquals(listOf(1L), server.visitsOf(31))
     }
 

@@ -54,7 +54,8 @@ class CourseworkCompositeModel : BaseComponentModel<CourseworkCompositeModel>()
      */
     fun recordVisit(handler: SubscriptionHandler, onDone: MNAction)
     {
-        if (hasVisited || pendingRequest != null) return
+        // A visit the card already holds as counted (whichever row showed it) is not sent again.
+        if (hasVisited || pendingRequest != null || (coursework.visited && coursework.hasCompletionCriteria("visited"))) return
         pendingRequest = handler.subscriptionScope.launch {
             NetworkPresenter.visitPost(handler, courseItemCard.postId)
                 .onSuccess {
