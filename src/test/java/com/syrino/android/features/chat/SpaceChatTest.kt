@@ -6,7 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToChat
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
+import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.models.User
@@ -55,6 +58,11 @@ class SpaceChatTest : SignedInAppTest()
         await { "See more" in texts(chat.requireView()) }
         tap("See more")
         await { texts(screen<ConversationMemberFragment>().requireView()).containsAll(listOf("Ada Lovelace", "Bob Babbage")) }
+        // Opened from the chat list, the chat's title opens the space's About page.
+        NavigateToChat(ConversationData(id = 50, type = "space", title = "Makers").record).action.run()
+        await { "Glad to be here" in texts(screen<LegacyPairConversationDetailFragment>().requireView()) }
+        tap("Makers")
+        await { FragmentNavigator.currentFragment is AboutFlexSpaceFragment }
     }
 
     @Test
