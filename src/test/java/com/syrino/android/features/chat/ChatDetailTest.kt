@@ -56,13 +56,13 @@ class ChatDetailTest : ChatTestBase()
         server.addMember(bob)
         server.addConversation(
             ConversationData(id = 40, type = "private", users = listOf(ada, bob), unreadMessageCount = 1),
-            message(1, bob, "Hello Ada, see https://example.com/engines"), message(2, ada, "Hi Bob"),
+            message(1, bob, "Hello Ada, see example.com/engines").copy(htmlText = "Hello Ada, see example.com/engines"), message(2, ada, "Hi Bob"),
         )
         LegacyPairConversationDetailFragment.launchForMember(Person.create(bob))
         val chat = screen<LegacyBaseConversationDetailFragment>()
         // Shown, the messages are read.
-        await { texts(chat.requireView()).containsAll(listOf("Hello Ada, see https://example.com/engines", "Hi Bob")) && server.conversation(40)!!.unreadMessageCount == 0 }
-        // A web address in a message opens.
+        await { texts(chat.requireView()).containsAll(listOf("Hello Ada, see example.com/engines", "Hi Bob")) && server.conversation(40)!!.unreadMessageCount == 0 }
+        // A web address in a message (its HTML without markup, as here, or its text) opens, over https where it names no scheme.
         fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
         val row = all(chat.requireView()).filterIsInstance<TextView>().first { it.text.startsWith("Hello Ada") }
         (row.text as Spanned).getSpans(0, row.text.length, ClickableSpan::class.java).single().onClick(row)

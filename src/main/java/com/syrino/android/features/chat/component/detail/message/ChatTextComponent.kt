@@ -3,6 +3,7 @@ package com.syrino.android.features.chat.component.detail.message
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
+import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,8 +44,15 @@ open class ChatTextComponent(model: ChatMessageModel) : BaseComponent<ChatTextCo
         text.text = textOf(model)
     }
 
-    protected open fun textOf(model: ChatMessageModel): CharSequence =
-        model.message.htmlText.takeIf { it.isNotBlank() }?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT).trim() }
-            // Plain text gets its web addresses as links, as the Compose chat's text does.
-            ?: SpannableString(model.message.text).also { LinkifyCompat.addLinks(it, Linkify.WEB_URLS) }
+    protected open fun textOf(model: ChatMessageModel): CharSequence
+    {
+        val html = model.message.htmlText.takeIf { it.isNotBlank() }
+        // As the Compose chat reads it: HTML text with markup shows as HTML (its anchors the links);
+        // plain text, HTML or not, gets its web addresses as links.
+        if (html != null && ("<" in html || "&" in html)) return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT).trim()
+        // An address without a scheme opens over https, as the Compose chat opens it (UrlUtil).
+        return SpannableString(html ?: model.message.text).also {
+            LinkifyCompat.addLinks(it, Patterns.WEB_URL, "https://", arrayOf("https://", "http://"), Linkify.sUrlMatchFilter, null)
+        }
+    }
 }
