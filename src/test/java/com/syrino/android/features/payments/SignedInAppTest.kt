@@ -42,6 +42,10 @@ class ProbeScreen : FullComponentFragment()
     }
 }
 
+/** Runs [block] while [server] holds back its answers, as a slow network does: they come once it ends. */
+fun holdAnswers(server: ApiServer, block: () -> Unit) =
+    synchronized(ApiServer::class.java.getDeclaredField("lock").apply { isAccessible = true }.get(server)!!, block)
+
 /**
  * The app started from its launcher intent against the API stand-in, with member 1 (Ada) signed
  * in to network 5; helpers to wait for answers and to tap what the screen shows.

@@ -33,6 +33,7 @@ import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.OnboardingTestBase
+import com.syrino.android.features.payments.holdAnswers
 import com.syrino.android.features.profile.screens.LegacyProfileFragment
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
@@ -154,6 +155,16 @@ class ProfileTest : OnboardingTestBase()
     @Test
     fun memberProfileFollows()
     {
+        // Chat tapped, then the page left before the answer: no chat opens over the screen beneath.
+        ProfileFragment.createForUser(2).show()
+        assertShows("Admiral")
+        holdAnswers(server) {
+            tap("Chat")
+            FragmentNavigator.handleBackPressed()
+            settle()
+        }
+        repeat(20) { settle() }
+        assertTrue(FragmentNavigator.currentFragment is MainContainerFragment)
         ProfileFragment.createForUser(2).show()
         assertShows("Admiral")
         val page = FragmentNavigator.currentFragment

@@ -13,6 +13,7 @@ import com.syrino.android.data.json.PostData
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.payments.holdAnswers
 import com.syrino.android.features.quiz.data.QuizData
 import com.syrino.android.features.quiz.data.QuizQuestionData
 import com.syrino.android.features.quiz.screens.QuizFragment
@@ -67,9 +68,15 @@ class CourseworkTest : SignedInAppTest()
         idle()
         assertTrue("Leave the quiz for Makers?" in dialogTexts())
         tap("No")
-        tap("Submit")
+        // Back while the answers are on their way asks too; once they are in, the question goes with the quiz.
+        holdAnswers(server) {
+            tap("Submit")
+            FragmentNavigator.handleBackPressed()
+            idle()
+        }
         val results = screen<QuizResultsFragment>()
         await { "1 of 2 right" in texts(results.requireView()) }
+        assertFalse("Leave the quiz for Makers?" in dialogTexts())
         assertTrue(texts(results.requireView()).containsAll(listOf("Lesson one", "Capital of France?", "Rome")))
 
         // The quiz is gone; back on the feed, the card offers the latest attempt's results.

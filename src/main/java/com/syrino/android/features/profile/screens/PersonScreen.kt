@@ -14,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -116,8 +117,10 @@ private fun PersonHeader(person: Person, followButtonState: FollowButtonState, i
     )
     // Chat sits beside follow where the member may be messaged, as on the legacy page.
     if (person.canChatWithCurrentUser()) {
+        // The screen's own: a member who left the page before the answer gets no chat.
+        val lifecycleOwner = LocalLifecycleOwner.current
         SimpleButtonComponent(
-            SimpleButtonModel(text = stringResource(R.string.chat), onClick = { person.startPrivateChat(null) }),
+            SimpleButtonModel(text = stringResource(R.string.chat), onClick = { person.startPrivateChat(lifecycleOwner) }),
             SimpleSecondaryButtonStyle(SimpleButtonSize.Medium),
         )
     }

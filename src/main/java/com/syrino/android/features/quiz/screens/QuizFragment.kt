@@ -20,6 +20,7 @@ import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import androidx.fragment.app.Fragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
@@ -74,8 +75,12 @@ class QuizFragment : FullComponentFragment(), OnFragmentBackListener
     suspend fun finishQuiz()
     {
         actionButton.model.markIdle()
+        // Back asked whether to leave while the answers were on their way: they are in now.
+        leaveQuestion?.let(FragmentNavigator::removeFragment)
         FragmentNavigator.handleBackPressed()
     }
+
+    private var leaveQuestion: Fragment? = null
 
     override fun onBack(goBack: MNAction?)
     {
@@ -84,7 +89,7 @@ class QuizFragment : FullComponentFragment(), OnFragmentBackListener
             goBack?.run()
             return
         }
-        SmallDialogBuilder()
+        leaveQuestion = SmallDialogBuilder()
             .withTitle(MNString.fromStringRes(R.string.dismiss_quiz_alert_title_template, viewModel.siloName))
             .withSubtitle(R.string.dismiss_quiz_alert_subtitle)
             .withGutters(ActionWithTitle(R.string.no), ActionWithTitle(R.string.yes, goBack))
