@@ -25,6 +25,7 @@ import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.feed.screens.showPostDetailMenuDialog
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.payments.holdAnswers
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
@@ -118,6 +119,26 @@ class FeedTest : SignedInAppTest()
         tap("First post")
         await { screen<PostDetailFragment>() !== detail }
         assertEquals("", editText(screen<PostDetailFragment>().composerBar.rootView)!!.text.toString())
+
+        // A comment whose answer comes after the member left its post leaves the next post's comment be.
+        FragmentNavigator.handleBackPressed()
+        tap("Second post")
+        val field = editText(screen<PostDetailFragment>().composerBar.rootView)!!
+        field.setText("One more")
+        holdAnswers(server) {
+            (field.parent as ViewGroup).getChildAt(1).performClick()
+            idle()
+            FragmentNavigator.handleBackPressed()
+            idle()
+            tap("Discard")
+            tap("First post")
+            editText(screen<PostDetailFragment>().composerBar.rootView)!!.setText("Hello ten")
+        }
+        await { server.comments(11).size == 3 }
+        repeat(40) { idle(); Thread.sleep(10) }
+        val ten = editText(screen<PostDetailFragment>().composerBar.rootView)!!
+        (ten.parent as ViewGroup).getChildAt(1).performClick()
+        await { server.comments(10).map { it.body } == listOf("Hello ten") }
     }
 
     @Test

@@ -436,11 +436,13 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         // The index is looked up before the commit runs, so edit and reply use the position of the
         // original comment as it stood when committing began.
         val commentIndex = postDetail.findCommentIndex(comment.originalId)
+        // The answer may come after the member left the post, when the composer holds another post's comment.
+        val onSent = MNAction { if (isViewAvailable()) action.run() }
         val commit = MNAction {
             when {
-                comment.isEditing() -> postDetail.edit(commentIndex, comment, action)
-                comment.isReply() -> postDetail.reply(commentIndex, comment, action)
-                else -> postDetail.sendComment(comment, action)
+                comment.isEditing() -> postDetail.edit(commentIndex, comment, onSent)
+                comment.isReply() -> postDetail.reply(commentIndex, comment, onSent)
+                else -> postDetail.sendComment(comment, onSent)
             }
         }
         if (validateMentions) {
