@@ -260,6 +260,7 @@ object DialogUtil
         val onDone = MNAction {
             val user = User.current()
             user.followedMemberIds = if (follow) user.followedMemberIds + person.id else user.followedMemberIds - person.id
+            user.following = (user.following + if (follow) 1 else -1).coerceAtLeast(0)
             MNCallback.safeInvoke(then)
         }
         val onError = MNConsumer<CommandError> { error -> showError(error) }

@@ -157,7 +157,7 @@ public class BadgeView extends LinearLayout
 
     /**
      * Shows the icon {@code res} on the left, where the picture goes, tinted {@code color} unless
-     * that is {@link MNColor#EMPTY}; 0 removes it.
+     * that is {@link MNColor#EMPTY}; 0 leaves the left as it is.
      */
     public void setLeftIcon(@DrawableRes int res, MNColor color)
     {

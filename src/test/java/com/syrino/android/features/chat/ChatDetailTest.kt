@@ -30,6 +30,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.gif.TenorGifData
@@ -76,6 +77,14 @@ class ChatDetailTest : ChatTestBase()
         await { server.messages(40).size == 3 }
         assertEquals("How are you?", server.messages(40).last().text)
         await { "How are you?" in texts(chat.requireView()) && field.text.isEmpty() }
+        // A lone link that the server can preview shows with its page's title, and still opens.
+        server.addEmbeddedLink(EmbeddedLinkData("https://example.com/engines", "Engines of Ada"))
+        field.setText("https://example.com/engines")
+        tap("Send")
+        await { texts(chat.requireView()).any { it.endsWith("Engines of Ada") } }
+        val link = all(chat.requireView()).filterIsInstance<TextView>().first { it.text.endsWith("Engines of Ada") }
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+        assertEquals("https://example.com/engines", shadowOf(activity.application).nextStartedActivity.dataString)
         assertTrue(server.chatTyping().isNotEmpty())
     }
 

@@ -24,6 +24,8 @@ import com.syrino.android.models.global.CoachmarksModel
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.payments.holdAnswers
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,7 +60,17 @@ class SpaceChatTest : SignedInAppTest()
         await { "See more" in texts(chat.requireView()) }
         tap("See more")
         await { texts(screen<ConversationMemberFragment>().requireView()).containsAll(listOf("Ada Lovelace", "Bob Babbage")) }
-        // Opened from the chat list, the chat's title opens the space's About page.
+        // Opened from the chat list, the chat's title opens the space's About page (but not once the chat is left).
+        NavigateToChat(ConversationData(id = 50, type = "space", title = "Makers").record).action.run()
+        val spaceChat = screen<LegacyPairConversationDetailFragment>()
+        await { "Glad to be here" in texts(spaceChat.requireView()) }
+        holdAnswers(server) {
+            tap("Makers")
+            FragmentNavigator.handleBackPressed()
+            idle()
+        }
+        repeat(20) { idle(); Thread.sleep(10) }
+        assertFalse(FragmentNavigator.currentFragment is AboutFlexSpaceFragment)
         NavigateToChat(ConversationData(id = 50, type = "space", title = "Makers").record).action.run()
         await { "Glad to be here" in texts(screen<LegacyPairConversationDetailFragment>().requireView()) }
         tap("Makers")

@@ -3,11 +3,11 @@ package com.syrino.android.features.chat.data
 import android.text.TextUtils
 import app.chat.ConversationCallback
 import app.chat.ConversationResultConsumer
-import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToChat
 import com.syrino.android.app.network.CommandError
@@ -385,8 +385,8 @@ class Conversation private constructor(
 
     fun openGroupChatSettings() = ConversationMemberFragment.create(id, 1, memberCount).show()
 
-    /** A space's chat opens its space's About page, as the Compose chat's title does. */
-    fun openFlexSpaceSettings() = FlexSpace.refresh(null, id, ConversationResultConsumer(7), ConversationResultConsumer(8))
+    /** A space's chat opens its space's About page, as the Compose chat's title does; the answer is [handler]'s. */
+    fun openFlexSpaceSettings(handler: Any?) = FlexSpace.refresh(handler, id, ConversationResultConsumer(7), ConversationResultConsumer(8))
 
     //endregion
 

@@ -982,7 +982,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
                 } else if (conversation.isGroupChat) {
                     setOnClickHandler { conversation.openGroupChatSettings() }
                 } else if (conversation.isFlexSpaceAllMemberChat) {
-                    setOnClickHandler { conversation.openFlexSpaceSettings() }
+                    setOnClickHandler { conversation.openFlexSpaceSettings(this@LegacyBaseConversationDetailFragment) }
                 } else {
                     Timber.e("Cannot set avatar header state: unknown empty conversation type.")
                 }
@@ -1011,7 +1011,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
                 avatarHeader.model.toggleGone(true)
             } else if (conversation.isFlexSpaceAllMemberChat) {
                 with(titleHeader.model) {
-                    setAvatarTitle(conversation.firstAvatarUrl, conversation.title, imageRes) { conversation.openFlexSpaceSettings() }
+                    setAvatarTitle(conversation.firstAvatarUrl, conversation.title, imageRes) { conversation.openFlexSpaceSettings(this@LegacyBaseConversationDetailFragment) }
                     toggleBottomDivider(false)
                     markDirty()
                 }

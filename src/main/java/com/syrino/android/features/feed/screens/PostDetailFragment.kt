@@ -436,8 +436,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         // The index is looked up before the commit runs, so edit and reply use the position of the
         // original comment as it stood when committing began.
         val commentIndex = postDetail.findCommentIndex(comment.originalId)
-        // The answer may come after the member left the post, when the composer holds another post's comment.
-        val onSent = MNAction { if (isViewAvailable()) action.run() }
+        // The answer may come after the member left the post: a draft begun since (on another post) is left be.
+        val onSent = MNAction { if (DraftComment.current() === comment) action.run() }
         val commit = MNAction {
             when {
                 comment.isEditing() -> postDetail.edit(commentIndex, comment, onSent)

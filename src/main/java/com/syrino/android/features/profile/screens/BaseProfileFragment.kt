@@ -10,8 +10,8 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
-import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.images.UrlImage
+import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.json.EmbeddedLinkData

@@ -39,14 +39,15 @@ class ProfileFragmentModel : BaseComposeFragmentModel<ProfileFragmentModel>()
 
     private fun onLoaded(person: Person, userId: Long)
     {
+        personState = PersonState.Success(person) { load(userId) }
+        updateFollowButton(person)
+        // A cover saved before is fetched, as the legacy page does, and shows once it is in.
         viewModelScope.launch {
-            // A cover saved before is fetched first, as the legacy page does.
-            if (!person.hasBackgroundBitmap() && person.backgroundImageUrl.isNotBlank()) runCatching { person.fetchBackgroundImage() }
-            personState = PersonState.Success(person) { load(userId) }
-            updateFollowButton(person)
-            // Then the badges and the members the person referred.
-            loadSupplementalData(this@ProfileFragmentModel, person) { supplementalDataState = SupplementalDataState.Success }
+            if (!person.hasBackgroundBitmap() && person.backgroundImageUrl.isNotBlank() && runCatching { person.fetchBackgroundImage() }.isSuccess)
+                personState = PersonState.Success(person) { load(userId) }
         }
+        // Then the badges and the members the person referred.
+        viewModelScope.launch { loadSupplementalData(this@ProfileFragmentModel, person) { supplementalDataState = SupplementalDataState.Success } }
     }
 
     fun updateFollowButton(person: Person)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.quiz.screens
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -20,7 +21,6 @@ import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.TextComponent
 import com.syrino.android.ui.components.TextModel
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
-import androidx.fragment.app.Fragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
@@ -35,6 +35,9 @@ class QuizFragment : FullComponentFragment(), OnFragmentBackListener
     val quizComponent = ContainerComponent.createBox()
 
     val actionButton = ButtonComponent(ButtonModel())
+
+    /** The question back asked, whether to leave the quiz. */
+    private var leaveQuestion: Fragment? = null
 
     override fun onSetupComponents()
     {
@@ -79,8 +82,6 @@ class QuizFragment : FullComponentFragment(), OnFragmentBackListener
         leaveQuestion?.let(FragmentNavigator::removeFragment)
         FragmentNavigator.handleBackPressed()
     }
-
-    private var leaveQuestion: Fragment? = null
 
     override fun onBack(goBack: MNAction?)
     {
