@@ -33,6 +33,10 @@ data class ChatMessageData(
     val hasEmbeddedLink: Boolean
         get() = embeddedLink.isNotNullNorEmpty()
 
+    /** Whether [htmlText] holds markup or entities, so it shows as HTML rather than as plain text. */
+    val htmlHasMarkup: Boolean
+        get() = "<" in htmlText || "&" in htmlText
+
     val hasReplies: Boolean
         get() = replyCount > 0
 

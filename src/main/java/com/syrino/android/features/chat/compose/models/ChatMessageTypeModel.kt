@@ -18,7 +18,7 @@ sealed class ChatMessageTypeModel {
             type == "image" || type == "video" -> ImageMessage(asset?.assetUrl.orEmpty())
             type == "file" -> FileMessage(asset?.name.orEmpty(), asset?.assetUrl.orEmpty())
             type == "link" && hasEmbeddedLink -> EmbeddedLinkMessage(BaseAttachment(embeddedLink!!.url, embeddedLink.title))
-            else -> TextMessage(htmlText.ifEmpty { text }, onLinkClicked, hasHtml = "<" in htmlText || "&" in htmlText)
+            else -> TextMessage(htmlText.ifEmpty { text }, onLinkClicked, hasHtml = htmlHasMarkup)
         }
     }
 }

@@ -46,12 +46,12 @@ open class ChatTextComponent(model: ChatMessageModel) : BaseComponent<ChatTextCo
 
     protected open fun textOf(model: ChatMessageModel): CharSequence
     {
-        val html = model.message.htmlText.takeIf { it.isNotBlank() }
+        val message = model.message
         // As the Compose chat reads it: HTML text with markup shows as HTML (its anchors the links);
         // plain text, HTML or not, gets its web addresses as links.
-        if (html != null && ("<" in html || "&" in html)) return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT).trim()
+        if (message.htmlHasMarkup) return HtmlCompat.fromHtml(message.htmlText, HtmlCompat.FROM_HTML_MODE_COMPACT).trim()
         // An address without a scheme opens over https, as the Compose chat opens it (UrlUtil).
-        return SpannableString(html ?: model.message.text).also {
+        return SpannableString(message.htmlText.ifBlank { message.text }).also {
             LinkifyCompat.addLinks(it, Patterns.WEB_URL, "https://", arrayOf("https://", "http://"), Linkify.sUrlMatchFilter, null)
         }
     }
