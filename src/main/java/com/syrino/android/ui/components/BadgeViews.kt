@@ -24,8 +24,7 @@ internal fun BadgeView.showBadge(badge: BadgeModel, theme: ThemeContext, size: I
 
     setSize(size)
     setTitle(badge.text.get(context))
-    setAvatarUrl(badge.imageUrl)
-    if (badge.imageUrl.isBlank()) setLeftIcon(badge.leftIconResId, badge.iconColor)
+    setPictureOrIcon(badge.imageUrl, badge.leftIconResId, badge.iconColor)
     setRightIcon(badge.rightIconResId)
     if (badge.isOutlined)
     {

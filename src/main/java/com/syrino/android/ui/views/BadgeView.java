@@ -131,15 +131,7 @@ public class BadgeView extends LinearLayout
 
         setTitle(model.getText().get(getContext()));
 
-        if (!model.getImageUrl().trim().isEmpty())
-        {
-            setAvatarUrl(model.getImageUrl());
-        }
-        else
-        {
-            setAvatarUrl(null);
-            setLeftIcon(model.getLeftIconResId(), model.getIconColor());
-        }
+        setPictureOrIcon(model.getImageUrl(), model.getLeftIconResId(), model.getIconColor());
         setRightIcon(model.getRightIconResId());
 
         if (!model.getTextColor().equals(MNColor.EMPTY))
@@ -156,10 +148,21 @@ public class BadgeView extends LinearLayout
     }
 
     /**
+     * Shows on the left the round picture at {@code url}, or where the url is blank the icon
+     * {@code res} tinted {@code color} (see {@link #setLeftIcon}).
+     */
+    public void setPictureOrIcon(@Nullable String url, @DrawableRes int res, MNColor color)
+    {
+        setAvatarUrl(url);
+        if (url == null || url.trim().isEmpty())
+            setLeftIcon(res, color);
+    }
+
+    /**
      * Shows the icon {@code res} on the left, where the picture goes, tinted {@code color} unless
      * that is {@link MNColor#EMPTY}; 0 leaves the left as it is.
      */
-    public void setLeftIcon(@DrawableRes int res, MNColor color)
+    private void setLeftIcon(@DrawableRes int res, MNColor color)
     {
         if (res == 0)
             return;
