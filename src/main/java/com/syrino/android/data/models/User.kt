@@ -407,17 +407,24 @@ class User(
         }
         if (following) {
             NetworkPresenter.unFollowUser(handler, member.id, {
-                followedMemberIds = followedMemberIds - member.id
-                this.following = (this.following - 1).coerceAtLeast(0)
+                noteFollowing(member.id, false)
                 onComplete.run()
             }, onError)
         } else {
             NetworkPresenter.followUser(handler, member.id, {
-                followedMemberIds = followedMemberIds + member.id
-                this.following += 1
+                noteFollowing(member.id, true)
                 onComplete.run()
             }, onError)
         }
+    }
+
+    /**
+     * Notes a follow ([follow]) or unfollow of [memberId] that the server took, and moves the count
+     * of whom the member follows with it.
+     */
+    fun noteFollowing(memberId: Long, follow: Boolean) {
+        followedMemberIds = if (follow) followedMemberIds + memberId else followedMemberIds - memberId
+        following = (following + if (follow) 1 else -1).coerceAtLeast(0)
     }
 
     /**

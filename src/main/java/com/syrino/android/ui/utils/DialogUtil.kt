@@ -258,9 +258,7 @@ object DialogUtil
     private fun setFollowing(person: Person, follow: Boolean, then: MNAction?)
     {
         val onDone = MNAction {
-            val user = User.current()
-            user.followedMemberIds = if (follow) user.followedMemberIds + person.id else user.followedMemberIds - person.id
-            user.following = (user.following + if (follow) 1 else -1).coerceAtLeast(0)
+            User.current().noteFollowing(person.id, follow)
             MNCallback.safeInvoke(then)
         }
         val onError = MNConsumer<CommandError> { error -> showError(error) }
