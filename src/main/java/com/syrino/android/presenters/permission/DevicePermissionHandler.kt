@@ -16,6 +16,7 @@ object DevicePermissionHandler
     {
         CAMERA(Manifest.permission.CAMERA),
         CONTACTS(Manifest.permission.READ_CONTACTS),
+        LOCATION(Manifest.permission.ACCESS_COARSE_LOCATION),
     }
 
     /** Hands [onResult] whether [permission] is held: at once when it is, else once the member answers. */

@@ -1,9 +1,10 @@
 package com.syrino.android.features.onboarding.external.screens
 
-import android.content.Context
-import android.location.LocationManager
+import android.location.Location
+import android.view.View
 import androidx.compose.ui.platform.ComposeView
 import app.dispatch.ViewActionRunnable
+import app.navigation.callbacks.DispatchConsumer
 import app.onboarding.OnboardingEventConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
@@ -20,6 +21,7 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.features.onboarding.external.screens.compose.ChooserScreen
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.ui.components.PriceModel
 import com.syrino.android.ui.utils.DialogUtil
 
@@ -108,24 +110,22 @@ class ExternalShareLocationFragmentModel : BaseExternalOnboardingComponentFragme
     {
         text(R.string.onboarding_share_location, 22f)
         button(R.string.onboarding_share_location) { button ->
-            val location = LocationTracker.lastLocation ?: lastKnownLocation()
-                ?: return@button DialogUtil.showError(R.string.onboarding_location_unknown)
-            button.isEnabled = false
-            NetworkPresenter.updateLocation(fragment, location.latitude, location.longitude,
-                { button.isEnabled = true; ViewActionRunnable(this, ViewActionRunnable.ACTION_CONTINUE_EXTERNAL_SHARE_LOCATION).run() }, failed(button))
+            // A location not known yet is read once the member allows it (DispatchConsumer 9).
+            LocationTracker.lastLocation?.let { return@button share(button, it) }
+            DevicePermissionHandler.handlePermission({ allowed ->
+                DispatchConsumer(9).accept(allowed)
+                share(button, LocationTracker.lastLocation)
+            }, DevicePermissionHandler.Permission.LOCATION)
         }
         button(R.string.onboarding_not_now) { goForward() }
     }
 
-    // Without the location permission the services tell nothing, and the member is told so.
-    private fun lastKnownLocation() = try
+    private fun share(button: View, location: Location?)
     {
-        val manager = fragment.viewContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        manager.getProviders(true).firstNotNullOfOrNull { manager.getLastKnownLocation(it) }?.also { LocationTracker.lastLocation = it }
-    }
-    catch (e: SecurityException)
-    {
-        null
+        location ?: return DialogUtil.showError(R.string.onboarding_location_unknown)
+        button.isEnabled = false
+        NetworkPresenter.updateLocation(fragment, location.latitude, location.longitude,
+            { button.isEnabled = true; ViewActionRunnable(this, ViewActionRunnable.ACTION_CONTINUE_EXTERNAL_SHARE_LOCATION).run() }, failed(button))
     }
 }
 
