@@ -7,13 +7,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.debug.bugreporter.screens.BugReporterFragment
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragment
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.features.webui.WebPayload
+import com.syrino.android.features.webui.screens.WebFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,6 +50,10 @@ class DrawerTest : SignedInAppTest()
         screen<SettingsRootFragment>()
         FragmentNavigator.handleBackPressed()
         screen<DrawerFragment>()
+        tap("Purchases")
+        screen<SettingsPurchasesFragment>()
+        FragmentNavigator.handleBackPressed()
+        screen<DrawerFragment>()
         // A popup's title closes it.
         BugReporterFragment().show()
         tapIcon(screen<BugReporterFragment>().requireView(), R.drawable.close_24)
@@ -52,6 +62,16 @@ class DrawerTest : SignedInAppTest()
         // The drawer closes, and the network chooser starts over the app.
         tap("Switch Network")
         await { FragmentNavigator.currentFragment is ExternalOnboardingFragment }
+    }
+
+    @Test
+    fun theNetworkSettingsEntryOpensTheNetworksWebPage()
+    {
+        openDrawer()
+        tap("Network Settings")
+        await { FragmentNavigator.currentFragment is WebFragment }
+        assertEquals(NetworkPresenter.baseUrl + "networks/${Network.current().id}/settings",
+            FragmentNavigator.currentFragment!!.getArgumentSafe("payload", WebPayload()).targetUrl)
     }
 
     private fun icon(view: View, res: Int): View? = when

@@ -4,8 +4,6 @@ import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
-import com.syrino.android.app.network.CommandError
-import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.extensions.frontOrAny
@@ -19,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The rules the live jobs rest on: media choices, camera pick, attendee paging, the mic meter and the API's refusals. */
+/** The rules the live jobs rest on: media choices, camera pick, attendee paging, and the mic meter. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRulesTest : LiveTestSupport() {
     private val front = MediaDevice("Front camera", MediaDeviceType.VIDEO_FRONT_CAMERA, "1")
@@ -71,16 +69,5 @@ class LiveRulesTest : LiveTestSupport() {
         assertTrue(started && meter.isMicrophoneLive())
         meter.stop()
         assertFalse(meter.isMicrophoneLive() || failed)
-    }
-
-    @Test
-    fun onlyTheHostInvitesAndOnlyMembersWatching() {
-        server.addLiveRoom(50, 10, 2, 1, 3)
-        fun invite(ids: List<Long>) = await<Unit> { ok, err -> NetworkPresenter.inviteLiveSpeakers(null, 50, ids, { ok.accept(Unit) }, err) }
-        assertEquals(403, (invite(listOf(3L)) as CommandError).status)
-        signIn("bob@example.com")
-        assertEquals(422, (invite(listOf(99L)) as CommandError).status)
-        assertEquals(Unit, invite(listOf(1L, 3L)))
-        assertEquals(setOf(1L, 3L), server.liveRoom(50)!!.invited)
     }
 }

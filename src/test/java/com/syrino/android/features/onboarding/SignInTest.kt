@@ -90,6 +90,24 @@ class SignInTest : OnboardingTestBase()
     }
 
     @Test
+    fun aRefusedSignUpSaysWhyAndTakesTheFormAgain()
+    {
+        server.addNetwork(club)
+        launch()
+        tap("Sign in")
+        tap("Create account")
+        type("First name", "Grace")
+        type("E-mail", "ADA@example.com")
+        type("Password", "hopper1")
+        tap("Create account")
+        assertShows("That e-mail address is taken")
+        tap("OK")
+        type("E-mail", "grace@example.com")
+        tap("Create account")
+        awaitScreen<ExternalProfilePhotoFragmentModel>()
+    }
+
+    @Test
     fun backFromTheStepAfterSignUpDoesNotOfferTheFormOfTheAccountMade()
     {
         signUpAtClub()

@@ -33,6 +33,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +51,9 @@ class SettingsTest : SignedInAppTest()
     {
         tap("Feedback and info")
         screen<SettingsInfoFragment>()
+        // A problem is reported on the server's page, in the browser.
+        tap("Report a problem")
+        assertEquals(AppConfig.getReportProblemLink(), shadowOf(activity).nextStartedActivity.dataString)
         tap("Terms of use")
         await { FragmentNavigator.currentFragment is WebFragment }
         val page = FragmentNavigator.currentFragment!!.getArgumentSafe("payload", WebPayload())

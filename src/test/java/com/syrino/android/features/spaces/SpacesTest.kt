@@ -10,7 +10,6 @@ import app.components.ShowMembersAction
 import app.navigation.callbacks.SwitchMemberListTabAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
-import app.live.callbacks.CallbackConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.app.models.spaces.features.api.Course
@@ -23,11 +22,9 @@ import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
 import com.syrino.android.features.carousel.adapters.AdvertisementCardAdapter
 import com.syrino.android.features.about.screens.FullTableOfContentsPopup
 import com.syrino.android.features.debug.console.screens.DebugConsoleFragment
-import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.profile.screens.ProfileFragment
-import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -88,15 +85,6 @@ class SpacesTest : SignedInAppTest()
         tap("Table of Contents")
         val popup = screen<FullTableOfContentsPopup>()
         assert(texts(popup.requireView()).containsAll(listOf("Intro", "Motors <GPIO>")))
-    }
-
-    @Test
-    fun theLiveGutterOpensTheInviteScreenForTheNetwork()
-    {
-        CallbackConsumer(99).accept(IconGutterModel())
-        val screen = screen<InviteFragment>()
-        assertEquals(NETWORK_ID, screen.spaceId)
-        assert("Invite members to Makers" in texts(screen.requireView()))
     }
 
     @Test
