@@ -17,8 +17,6 @@ class FragmentModel(val name: String)
         return this
     }
 
-    /** The field [key], or null when it is missing or of another type. */
-    inline fun <reified T> getField(key: String): T? = getFieldValue(key) as? T
 
     fun getFieldValue(key: String): Any? = fields[key]
 

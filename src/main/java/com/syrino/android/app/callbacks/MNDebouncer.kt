@@ -27,7 +27,6 @@ class MNDebouncer(private val windowMillis: Long = 500L)
 
     fun debouncedAction(action: MNAction): MNAction = MNAction { if (tryPass()) action.run() }
 
-    fun <T> debouncedLambda(block: (T) -> Unit): (T) -> Unit = { value -> if (tryPass()) block(value) }
 
     /**
      * A consumer that locks on its first call and drops every call until the block runs the

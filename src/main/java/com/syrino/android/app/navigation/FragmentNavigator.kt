@@ -85,8 +85,6 @@ object FragmentNavigator
     // Operations asked for while they could not run; run in order once the activity resumes.
     private val deferred = mutableListOf<() -> Unit>()
 
-    private val commandHandlers = LinkedHashMap<Class<*>, (NavigationCommand) -> Unit>()
-
     /**
      * What the screen that closes leaves for the screen below: handed to its
      * [MBFragment.onUpdateFragmentView] when it comes back to the top, then cleared.
@@ -482,25 +480,6 @@ object FragmentNavigator
 
     // region Commands
     /* ****************************************************************************************** */
-    /**
-     * Makes [handler] carry out the commands of [type] that do not carry themselves out (whose
-     * screens live in a part of the app that registers here).
-     */
-    @JvmStatic
-    fun <T : NavigationCommand> setCommandHandler(type: Class<T>, handler: (T) -> Unit)
-    {
-        @Suppress("UNCHECKED_CAST")
-        commandHandlers[type] = handler as (NavigationCommand) -> Unit
-    }
-
-    /** Carries [command] out through the handler registered for its class. */
-    internal fun route(command: NavigationCommand)
-    {
-        val handler = commandHandlers[command.javaClass]
-            ?: throw IllegalStateException("Nothing handles ${command.javaClass.simpleName} yet")
-        handler(command)
-    }
-
     private fun carryOut(command: Any)
     {
         if (command !is NavigationCommand)

@@ -28,11 +28,6 @@ class BadgesModel : BaseComponentModel<BadgesModel>()
         return markDirty()
     }
 
-    fun setBadgeSize(size: Int): BadgesModel
-    {
-        badgeSize = size.coerceIn(1, 4)
-        return markDirty()
-    }
 
     fun setOnBadgeClicked(listener: MNConsumer<BadgeModel>?): BadgesModel
     {

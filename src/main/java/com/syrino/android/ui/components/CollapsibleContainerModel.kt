@@ -41,11 +41,6 @@ class CollapsibleContainerModel : BaseComponentModel<CollapsibleContainerModel>(
 
     fun toggleExpanded(): CollapsibleContainerModel = setExpanded(!isExpanded)
 
-    fun setOnExpansionChanged(listener: MNConsumer<Boolean>?): CollapsibleContainerModel
-    {
-        onExpansionChanged = listener
-        return this
-    }
 
     /** Reports the pending expand or collapse to [onExpansionChanged], once. */
     fun signalExpansionEvent()

@@ -16,11 +16,6 @@ class GifPickerItemModel(gif: GifData) : BaseComponentModel<GifPickerItemModel>(
     var isSelected: Boolean = false
         private set
 
-    fun setGif(gif: GifData): GifPickerItemModel
-    {
-        this.gif = gif
-        return markDirty()
-    }
 
     fun setSelected(selected: Boolean): GifPickerItemModel
     {

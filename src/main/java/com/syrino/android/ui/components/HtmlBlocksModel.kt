@@ -27,8 +27,6 @@ class HtmlBlocksModel : BaseComponentModel<HtmlBlocksModel>()
         return markDirty()
     }
 
-    /** One block of HTML, or several separated by blank lines. */
-    fun setHtml(html: String?): HtmlBlocksModel = setBlocks(html.orEmpty().split(BLANK_LINE))
 
     fun setTextColor(color: MNColor): HtmlBlocksModel
     {
@@ -36,11 +34,6 @@ class HtmlBlocksModel : BaseComponentModel<HtmlBlocksModel>()
         return markDirty()
     }
 
-    fun setLinkClickEnabled(enabled: Boolean): HtmlBlocksModel
-    {
-        isLinkClickEnabled = enabled
-        return markDirty()
-    }
 
     private companion object
     {

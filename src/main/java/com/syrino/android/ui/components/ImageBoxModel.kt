@@ -30,9 +30,4 @@ class ImageBoxModel : BaseComponentModel<ImageBoxModel>()
         return markDirty()
     }
 
-    fun setCornerRadiusDp(radius: Int): ImageBoxModel
-    {
-        cornerRadiusDp = radius.coerceAtLeast(0)
-        return markDirty()
-    }
 }

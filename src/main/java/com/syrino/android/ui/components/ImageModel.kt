@@ -73,17 +73,7 @@ class ImageModel : BaseComponentModel<ImageModel>()
         return markDirty()
     }
 
-    fun setImageRes(@DrawableRes res: Int?): ImageModel
-    {
-        imageResId = res
-        return markDirty()
-    }
 
-    fun setPlaceholderImageRes(@DrawableRes res: Int?): ImageModel
-    {
-        placeholderImageResId = res
-        return markDirty()
-    }
 
     fun setIconRes(@DrawableRes res: Int?): ImageModel
     {
@@ -91,23 +81,6 @@ class ImageModel : BaseComponentModel<ImageModel>()
         return markDirty()
     }
 
-    fun setImageColorTint(@ColorInt color: Int?): ImageModel
-    {
-        imageColorTint = color
-        return markDirty()
-    }
 
-    fun setRoundedCornersRadius(radius: MNDimen?): ImageModel
-    {
-        roundedCornersRadius = radius?.let { RoundedCorners(it) }
-        return markDirty()
-    }
 
-    /** Sizes the image: pixels, or MATCH_PARENT / WRAP_CONTENT. */
-    fun setImageSize(width: Int, height: Int): ImageModel
-    {
-        imageWidth = width
-        imageHeight = height
-        return markDirty()
-    }
 }

@@ -123,10 +123,4 @@ class LegacyEditModel : BaseComponentModel<LegacyEditModel>()
         return markDirty()
     }
 
-    /** Shows [text] as an error under the field; null or empty removes it. */
-    fun setErrorText(text: MNString?): LegacyEditModel
-    {
-        errorText = text ?: MNString.EMPTY
-        return markDirty()
-    }
 }

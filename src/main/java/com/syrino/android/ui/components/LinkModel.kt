@@ -42,9 +42,4 @@ class LinkModel : BaseComponentModel<LinkModel>()
         return markDirty()
     }
 
-    fun setUnderlined(underlined: Boolean): LinkModel
-    {
-        isUnderlined = underlined
-        return markDirty()
-    }
 }

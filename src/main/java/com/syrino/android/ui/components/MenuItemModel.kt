@@ -42,15 +42,5 @@ class MenuItemModel : BaseComponentModel<MenuItemModel>()
         return markDirty()
     }
 
-    fun setChecked(checked: Boolean): MenuItemModel
-    {
-        isChecked = checked
-        return markDirty()
-    }
 
-    fun setDestructive(destructive: Boolean): MenuItemModel
-    {
-        isDestructive = destructive
-        return markDirty()
-    }
 }

@@ -9,9 +9,4 @@ class PlaceholderModel(spinnerColor: MNColor) : BaseComponentModel<PlaceholderMo
     var spinnerColor: MNColor = spinnerColor
         private set
 
-    fun setSpinnerColor(color: MNColor): PlaceholderModel
-    {
-        spinnerColor = color
-        return markDirty()
-    }
 }

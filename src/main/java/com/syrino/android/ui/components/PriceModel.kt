@@ -34,24 +34,8 @@ class PriceModel : BaseComponentModel<PriceModel>()
     var plan: PlanData? = null
         private set
 
-    fun setLabel(label: MNString): PriceModel
-    {
-        this.label = label
-        return markDirty()
-    }
 
-    fun setPrice(amount: Long, currencyCode: String): PriceModel
-    {
-        this.amount = amount
-        this.currencyCode = currencyCode
-        return markDirty()
-    }
 
-    fun setInterval(interval: String): PriceModel
-    {
-        this.interval = interval
-        return markDirty()
-    }
 
     fun setSelected(selected: Boolean): PriceModel
     {

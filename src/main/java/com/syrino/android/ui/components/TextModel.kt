@@ -95,17 +95,7 @@ class TextModel : BaseComponentModel<TextModel>()
         return markDirty()
     }
 
-    fun setUseThemeForLinks(use: Boolean): TextModel
-    {
-        useThemeForLinks = use
-        return markDirty()
-    }
 
-    fun setHtmlLinkClickEnabled(enabled: Boolean): TextModel
-    {
-        isHtmlLinkClickEnabled = enabled
-        return markDirty()
-    }
     /* ****************************************************************************************** */
     // endregion
 
@@ -158,25 +148,8 @@ class TextModel : BaseComponentModel<TextModel>()
         return markDirty()
     }
 
-    fun setAutosizeEnabled(enabled: Boolean): TextModel
-    {
-        isAutosizeEnabled = enabled
-        return markDirty()
-    }
 
-    fun setSpinner(sizeDp: Int, color: SpinnerView.Color): TextModel
-    {
-        spinnerSize = sizeDp
-        spinnerColor = color
-        return markDirty()
-    }
 
-    /** Shows or hides the pulsing coach mark just after the end of the text. */
-    fun setCoachMarkShown(shown: Boolean): TextModel
-    {
-        isCoachMarkShown = shown
-        return markDirty()
-    }
     /* ****************************************************************************************** */
     // endregion
 

@@ -41,14 +41,6 @@ class TooltipModel : BaseComponentModel<TooltipModel>()
         return markDirty()
     }
 
-    /** [pointingUp]: the pointer sits above the bubble (the tooltip is below what it explains). */
-    @JvmOverloads
-    fun setPointer(pointingUp: Boolean, alignment: Int = pointerAlignment): TooltipModel
-    {
-        isPointingUp = pointingUp
-        pointerAlignment = alignment
-        return markDirty()
-    }
 
     fun setColors(backgroundColor: MNColor, textColor: MNColor): TooltipModel
     {

@@ -64,7 +64,6 @@ internal object FragmentResults
         synchronized(requests) { requests.remove(id) }
     }
 
-    fun isPending(id: String): Boolean = synchronized(requests) { requests.containsKey(id) }
 
     /**
      * Ends request [id] (its answering screen has closed) and hands its result, if one was

@@ -31,21 +31,7 @@ class EditModel : BaseComponentModel<EditModel>()
         return markDirty()
     }
 
-    /** Shows [message] as a plain hint under the field. */
-    fun setLeftMessage(message: MNString): EditModel
-    {
-        leftMessage = message
-        isLeftMessageError = false
-        return markDirty()
-    }
 
-    /** Shows [message] under the field as an error. */
-    fun setLeftMessageError(message: MNString): EditModel
-    {
-        leftMessage = message
-        isLeftMessageError = true
-        return markDirty()
-    }
 
     /**
      * Removes the error message, if the field shows one, and signals the change (the field

@@ -14,9 +14,6 @@ class PostClusterSummary(
     val newPostCountBySpaceId: Map<Long, Int> = emptyMap(),
 ) : Serializable {
 
-    /** New posts across all clusters. */
-    val totalNewPostCount: Int
-        get() = newPostCountBySpaceId.values.sum()
 
     companion object {
         @Volatile

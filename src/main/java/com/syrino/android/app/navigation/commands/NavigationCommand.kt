@@ -2,7 +2,6 @@ package com.syrino.android.app.navigation.commands
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import java.io.Serializable
 import timber.log.Timber
@@ -18,12 +17,9 @@ abstract class NavigationCommand : Serializable
     open val showLoading: Boolean
         get() = false
 
-    /**
-     * Carries the command out. By default through the navigator's handler for the command's
-     * class (`FragmentNavigator.setCommandHandler`), for commands whose screens live elsewhere.
-     */
+    /** Carries the command out. By default it is only logged: its screen is not in these sources. */
     open val action: MNAction
-        get() = MNAction { FragmentNavigator.route(this) }
+        get() = MNAction { Timber.w("Nothing in these sources opens %s", javaClass.simpleName) }
 
     /** Told when the command could not be carried out. */
     open val onError: MNConsumer<in CommandError>

@@ -41,9 +41,6 @@ class Avatar private constructor(
     val name: String
         get() = person.fullName
 
-    /** Whether the avatar shows if the member is online. */
-    val tracksPresence: Boolean
-        get() = updateTrackingMode == UpdateTrackingMode.ALL_STATUS || updateTrackingMode == UpdateTrackingMode.PRESENCE_ONLY
 
     /** Whether to mark the member as blocked by the signed-in member. */
     val isBlocked: Boolean

@@ -47,19 +47,7 @@ class VerticalSplitContainerComponent(model: ContainerModel = ContainerModel()) 
         }
     }
 
-    /** Shows [component] in the top part, in place of the one there; null empties it. */
-    fun setTopComponent(component: BaseComponent<*, *>?): VerticalSplitContainerComponent
-    {
-        top.set(component)
-        return this
-    }
 
-    /** Shows [component] in the bottom part, in place of the one there; null empties it. */
-    fun setBottomComponent(component: BaseComponent<*, *>?): VerticalSplitContainerComponent
-    {
-        bottom.set(component)
-        return this
-    }
 
     override fun onRenderLayout()
     {

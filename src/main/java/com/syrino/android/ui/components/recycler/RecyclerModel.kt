@@ -82,10 +82,6 @@ open class RecyclerModel : BaseComponentModel<RecyclerModel>() {
         return markDirty()
     }
 
-    fun setItemDecorator(decorator: RecyclerView.ItemDecoration?): RecyclerModel {
-        itemDecorator = decorator
-        return this
-    }
 
     fun setSwipeToRefreshEnabled(enabled: Boolean): RecyclerModel {
         swipeToRefreshEnabled = enabled

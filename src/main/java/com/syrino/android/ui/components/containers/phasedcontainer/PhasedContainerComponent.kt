@@ -34,29 +34,8 @@ class PhasedContainerComponent(model: ContainerModel = ContainerModel()) :
 
     override fun getLayoutResource(): Int = R.layout.component_container
 
-    /** Adds [component] last to [phase]; shown at once if that is the current phase. */
-    fun addPhaseComponent(phase: Int, component: BaseComponent<*, *>): PhasedContainerComponent
-    {
-        phases.getOrPut(phase) { mutableListOf() }.add(component)
-        if (phase == currentPhase)
-            addComponent(component)
-        return this
-    }
 
-    /** The components of [phase], in their order; empty for a phase never given any. */
-    fun getPhaseComponents(phase: Int): List<BaseComponent<*, *>> = phases[phase].orEmpty()
 
-    /** Replaces the components shown with those of [phase]; showing the current phase does nothing. */
-    fun showPhase(phase: Int): PhasedContainerComponent
-    {
-        if (phase == currentPhase) return this
-        currentPhase = phase
-        if (hasRootView())
-            TransitionManager.beginDelayedTransition(binding.root, Fade())
-        clearComponents()
-        phases[phase]?.forEach { addComponent(it) }
-        return this
-    }
 
     override fun onRenderLayout()
     {

@@ -20,9 +20,6 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
     private var componentsSetUp = false
     private var isSettingUp = false
 
-    /** The child components, in the order they are shown. */
-    protected val childComponents: List<BaseComponent<*, *>>
-        get() = components
 
     /**
      * The view group the children's views go in; the root view itself unless a composite with a

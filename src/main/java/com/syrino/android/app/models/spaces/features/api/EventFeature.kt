@@ -20,8 +20,6 @@ class EventFeature(
     var liveEventInstances: List<EventInstanceData> = emptyList()
         private set
 
-    val hasLiveEvents: Boolean
-        get() = liveEventInstances.isNotEmpty()
 
     /** Flags that the space has events the member has not seen yet. */
     fun markNewEvents() {

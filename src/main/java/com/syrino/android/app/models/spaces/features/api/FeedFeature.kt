@@ -20,9 +20,6 @@ class FeedFeature(
     var newPostCount: Int = 0
         private set
 
-    /** Whether the feed has posts the member has not seen, lighting its tab's badge. */
-    val hasNewActivity: Boolean
-        get() = newPostCount > 0
 
     /**
      * Asks the API whether the owning space's feed has posts the member has not seen yet. It runs
