@@ -81,8 +81,8 @@ import java.util.concurrent.Executors
  * ...
  * server.stop()
  * ```
- * It speaks the REST scheme NetworkPresenter documents, in snake-case JSON. Every route but the
- * sign-in needs `Authorization: Bearer <token>` of a session it handed out (else 401); a path
+ * It speaks the REST scheme NetworkPresenter documents, in snake-case JSON. Every route but sign-in,
+ * sign-up, password reset, the network catalogue and uploaded images needs `Authorization: Bearer <token>` of a session it handed out (else 401); a path
  * naming something it does not hold answers 404; errors are {"error": "message"}. The state is
  * guarded by one lock, as the HTTP threads and the test's own calls share it.
  */

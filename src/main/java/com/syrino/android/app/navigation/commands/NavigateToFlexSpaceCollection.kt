@@ -1,7 +1,4 @@
 package com.syrino.android.app.navigation.commands
 
-/**
- * Opens the collection [collectionId] of a space; carried out by the handler the space screens
- * register with the navigator.
- */
+/** Opens the collection [collectionId] of a space; nothing in these sources opens that screen, so it is logged. */
 data class NavigateToFlexSpaceCollection(val collectionId: Long) : NavigationCommand()
