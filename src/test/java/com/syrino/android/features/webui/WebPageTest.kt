@@ -90,7 +90,7 @@ class WebPageTest : SignedInAppTest()
     }
 
     @Test
-    fun emptyPayloadClosesExternalLinksFilteredAndExitForwardOpensTheLink()
+    fun emptyPayloadClosesAndAnOutsidePageFiltersLinksGoesBackPicksFilesAndExitsForward()
     {
         val probe = ResultProbe().also { FragmentNavigator.showFragment(it) }
         FragmentNavigator.showFragment(WebFragment.create(WebPayload.empty()))
@@ -110,6 +110,20 @@ class WebPageTest : SignedInAppTest()
         }
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("intent://pay#Intent;end")))
         assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("https://example.com/next")))
+        // With the link followed, the title's back arrow goes back in the page.
+        shadowOf(web).pushEntryToHistory("https://example.com/terms")
+        shadowOf(web).pushEntryToHistory("https://example.com/next")
+        page.onBackPressed()
+        idle()
+        shadowOf(web).lastEvaluatedJavascriptCallback?.onReceiveValue("false")
+        idle()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertTrue(FragmentNavigator.currentFragment === page)
+        // A file input that takes several types asks for any file, of those types.
+        page.showFileChooser(false, arrayOf("image/*", "application/pdf"))
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("*/*", pick.type)
+        assertEquals(listOf("image/*", "application/pdf"), pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.toList())
 
         page.exitForward("https://example.com/elsewhere")
         await { FragmentNavigator.currentFragment === probe }

@@ -487,8 +487,9 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
                         putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                     }
 
-                    // With several MIME types the intent type is left unset, and the allowed types
+                    // With several MIME types the intent takes any type, and the allowed types
                     // go in EXTRA_MIME_TYPES.
+                    type = "*/*"
                     putExtra(Intent.EXTRA_MIME_TYPES, acceptedMimeTypes)
                 },
                 resolveString(R.string.select_file)
@@ -522,7 +523,8 @@ class WebFragment : FullComponentFragment(), OnFragmentBackListener, WebInterfac
             // press then would pop an unrelated screen.
             if (isAdded && !isRemoving)
             {
-                FragmentNavigator.handleBackPressed()
+                // The back arrow shows while the page has history to go back through.
+                if (webView.canGoBack()) webView.goBack() else FragmentNavigator.handleBackPressed()
             }
         }
     }
