@@ -92,8 +92,19 @@ class ProfileTest : OnboardingTestBase()
     @Test
     fun profileTabShowsOwnProfileAndSavesAnEdit()
     {
+        server.addSegments(SegmentData(31, "Mentor"))
+        server.setMemberBadges(1, 0, 31)
         (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
         assertShows("Ada Lovelace")
+        // Ada closes her badge bar; it stays closed when her page is drawn again after the editor.
+        val dismiss = RuntimeEnvironment.getApplication().getString(R.string.compose_dismiss)
+        fun badgeBarShown() = composeNodes().any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(dismiss) == true }
+        settle { badgeBarShown() }
+        composeNodes().first { node -> node.config.getOrNull(SemanticsActions.OnClick) != null &&
+            (node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(dismiss) == true || node.children.any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(dismiss) == true }) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertFalse(badgeBarShown())
         assertShows("I write programs")
         // The network has no location feature: Ada's place shows neither here nor in the editor.
         assertFalse(shows("London"))
@@ -110,6 +121,7 @@ class ProfileTest : OnboardingTestBase()
         // The profile shows the edit, and still who referred Ada.
         assertShows("Mathematician")
         assertShows("Referred By")
+        assertFalse(badgeBarShown())
     }
 
     @Test

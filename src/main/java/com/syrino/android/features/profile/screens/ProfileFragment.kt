@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.key
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
@@ -15,6 +16,7 @@ import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.models.User
 import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.features.profile.viewmodels.ProfileFragmentModel
+import com.syrino.android.ui.compose.components.badgebar.LocalBadgeBarDismissed
 import com.syrino.android.ui.compose.components.collapsingtoolbar.rememberCollapsingToolbarLayoutState
 import com.syrino.android.ui.fragments.MBFragment
 
@@ -33,12 +35,14 @@ class ProfileFragment : MBFragment()
                     val toolbarState = rememberCollapsingToolbarLayoutState()
                     val scrollState = rememberScrollState()
                     // Drawn anew for a new state: the same person, changed in place, would be skipped.
-                    key(viewModel.personState) {
-                        PersonScreenContent2(
-                            userId, toolbarState, viewModel.personState, viewModel.supplementalDataState,
-                            viewModel.similaritiesState, viewModel.followButtonState, userId == User.current().id,
-                            scrollState, BackPressLambda,
-                        )()
+                    CompositionLocalProvider(LocalBadgeBarDismissed provides viewModel.badgeBarDismissed) {
+                        key(viewModel.personState) {
+                            PersonScreenContent2(
+                                userId, toolbarState, viewModel.personState, viewModel.supplementalDataState,
+                                viewModel.similaritiesState, viewModel.followButtonState, userId == User.current().id,
+                                scrollState, BackPressLambda,
+                            )()
+                        }
                     }
                 }
             }

@@ -25,6 +25,8 @@ class ProfileFragmentModel : BaseComposeFragmentModel<ProfileFragmentModel>()
     var supplementalDataState: SupplementalDataState by mutableStateOf(SupplementalDataState.Loading)
     var followButtonState: FollowButtonState by mutableStateOf(FollowButtonState.NotFollowing { })
     val similaritiesState: SimilaritiesState = SimilaritiesState.Empty { }
+    /** Whether the member closed the badge bar: kept while the page is drawn anew for a new state. */
+    val badgeBarDismissed = mutableStateOf(false)
 
     /** Loads member [userId]; the answer arrives on the main thread. */
     fun load(userId: Long)

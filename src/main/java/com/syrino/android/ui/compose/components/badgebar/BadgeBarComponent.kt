@@ -12,12 +12,14 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -37,6 +39,9 @@ import com.syrino.android.ui.compose.components.iconbutton.IconButtonSize
 import com.syrino.android.ui.compose.components.iconbutton.IconButtonStyle
 import com.syrino.android.ui.compose.components.text.TextComponent
 
+/** Where a screen that draws its content anew (a key) keeps whether its bar was dismissed. */
+val LocalBadgeBarDismissed = staticCompositionLocalOf<MutableState<Boolean>?> { null }
+
 /**
  * A member's badges in one scrolling row under the model's title.
  *
@@ -52,7 +57,9 @@ fun BadgeBarComponent(
     onDismiss: () -> Unit,
 ) {
     // Saved, so a dismissed bar stays hidden when the screen is rebuilt (rotation, back stack).
-    var isDismissed by rememberSaveable { mutableStateOf(false) }
+    val saved = rememberSaveable { mutableStateOf(false) }
+    // A screen that draws its page anew under a key keeps the answer itself.
+    var isDismissed by (LocalBadgeBarDismissed.current ?: saved)
     if (isDismissed) return
 
     val context = LocalContext.current
