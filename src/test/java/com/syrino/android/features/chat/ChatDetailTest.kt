@@ -5,8 +5,10 @@ import android.text.style.ClickableSpan
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.google.android.material.tabs.TabLayout
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.data.Conversations
@@ -18,6 +20,7 @@ import com.syrino.android.features.chat.data.ChatMessagePayload
 import com.syrino.android.features.chat.data.Conversation
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.syrino.android.features.payments.unreadableTexts
 import com.syrino.android.features.profile.screens.ProfileFragment
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertNull
@@ -63,9 +66,12 @@ class ChatDetailTest : ChatTestBase()
         val chat = screen<LegacyBaseConversationDetailFragment>()
         // Shown, the messages are read.
         await { texts(chat.requireView()).containsAll(listOf("Hello Ada, see example.com/engines", "Hi Bob")) && server.conversation(40)!!.unreadMessageCount == 0 }
+        // They read on the chat's grey page, their links too (Send is a button on its own fill).
+        assertEquals(emptyList<String>(), unreadableTexts(chat.requireView()) - "Send")
         // A web address in a message (its HTML without markup, as here, or its text) opens, over https where it names no scheme.
         fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
         val row = all(chat.requireView()).filterIsInstance<TextView>().first { it.text.startsWith("Hello Ada") }
+        assertTrue(ColorUtils.calculateContrast(row.linkTextColors.defaultColor, MNColor.semantic_placeholder.get(activity)) >= 3.0)
         (row.text as Spanned).getSpans(0, row.text.length, ClickableSpan::class.java).single().onClick(row)
         assertEquals("https://example.com/engines", shadowOf(activity.application).nextStartedActivity.dataString)
 

@@ -27,6 +27,7 @@ import com.syrino.android.features.onboarding.external.models.NetworkData
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.features.payments.SignedInAppTest
+import com.syrino.android.features.payments.unreadableTexts
 import com.syrino.android.features.profile.screens.LegacyProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
@@ -74,6 +75,7 @@ class NetworkSettingsTest : SignedInAppTest()
         await { "SAVE" in texts(editor.requireView()) }
         assertTrue("Chapter" in texts(editor.requireView()))
         assertFalse("Mini Bio" in texts(editor.requireView()))
+        assertEquals(emptyList<String>(), unreadableTexts(editor.requireView()))
         views(editor.requireView()).filterIsInstance<ImageView>().first { it.hasOnClickListeners() }.performClick()
         idle()
         assertTrue(activity.supportFragmentManager.fragments.any { it is SSOProfileDialog })

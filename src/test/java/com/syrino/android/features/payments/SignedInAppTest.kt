@@ -2,10 +2,14 @@ package com.syrino.android.features.payments
 
 import com.syrino.android.resetComposeChoreographer
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -45,6 +49,17 @@ class ProbeScreen : FullComponentFragment()
 /** Runs [block] while [server] holds back its answers, as a slow network does: they come once it ends. */
 fun holdAnswers(server: ApiServer, block: () -> Unit) =
     synchronized(ApiServer::class.java.getDeclaredField("lock").apply { isAccessible = true }.get(server)!!, block)
+
+/** The shown texts under [root] that read at less than 3:1 on the colour behind them (the window's #FAFAFA where none is set). */
+fun unreadableTexts(root: View): List<String>
+{
+    fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
+    fun fill(view: View?): Int? = (view?.background as? ColorDrawable)?.color ?: (view?.background as? GradientDrawable)?.color?.defaultColor
+    return all(root).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.mapNotNull { text ->
+        val behind = generateSequence<View>(text) { it.parent as? View }.firstNotNullOfOrNull { view -> fill(view)?.takeIf { Color.alpha(it) == 255 } } ?: 0xFFFAFAFA.toInt()
+        text.text.toString().takeIf { ColorUtils.calculateContrast(ColorUtils.compositeColors(text.currentTextColor, behind), behind) < 3.0 }
+    }
+}
 
 /**
  * The app started from its launcher intent against the API stand-in, with member 1 (Ada) signed

@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.text.InputType
 import android.widget.EditText
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.payments.unreadableTexts
 import com.syrino.android.features.profile.screens.LegacyProfileFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.data.json.UserData
@@ -90,9 +91,12 @@ class LegacyProfileEditTest : SignedInAppTest()
         // The tab's root page has the drawer button in its title, not close.
         val icons = views(activity.window.decorView).filter { it is ImageView && it.isShown && it.drawable != null }.map { shadowOf((it as ImageView).drawable).createdFromResId }
         assertTrue(R.drawable.menu_show_24 in icons && R.drawable.close_24 !in icons)
+        // The page's white texts sit on its dark fill; the editor's on its light one.
+        assertEquals(emptyList<String>(), unreadableTexts(activity.window.decorView))
         tap("Edit Profile")
         val editor = screen<LegacyProfileEditFragment>()
         await { texts(editor.requireView()).contains("SAVE") }
+        assertEquals(emptyList<String>(), unreadableTexts(editor.requireView()))
         // The page shows the edit once saved.
         field("Ada").setText("Augusta")
         tap("SAVE")
@@ -129,7 +133,7 @@ class LegacyProfileEditTest : SignedInAppTest()
         openEditor()
         field("Ada").setText("Augusta")
         tap("Get Me Started")
-        screen<AboutMeSuggestionFragment>()
+        assertEquals(emptyList<String>(), unreadableTexts(screen<AboutMeSuggestionFragment>().requireView()))
         // Made anew (a rotation), the editor still takes the suggestion as the one it asked for.
         recreate()
         screen<AboutMeSuggestionFragment>()

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile
 
+import com.syrino.android.features.payments.unreadableTexts
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import android.app.Activity
 import android.content.Intent
@@ -237,6 +238,8 @@ class ProfileTest : OnboardingTestBase()
         assertShows("Following")
         assertTrue(User.current().hasFollowedMember(2))
         val page = FragmentNavigator.currentFragment as LegacyProfileFragment
+        // Its white texts and outlined buttons sit on its dark fill.
+        assertEquals(emptyList<String>(), unreadableTexts(page.requireView()))
         // Its badge bar takes up to 15 badges: all 12 are in, those with a picture show it.
         assertEquals(12, page.person.badgeCustomField!!.items.size)
         fun badges(view: View): List<BadgeView> = if (view is BadgeView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { badges(group.getChildAt(it)) } }.orEmpty()

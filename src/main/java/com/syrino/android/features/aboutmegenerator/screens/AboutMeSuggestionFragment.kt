@@ -18,7 +18,7 @@ class AboutMeSuggestionFragment : FullComponentFragment()
     override fun onSetupComponents()
     {
         getArgumentSafe("suggestions", ArrayList<AboutMeSuggestionData>()).forEach { suggestion ->
-            addBodyComponent(TextComponent.create(suggestion.text, TextStyle.TEXT_STYLE_3_WHITE_REGULAR).apply {
+            addBodyComponent(TextComponent.create(suggestion.text, TextStyle.TEXT_STYLE_3_GREY_1_REGULAR).apply {
                 // Shown as it will be saved: plain text, its brackets and line breaks kept.
                 model.setText(MNString.fromString(suggestion.text))
                 model.onClickHandler = {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup
@@ -40,9 +41,12 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View
     {
         val context = parent.context
-        contextText = TextView(context)
+        // Plain texts in the main text colour: the legacy chat draws the bar on its mid-grey page.
+        val textColor = MNColor.textPrimaryColor.get(context)
+        contextText = TextView(context).apply { setTextColor(textColor) }
         val cancel = TextView(context).apply {
             setText(R.string.cancel)
+            setTextColor(textColor)
             setOnClickListener { model.onCancel?.run() }
         }
         contextRow = LinearLayout(context).apply {
@@ -52,6 +56,7 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
         // A GIF is picked for the bar's screen, which armed itself in onAttachGifClick to take it.
         gif = TextView(context).apply {
             setText(R.string.gif)
+            setTextColor(textColor)
             setOnClickListener { model.onAttachGifClick?.run(); FragmentNavigator.showFragmentForResult(GifPickerPopup()) }
         }
         field = EditText(context)

@@ -55,9 +55,15 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
     private val spinnerPlaceholder = PlaceholderComponent(PlaceholderModel(MNColor.white))
     override val primaryTitle = TitleComponent(TitleModel.createFor(this))
 
+    /** The member page is dark, as its sections' white texts need; the editor stays light. */
+    protected open val isDarkPage: Boolean = false
+    private val titleStyle get() = if (isDarkPage) TextStyle.TEXT_STYLE_4_WHITE_BOLD_CAPS else TextStyle.TEXT_STYLE_4_GREY_1_BOLD_CAPS
+    private val bodyStyle get() = if (isDarkPage) TextStyle.TEXT_STYLE_3_WHITE_REGULAR else TextStyle.TEXT_STYLE_3_GREY_1_REGULAR
+
     override fun onSetupComponents()
     {
         primaryTitle.attachToFragment(this)
+        if (isDarkPage) setBackgroundColorRes(R.color.grey_1)
         addBodyComponent(coverContainer)
         addBodyComponent(mainContainer)
     }
@@ -103,12 +109,12 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
     fun addText(@StringRes text: Int, style: TextStyle): TextComponent = addText(getString(text), style)
 
     fun addSectionTitle(title: Any): TextComponent =
-        addText(titleText(title), TextStyle.TEXT_STYLE_4_WHITE_BOLD_CAPS).withTopMarginRes(R.dimen.pixel_32dp)
+        addText(titleText(title), titleStyle).withTopMarginRes(R.dimen.pixel_32dp)
 
     fun addTitledText(@StringRes title: Int, text: String): TextComponent
     {
         addSectionTitle(title)
-        return addText(text, TextStyle.TEXT_STYLE_3_WHITE_REGULAR)
+        return addText(text, bodyStyle)
     }
 
     /** A labelled field holding [value]; each change goes to [onChange]. */
@@ -146,7 +152,7 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
     {
         addBadgeGroup(model.title.text, model.items.map { BadgeModel.createProfileButtonBadge(MNString.EMPTY).apply { tag = it; imageUrl = (it.avatar.image.image as? UrlImage)?.url.orEmpty() } }.toTypedArray(),
             MNConsumer { badge -> onBadgeClick.accept(badge.tag as BadgeBarItemModel) })
-        if (model.hasMore) addText(R.string.see_more, TextStyle.TEXT_STYLE_4_WHITE_BOLD_CAPS).setOnClickListener { onSeeAll() }
+        if (model.hasMore) addText(R.string.see_more, titleStyle).setOnClickListener { onSeeAll() }
     }
 
     /** A large tappable prompt inviting the member to fill a part of the profile. */
@@ -154,6 +160,7 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
         addMainContainerComponent(ViewComponent(IconWithTextView(requireContext()).apply {
             setIcon(icon)
             setText(MNString.fromStringRes(text))
+            if (isDarkPage) setOverrideTextColor(MNColor.white)
             setOnClickListener { onClick.run() }
         }))
 
@@ -182,15 +189,15 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
             addMainContainerComponent(LinkComponent(LinkModel().setText(MNString.fromString(link.title.ifBlank { link.url })).setUrl(link.url)))
         }
         if (addExtraComponents)
-            addText(R.string.edit_personal_links, TextStyle.TEXT_STYLE_3_WHITE_REGULAR).setOnClickListener { PersonalLinksEditFragment.create().show() }
+            addText(R.string.edit_personal_links, bodyStyle).setOnClickListener { PersonalLinksEditFragment.create().show() }
     }
 
     fun addEvents(events: List<Event>, onSeeAll: MNAction)
     {
         if (events.isEmpty()) return
         addSectionTitle(R.string.member_events)
-        events.forEach { addText(it.title, TextStyle.TEXT_STYLE_3_WHITE_REGULAR) }
-        addText(R.string.see_more, TextStyle.TEXT_STYLE_4_WHITE_BOLD_CAPS).setOnClickListener { onSeeAll.run() }
+        events.forEach { addText(it.title, bodyStyle) }
+        addText(R.string.see_more, titleStyle).setOnClickListener { onSeeAll.run() }
     }
 
     fun addSpacer() = addMainContainerComponent(ViewComponent(View(requireContext())).withTopMarginRes(R.dimen.pixel_40dp))

@@ -171,7 +171,7 @@ class LegacyProfileEditFragment
 
         // Name field
         if (Network.current().isSSO) {
-            addText(user.fullName, TextStyle.TEXT_STYLE_2_WHITE_BOLD, 1)
+            addText(user.fullName, TextStyle.TEXT_STYLE_2_GREY_1_BOLD, 1)
                 .setOnLinkClickedListener { _, _ -> launchSsoProfileEditor() }
         } else {
             addSplitEditField(
@@ -194,7 +194,7 @@ class LegacyProfileEditFragment
 
         // Mini Bio field
         if (Network.current().isSSO && Network.current().isSSOMiniBioLocked) {
-            addText(user.miniBio, TextStyle.TEXT_STYLE_3_WHITE_REGULAR, 1)
+            addText(user.miniBio, TextStyle.TEXT_STYLE_3_GREY_1_REGULAR, 1)
                 .withTopMarginRes(R.dimen.pixel_32dp)
                 .setOnClickListener { launchSsoProfileEditor() }
         } else {
@@ -290,7 +290,7 @@ class LegacyProfileEditFragment
             // within this screen.
             if (user.hasLocation() && hasGuessedLocation) {
                 addText(R.string.guessed_location_info,
-                    TextStyle.TEXT_STYLE_4_WHITE_ALPHA_50_REGULAR)
+                    TextStyle.TEXT_STYLE_4_GREY_3_REGULAR)
             }
         }
 

@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
+    override val isDarkPage: Boolean = true
     // MEMBERS
     val buttonContainer: ContainerComponent = ContainerComponent(ContainerModel())
     lateinit var followButton: LegacyButtonComponent
