@@ -6,8 +6,10 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import com.syrino.android.features.feed.models.ArticleCard
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.models.utils.HtmlUtil
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.hardware.camera2.CameraManager
@@ -165,9 +167,18 @@ object AppUtil
 
     /** Feed: offers [card]'s author and text to the apps that share text (the share sheet). */
     @JvmStatic
-    fun launchShareCard(context: Context, card: PostCard): Boolean =
-        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(Intent.EXTRA_TEXT, "${card.creator.fullName}: ${card.post.title}\n${card.post.description}".trim()), null))
+    fun launchShareCard(context: Context, card: PostCard): Boolean
+    {
+        // The text the card shows: an article's page without its markup, an event's title and date.
+        val lines = when (card)
+        {
+            is ArticleCard -> listOf(card.post.title, HtmlUtil.stripHtml(card.post.description))
+            is EventCard -> listOf(card.event.title, card.event.startsAtText, card.event.description)
+            else -> listOf(card.post.title, card.post.description)
+        }
+        return startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "${card.creator.fullName}: " + lines.filter { it.isNotBlank() }.joinToString("\n")), null))
+    }
 
     /** Shares an event post the way [launchShareCard] does; without a card nothing is shared. */
     @JvmStatic

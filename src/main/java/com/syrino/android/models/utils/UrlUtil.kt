@@ -31,7 +31,8 @@ object UrlUtil
             return false
         }
         // A host with a port or a later colon ("example.com:8080/x") parses as a scheme, which has no dots or slashes.
-        val uri = Uri.parse(link).let { if (it.scheme?.any { c -> c == '.' || c == '/' } != false) Uri.parse("https://$link") else it }
+        // The scheme is put in lower case ("Https:" as a keyboard writes it): apps match it case-sensitively.
+        val uri = Uri.parse(link).let { if (it.scheme?.any { c -> c == '.' || c == '/' } != false) Uri.parse("https://$link") else it }.normalizeScheme()
         Timber.d("Handling link: %s", uri)
         return AppUtil.startActivity(Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE))
     }

@@ -161,19 +161,19 @@ class ComposeChatDetailTest : ChatTestBase()
         server.addMember(bob)
         server.addConversation(
             ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
-            ChatMessageData(id = 1, text = "https://example.com/engines", htmlText = "https://example.com/engines", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
+            ChatMessageData(id = 1, text = "Https://example.com/engines", htmlText = "Https://example.com/engines", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
         )
         val chat = open()
         val view = chat.requireView()
-        await { "https://example.com/engines" in view.composeTexts() }
+        await { "Https://example.com/engines" in view.composeTexts() }
         val message = view.composeNodes().last { SemanticsActions.OnLongClick in it.config }
         message.config[SemanticsActions.OnLongClick].action!!()
         idle()
-        assertEquals("https://example.com/engines", clipboard().primaryClip!!.getItemAt(0).text)
+        assertEquals("Https://example.com/engines", clipboard().primaryClip!!.getItemAt(0).text)
         assertEquals(activity.getString(R.string.copied_to_clipboard), ShadowToast.getTextOfLatestToast())
 
-        // A tap on the link opens it.
-        val link = view.composeNodes().first { "https://example.com/engines" in it.texts() }.boundsInWindow
+        // A tap on the link opens it, its scheme written as a keyboard capitalises it.
+        val link = view.composeNodes().first { "Https://example.com/engines" in it.texts() }.boundsInWindow
         val at = IntArray(2).also(view::getLocationInWindow)
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             view.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, link.left - at[0] + 4, link.top - at[1] + 4, 0))

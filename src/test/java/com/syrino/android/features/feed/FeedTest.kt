@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
@@ -171,7 +173,13 @@ class FeedTest : SignedInAppTest()
         assertEquals("https://example.com/more", shadowOf(activity.application).nextStartedActivity.dataString)
         shadowOf(page).webViewClient.onPageFinished(page, null)
         await { detail.postDetail.findCommentIndex(21) != -1 }
+        // Shared, it goes out as the text the page shows.
+        showPostDetailMenuDialog(detail, detail.hostTitle.getRightItems().first() as IconGutterModel).also { idle() }
+        tap("Share")
+        assertEquals("Bob Builder: Essay\nWe are #1 at 100% of meetups", sharedText())
     }
+
+    private fun sharedText() = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
 
     @Test
     fun commentOpensThePostReadyForACommentAndOwnCommentsAreEditedAndDeleted()
@@ -482,6 +490,10 @@ class FeedTest : SignedInAppTest()
             FragmentNavigator.removeFragment(page)
             screen<PostDetailFragment>()
         }
+        // Shared, it goes out with its title and date.
+        showPostDetailMenuDialog(detail, detail.hostTitle.getRightItems().first() as IconGutterModel).also { idle() }
+        tap("Share")
+        assertEquals("Ada Lovelace: Meetup\n" + detail.postCard.let { it as EventCard }.event.startsAtText, sharedText())
         // Deleted from its screen, the event's screen closes.
         showPostDetailMenuDialog(detail, detail.hostTitle.getRightItems().first() as IconGutterModel).also { idle() }
         tap("More")
