@@ -1,5 +1,7 @@
 package com.syrino.android
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.graphics.ColorUtils
 import kotlin.coroutines.ContinuationInterceptor
 
 /**
@@ -51,4 +54,21 @@ fun resetComposeChoreographer()
         owner.javaClass.getDeclaredField("choreographer").apply { isAccessible = true }.set(owner, Choreographer.getInstance())
     for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch"))
         AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+}
+
+/**
+ * The Compose texts under this view that read at less than 3:1 on what is drawn around them: its
+ * window is drawn (under native graphics) and each text's box is searched for its strongest pixel.
+ */
+fun View.composeUnreadable(): List<String>
+{
+    val bitmap = Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.ARGB_8888).also { rootView.draw(Canvas(it)) }
+    return composeNodes().mapNotNull { node ->
+        val text = node.texts().joinToString().takeIf { it.isNotBlank() } ?: return@mapNotNull null
+        val box = node.boundsInWindow
+        val pixels = (maxOf(0, box.top.toInt()) until minOf(bitmap.height, box.bottom.toInt())).flatMap { y ->
+            (maxOf(0, box.left.toInt()) until minOf(bitmap.width, box.right.toInt())).map { x -> bitmap.getPixel(x, y) } }
+        val ground = pixels.groupingBy { it }.eachCount().maxByOrNull { it.value }?.key ?: return@mapNotNull null
+        text.takeIf { pixels.maxOf { ColorUtils.calculateContrast(ColorUtils.compositeColors(it, ground), ground or 0xFF000000.toInt()) } < 3.0 }
+    }
 }

@@ -47,12 +47,35 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Chats opened from a member and from the chat tab: history shows, messages are sent, blocked members are asked about first. */
 @RunWith(RobolectricTestRunner::class)
 class ChatDetailTest : ChatTestBase()
 {
     private fun message(id: Long, from: PersonThinData, text: String) = ChatMessageData(id = id, text = text, user = from, createdAt = "2026-12-14T10:0$id:00Z")
+
+    /** In dark mode the chat's page is dark, and its texts light. */
+    @Test
+    @Config(qualifiers = "night")
+    fun readsInDarkMode()
+    {
+        val cy = MemberData(3, "Cy", "Young")
+        server.addMember(bob)
+        server.addMember(cy)
+        // A chat with no messages yet shows the member under a large avatar.
+        LegacyPairConversationDetailFragment.launchForMember(Person.create(cy))
+        val empty = screen<LegacyBaseConversationDetailFragment>()
+        await { "Cy Young" in texts(empty.requireView()) }
+        assertEquals(emptyList<String>(), unreadableTexts(empty.requireView()) - "Send")
+        FragmentNavigator.handleBackPressed()
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
+        LegacyPairConversationDetailFragment.launchForMember(Person.create(bob))
+        val chat = screen<LegacyBaseConversationDetailFragment>()
+        await { "Hello Ada" in texts(chat.requireView()) }
+        editText(chat.requireView())!!.setText("Typed")
+        assertEquals(emptyList<String>(), unreadableTexts(chat.requireView()) - "Send")
+    }
 
     @Test
     fun readsAndSendsInAChatOpenedFromAMember()

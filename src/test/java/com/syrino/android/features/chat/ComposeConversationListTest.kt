@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import com.syrino.android.composeNodes
 import com.syrino.android.composeTexts
+import com.syrino.android.composeUnreadable
 import com.syrino.android.texts
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
@@ -31,6 +32,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The Compose conversation list, the chat tab where the network has the chat's Compose migration. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,6 +118,17 @@ class ComposeConversationListTest : SignedInAppTest()
         await { FragmentNavigator.currentFragment !== chat }
         row(list, "Bob Babbage").config[SemanticsActions.OnClick].action!!()
         await { (FragmentNavigator.currentFragment as? PairConversationDetailFragment)?.view?.composeTexts()?.contains("Still there?") == true }
+    }
+
+    /** In dark mode the list draws its light texts on the theme's dark page. */
+    @Test
+    @Config(qualifiers = "night")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun readsInDarkMode()
+    {
+        val list = openList()
+        await { "Bob Babbage" in texts(list) }
+        assertEquals(emptyList<String>(), list.requireView().composeUnreadable())
     }
 
     @Test

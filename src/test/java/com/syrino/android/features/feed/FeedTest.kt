@@ -25,6 +25,7 @@ import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.feed.screens.showPostDetailMenuDialog
+import com.syrino.android.features.payments.unreadableTexts
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.payments.holdAnswers
@@ -351,6 +352,8 @@ class FeedTest : SignedInAppTest()
         // A second rewrite can be undone again.
         tap("Improve")
         await { editor.text.toString() == "Is it on. Who knows." && "Undo" in texts(composer.requireView()) }
+        // The space line, the hashtag button and the make-it-better menu read on the composer's grey page.
+        assertEquals(emptyList<String>(), unreadableTexts(composer.requireView()))
         // With a word selected, undo still puts the whole text back.
         editor.setSelection(10, 13)
         tap("Undo")

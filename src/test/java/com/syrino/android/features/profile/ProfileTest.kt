@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile
 
+import com.syrino.android.composeUnreadable
 import com.syrino.android.features.payments.unreadableTexts
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import android.app.Activity
@@ -56,6 +57,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Profiles through the app's own screens: Ada (1) signed in, Grace (2) another member. */
 @RunWith(RobolectricTestRunner::class)
@@ -201,6 +204,20 @@ class ProfileTest : OnboardingTestBase()
             .config[SemanticsActions.OnClick].action!!.invoke()
         settle { controller.get().supportFragmentManager.fragments.any { it is ViewImageDialog } }
         assertTrue(controller.get().supportFragmentManager.fragments.any { it is ViewImageDialog })
+    }
+
+    /** In dark mode the Compose profile and editor draw their light texts on the theme's dark page. */
+    @Test
+    @Config(qualifiers = "night")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun readsInDarkMode()
+    {
+        ProfileFragment.createForUser(2).show()
+        assertShows("Admiral")
+        assertEquals(emptyList<String>(), FragmentNavigator.currentFragment!!.requireView().composeUnreadable())
+        ProfileEditFragment.create().show()
+        assertShows("Edit Profile")
+        assertEquals(emptyList<String>(), FragmentNavigator.currentFragment!!.requireView().composeUnreadable())
     }
 
     /** Katherine's badge bar, ambassador rank, referrer and referrals (all behind See More); the referrer's tag opens their profile. */

@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.ExperimentalMaterialApi
@@ -21,7 +22,8 @@ import com.syrino.android.ui.compose.components.galtetro.VerticalGalteTroCompone
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ConversationListFragment.ConversationListContent() {
-    Box(Modifier.fillMaxSize()) {
+    // The theme's own page colour, so its texts read in dark mode too.
+    Box(Modifier.fillMaxSize().background(MNTheme.colors.background)) {
         // The empty model is shown only when the source is empty outside search mode; searching
         // with no results still shows the list.
         if (Conversations.isSourceEmpty() && !searchMode) {

@@ -13,6 +13,8 @@ import androidx.core.widget.doAfterTextChanged
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.ContrastStyle
+import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup
@@ -30,8 +32,9 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
 {
     private lateinit var contextRow: View
     private lateinit var contextText: TextView
-    private lateinit var gif: View
+    private lateinit var gif: TextView
     private lateinit var field: EditText
+    private lateinit var cancel: TextView
     private lateinit var commit: Button
 
     /** Built in code. */
@@ -41,12 +44,9 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View
     {
         val context = parent.context
-        // Plain texts in the main text colour: the legacy chat draws the bar on its mid-grey page.
-        val textColor = MNColor.textPrimaryColor.get(context)
-        contextText = TextView(context).apply { setTextColor(textColor) }
-        val cancel = TextView(context).apply {
+        contextText = TextView(context)
+        cancel = TextView(context).apply {
             setText(R.string.cancel)
-            setTextColor(textColor)
             setOnClickListener { model.onCancel?.run() }
         }
         contextRow = LinearLayout(context).apply {
@@ -56,7 +56,6 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
         // A GIF is picked for the bar's screen, which armed itself in onAttachGifClick to take it.
         gif = TextView(context).apply {
             setText(R.string.gif)
-            setTextColor(textColor)
             setOnClickListener { model.onAttachGifClick?.run(); FragmentNavigator.showFragmentForResult(GifPickerPopup()) }
         }
         field = EditText(context)
@@ -103,6 +102,9 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
         contextRow.visible(model.contextText != MNString.EMPTY)
         gif.visible(model.onAttachGifClick != null)
         contextText.text = model.contextText.get(viewContext)
+        // Plain texts in the main text colour; on a dark page (the chats) in dark mode they turn light.
+        val textColor = (if (model.contrastStyle == ContrastStyle.DARK) MNColor.white.ifDarkLight(MNColor.textPrimaryColor) else MNColor.textPrimaryColor).get(viewContext)
+        listOf(contextText, cancel, gif, field).forEach { it.setTextColor(textColor) }
         field.hint = model.hintText.get(viewContext)
         // The draft changes under the field when a send empties it or a suggestion fills it.
         if (field.text.toString() != draft.text) field.setText(draft.text)

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.data.models.Tag
@@ -19,7 +20,7 @@ class TagComponent(model: TagModel) : BaseComponent<TagComponent, TagModel>(mode
     override fun getLayoutResource(): Int = 0
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View =
-        TextView(parent.context).apply { setOnClickListener { model.tags.firstOrNull()?.let(model::signalTagClick) } }.also { names = it }
+        TextView(parent.context).apply { setTextColor(MNColor.textPrimaryColor.get(parent.context)); setOnClickListener { model.tags.firstOrNull()?.let(model::signalTagClick) } }.also { names = it }
 
     override fun onInitializeLayout(view: View) = Unit
 

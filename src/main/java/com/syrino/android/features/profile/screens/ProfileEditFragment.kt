@@ -1,5 +1,8 @@
 package com.syrino.android.features.profile.screens
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import android.content.ContentResolver
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -68,7 +71,7 @@ class ProfileEditFragment : MBFragment(), OnFragmentBackListener
         return ComposeView(inflater.context).apply {
             setContent {
                 MNTheme {
-                    Column {
+                    Column(Modifier.fillMaxSize().background(MNTheme.colors.background)) {
                         Row(Modifier.fillMaxWidth()) {
                             EditProfileTitleComposable()
                             Spacer(Modifier.weight(1f))

@@ -1,5 +1,9 @@
 package com.syrino.android.features.profile.screens
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,7 +35,7 @@ class ProfileFragment : MBFragment()
         if (viewModel.personState == PersonState.Empty) viewModel.load(userId)
         return ComposeView(inflater.context).apply {
             setContent {
-                MNTheme {
+                MNTheme { Box(Modifier.fillMaxSize().background(MNTheme.colors.background)) {
                     val toolbarState = rememberCollapsingToolbarLayoutState()
                     val scrollState = rememberScrollState()
                     // Drawn anew for a new state: the same person, changed in place, would be skipped.
@@ -44,7 +48,7 @@ class ProfileFragment : MBFragment()
                             )()
                         }
                     }
-                }
+                } }
             }
         }
     }

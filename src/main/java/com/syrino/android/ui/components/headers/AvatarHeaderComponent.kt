@@ -3,6 +3,8 @@ package com.syrino.android.ui.components.headers
 import android.view.View
 
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.databinding.ComponentAvatarHeaderBinding
 import com.syrino.android.extensions.visible
@@ -38,6 +40,8 @@ class AvatarHeaderComponent(model: AvatarHeaderModel) :
             avatarImage.refreshData()
             avatarText.visible(model.hasTitle)
             avatarText.text = model.title
+            // The legacy chat shows this header on its mid-grey page (dark in dark mode).
+            avatarText.setTextColor(MNColor.white.ifDarkLight(MNColor.textPrimaryColor).get(root.context))
             if (model.showCoachmark) {
                 avatarPulse.start()
             } else {

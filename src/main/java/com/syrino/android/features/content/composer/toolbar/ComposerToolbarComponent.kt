@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.analytics.AnalyticsContext
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.extensions.visible
@@ -34,6 +35,8 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) : BaseCompo
         val context = parent.context
         fun button(text: Int, onClick: () -> Unit) = TextView(context).apply {
             setText(text)
+            // The composer draws its bar on a mid-grey page: the main text colour reads there.
+            setTextColor(MNColor.textPrimaryColor.get(context))
             setOnClickListener { onClick() }
         }
         undo = button(R.string.undo) { model.onOptionMenuUndoClicked() }
