@@ -17,7 +17,6 @@ class FragmentModel(val name: String)
         return this
     }
 
-
     fun getFieldValue(key: String): Any? = fields[key]
 
     override fun toString(): String =

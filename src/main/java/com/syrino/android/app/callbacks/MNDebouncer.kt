@@ -27,7 +27,6 @@ class MNDebouncer(private val windowMillis: Long = 500L)
 
     fun debouncedAction(action: MNAction): MNAction = MNAction { if (tryPass()) action.run() }
 
-
     /**
      * A consumer that locks on its first call and drops every call until the block runs the
      * unlock action it was handed (for work that ends in a callback, such as a fetch).

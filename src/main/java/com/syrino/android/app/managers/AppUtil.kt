@@ -173,7 +173,7 @@ object AppUtil
         val lines = when (card)
         {
             is ArticleCard -> listOf(card.post.title, HtmlUtil.stripHtml(card.post.description))
-            is EventCard -> listOf(card.event.title, card.event.startsAtText, card.event.description)
+            is EventCard -> listOf(card.event.title, card.event.startsAtText)
             else -> listOf(card.post.title, card.post.description)
         }
         return startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")

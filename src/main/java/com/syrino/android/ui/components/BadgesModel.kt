@@ -28,7 +28,6 @@ class BadgesModel : BaseComponentModel<BadgesModel>()
         return markDirty()
     }
 
-
     fun setOnBadgeClicked(listener: MNConsumer<BadgeModel>?): BadgesModel
     {
         onBadgeClicked = listener

@@ -41,7 +41,6 @@ class CollapsibleContainerModel : BaseComponentModel<CollapsibleContainerModel>(
 
     fun toggleExpanded(): CollapsibleContainerModel = setExpanded(!isExpanded)
 
-
     /** Reports the pending expand or collapse to [onExpansionChanged], once. */
     fun signalExpansionEvent()
     {

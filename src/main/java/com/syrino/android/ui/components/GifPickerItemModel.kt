@@ -16,7 +16,6 @@ class GifPickerItemModel(gif: GifData) : BaseComponentModel<GifPickerItemModel>(
     var isSelected: Boolean = false
         private set
 
-
     fun setSelected(selected: Boolean): GifPickerItemModel
     {
         isSelected = selected

@@ -27,13 +27,11 @@ class HtmlBlocksModel : BaseComponentModel<HtmlBlocksModel>()
         return markDirty()
     }
 
-
     fun setTextColor(color: MNColor): HtmlBlocksModel
     {
         textColor = color
         return markDirty()
     }
-
 
     private companion object
     {

@@ -73,14 +73,10 @@ class ImageModel : BaseComponentModel<ImageModel>()
         return markDirty()
     }
 
-
-
     fun setIconRes(@DrawableRes res: Int?): ImageModel
     {
         iconResId = res
         return markDirty()
     }
-
-
 
 }

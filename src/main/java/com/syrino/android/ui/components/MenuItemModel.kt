@@ -42,5 +42,4 @@ class MenuItemModel : BaseComponentModel<MenuItemModel>()
         return markDirty()
     }
 
-
 }

@@ -34,9 +34,6 @@ class PriceModel : BaseComponentModel<PriceModel>()
     var plan: PlanData? = null
         private set
 
-
-
-
     fun setSelected(selected: Boolean): PriceModel
     {
         isSelected = selected

@@ -95,7 +95,6 @@ class TextModel : BaseComponentModel<TextModel>()
         return markDirty()
     }
 
-
     /* ****************************************************************************************** */
     // endregion
 
@@ -147,8 +146,6 @@ class TextModel : BaseComponentModel<TextModel>()
         maxLines = lines
         return markDirty()
     }
-
-
 
     /* ****************************************************************************************** */
     // endregion

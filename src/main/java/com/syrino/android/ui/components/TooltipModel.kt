@@ -41,7 +41,6 @@ class TooltipModel : BaseComponentModel<TooltipModel>()
         return markDirty()
     }
 
-
     fun setColors(backgroundColor: MNColor, textColor: MNColor): TooltipModel
     {
         this.backgroundColor = backgroundColor

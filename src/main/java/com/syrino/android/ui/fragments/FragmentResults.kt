@@ -64,7 +64,6 @@ internal object FragmentResults
         synchronized(requests) { requests.remove(id) }
     }
 
-
     /**
      * Ends request [id] (its answering screen has closed) and hands its result, if one was
      * posted, to the screen that asked. The hand-over waits for the next main-loop turn, so the

@@ -20,8 +20,10 @@ import com.syrino.android.features.chat.data.ChatMessagePayload
 import com.syrino.android.features.chat.data.Conversation
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.payments.unreadableTexts
 import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.models.global.CoachmarksModel
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertNull
 import com.syrino.android.models.utils.ToastUtil
@@ -75,6 +77,14 @@ class ChatDetailTest : ChatTestBase()
         await { "Hello Ada" in texts(chat.requireView()) }
         editText(chat.requireView())!!.setText("Typed")
         assertEquals(emptyList<String>(), unreadableTexts(chat.requireView()) - "Send")
+        // The Compose chat's composer sits on the light window: its typed text stays dark.
+        FragmentNavigator.handleBackPressed()
+        CoachmarksModel.dismissCoachmark("pref_chat_reply_prompt_3")
+        PairConversationDetailFragment.launchForMember(Person.create(cy))
+        val compose = screen<PairConversationDetailFragment>()
+        editText(compose.requireView())!!.setText("Typed")
+        idle()
+        assertEquals(emptyList<String>(), unreadableTexts(compose.requireView()) - "Send")
     }
 
     @Test

@@ -31,8 +31,6 @@ class EditModel : BaseComponentModel<EditModel>()
         return markDirty()
     }
 
-
-
     /**
      * Removes the error message, if the field shows one, and signals the change (the field
      * redraws, and anyone listening to the model hears of it). A plain hint stays.

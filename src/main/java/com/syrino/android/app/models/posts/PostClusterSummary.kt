@@ -14,7 +14,6 @@ class PostClusterSummary(
     val newPostCountBySpaceId: Map<Long, Int> = emptyMap(),
 ) : Serializable {
 
-
     companion object {
         @Volatile
         @JvmStatic

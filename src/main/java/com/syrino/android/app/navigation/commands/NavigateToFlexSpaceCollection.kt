@@ -1,4 +1,4 @@
 package com.syrino.android.app.navigation.commands
 
-/** Opens the collection [collectionId] of a space; nothing in these sources opens that screen, so it is logged. */
+/** Opens the collection [collectionId] of a space; no command of these sources opens its screen, so it is logged. */
 data class NavigateToFlexSpaceCollection(val collectionId: Long) : NavigationCommand()

@@ -41,7 +41,6 @@ class Avatar private constructor(
     val name: String
         get() = person.fullName
 
-
     /** Whether to mark the member as blocked by the signed-in member. */
     val isBlocked: Boolean
         get() = (updateTrackingMode == UpdateTrackingMode.ALL_STATUS || updateTrackingMode == UpdateTrackingMode.BLOCKED_ONLY) &&

@@ -30,7 +30,6 @@ import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.theme.MNTheme
-import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.shared.Avatar
@@ -167,7 +166,6 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
             setSupportFileAttachments(false)
             setSupportVideoAttachments(false)
             setDraftRepositoryKey(conversation.draftRepositoryKey)
-            setContrastStyle(ContrastStyle.DARK)
             setCommitButtonTextRes(R.string.send)
             setHintText(MNString.fromStringRes(if (conversation.isThread) R.string.reply_hint_recipient_template else R.string.message_hint_recipient_template, viewModel.getMessageRecipient()))
             setOnCommitClickListener { ConversationDetailConsumer(this@BaseConversationDetailFragment, 1).accept(this) }

@@ -102,7 +102,7 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
         contextRow.visible(model.contextText != MNString.EMPTY)
         gif.visible(model.onAttachGifClick != null)
         contextText.text = model.contextText.get(viewContext)
-        // Plain texts in the main text colour; on a dark page (the chats) in dark mode they turn light.
+        // Plain texts in the main text colour; on a dark page (the legacy chat's) in dark mode they turn light.
         val textColor = (if (model.contrastStyle == ContrastStyle.DARK) MNColor.white.ifDarkLight(MNColor.textPrimaryColor) else MNColor.textPrimaryColor).get(viewContext)
         listOf(contextText, cancel, gif, field).forEach { it.setTextColor(textColor) }
         field.hint = model.hintText.get(viewContext)

@@ -1,17 +1,17 @@
 package com.syrino.android.features.profile.screens
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.ui.Modifier
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.key
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import com.syrino.android.app.models.spaces.api.Network
@@ -35,20 +35,22 @@ class ProfileFragment : MBFragment()
         if (viewModel.personState == PersonState.Empty) viewModel.load(userId)
         return ComposeView(inflater.context).apply {
             setContent {
-                MNTheme { Box(Modifier.fillMaxSize().background(MNTheme.colors.background)) {
-                    val toolbarState = rememberCollapsingToolbarLayoutState()
-                    val scrollState = rememberScrollState()
-                    // Drawn anew for a new state: the same person, changed in place, would be skipped.
-                    CompositionLocalProvider(LocalBadgeBarDismissed provides viewModel.badgeBarDismissed) {
-                        key(viewModel.personState) {
-                            PersonScreenContent2(
-                                userId, toolbarState, viewModel.personState, viewModel.supplementalDataState,
-                                viewModel.similaritiesState, viewModel.followButtonState, userId == User.current().id,
-                                scrollState, BackPressLambda,
-                            )()
+                MNTheme {
+                    Box(Modifier.fillMaxSize().background(MNTheme.colors.background)) {
+                        val toolbarState = rememberCollapsingToolbarLayoutState()
+                        val scrollState = rememberScrollState()
+                        // Drawn anew for a new state: the same person, changed in place, would be skipped.
+                        CompositionLocalProvider(LocalBadgeBarDismissed provides viewModel.badgeBarDismissed) {
+                            key(viewModel.personState) {
+                                PersonScreenContent2(
+                                    userId, toolbarState, viewModel.personState, viewModel.supplementalDataState,
+                                    viewModel.similaritiesState, viewModel.followButtonState, userId == User.current().id,
+                                    scrollState, BackPressLambda,
+                                )()
+                            }
                         }
                     }
-                } }
+                }
             }
         }
     }

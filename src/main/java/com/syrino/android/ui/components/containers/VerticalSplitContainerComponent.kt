@@ -47,8 +47,6 @@ class VerticalSplitContainerComponent(model: ContainerModel = ContainerModel()) 
         }
     }
 
-
-
     override fun onRenderLayout()
     {
         // The split only means something with a height to split: the whole of the parent's.

@@ -82,7 +82,6 @@ open class RecyclerModel : BaseComponentModel<RecyclerModel>() {
         return markDirty()
     }
 
-
     fun setSwipeToRefreshEnabled(enabled: Boolean): RecyclerModel {
         swipeToRefreshEnabled = enabled
         return this

@@ -34,9 +34,6 @@ class PhasedContainerComponent(model: ContainerModel = ContainerModel()) :
 
     override fun getLayoutResource(): Int = R.layout.component_container
 
-
-
-
     override fun onRenderLayout()
     {
         val color = model.backgroundColor

@@ -20,7 +20,6 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
     private var componentsSetUp = false
     private var isSettingUp = false
 
-
     /**
      * The view group the children's views go in; the root view itself unless a composite with a
      * layout of its own says otherwise.

@@ -20,7 +20,6 @@ class EventFeature(
     var liveEventInstances: List<EventInstanceData> = emptyList()
         private set
 
-
     /** Flags that the space has events the member has not seen yet. */
     fun markNewEvents() {
         hasNewEvents = true

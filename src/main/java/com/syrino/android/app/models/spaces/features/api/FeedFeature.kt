@@ -20,7 +20,6 @@ class FeedFeature(
     var newPostCount: Int = 0
         private set
 
-
     /**
      * Asks the API whether the owning space's feed has posts the member has not seen yet. It runs
      * in the background for no screen: a failure keeps the last count and is only logged.
