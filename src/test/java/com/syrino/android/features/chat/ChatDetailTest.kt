@@ -10,8 +10,11 @@ import com.google.android.material.tabs.TabLayout
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.composeTexts
+import com.syrino.android.composeUnreadable
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.chat.data.record
 import com.syrino.android.features.chat.fragments.LegacyConversationListFragment
 import com.syrino.android.features.chat.fragments.ConversationMemberFragment
 import app.chat.ChatEventConsumer
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Chats opened from a member and from the chat tab: history shows, messages are sent, blocked members are asked about first. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +64,7 @@ class ChatDetailTest : ChatTestBase()
     /** In dark mode the chat's page is dark, and its texts light. */
     @Test
     @Config(qualifiers = "night")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun readsInDarkMode()
     {
         val cy = MemberData(3, "Cy", "Young")
@@ -77,14 +82,17 @@ class ChatDetailTest : ChatTestBase()
         await { "Hello Ada" in texts(chat.requireView()) }
         editText(chat.requireView())!!.setText("Typed")
         assertEquals(emptyList<String>(), unreadableTexts(chat.requireView()) - "Send")
-        // The Compose chat's composer sits on the light window: its typed text stays dark.
+        // The Compose chat, a group's here with its presence bar and date lines, is dark too.
         FragmentNavigator.handleBackPressed()
         CoachmarksModel.dismissCoachmark("pref_chat_reply_prompt_3")
-        PairConversationDetailFragment.launchForMember(Person.create(cy))
+        val group = ConversationData(id = 41, type = "group", title = "Makers", users = listOf(ada, bob, PersonThinData(3, "Cy", "Young")))
+        server.addConversation(group, message(2, bob, "Hi all"))
+        PairConversationDetailFragment.beginCreate(group.record) { it.show() }
         val compose = screen<PairConversationDetailFragment>()
+        await { "Hi all" in compose.requireView().composeTexts() && "See more" in texts(compose.requireView()) }
         editText(compose.requireView())!!.setText("Typed")
         idle()
-        assertEquals(emptyList<String>(), unreadableTexts(compose.requireView()) - "Send")
+        assertEquals(emptyList<String>(), compose.requireView().composeUnreadable() + (unreadableTexts(compose.requireView()) - "Send"))
     }
 
     @Test

@@ -21,7 +21,9 @@ import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.data.models.people.MemberPresence
+import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.chat.component.detail.ChatTypingComponent
 import com.syrino.android.features.chat.component.detail.ChatTypingModel
 import com.syrino.android.ui.components.AvatarBarComponent
@@ -92,6 +94,8 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     open val memberPresenceFetchNextOnSuccess: MNConsumer<Int> = MNConsumer { ConversationDetailConsumer(this, 3).accept(it) }
 
     override fun onSetupComponents() {
+        // A dark page in dark mode, as the legacy chat's: the theme's texts turn light there.
+        setBackgroundColorRes(ifDarkLight(R.color.grey_1, android.R.color.transparent))
         onSetupConversation()
         titleHeader.attachToFragment(this)
         updateTitle()
@@ -166,6 +170,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
             setSupportFileAttachments(false)
             setSupportVideoAttachments(false)
             setDraftRepositoryKey(conversation.draftRepositoryKey)
+            setContrastStyle(ContrastStyle.DARK)
             setCommitButtonTextRes(R.string.send)
             setHintText(MNString.fromStringRes(if (conversation.isThread) R.string.reply_hint_recipient_template else R.string.message_hint_recipient_template, viewModel.getMessageRecipient()))
             setOnCommitClickListener { ConversationDetailConsumer(this@BaseConversationDetailFragment, 1).accept(this) }
