@@ -7,6 +7,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.syrino.android.R
+import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import java.io.Serializable
 import kotlin.math.roundToInt
@@ -103,6 +104,10 @@ class MNColor private constructor(
         // Semantic colours, named for their role rather than their hue.
         @JvmField
         val textPrimaryColor = MNColor(R.color.text_primary)
+
+        /** Text on the chats' page, mid-grey and dark in dark mode: white there, else the main text colour. */
+        val chatPageTextColor: MNColor
+            get() = white.ifDarkLight(textPrimaryColor)
 
         @JvmField
         val textSecondaryColor = MNColor(R.color.text_secondary)

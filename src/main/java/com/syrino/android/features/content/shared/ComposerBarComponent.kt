@@ -14,7 +14,6 @@ import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.ContrastStyle
-import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup
@@ -103,7 +102,7 @@ class ComposerBarComponent(model: ComposerBarModel = ComposerBarModel()) :
         gif.visible(model.onAttachGifClick != null)
         contextText.text = model.contextText.get(viewContext)
         // Plain texts in the main text colour; on a dark page (the legacy chat's) in dark mode they turn light.
-        val textColor = (if (model.contrastStyle == ContrastStyle.DARK) MNColor.white.ifDarkLight(MNColor.textPrimaryColor) else MNColor.textPrimaryColor).get(viewContext)
+        val textColor = (if (model.contrastStyle == ContrastStyle.DARK) MNColor.chatPageTextColor else MNColor.textPrimaryColor).get(viewContext)
         listOf(contextText, cancel, gif, field).forEach { it.setTextColor(textColor) }
         field.hint = model.hintText.get(viewContext)
         // The draft changes under the field when a send empties it or a suggestion fills it.

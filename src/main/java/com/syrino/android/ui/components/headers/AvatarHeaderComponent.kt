@@ -4,7 +4,6 @@ import android.view.View
 
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
-import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.databinding.ComponentAvatarHeaderBinding
 import com.syrino.android.extensions.visible
@@ -41,7 +40,7 @@ class AvatarHeaderComponent(model: AvatarHeaderModel) :
             avatarText.visible(model.hasTitle)
             avatarText.text = model.title
             // The legacy chat shows this header on its mid-grey page (dark in dark mode).
-            avatarText.setTextColor(MNColor.white.ifDarkLight(MNColor.textPrimaryColor).get(root.context))
+            avatarText.setTextColor(MNColor.chatPageTextColor.get(root.context))
             if (model.showCoachmark) {
                 avatarPulse.start()
             } else {

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.app.models.colors.MNColor
-import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.toStandardTime
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -17,7 +16,7 @@ class ChatAttributionComponent(model: ChatAttributionModel) : BaseComponent<Chat
     override fun getLayoutResource(): Int = 0
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View =
-        TextView(parent.context).also { line = it; it.setTextColor(MNColor.white.ifDarkLight(MNColor.textPrimaryColor).get(parent.context)) }
+        TextView(parent.context).also { line = it; it.setTextColor(MNColor.chatPageTextColor.get(parent.context)) }
 
     override fun onInitializeLayout(view: View)
     {

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.app.models.colors.MNColor
-import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.extensions.toSmartDateMedium
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -19,7 +18,7 @@ class ChatSeparatorComponent(model: ChatSeparatorModel) : BaseComponent<ChatSepa
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View =
         TextView(parent.context).also {
-            it.setTextColor(MNColor.white.ifDarkLight(MNColor.textPrimaryColor).get(parent.context))
+            it.setTextColor(MNColor.chatPageTextColor.get(parent.context))
             it.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             it.gravity = Gravity.CENTER
             line = it

@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
-import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.data.json.chat.TypingEventData
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -22,7 +21,7 @@ class ChatTypingComponent(model: ChatTypingModel) : BaseComponent<ChatTypingComp
 
     override fun getLayoutResource(): Int = 0
 
-    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View = TextView(parent.context).also { line = it; it.setTextColor(MNColor.white.ifDarkLight(MNColor.textPrimaryColor).get(parent.context)) }
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View = TextView(parent.context).also { line = it; it.setTextColor(MNColor.chatPageTextColor.get(parent.context)) }
 
     override fun onInitializeLayout(view: View) = Unit
 

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.core.text.util.LinkifyCompat
 import com.syrino.android.app.models.colors.MNColor
-import com.syrino.android.extensions.ifDarkLight
 import com.syrino.android.features.chat.component.detail.ChatMessageModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -27,7 +26,7 @@ open class ChatTextComponent(model: ChatMessageModel) : BaseComponent<ChatTextCo
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View =
         TextView(parent.context).also {
-            it.setTextColor(MNColor.white.ifDarkLight(MNColor.textPrimaryColor).get(parent.context))
+            it.setTextColor(MNColor.chatPageTextColor.get(parent.context))
             it.setLinkTextColor(MNColor.white.get(parent.context))
             it.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             text = it
