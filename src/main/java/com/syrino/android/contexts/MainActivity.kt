@@ -45,9 +45,22 @@ class MainActivity : FragmentActivity()
         super.onPause()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?)
+    override fun onSaveInstanceState(outState: Bundle)
     {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(IN_NETWORK_KEY, Network.current().isValid())
+        outState.putSerializable(NEW_NETWORK_KEY, ExternalOnboarding.newNetwork)
+    }
+
+    override fun onCreate(restoredState: Bundle?)
+    {
+        // A process started anew (the last one ended in the background) holds no member: the
+        // screens of a member's last one are not brought back without one; the app starts afresh.
+        val savedInstanceState = restoredState?.takeUnless { it.getBoolean(IN_NETWORK_KEY) && !Network.current().isValid() }
         super.onCreate(savedInstanceState)
+        // A network being created goes on with the creation's brought-back steps.
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        if (ExternalOnboarding.newNetwork == null) ExternalOnboarding.newNetwork = savedInstanceState?.getSerializable(NEW_NETWORK_KEY) as? Pair<String, Long>
         MBApplication.mainActivity = this
         setContentView(R.layout.activity_main)
         FragmentNavigator.attach(this, R.id.main_container)
@@ -82,5 +95,11 @@ class MainActivity : FragmentActivity()
                 isEnabled = true
             }
         })
+    }
+
+    private companion object
+    {
+        const val IN_NETWORK_KEY = "main_in_network"
+        const val NEW_NETWORK_KEY = "main_new_network"
     }
 }

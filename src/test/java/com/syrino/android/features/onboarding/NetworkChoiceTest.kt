@@ -10,8 +10,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragmentModel
+import android.os.Bundle
+import com.syrino.android.app.network.NetworkPresenter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -73,6 +79,43 @@ class NetworkChoiceTest : OnboardingTestBase()
         assertEquals("active", server.membership(Network.current().id, Network.current().id.let { CurrentSession.user.id }))
     }
 
+    /** The system ended the app in the background; the member comes back to a process with nothing in memory. */
+    private fun restartedProcess(last: ActivityController<MainActivity>): ActivityController<MainActivity>
+    {
+        val state = Bundle()
+        last.pause().saveInstanceState(state).stop().destroy()
+        CurrentSession.clear()
+        ExternalOnboarding.newNetwork = null
+        NetworkPresenter.signOut(null, {}, {})
+        settle { !NetworkPresenter.isSignedIn }
+        return Robolectric.buildActivity(MainActivity::class.java).setup(state).also { settle() }
+    }
+
+    private fun nameGoPlayersAsANewHobbyClub()
+    {
+        tap("Create a network")
+        tap("Hobby club")
+        tap("Continue")
+        type("Network name", "Go Players")
+        tap("Continue")
+        awaitScreen<ExternalSignUpFragmentModel>()
+    }
+
+    @Test
+    fun aProcessStartedAnewBringsBackNoMembersScreensButGoesOnWithACreation()
+    {
+        server.addCategories(NetworkCategoryData(3, "Hobby club"))
+        val app = restartedProcess(launchSignedIn().also { settle() })
+        assertShows("Find your network")
+        nameGoPlayersAsANewHobbyClub()
+        restartedProcess(app)
+        createGracesAccount()
+        tap("Skip")
+        tap("Not now")
+        settle { FragmentNavigator.currentFragment is MainContainerFragment }
+        assertEquals("Go Players", Network.current().name)
+    }
+
     @Test
     fun anAbandonedCreationIsNotCarriedOutAtTheNextSignIn()
     {
@@ -80,12 +123,7 @@ class NetworkChoiceTest : OnboardingTestBase()
         server.addNetwork(club)
         server.setMembership(10, 1, "active")
         launch()
-        tap("Create a network")
-        tap("Hobby club")
-        tap("Continue")
-        type("Network name", "Go Players")
-        tap("Continue")
-        awaitScreen<ExternalSignUpFragmentModel>()
+        nameGoPlayersAsANewHobbyClub()
         // The member changes their mind: back to the chooser.
         repeat(3) { FragmentNavigator.handleBackPressed(); settle() }
         signInAtClub()
