@@ -5,7 +5,9 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -110,6 +112,10 @@ abstract class SignedInAppTest
     @After
     fun stopApp()
     {
+        // The member leaves the app: a device writes the screens' saved state into a parcel for the system.
+        val state = Bundle()
+        controller.saveInstanceState(state)
+        Parcel.obtain().apply { writeBundle(state); recycle() }
         controller.close()
         server.stop()
         CurrentSession.clear()

@@ -64,12 +64,14 @@ class Conversation private constructor(
     var wasDisconnected: Boolean = false
     var isActive: Boolean = false
         private set
-    var dataUpdatedEventListener: MNAction? = null
+    // The listeners are the open screen's (they hold it), which sets them again: not kept when the
+    // conversation is serialized into the screen's saved state.
+    @Transient var dataUpdatedEventListener: MNAction? = null
 
-    private var messageListener: MNConsumer<ChatMessagePayload>? = null
-    private var reconnectedListener: MNAction? = null
-    private var removedListener: MNConsumer<ChatRemovedData>? = null
-    private var typingListener: MNConsumer<TypingEventData>? = null
+    @Transient private var messageListener: MNConsumer<ChatMessagePayload>? = null
+    @Transient private var reconnectedListener: MNAction? = null
+    @Transient private var removedListener: MNConsumer<ChatRemovedData>? = null
+    @Transient private var typingListener: MNConsumer<TypingEventData>? = null
 
     // Paging state is not kept when the conversation is serialized; it is made again on first use.
     @Transient private var previousStrategy: PageLoadStrategy? = null
