@@ -119,6 +119,7 @@ class ApiServer
         var segment: SegmentData? = null,
         var customSegmentTitle: String = "",
         var backgroundImageUrl: String = "",
+        val canInviteToNetwork: Boolean = false,
     )
 
     private class Space(var data: SpaceData, val open: Boolean)
@@ -271,6 +272,7 @@ class ApiServer
         check(members.containsKey(memberId)) { "Add member $memberId first" }
         profiles[memberId] = Profile(
             profile.introduction, profile.location, profile.segment, profile.customSegmentTitle, profile.backgroundImageUrl,
+            profile.canInviteToNetwork,
         )
     }
 
@@ -1429,6 +1431,7 @@ class ApiServer
             ambassadorLevel = member.ambassadorLevel,
             followers = follows.values.count { memberId in it },
             following = follows[memberId].orEmpty().size,
+            canInviteToNetwork = profile.canInviteToNetwork,
         )
     }
 

@@ -35,7 +35,9 @@ fun SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyLi
 
 fun View.composeTexts(): List<String> = composeNodes().flatMap { it.texts() }
 
-fun View.composeTap(text: String) = composeNodes().first { text in it.texts() }.config[SemanticsActions.OnClick].action!!()
+/** Taps the node showing [text], or its nearest clickable ancestor. */
+fun View.composeTap(text: String) = generateSequence(composeNodes().first { text in it.texts() }) { it.parent }
+    .first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
 
 /** Scrolls the [index]-th lazy list under this view (in tree order) to item [to]. */
 fun View.composeScroll(to: Int, index: Int = 0) = composeNodes().filter { SemanticsActions.ScrollToIndex in it.config }[index].config[SemanticsActions.ScrollToIndex].action!!(to)

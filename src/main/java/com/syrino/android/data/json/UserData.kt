@@ -33,4 +33,6 @@ class UserData(
     // How many members follow this one, and how many it follows.
     val followers: Int = 0,
     val following: Int = 0,
+    // Whether the member may invite people into the network.
+    val canInviteToNetwork: Boolean = false,
 ) : PersonThinData(id, firstName, lastName, avatarUrl)

@@ -464,6 +464,7 @@ class User(
         ambassadorLevel = data.ambassadorLevel ?: AmbassadorLevel.NONE
         followers = data.followers
         following = data.following
+        canInviteToNetwork = data.canInviteToNetwork
     }
 
     private fun encodeImage(image: Bitmap): String {

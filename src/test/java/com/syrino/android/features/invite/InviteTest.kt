@@ -9,6 +9,13 @@ import android.net.Uri
 import android.provider.ContactsContract
 import app.live.callbacks.CallbackConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.TabAdapter
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.composeTap
+import com.syrino.android.composeTexts
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.UserData
+import com.syrino.android.data.models.AmbassadorLevel
 import com.syrino.android.features.invite.screens.InviteContactsFragment
 import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.payments.SignedInAppTest
@@ -33,14 +40,20 @@ class OneContactProvider : ContentProvider()
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 }
 
-/** Invites to the network from the invite screen, opened from the live gutter, with Ada's referral link. */
+/** Invites to the network from the invite screen, opened from Ada's ambassador tag, with her referral link. */
 @RunWith(RobolectricTestRunner::class)
 class InviteTest : SignedInAppTest()
 {
     private fun openInvite(): InviteFragment
     {
         server.setReferralLink(1, NETWORK_ID, "https://join.example/ada")
-        CallbackConsumer(99).accept(IconGutterModel())
+        // Ada is a Gold ambassador whom the server lets invite: her rank's tag on her profile opens the screen.
+        server.addMember(MemberData(1, "Ada", "Lovelace", ambassadorLevel = AmbassadorLevel(1, "Gold")))
+        server.putProfile(1, UserData(canInviteToNetwork = true))
+        (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
+        val page = activity.window.decorView
+        await { "Gold" in page.composeTexts() }
+        page.composeTap("Gold")
         val screen = screen<InviteFragment>()
         await { "https://join.example/ada" in texts(screen.requireView()) }
         return screen
