@@ -98,6 +98,19 @@ abstract class SignedInAppTest
         idle()
     }
 
+    /** Makes the activity anew from its state written into a parcel, as a device does after destroying it (the process kept). */
+    protected fun bringBack()
+    {
+        val state = Bundle()
+        controller.pause().saveInstanceState(state)
+        val bytes = Parcel.obtain().run { writeBundle(state); marshall().also { recycle() } }
+        val restored = Parcel.obtain().run { unmarshall(bytes, 0, bytes.size); setDataPosition(0); readBundle(MainActivity::class.java.classLoader).also { recycle() } }
+        controller.stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup(restored)
+        activity = controller.get()
+        idle()
+    }
+
     /** Loads the feeds again: a stale feed loads again when it shows again. */
     protected fun reloadFeed()
     {

@@ -67,14 +67,17 @@ class SearchTest : SignedInAppTest()
         await { view.composeTexts().dropWhile { it != "Members" }.take(3) == listOf("Members", "Hopper Bot", "Grace Hopper") }
         assertTrue("Newest" in texts(view))
 
-        // Made anew (a rotation), the screen keeps the term, what it found and the sort.
-        recreate()
-        val again = (FragmentNavigator.mainFragment as MainContainerFragment).childFragmentManager.let { manager ->
-            await { manager.fragments.any { it is SearchFragment && it.isResumed && it.view != null } }
-            manager.fragments.first { it is SearchFragment }.requireView()
+        // Made anew, by a rotation (its model kept) or from its parcelled state (its model not), the screen keeps the term, what it found and the sort.
+        for (makeAnew in listOf(::recreate, ::bringBack))
+        {
+            makeAnew()
+            val again = (FragmentNavigator.mainFragment as MainContainerFragment).childFragmentManager.let { manager ->
+                await { manager.fragments.any { it is SearchFragment && it.isResumed && it.view != null } }
+                manager.fragments.first { it is SearchFragment }.requireView()
+            }
+            await { again.composeTexts().dropWhile { it != "Members" }.take(3) == listOf("Members", "Hopper Bot", "Grace Hopper") }
+            assertTrue("Newest" in texts(again) && "Top" !in texts(again))
         }
-        await { again.composeTexts().dropWhile { it != "Members" }.take(3) == listOf("Members", "Hopper Bot", "Grace Hopper") }
-        assertTrue("Newest" in texts(again) && "Top" !in texts(again))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.syrino.android.features.search.screens
 
+import android.os.Bundle
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -56,6 +57,24 @@ class SearchFragment : FullComponentFragment()
     private val sortModel = BadgesModel()
 
     override fun canBodyScroll(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        // Made anew without its model (the activity destroyed, the process kept): the term and sort come from the saved state.
+        if (savedInstanceState != null && viewModel.searchTerm.isEmpty())
+        {
+            savedInstanceState.getString(SORT_KEY)?.let { viewModel.sortBy(SearchSort.valueOf(it)) }
+            viewModel.search(savedInstanceState.getString(TERM_KEY).orEmpty())
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle)
+    {
+        super.onSaveInstanceState(outState)
+        outState.putString(TERM_KEY, viewModel.searchTerm)
+        outState.putString(SORT_KEY, viewModel.currentSearchSortType.name)
+    }
 
     @OptIn(FlowPreview::class)
     override fun onSetupComponents()
@@ -118,5 +137,7 @@ class SearchFragment : FullComponentFragment()
     companion object
     {
         private const val SEARCH_DELAY_MS = 500L
+        private const val TERM_KEY = "search_term"
+        private const val SORT_KEY = "search_sort"
     }
 }
