@@ -59,8 +59,8 @@ class CourseworkTest : SignedInAppTest()
         screen<QuizFragment>()
         tap("4")
         tap("Next")
-        // Made anew (rotated), the quiz stays on its question with the answers given.
-        recreate()
+        // Made anew from its parcelled state (its model not kept), the quiz stays on its question with the answers given.
+        bringBack()
         screen<QuizFragment>()
         tap("Rome")
         // Answers not sent yet: back asks first, and No stays.

@@ -1,5 +1,6 @@
 package com.syrino.android.features.quiz.screens
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
@@ -38,6 +39,24 @@ class QuizFragment : FullComponentFragment(), OnFragmentBackListener
 
     /** The question back asked, whether to leave the quiz. */
     private var leaveQuestion: Fragment? = null
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        // Made anew without its model (the activity destroyed, the process kept): the question and answers come from the saved state.
+        if (savedInstanceState != null && viewModel.chosen.isEmpty())
+        {
+            viewModel.position = savedInstanceState.getInt(POSITION_KEY)
+            savedInstanceState.getLongArray(CHOSEN_KEY)?.toList()?.chunked(2)?.forEach { (question, answer) -> viewModel.chosen[question] = answer }
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle)
+    {
+        super.onSaveInstanceState(outState)
+        outState.putInt(POSITION_KEY, viewModel.position)
+        outState.putLongArray(CHOSEN_KEY, viewModel.chosen.flatMap { listOf(it.key, it.value) }.toLongArray())
+    }
 
     override fun onSetupComponents()
     {
@@ -99,6 +118,9 @@ class QuizFragment : FullComponentFragment(), OnFragmentBackListener
 
     companion object
     {
+        private const val POSITION_KEY = "quiz_position"
+        private const val CHOSEN_KEY = "quiz_chosen"
+
         @JvmStatic
         fun create(card: CourseItemCard) = QuizFragment().withArguments("course_item_card" to card)
     }
