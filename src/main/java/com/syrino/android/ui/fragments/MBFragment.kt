@@ -344,9 +344,10 @@ open class MBFragment : Fragment(), SubscriptionHandler
         }
 
         // A screen closing for good answers the request it was opened for; one only being
-        // rebuilt (the activity is recreated) keeps it open for its next instance.
+        // rebuilt (the activity made anew, by a rotation or after the system destroyed it) keeps
+        // it open for its next instance.
         val id = requestID
-        if (id.isNotEmpty() && activity?.isChangingConfigurations != true)
+        if (id.isNotEmpty() && activity?.let { it.isChangingConfigurations || it.isDestroyed && !it.isFinishing } != true)
             FragmentResults.complete(id) { tag -> FragmentNavigator.findFragmentByTag(tag) }
 
         super.onDestroy()

@@ -134,8 +134,8 @@ class LegacyProfileEditTest : SignedInAppTest()
         field("Ada").setText("Augusta")
         tap("Get Me Started")
         assertEquals(emptyList<String>(), unreadableTexts(screen<AboutMeSuggestionFragment>().requireView()))
-        // Made anew (a rotation), the editor still takes the suggestion as the one it asked for.
-        recreate()
+        // Made anew from its parcelled state, the editor still takes the suggestion as the one it asked for.
+        bringBack()
         screen<AboutMeSuggestionFragment>()
         tap("I build <engines>")
         await { "Get Me Started" !in texts(screen<LegacyProfileEditFragment>().requireView()) }
