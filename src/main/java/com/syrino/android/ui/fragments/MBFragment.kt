@@ -347,7 +347,7 @@ open class MBFragment : Fragment(), SubscriptionHandler
         // rebuilt (the activity made anew, by a rotation or after the system destroyed it) keeps
         // it open for its next instance.
         val id = requestID
-        if (id.isNotEmpty() && activity?.let { it.isChangingConfigurations || it.isDestroyed && !it.isFinishing } != true)
+        if (id.isNotEmpty() && activity?.let { it.isDestroyed && !it.isFinishing } != true)
             FragmentResults.complete(id) { tag -> FragmentNavigator.findFragmentByTag(tag) }
 
         super.onDestroy()

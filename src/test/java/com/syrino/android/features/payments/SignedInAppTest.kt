@@ -98,13 +98,20 @@ abstract class SignedInAppTest
         idle()
     }
 
-    /** Makes the activity anew from its state written into a parcel, as a device does after destroying it (the process kept). */
-    protected fun bringBack()
+    /** The activity's saved state as a device keeps it for the system: written into a parcel and read back. */
+    private fun parcelledState(): Bundle
     {
         val state = Bundle()
-        controller.pause().saveInstanceState(state)
+        controller.saveInstanceState(state)
         val bytes = Parcel.obtain().run { writeBundle(state); marshall().also { recycle() } }
-        val restored = Parcel.obtain().run { unmarshall(bytes, 0, bytes.size); setDataPosition(0); readBundle(MainActivity::class.java.classLoader).also { recycle() } }
+        return Parcel.obtain().run { unmarshall(bytes, 0, bytes.size); setDataPosition(0); readBundle(MainActivity::class.java.classLoader)!!.also { recycle() } }
+    }
+
+    /** Makes the activity anew from its parcelled state, as a device does after destroying it (the process kept). */
+    protected fun bringBack()
+    {
+        controller.pause()
+        val restored = parcelledState()
         controller.stop().destroy()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup(restored)
         activity = controller.get()
@@ -126,9 +133,7 @@ abstract class SignedInAppTest
     fun stopApp()
     {
         // The member leaves the app: a device writes the screens' saved state into a parcel for the system.
-        val state = Bundle()
-        controller.saveInstanceState(state)
-        Parcel.obtain().apply { writeBundle(state); recycle() }
+        parcelledState()
         controller.close()
         server.stop()
         CurrentSession.clear()
