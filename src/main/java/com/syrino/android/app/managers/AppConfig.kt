@@ -1,6 +1,7 @@
 package com.syrino.android.app.managers
 
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.User
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
@@ -64,7 +65,7 @@ object AppConfig
         return serverPage("networks/${network.id}/members/${user.id}/calendar.ics?scope=$scope")
     }
 
-    private fun serverPage(path: String): String = Config.serverUrl.trimEnd('/') + "/" + path
+    private fun serverPage(path: String): String = NetworkPresenter.baseUrl.trimEnd('/') + "/" + path
 
     //endregion
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
 import com.syrino.android.app.events.Event
-import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.CurrentSession
@@ -53,11 +53,11 @@ class SettingsTest : SignedInAppTest()
         screen<SettingsInfoFragment>()
         // A problem is reported on the server's page, in the browser.
         tap("Report a problem")
-        assertEquals(AppConfig.getReportProblemLink(), shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(NetworkPresenter.baseUrl + "help/report-problem", shadowOf(activity).nextStartedActivity.dataString)
         tap("Terms of use")
         await { FragmentNavigator.currentFragment is WebFragment }
         val page = FragmentNavigator.currentFragment!!.getArgumentSafe("payload", WebPayload())
-        assertEquals(AppConfig.getTermsOfUseLink(), page.targetUrl)
+        assertEquals(NetworkPresenter.baseUrl + "terms", page.targetUrl)
         assertTrue(page.isExternalUrl)
         assertEquals(ContrastStyle.THEME, page.contrastStyle)
     }
