@@ -402,7 +402,8 @@ class ApiServer
                 val order = if (call.query("sort") == "newest") -1 else 1
                 val people = members.values.filter { term.isNotEmpty() && "${it.firstName} ${it.lastName}".contains(term, ignoreCase = true) }
                 val places = spaces.values.map { it.data }.filter { term.isNotEmpty() && it.name.contains(term, ignoreCase = true) }
-                Reply.ok(SearchResultsData(people.sortedBy { order * it.id }, places.sortedBy { order * it.id }))
+                val groups = segments.filter { term.isNotEmpty() && it.title.contains(term, ignoreCase = true) }
+                Reply.ok(SearchResultsData(people.sortedBy { order * it.id }, places.sortedBy { order * it.id }, groups.sortedBy { order * it.id }))
             }
         }
         router.route("GET", "/spaces/{id}/highlighted_hashtags") { call ->

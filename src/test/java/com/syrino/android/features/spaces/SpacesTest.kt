@@ -6,12 +6,12 @@ import android.view.View.MeasureSpec
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.carousel.impressions.AdvertisementScrollListener
-import app.components.ShowMembersAction
 import app.navigation.callbacks.SwitchMemberListTabAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.TabAdapter
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.models.spaces.api.FlexSpace
-import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PromptData
@@ -25,6 +25,10 @@ import com.syrino.android.features.debug.console.screens.DebugConsoleFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.features.search.screens.SearchFragment
+import com.syrino.android.composeTap
+import com.syrino.android.composeTexts
+import com.syrino.android.composeType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,7 +56,15 @@ class SpacesTest : SignedInAppTest()
             server.putProfile(id, UserData(segment = SegmentData(7, "Class of 2020")))
         }
         server.addSpaceMembers(NETWORK_ID, 2, 3, *(10L..30L).toList().toLongArray())
-        ShowMembersAction(Segment(7, "Class of 2020"))()
+        // The segment is found by search; a tap lists its members.
+        val shell = FragmentNavigator.mainFragment as MainContainerFragment
+        shell.selectTab(TabAdapter.SEARCH)
+        await { shell.childFragmentManager.fragments.any { it is SearchFragment && it.isResumed } }
+        val search = shell.childFragmentManager.fragments.first { it is SearchFragment }.requireView()
+        search.composeType("class")
+        await { "Class of 2020" in search.composeTexts() }
+        assertEquals(listOf("Segment", "Class of 2020"), search.composeTexts().dropWhile { it != "Segment" })
+        search.composeTap("Class of 2020")
         val screen = screen<SpaceMembersFragment>()
         await { texts(screen.requireView()).containsAll(listOf("Bob Builder", "Member 30")) }
         assertFalse("Cy Cyborg" in texts(screen.requireView()))

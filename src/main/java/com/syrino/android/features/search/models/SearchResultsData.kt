@@ -1,6 +1,7 @@
 package com.syrino.android.features.search.models
 
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.json.space.SpaceData
 import java.io.Serializable
 
@@ -8,4 +9,5 @@ import java.io.Serializable
 data class SearchResultsData(
     val members: List<MemberData> = emptyList(),
     val spaces: List<SpaceData> = emptyList(),
+    val segments: List<SegmentData> = emptyList(),
 ) : Serializable

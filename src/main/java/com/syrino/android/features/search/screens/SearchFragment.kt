@@ -13,11 +13,14 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.components.ShowMembersAction
 import app.search.ui.SearchComponentLambda
 import app.search.ui.SearchModelFactoryProvider
 import app.search.ui.SortDialogConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.theme.MNTheme
@@ -99,6 +102,7 @@ class SearchFragment : FullComponentFragment()
             results.model.groups = listOf(
                 resolveString(R.string.search_members) to found.members.map { it.fullName to { ProfileFragment.createForUser(it.id).show() } },
                 resolveString(R.string.search_spaces) to found.spaces.map { it.name to { sendNavigationCommand(NavigateToSpace(it.id, sourcePage = "search")) } },
+                Network.current().segmentSiloName.get(this) to found.segments.map { it.title to ShowMembersAction(Segment(it)) },
             ).filter { it.second.isNotEmpty() }
             val idle = viewModel.searchTerm.isEmpty()
             start.model.toggleGone(!idle)
