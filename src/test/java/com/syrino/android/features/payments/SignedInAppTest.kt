@@ -15,6 +15,8 @@ import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.TabAdapter
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.MemberData
@@ -23,6 +25,7 @@ import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.screens.SavedPostsFragment
+import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.stubs.ApiServer
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
@@ -159,6 +162,15 @@ abstract class SignedInAppTest
     {
         await { (FragmentNavigator.currentFragment as? T)?.view?.let { texts(it).isNotEmpty() } == true }
         return FragmentNavigator.currentFragment as T
+    }
+
+    /** The view of the search screen, once the tabs' search tab shows it. */
+    fun openSearchTab(): View
+    {
+        val shell = FragmentNavigator.mainFragment as MainContainerFragment
+        shell.selectTab(TabAdapter.SEARCH)
+        await { shell.childFragmentManager.fragments.any { it is SearchFragment && it.isResumed } }
+        return shell.childFragmentManager.fragments.first { it is SearchFragment }.requireView()
     }
 
     fun texts(root: View): List<String> = when (root)

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.TabAdapter
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import androidx.compose.ui.semantics.SemanticsActions
 import com.syrino.android.composeNodes
@@ -38,10 +37,7 @@ class SearchTest : SignedInAppTest()
         server.addSpace(SpaceData(10, "Hopper fans"))
         val tags = Array(25) { "tag${it + 1}" }
         server.setHighlightedHashtags(NETWORK_ID, *tags)
-        val shell = FragmentNavigator.mainFragment as MainContainerFragment
-        shell.selectTab(TabAdapter.SEARCH)
-        await { shell.childFragmentManager.fragments.any { it is SearchFragment && it.isResumed } }
-        val view = shell.childFragmentManager.fragments.first { it is SearchFragment }.requireView()
+        val view = openSearchTab()
 
         // No term: the space's highlighted hashtags, a page of 20 at a time.
         await { "#tag1" in view.composeTexts() }
@@ -85,10 +81,7 @@ class SearchTest : SignedInAppTest()
     {
         for (id in 2L..31L) server.addMember(MemberData(id, "Ada", "$id"))
         server.addSpace(SpaceData(10, "Ada fans"))
-        val shell = FragmentNavigator.mainFragment as MainContainerFragment
-        shell.selectTab(TabAdapter.SEARCH)
-        await { shell.childFragmentManager.fragments.any { it is SearchFragment && it.isResumed } }
-        val view = shell.childFragmentManager.fragments.first { it is SearchFragment }.requireView()
+        val view = openSearchTab()
         view.composeType("ada")
         await { "Ada fans" in view.composeTexts() }
 
@@ -102,7 +95,7 @@ class SearchTest : SignedInAppTest()
         await { FragmentNavigator.currentFragment is FlexSpaceFragment }
         assertEquals(10L, (FragmentNavigator.currentFragment as FlexSpaceFragment).space.id)
         FragmentNavigator.handleBackPressed()
-        await { FragmentNavigator.currentFragment == shell }
+        await { FragmentNavigator.currentFragment == FragmentNavigator.mainFragment }
         view.composeTap("Ada 31")
         await { FragmentNavigator.currentFragment is ProfileFragment }
         assertEquals(31L, FragmentNavigator.currentFragment!!.requireArguments().getLong("user_id"))

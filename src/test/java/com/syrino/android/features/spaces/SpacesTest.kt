@@ -9,8 +9,6 @@ import app.carousel.impressions.AdvertisementScrollListener
 import app.navigation.callbacks.SwitchMemberListTabAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.TabAdapter
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.data.json.MemberData
@@ -25,7 +23,6 @@ import com.syrino.android.features.debug.console.screens.DebugConsoleFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.profile.screens.ProfileFragment
-import com.syrino.android.features.search.screens.SearchFragment
 import com.syrino.android.composeTap
 import com.syrino.android.composeTexts
 import com.syrino.android.composeType
@@ -57,10 +54,7 @@ class SpacesTest : SignedInAppTest()
         }
         server.addSpaceMembers(NETWORK_ID, 2, 3, *(10L..30L).toList().toLongArray())
         // The segment is found by search; a tap lists its members.
-        val shell = FragmentNavigator.mainFragment as MainContainerFragment
-        shell.selectTab(TabAdapter.SEARCH)
-        await { shell.childFragmentManager.fragments.any { it is SearchFragment && it.isResumed } }
-        val search = shell.childFragmentManager.fragments.first { it is SearchFragment }.requireView()
+        val search = openSearchTab()
         search.composeType("class")
         await { "Class of 2020" in search.composeTexts() }
         assertEquals(listOf("Segment", "Class of 2020"), search.composeTexts().dropWhile { it != "Segment" })
