@@ -12,9 +12,13 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNStringBuilder
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.models.User
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.detail.components.LegacyCheerBarComponent
 import com.syrino.android.features.detail.components.LegacyCheerBarModel
+import com.syrino.android.features.detail.components.MemberAttributionCardComponent
+import com.syrino.android.features.detail.components.MemberAttributionCardModel
 import com.syrino.android.features.feed.constants.FeedContext
 import com.syrino.android.features.feed.components.articles.ArticleComposite
 import com.syrino.android.features.feed.components.articles.ArticleCompositeModel
@@ -120,6 +124,8 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
     override fun onPopulateView()
     {
         author.text = postCard.creator.fullName
+        // On the post's own screen another member's post names its author on the author's card (with Follow and Chat).
+        author.visible(!showsAuthorCard)
         subtitle.text = MNStringBuilder().also(PostSubtitleBuilder(viewContext, postCard, false)).build().get(viewContext)
         title.text = postCard.post.title
         title.visible(postCard.post.title.isNotBlank())
@@ -140,16 +146,21 @@ class PostCardComposite(model: Model) : BaseComponent<PostCardComposite, PostCar
         }
     }
 
+    private val showsAuthorCard: Boolean
+        get() = FeedContext.isDetailMode(model.feedContext) && postCard.creator.id != User.current().id
+
     /**
-     * An event's date, an article's page; links show small in feeds and in full on the post's own
-     * screen; then files and a poll's choices.
+     * The author's card on the post's own screen, an event's date, an article's page; links show
+     * small in feeds and in full on the post's own screen; then files and a poll's choices.
      */
     private fun populateAttachments()
     {
         attachmentsOf = postCard
         attachments.removeAllViews()
         val small = !FeedContext.isDetailMode(model.feedContext)
-        val components = listOfNotNull((postCard as? EventCard)?.let(::EventInfoComposite), (postCard as? ArticleCard)?.let { ArticleComposite(ArticleCompositeModel(it).apply { onWebViewWindowLoaded = model.onArticleLoaded }) }) +
+        val creator = postCard.creator
+        val authorCard = if (showsAuthorCard) MemberAttributionCardComponent(MemberAttributionCardModel(MemberData(creator.id, creator.firstName, creator.lastName, creator.avatarUrl))) else null
+        val components = listOfNotNull(authorCard, (postCard as? EventCard)?.let(::EventInfoComposite), (postCard as? ArticleCard)?.let { ArticleComposite(ArticleCompositeModel(it).apply { onWebViewWindowLoaded = model.onArticleLoaded }) }) +
             postCard.post.links.map { it.createComponent(small) } +
             postCard.post.files.map { FileAttachmentComponent(FileAttachmentModel(FileAttachment.create(it))) } +
             listOfNotNull((postCard as? PollCard)?.let(::PollComposite).also { poll = it })
