@@ -41,8 +41,6 @@ import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
-import com.syrino.android.data.json.gif.TenorGifData
-import com.syrino.android.features.content.gifs.screens.GifPickerPopup
 import com.syrino.android.data.models.Person
 import com.syrino.android.features.chat.fragments.LegacyBaseConversationDetailFragment
 import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
@@ -141,21 +139,11 @@ class ChatDetailTest : ChatTestBase()
     {
         server.addMember(bob)
         server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
-        server.addGif("happy cat", TenorGifData.TenorResult("7", mapOf("gif" to TenorGifData.TenorMedia("content://gifs/cat.gif"))))
         LegacyPairConversationDetailFragment.launchForMember(Person.create(bob))
         val chat = screen<LegacyBaseConversationDetailFragment>()
         // The member's existing chat with Bob is taken first.
         await { !chat.conversation.isNew }
-        editText(chat.requireView())!!.setText("Look at this")
-        tap("GIF")
-        val picker = screen<GifPickerPopup>()
-        editText(picker.requireView())!!.setText("cat")
-        await { picker.requireView().findViewById<View>(R.id.gif_image) != null }
-        (picker.requireView().findViewById<View>(R.id.gif_image).parent as View).performClick()
-        await { FragmentNavigator.currentFragment === chat }
-        tap("Send")
-        await { server.messages(40).isNotEmpty() }
-        assertEquals("content://gifs/cat.gif", server.messages(40).last().asset?.assetUrl)
+        sendCatGif(chat)
         // The words sent with it show with it.
         await { chat.conversation.count == 1 && editText(chat.requireView())!!.text.isEmpty() }
         idle()

@@ -35,6 +35,9 @@ import com.syrino.android.features.chat.data.ChatMessagePayload
 import android.view.MotionEvent
 import com.syrino.android.R
 import org.robolectric.shadows.ShadowToast
+import com.google.android.material.tabs.TabLayout
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.composeTap
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,6 +51,17 @@ class ComposeChatDetailTest : ChatTestBase()
         // The reply hint's pulsar animates for ever, which the looper would run without end.
         CoachmarksModel.dismissCoachmark("pref_chat_reply_prompt_3")
         PairConversationDetailFragment.launchForMember(Person.create(bob))
+        return screen()
+    }
+
+    /** The chat with Bob as the app opens it: from the chat tab, which lists chats in Compose where the network has the Compose chat. */
+    private fun openFromChatTab(): PairConversationDetailFragment
+    {
+        CoachmarksModel.dismissCoachmark("pref_chat_reply_prompt_3")
+        CurrentSession.network = Network(NETWORK_ID, "Makers", transitionalFeatureFlags = setOf(TransitionalFeatureFlag.ANDROID_CHAT_COMPOSE_MIGRATION))
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        await { "Bob Babbage" in activity.window.decorView.composeTexts() }
+        activity.window.decorView.composeTap("Bob Babbage")
         return screen()
     }
 
@@ -156,21 +170,26 @@ class ComposeChatDetailTest : ChatTestBase()
     }
 
     @Test
-    fun aLongPressCopiesAMessageAndALinkOpens()
+    fun aLongPressCopiesWhatAMessageShowsAndALinkOpens()
     {
         server.addMember(bob)
         server.addConversation(
             ConversationData(id = 40, type = "private", users = listOf(ada, bob)),
             ChatMessageData(id = 1, text = "Https://example.com/engines", htmlText = "Https://example.com/engines", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
+            ChatMessageData(id = 2, text = "Hello Ada", htmlText = "Hello <b>Ada</b> &amp; all", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:02:00Z"),
+            ChatMessageData(id = 3, text = "Plain words", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:03:00Z"),
         )
-        val chat = open()
+        val chat = openFromChatTab()
         val view = chat.requireView()
-        await { "Https://example.com/engines" in view.composeTexts() }
-        val message = view.composeNodes().last { SemanticsActions.OnLongClick in it.config }
-        message.config[SemanticsActions.OnLongClick].action!!()
-        idle()
-        assertEquals("Https://example.com/engines", clipboard().primaryClip!!.getItemAt(0).text)
-        assertEquals(activity.getString(R.string.copied_to_clipboard), ShadowToast.getTextOfLatestToast())
+        await { "Plain words" in view.composeTexts() }
+        // A long press copies the message as it reads: HTML without its tags and entities, else the plain text.
+        for (shown in listOf("Https://example.com/engines", "Hello Ada & all", "Plain words"))
+        {
+            view.composeNodes().first { shown in it.texts() && SemanticsActions.OnLongClick in it.config }.config[SemanticsActions.OnLongClick].action!!()
+            idle()
+            assertEquals(shown, clipboard().primaryClip!!.getItemAt(0).text.toString())
+            assertEquals(activity.getString(R.string.copied_to_clipboard), ShadowToast.getTextOfLatestToast())
+        }
 
         // A tap on the link opens it, its scheme written as a keyboard capitalises it.
         val link = view.composeNodes().first { "Https://example.com/engines" in it.texts() }.boundsInWindow
@@ -189,6 +208,16 @@ class ComposeChatDetailTest : ChatTestBase()
             view.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, other.boundsInWindow.left - at[0] + 4, other.boundsInWindow.top - at[1] + 4, 0))
         idle()
         assertEquals("https://example.com:8080/engines", shadowOf(activity.application).nextStartedActivity.dataString)
+    }
+
+    /** The composer's GIF opens the picker; the GIF picked from a search is sent as the message's asset. */
+    @Test
+    fun sendsAGifPickedFromTheSearch()
+    {
+        server.addMember(bob)
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)))
+        sendCatGif(openFromChatTab())
+        assertEquals("Look at this", server.messages(40).last().text)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.syrino.android.data.json.chat
 
+import androidx.core.text.HtmlCompat
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.JsonDates
@@ -39,6 +40,10 @@ data class ChatMessageData(
 
     val hasReplies: Boolean
         get() = replyCount > 0
+
+    /** The text the message shows: its HTML as it reads (no tags or entities), else its plain text. */
+    val shownText: CharSequence
+        get() = if (htmlHasMarkup) HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_COMPACT).trim() else htmlText.ifEmpty { text }
 
     /**
      * Seconds since the message was sent (0 without a readable [createdAt]). Lists compare the

@@ -33,6 +33,8 @@ import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.contracts.PageLoadResult
+import com.syrino.android.data.json.gif.GifData
+import com.syrino.android.features.media.data.ExternalFileInfo
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.features.chat.ConversationDetailFragmentInterface
@@ -51,6 +53,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import java.io.Serializable
 
 /**
  * The Compose chat screen: the conversation's title, its messages in a Compose list
@@ -175,7 +178,15 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
             setHintText(MNString.fromStringRes(if (conversation.isThread) R.string.reply_hint_recipient_template else R.string.message_hint_recipient_template, viewModel.getMessageRecipient()))
             setOnCommitClickListener { ConversationDetailConsumer(this@BaseConversationDetailFragment, 1).accept(this) }
             setOnTypingListener { conversation.sendTypingEvent() }
+            // The bar offers GIF; the one picked comes back through onFragmentResult.
+            setOnAttachGifClickListener { }
         }
+    }
+
+    /** A GIF picked from the composer's search goes into the draft, as the legacy chat's does. */
+    override fun onFragmentResult(requestId: String, result: Serializable?) {
+        super.onFragmentResult(requestId, result)
+        if (result is GifData) composer.model.addExternalFile(ExternalFileInfo.create("image/gif", result.originalUrl))
     }
 
     private fun fetchLatest() {
@@ -259,9 +270,9 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
 
     open fun onChatMessageClickHandler(conversation: Conversation) {}
 
-    /** A long press copies the message's text, with a toast. */
+    /** A long press copies the text the message shows, with a toast. */
     open fun onChatMessageLongClickHandler(conversation: Conversation) =
-        AppUtil.setClipboardText(conversation.messageData.htmlText, showToast = true)
+        AppUtil.setClipboardText(conversation.messageData.shownText, showToast = true)
 
     /** Puts a fetched conversation starter into the composer. */
     fun openConversation(starter: String) = ConversationClickFunction(this, 0)(starter)

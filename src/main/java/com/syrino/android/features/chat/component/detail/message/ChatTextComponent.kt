@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.text.HtmlCompat
 import androidx.core.text.util.LinkifyCompat
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.features.chat.component.detail.ChatMessageModel
@@ -52,7 +51,7 @@ open class ChatTextComponent(model: ChatMessageModel) : BaseComponent<ChatTextCo
         val message = model.message
         // As the Compose chat reads it: HTML text with markup shows as HTML (its anchors the links);
         // plain text, HTML or not, gets its web addresses as links.
-        if (message.htmlHasMarkup) return HtmlCompat.fromHtml(message.htmlText, HtmlCompat.FROM_HTML_MODE_COMPACT).trim()
+        if (message.htmlHasMarkup) return message.shownText
         // An address without a scheme opens over https, as the Compose chat opens it (UrlUtil).
         return SpannableString(message.htmlText.ifBlank { message.text }).also {
             LinkifyCompat.addLinks(it, Patterns.WEB_URL, "https://", arrayOf("https://", "http://"), Linkify.sUrlMatchFilter, null)
