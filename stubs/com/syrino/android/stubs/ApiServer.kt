@@ -120,6 +120,7 @@ class ApiServer
         var customSegmentTitle: String = "",
         var backgroundImageUrl: String = "",
         val canInviteToNetwork: Boolean = false,
+        val creatablePostTypes: Map<Long, Set<String>> = emptyMap(),
     )
 
     private class Space(var data: SpaceData, val open: Boolean)
@@ -266,13 +267,14 @@ class ApiServer
 
     /**
      * The rest of a member's profile, taken from [profile]: introduction, location, segment, typed
-     * segment and cover. The member must have been added first.
+     * segment, cover, invite right and the kinds of post the member may create. The member must
+     * have been added first.
      */
     fun putProfile(memberId: Long, profile: UserData) = synchronized(lock) {
         check(members.containsKey(memberId)) { "Add member $memberId first" }
         profiles[memberId] = Profile(
             profile.introduction, profile.location, profile.segment, profile.customSegmentTitle, profile.backgroundImageUrl,
-            profile.canInviteToNetwork,
+            profile.canInviteToNetwork, profile.creatablePostTypes,
         )
     }
 
@@ -1188,7 +1190,8 @@ class ApiServer
         val type = call.string("type")?.takeIf { it.isNotBlank() } ?: existing?.type ?: "tip"
         val old = existing?.post
         val post = old?.copy(title = title, description = description, updatedAt = now())
-            ?: PostData(nextId(), thin(memberOrThrow(call.memberId)), title, description, now(), spaceId = call.long("space_id") ?: 0L)
+            ?: PostData(nextId(), thin(memberOrThrow(call.memberId)), title, description, now(), spaceId = call.long("space_id") ?: 0L,
+                pollType = call.string("poll_type").orEmpty())
         val item = FeedData(post.id, type, post)
         feedPosts[item.id] = item
         return item
@@ -1433,6 +1436,7 @@ class ApiServer
             followers = follows.values.count { memberId in it },
             following = follows[memberId].orEmpty().size,
             canInviteToNetwork = profile.canInviteToNetwork,
+            creatablePostTypes = profile.creatablePostTypes,
         )
     }
 

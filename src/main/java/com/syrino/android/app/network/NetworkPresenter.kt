@@ -460,7 +460,7 @@ object NetworkPresenter
     fun savePost(handler: Any?, postId: Long, post: PostData, type: String, onSuccess: MNConsumer<in FeedData>, onError: MNConsumer<in CommandError>) =
         call(
             handler, if (postId == 0L) "POST" else "PATCH", if (postId == 0L) "posts" else "posts/$postId",
-            body = mapOf("type" to type, "title" to post.title, "description" to post.description, "space_id" to post.spaceId),
+            body = mapOf("type" to type, "title" to post.title, "description" to post.description, "space_id" to post.spaceId, "poll_type" to post.pollType),
             type = typeOf<FeedData>(), onError = onError, onSuccess = onSuccess::accept,
         )
 

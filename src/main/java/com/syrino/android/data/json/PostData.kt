@@ -25,4 +25,6 @@ data class PostData(
     val links: List<LinkAttachment> = emptyList(),
     val files: List<AssetData> = emptyList(),
     val choices: List<PollChoiceData> = emptyList(),
+    // A poll's kind: "list" (multiple choice), "continuous" (hot or cold) or "percentage".
+    val pollType: String = "",
 ) : Serializable

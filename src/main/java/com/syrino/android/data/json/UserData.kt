@@ -35,4 +35,6 @@ class UserData(
     val following: Int = 0,
     // Whether the member may invite people into the network.
     val canInviteToNetwork: Boolean = false,
+    // What the member may post in each space, by space id (0: spaces without an entry of their own).
+    val creatablePostTypes: Map<Long, Set<String>> = emptyMap(),
 ) : PersonThinData(id, firstName, lastName, avatarUrl)

@@ -465,6 +465,7 @@ class User(
         followers = data.followers
         following = data.following
         canInviteToNetwork = data.canInviteToNetwork
+        creatablePostTypes = data.creatablePostTypes
     }
 
     private fun encodeImage(image: Bitmap): String {

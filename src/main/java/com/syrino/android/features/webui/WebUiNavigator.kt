@@ -41,6 +41,9 @@ object WebUiNavigator
         fun editEvent(card: EventCard): WebFragment = page("events/${card.postId}/edit")
 
         fun editArticle(card: ArticleCard): WebFragment = page("articles/${card.postId}/edit")
+
+        /** The page that writes a new one of [kind] ("events", "articles"). */
+        fun create(kind: String): WebFragment = page("$kind/new")
         fun welcomeChecklist(): WebFragment = page("welcome_checklist")
 
         fun about(): WebFragment = page("about")

@@ -387,7 +387,8 @@ object DialogUtil
 
     /**
      * The kinds of post the member can start in [space] ([fragment], the composer shown, gives way
-     * to the one picked): a quick post, a question, or a poll where they may create one.
+     * to the one picked): a quick post, a question, and the polls, events and articles they may
+     * create there. Events and articles are written on the Web UI's pages, where they are edited.
      */
     @JvmStatic
     fun showCreateMenu(fragment: MBFragment?, space: Tag)
@@ -408,7 +409,12 @@ object DialogUtil
         SmallDialogBuilder().apply {
             addAction(ActionWithTitle(R.string.quick_post, start(DraftQuickPost.create())))
             addAction(ActionWithTitle(R.string.question, start(DraftQuickPost.create(true))))
-            if (User.current().canCreate(space, "poll")) addAction(ActionWithTitle(R.string.multiple_choice_poll, start(DraftPoll())))
+            if (User.current().canCreate(space, "poll"))
+                listOf(R.string.multiple_choice_poll to "list", R.string.hot_cold_poll to "continuous", R.string.percentage_poll to "percentage")
+                    .forEach { (title, pollType) -> addAction(ActionWithTitle(title, start(DraftPoll(pollType)))) }
+            val pages = if (space.isNotEmpty()) WebUiNavigator.Pages("spaces/${space.id}") else WebUiNavigator.inNetwork()
+            for ((title, kind) in listOf(R.string.event to "event", R.string.article to "article"))
+                if (User.current().canCreate(space, kind)) addAction(ActionWithTitle(title, MNAction { pages.create("${kind}s").show() }))
         }.show()
     }
 

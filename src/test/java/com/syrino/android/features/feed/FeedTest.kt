@@ -16,6 +16,9 @@ import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.models.Tag
+import com.syrino.android.data.json.UserData
+import com.syrino.android.app.navigation.bottom.TabAdapter
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftQuickPost
@@ -324,6 +327,36 @@ class FeedTest : SignedInAppTest()
         tap("Delete")
         await { "Mine" !in shown() }
         assertEquals(null, server.post(12))
+    }
+
+    /** The composer offers the kinds of post the member's record allows: polls post with their kind, events and articles open their web page. */
+    @Test
+    fun theComposerOffersWhatTheMemberMayPost()
+    {
+        server.putProfile(1, UserData(creatablePostTypes = mapOf(0L to setOf("tip", "poll", "event"))))
+        // The member's record, loaded again (their profile tab does), brings what they may post.
+        val shell = FragmentNavigator.currentFragment as MainContainerFragment
+        shell.selectTab(TabAdapter.PROFILE)
+        await { User.current().canCreate(Tag.create(), "poll") }
+        shell.selectTab(TabAdapter.MAIN)
+        await { "First post" in shown() }
+        tap("Quick Post")
+        tap("Quick Post \u25BE")
+        assertEquals(listOf("Quick Post", "Question", "Multiple Choice Poll", "Hot/Cold Poll", "Percentage Poll", "Event"), dialogTexts().let { it.drop(it.lastIndexOf("Quick Post")) })
+        tap("Event")
+        await { FragmentNavigator.currentFragment is WebFragment }
+        val page = FragmentNavigator.currentFragment as WebFragment
+        assertTrue(page.requireArguments().getSerializable("payload").toString().contains("networks/$NETWORK_ID/events/new"))
+        FragmentNavigator.removeFragment(page)
+        screen<PostFragment>()
+        tap("Quick Post \u25BE")
+        tap("Hot/Cold Poll")
+        val composer = screen<PostFragment>()
+        await { "Hot/Cold Poll \u25BE" in texts(composer.requireView()) }
+        editText(composer.requireView())!!.setText("Warmer or colder?")
+        tap("Post")
+        await { server.post(1_000_001) != null }
+        assertEquals(Triple("poll", "continuous", "Warmer or colder?"), server.post(1_000_001)!!.let { Triple(it.type, it.post!!.pollType, it.post.description) })
     }
 
     @Test

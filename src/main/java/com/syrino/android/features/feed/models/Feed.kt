@@ -7,6 +7,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.content.posts.events.PostUpdatedEvent
+import com.syrino.android.features.content.shared.data.DraftPoll
 import com.syrino.android.features.content.shared.data.DraftPost
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.features.feed.shared.FeedModel
@@ -57,7 +58,8 @@ object Feed
     @JvmStatic
     fun createOrSavePost(handler: Any?, draft: DraftPost<*>, onSuccess: MNConsumer<PostCard>, onError: MNConsumer<in CommandError>)
     {
-        val post = PostData(title = draft.original?.post?.title.orEmpty(), description = draft.description, spaceId = draft.getOwningSpaceTag().id)
+        val post = PostData(title = draft.original?.post?.title.orEmpty(), description = draft.description, spaceId = draft.getOwningSpaceTag().id,
+            pollType = (draft as? DraftPoll)?.getPollType().orEmpty())
         NetworkPresenter.savePost(handler, draft.original?.postId ?: 0L, post, draft.postType, { saved ->
             // The edited card takes the saved post, so the post's own screen shows the edit too.
             draft.original?.data = saved
