@@ -405,7 +405,9 @@ class ApiServer
                 val people = members.values.filter { term.isNotEmpty() && "${it.firstName} ${it.lastName}".contains(term, ignoreCase = true) }
                 val places = spaces.values.map { it.data }.filter { term.isNotEmpty() && it.name.contains(term, ignoreCase = true) }
                 val groups = segments.filter { term.isNotEmpty() && it.title.contains(term, ignoreCase = true) }
-                Reply.ok(SearchResultsData(people.sortedBy { order * it.id }, places.sortedBy { order * it.id }, groups.sortedBy { order * it.id }))
+                // Posts by their title or text (a hashtag too), events by their title.
+                val found = feedPosts.values.filter { item -> term.isNotEmpty() && listOfNotNull(item.post?.title, item.post?.description, item.event?.title).any { it.contains(term, ignoreCase = true) } }
+                Reply.ok(SearchResultsData(people.sortedBy { order * it.id }, places.sortedBy { order * it.id }, groups.sortedBy { order * it.id }, found.sortedBy { order * it.id }.map { feedItem(it, call.memberId) }))
             }
         }
         router.route("GET", "/spaces/{id}/highlighted_hashtags") { call ->

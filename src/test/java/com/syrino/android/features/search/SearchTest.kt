@@ -14,7 +14,12 @@ import com.syrino.android.composeTap
 import com.syrino.android.composeTexts
 import com.syrino.android.composeType
 import com.syrino.android.texts
+import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.payments.SignedInAppTest
@@ -99,6 +104,43 @@ class SearchTest : SignedInAppTest()
         view.composeTap("Ada 31")
         await { FragmentNavigator.currentFragment is ProfileFragment }
         assertEquals(31L, FragmentNavigator.currentFragment!!.requireArguments().getLong("user_id"))
+    }
+
+    /** A highlighted hashtag finds the posts that carry it; a term finds posts, articles and events by their text or title, each opening. */
+    @Test
+    fun postsArticlesAndEventPagesAreFoundAndOpen()
+    {
+        val bob = PersonThinData(2, "Bob", "Builder")
+        server.addSpace(SpaceData(20, "Workshop"))
+        server.addPost(FeedData(10, "tip", PostData(10, bob, description = "Gears and #engines")))
+        server.addPost(FeedData(11, "article", PostData(11, bob, title = "Engines explained", description = "<p>How they run</p>")))
+        server.addPost(FeedData(12, "event", PostData(12, bob, spaceId = 20), event = EventData(12, "Engines night")))
+        server.addPost(FeedData(13, "tip", PostData(13, bob, description = "Nothing to see")))
+        server.setHighlightedHashtags(NETWORK_ID, "engines")
+        val shell = FragmentNavigator.mainFragment as MainContainerFragment
+        shell.selectTab(TabAdapter.SEARCH)
+        await { shell.childFragmentManager.fragments.any { it is SearchFragment && it.isResumed } }
+        val view = shell.childFragmentManager.fragments.first { it is SearchFragment }.requireView()
+        await { "#engines" in view.composeTexts() }
+        view.composeTap("#engines")
+        await { "Gears and #engines" in texts(view) }
+        assertEquals(listOf("Posts"), view.composeTexts().filter { it in listOf("Posts", "Articles", "Events") })
+        tap("Gears and #engines")
+        await { (FragmentNavigator.currentFragment as? PostDetailFragment)?.postCard?.postId == 10L }
+        FragmentNavigator.handleBackPressed()
+        await { FragmentNavigator.currentFragment == shell }
+
+        view.composeType("engines")
+        await { "Engines night" in texts(view) }
+        assertEquals(listOf("Posts", "Articles", "Events"), view.composeTexts().filter { it in listOf("Posts", "Articles", "Events") })
+        assertEquals(listOf("Gears and #engines", "Engines explained", "Engines night"), texts(view).filter { "ngines" in it })
+        tap("Engines explained")
+        await { (FragmentNavigator.currentFragment as? PostDetailFragment)?.postCard?.postId == 11L }
+        FragmentNavigator.handleBackPressed()
+        await { FragmentNavigator.currentFragment == shell }
+        // An event's page opens on its space.
+        tap("Engines night")
+        await { (FragmentNavigator.currentFragment as? FlexSpaceFragment)?.space?.id == 20L }
     }
 
     private fun View.all(): List<TextView> = (this as? TextView)?.let(::listOf)

@@ -1,6 +1,4 @@
 package com.syrino.android.features.search.components
 
-import android.view.View
-
-/** A space page found by a search; only the binding dispatcher names it, for its view. */
-class SearchResultSpacePageComponent(val rootView: View)
+/** An article (a page of its space) found by a search; shown and opened as a post is. */
+class SearchResultSpacePageComponent(model: SearchResultPostModel) : SearchResultSimplePostComponent(model)

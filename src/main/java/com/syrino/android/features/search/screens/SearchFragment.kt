@@ -27,7 +27,16 @@ import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.features.feed.models.ArticleCard
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.models.FeedCard
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.search.components.SearchResultEventPageComponent
+import com.syrino.android.features.search.components.SearchResultEventPageModel
+import com.syrino.android.features.search.components.SearchResultPostModel
 import com.syrino.android.features.search.components.SearchResultSegmentComponent
+import com.syrino.android.features.search.components.SearchResultSimplePostComponent
+import com.syrino.android.features.search.components.SearchResultSpacePageComponent
 import com.syrino.android.features.search.viewmodel.SearchFragmentModel
 import com.syrino.android.features.search.viewmodel.SearchFragmentModel.SearchSort
 import com.syrino.android.models.view.BadgeModel
@@ -50,7 +59,7 @@ import kotlinx.coroutines.launch
 /**
  * Search in the current space: the search bar and a sort badge on top; below, the space's
  * highlighted hashtags while no term is typed, else what the term found, by type: a member opens
- * the profile, a space the space.
+ * the profile, a space the space, a post or an article the post, an event page its space.
  */
 class SearchFragment : FullComponentFragment()
 {
@@ -99,10 +108,15 @@ class SearchFragment : FullComponentFragment()
         addBodyComponent(start, hashtags, results)
 
         viewModel.onResults = { found ->
+            val cards = found.posts.map(FeedCard::create).filterIsInstance<PostCard>()
             results.model.groups = listOf(
                 resolveString(R.string.search_members) to found.members.map { it.fullName to { ProfileFragment.createForUser(it.id).show() } },
                 resolveString(R.string.search_spaces) to found.spaces.map { it.name to { sendNavigationCommand(NavigateToSpace(it.id, sourcePage = "search")) } },
                 Network.current().segmentSiloName.get(this) to found.segments.map { it.title to ShowMembersAction(Segment(it)) },
+                resolveString(R.string.search_posts) to cards.filter { it !is ArticleCard && it !is EventCard }.map { SearchResultSimplePostComponent(SearchResultPostModel(it)) },
+                resolveString(R.string.search_articles) to cards.filterIsInstance<ArticleCard>().map { SearchResultSpacePageComponent(SearchResultPostModel(it)) },
+                // An event's page opens on the space it belongs to.
+                resolveString(R.string.search_events) to cards.filterIsInstance<EventCard>().map { SearchResultEventPageComponent(SearchResultEventPageModel(it.owningSpaceId, it.event.title)) },
             ).filter { it.second.isNotEmpty() }
             val idle = viewModel.searchTerm.isEmpty()
             start.model.toggleGone(!idle)
