@@ -44,6 +44,7 @@ object WebUiNavigator
 
         /** The page that writes a new one of [kind] ("events", "articles"). */
         fun create(kind: String): WebFragment = page("$kind/new")
+
         fun welcomeChecklist(): WebFragment = page("welcome_checklist")
 
         fun about(): WebFragment = page("about")
