@@ -117,10 +117,8 @@ class SearchTest : SignedInAppTest()
         server.addPost(FeedData(12, "event", PostData(12, bob, spaceId = 20), event = EventData(12, "Engines night")))
         server.addPost(FeedData(13, "tip", PostData(13, bob, description = "Nothing to see")))
         server.setHighlightedHashtags(NETWORK_ID, "engines")
-        val shell = FragmentNavigator.mainFragment as MainContainerFragment
-        shell.selectTab(TabAdapter.SEARCH)
-        await { shell.childFragmentManager.fragments.any { it is SearchFragment && it.isResumed } }
-        val view = shell.childFragmentManager.fragments.first { it is SearchFragment }.requireView()
+        val view = openSearchTab()
+        val shell = FragmentNavigator.mainFragment
         await { "#engines" in view.composeTexts() }
         view.composeTap("#engines")
         await { "Gears and #engines" in texts(view) }
