@@ -8,6 +8,9 @@
  * link previews) and what the client posts or uploads; nothing is canned.
  * Billing answers unpaid: a purchase stays unpaid and is answered 402 until the test itself calls
  * markPaid for the bundle.
+ * It starts the Pusher stand-in (PusherServer) with it and triggers there the realtime events of
+ * what it receives (chat messages, replies, edits, removals and typing; space joins; a host's
+ * decision on a request; coursework; live rooms opening and who comes into them).
  */
 package com.syrino.android.stubs
 
@@ -59,6 +62,10 @@ import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.quiz.data.QuizAnswerResultData
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.features.quiz.data.QuizAttemptThinData
+import com.syrino.android.app.managers.Config
+import com.syrino.android.data.json.user.InviteRequestUpdateData
+import com.syrino.android.features.flexspaces.data.pusher.UserJoinedSpaceEventData
+import com.syrino.android.features.indicators.data.NewCourseworkEventData
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.SecureRandom
@@ -201,14 +208,50 @@ class ApiServer
         http.start()
         server = http
         baseUrl = "http://127.0.0.1:${http.address.port}/"
+        realtime = PusherServer(Config.PUSHER_APP_KEY).also { realtimeHost = it.open() }
         baseUrl
     }
 
     fun stop()
     {
         val http = synchronized(lock) { server.also { server = null } } ?: return
+        realtime?.stop(1000)
         http.stop(0)
         (http.executor as? java.util.concurrent.ExecutorService)?.shutdownNow()
+    }
+
+    //endregion
+
+    //region Realtime: the events sent through the Pusher stand-in
+
+    private var realtime: PusherServer? = null
+
+    /** Where the Pusher stand-in listens once started, "host:port" (the app's `Realtime.host`). */
+    var realtimeHost = ""
+        private set
+
+    /** Whether the Pusher stand-in has a connection following [channel] (a member's is "member-<id>"). */
+    fun isFollowed(channel: String): Boolean = realtime?.isSubscribed(channel) == true
+
+    // Sends [event] with [data] to the channel of each of [memberIds].
+    private fun tell(memberIds: Collection<Long>, event: String, data: (Long) -> Any) =
+        memberIds.forEach { realtime?.trigger("member-$it", event, gson.toJson(data(it))) }
+
+    // Chat news goes to the others taking part in [conversation].
+    private fun tellChat(conversation: ConversationData, senderId: Long, event: String, data: (Long) -> Map<String, Any>) =
+        tell(members.keys.filter { it != senderId && takesPart(conversation, it) }, event) { data(it) + ("conversation_id" to conversation.id) }
+
+    /** Sends [method] [path] with the JSON [body] as [memberId] would from their own device, over HTTP; answers the status. */
+    fun sendAs(memberId: Long, method: String, path: String, body: String = "{}"): Int
+    {
+        val token = newToken().also { synchronized(lock) { sessions[it] = memberId } }
+        val connection = java.net.URL(baseUrl + path).openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.doOutput = method != "GET"
+        if (connection.doOutput) connection.outputStream.use { it.write(body.toByteArray()) }
+        return connection.responseCode.also { connection.disconnect() }
     }
 
     //endregion
@@ -448,6 +491,13 @@ class ApiServer
 
     fun liveRoom(id: Long): LiveRoom? = synchronized(lock) { liveRooms[id] }
 
+    /** [memberId] comes into the live room [id] (or leaves it when not [present]), as their app would; those following the room hear it. */
+    fun attendLiveRoom(id: Long, memberId: Long, present: Boolean) = synchronized(lock) {
+        val room = liveRooms.getValue(id)
+        if (present) room.attendees += memberId else room.attendees -= memberId
+        realtime?.trigger("live-space-$id", if (present) "member-added" else "member-removed", gson.toJson(thin(memberOrThrow(memberId))))
+    }
+
     fun liveRooms(): List<LiveRoom> = synchronized(lock) { liveRooms.values.toList() }
 
     private fun addLiveRoutes(router: HttpRouter)
@@ -464,6 +514,7 @@ class ApiServer
             val room = LiveRoom(nextId(), spaceId, call.memberId, title, call.boolean("record"), call.boolean("notify_members"))
             room.speakers += call.memberId
             liveRooms[room.id] = room
+            tell(members.keys - call.memberId, "live-space-online") { mapOf("id" to room.id, "name" to title, "creator" to thin(memberOrThrow(call.memberId))) }
             Reply.created(meeting(room, call.memberId))
         }
         route("POST", "/live_spaces/{id}/speakers") { call ->
@@ -612,9 +663,15 @@ class ApiServer
             Reply.noContent()
         }
         route("POST", "/conversations/{id}/typing") { call ->
-            chatTyping += visibleConversation(call, call.pathId("id")).id to call.memberId
+            val conversation = visibleConversation(call, call.pathId("id"))
+            chatTyping += conversation.id to call.memberId
+            val typist = memberOrThrow(call.memberId)
+            tellChat(conversation, call.memberId, "typing") { mapOf("user" to mapOf("id" to typist.id, "name" to typist.firstName)) }
             Reply.noContent()
         }
+        // A message's author edits it or takes it back (from another app: this one offers neither).
+        route("PUT", "/messages/{id}") { call -> changeMessage(call, call.string("text").orEmpty()) }
+        route("DELETE", "/messages/{id}") { call -> changeMessage(call, null) }
         route("POST", "/conversations/{id}/archive") { call ->
             val conversation = visibleConversation(call, call.pathId("id"))
             chatArchived += conversation.id to call.memberId
@@ -906,6 +963,7 @@ class ApiServer
         val message = newMessage(call)
         conversations[conversation.id] = conversation
         messages[conversation.id] = mutableListOf(message)
+        tellChat(conversation, call.memberId, "new-message") { mapOf("conversation" to conversation, "message" to message, "is_new_message" to true) }
         return Reply.created(conversation)
     }
 
@@ -914,6 +972,7 @@ class ApiServer
         val conversation = visibleConversation(call, call.pathId("id"))
         val message = newMessage(call)
         messages.getOrPut(conversation.id) { ArrayList() } += message
+        tellChat(conversation, call.memberId, "new-message") { mapOf("conversation" to asSeenBy(conversation, it), "message" to message, "is_new_message" to true) }
         // A reply in a thread counts on the message the thread hangs off, wherever that is held.
         call.queryLong("parent_message_id")?.let { parentId ->
             messages.values.forEach { list ->
@@ -926,10 +985,31 @@ class ApiServer
                         lastReplyAt = message.createdAt,
                         participants = (parent.participants + message.user).distinct(),
                     )
+                    val root = conversations.values.first { messages[it.id] === list }
+                    tellChat(root, call.memberId, "message-reply") { mapOf("conversation_thread_id" to conversation.id, "message" to list[index]) }
                 }
             }
         }
         return Reply.created(message)
+    }
+
+    // The author's edit (new [text]) or removal (null) of a message, told to the others in its conversation.
+    private fun changeMessage(call: Call, text: String?): Reply
+    {
+        val id = call.pathId("id")
+        val (conversationId, list) = messages.entries.firstOrNull { (_, list) -> list.any { it.id == id } } ?: throw notFound()
+        val index = list.indexOfFirst { it.id == id }
+        if (list[index].user.id != call.memberId) return Reply.error(403, "Only its author can change a message")
+        val conversation = conversations.getValue(conversationId)
+        if (text == null)
+        {
+            list.removeAt(index)
+            tellChat(conversation, call.memberId, "message-removed") { mapOf("message_id" to id) }
+            return Reply.noContent()
+        }
+        list[index] = list[index].copy(text = text)
+        tellChat(conversation, call.memberId, "message-updated") { mapOf("message" to list[index], "is_new_message" to false) }
+        return Reply.ok(list[index])
     }
 
     private fun newMessage(call: Call): ChatMessageData
@@ -962,6 +1042,7 @@ class ApiServer
             return Reply.error(403, "This space needs an invite")
         }
         space.members += call.memberId
+        tell(listOf(call.memberId), "user-joined-space") { UserJoinedSpaceEventData(space.id, call.memberId) }
         return Reply.ok(userData(call.memberId))
     }
 
@@ -1026,7 +1107,11 @@ class ApiServer
     private val feedHidden = HashMap<Long, MutableSet<Long>>()
 
     /** A post (its [FeedData.post] set) that the feeds list, newest added first. */
-    fun addPost(post: FeedData) = synchronized(lock) { feedPosts[post.id] = post }
+    fun addPost(post: FeedData) = synchronized(lock) {
+        feedPosts[post.id] = post
+        // New course work is news to the members.
+        if (post.coursework != null) tell(members.keys, "new-coursework") { NewCourseworkEventData(post.post?.spaceId ?: 0L) }
+    }
 
     fun addComment(comment: CommentData) = synchronized(lock) { feedComments[comment.id] = comment }
 
@@ -1224,9 +1309,13 @@ class ApiServer
 
     fun decideBundleRequest(bundleId: Long, memberId: Long, approve: Boolean) = synchronized(lock) {
         bundleRequests[bundleId to memberId] = if (approve) "approved" else "rejected"
+        tell(listOf(memberId), "invite-request-updated") { InviteRequestUpdateData(bundleId, bundleRequests.getValue(bundleId to memberId), isPaidHostApproval = true) }
     }
 
-    fun addNetwork(network: NetworkData) = synchronized(lock) { networks[network.id] = network }
+    fun addNetwork(network: NetworkData) = synchronized(lock) {
+        // A network put in again has changed: the apps in it hear so.
+        if (networks.put(network.id, network) != null) realtime?.trigger("network-${network.id}", "network-updated", "{}")
+    }
 
     fun addCategories(vararg added: NetworkCategoryData) = synchronized(lock) { categories += added }
 
@@ -1357,8 +1446,10 @@ class ApiServer
     }
 
     /** The host lets [memberId] in to [networkId] (or turns them down). */
-    fun decideRequest(networkId: Long, memberId: Long, approve: Boolean) =
+    fun decideRequest(networkId: Long, memberId: Long, approve: Boolean) = synchronized(lock) {
         setMembership(networkId, memberId, if (approve) "active" else "rejected")
+        tell(listOf(memberId), "invite-request-updated") { InviteRequestUpdateData(networkId, if (approve) "approved" else "rejected", isPrivateHostApproval = true) }
+    }
 
     //region Plans, purchases and settings (payments)
 

@@ -12,6 +12,7 @@ import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.navigation.deeplink.LaunchManager
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.CurrentSession
@@ -66,6 +67,7 @@ object App
         val network = CurrentSession.network
         if (network.isValid()) AppSession.previousNetwork = network
         CurrentSession.clear()
+        Realtime.disconnect()
         // A comment left written is the member's who left.
         DraftComment.clear()
         // Links that arrive from now on wait for the next sign-in instead of opening screens of
@@ -92,12 +94,13 @@ object App
         }
     }
 
-    /** A signed-in member is in the app (at a start, or from onboarding): their device registers for push, and their settings load. */
+    /** A signed-in member is in the app (at a start, or from onboarding): their device registers for push, their settings load, and realtime news comes in. */
     @JvmStatic
     fun beginMemberSession()
     {
         registerForPush()
         loadMemberSettings()
+        Realtime.connect()
     }
 
     /** The member's own private-chat switch, which the chat screens read from the user, comes with their settings. */

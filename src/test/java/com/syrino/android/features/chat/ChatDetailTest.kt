@@ -17,9 +17,6 @@ import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.data.record
 import com.syrino.android.features.chat.fragments.LegacyConversationListFragment
 import com.syrino.android.features.chat.fragments.ConversationMemberFragment
-import app.chat.ChatEventConsumer
-import com.syrino.android.data.json.chat.TypingEventData
-import com.syrino.android.features.chat.data.ChatMessagePayload
 import com.syrino.android.features.chat.data.Conversation
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -267,13 +264,15 @@ class ChatDetailTest : ChatTestBase()
         val chat = screen<LegacyBaseConversationDetailFragment>()
         await { "Hello Ada" in texts(chat.requireView()) }
 
-        // The push channel hands its events to the conversation's consumers, by kind.
-        val conversation = Conversation.receivers.getValue(40)
-        ChatEventConsumer(3, conversation).accept(TypingEventData(40, TypingEventData.TypingUser(2, "Bob")))
-        idle()
-        assertTrue("Bob is typing…" in texts(chat.requireView()))
-        ChatEventConsumer(0, conversation).accept(ChatMessagePayload(message(3, bob, "Still there?"), true))
+        // What Bob's app sends comes to the open chat on the realtime channel.
+        server.sendAs(2, "POST", "conversations/40/typing")
+        await { "Bob is typing…" in texts(chat.requireView()) }
+        server.sendAs(2, "POST", "conversations/40/messages", """{"text":"Still there?"}""")
         await { "Still there?" in texts(chat.requireView()) }
+        server.sendAs(2, "PUT", "messages/${server.messages(40).last().id}", """{"text":"Still here?"}""")
+        await { "Still here?" in texts(chat.requireView()) }
+        server.sendAs(2, "DELETE", "messages/1")
+        await { "Hello Ada" !in texts(chat.requireView()) }
     }
 
     /**
@@ -299,8 +298,7 @@ class ChatDetailTest : ChatTestBase()
         await { "Line 20" in texts(chat.requireView()) }
         val conversation = Conversation.receivers.getValue(40)
         val arrives = { id: Long ->
-            server.addConversation(chatData, line(id))
-            ChatEventConsumer(0, conversation).accept(ChatMessagePayload(line(id), true))
+            server.sendAs(2, "POST", "conversations/40/messages", """{"text":"Line $id"}""")
             idle()
         }
         arrives(21)
@@ -310,8 +308,9 @@ class ChatDetailTest : ChatTestBase()
         chat.layoutManager.scrollToPositionWithOffset(conversation.getItemPosition(conversation.first { it.messageData.id == 8L }) + 1, 0)
         idle()
         arrives(22)
-        assertTrue("New messages" in texts(chat.requireView()))
-        server.addConversation(chatData, line(23))
+        await { "New messages" in texts(chat.requireView()) }
+        // Missed while disconnected: after the messages the server numbered.
+        server.addConversation(chatData, line(23).copy(id = 2_000_000))
         Conversation.handleReconnected(conversation)
         await { conversation.count == 23 }
         idle()
@@ -347,9 +346,8 @@ class ChatDetailTest : ChatTestBase()
         server.addMember(bob)
         val chatData = ConversationData(id = 40, type = "private", users = listOf(ada, bob))
         openChatTab(chatData, message(1, bob, "Hello Ada"))
-        server.addConversation(chatData, message(3, bob, "Still there?"))
-        ChatEventConsumer(0, Conversation.receivers.getValue(40)).accept(ChatMessagePayload(server.messages(40).last(), true))
-        idle()
+        server.sendAs(2, "POST", "conversations/40/messages", """{"text":"Still there?"}""")
+        await { ToastUtil.popupWindow != null }
         val toast = ToastUtil.popupWindow!!.contentView
         assertTrue("Bob Babbage: Still there?" in texts(toast))
         toast.performClick()

@@ -30,8 +30,6 @@ import com.syrino.android.features.chat.api.TogglePrivateChatHandler
 import org.robolectric.Shadows.shadowOf
 import android.content.ClipboardManager
 import android.content.Context
-import app.chat.ChatEventConsumer
-import com.syrino.android.features.chat.data.ChatMessagePayload
 import android.view.MotionEvent
 import com.syrino.android.R
 import org.robolectric.shadows.ShadowToast
@@ -137,10 +135,7 @@ class ComposeChatDetailTest : ChatTestBase()
         await { "Line 1" in shown() }
         assertEquals(30, chat.conversation.count)
 
-        val arrives = { id: Long ->
-            server.addConversation(chatData, line(id))
-            ChatEventConsumer(0, chat.conversation).accept(ChatMessagePayload(line(id), true))
-        }
+        val arrives = { id: Long -> server.sendAs(2, "POST", "conversations/40/messages", """{"text":"Line $id"}""") }
         chat.scrollToPosition(0, false)
         idle()
         arrives(31)
@@ -199,9 +194,8 @@ class ComposeChatDetailTest : ChatTestBase()
         idle()
         assertEquals("https://example.com/engines", shadowOf(activity.application).nextStartedActivity.dataString)
         // A link without a scheme opens over https, port and all; an e-mail address is no link.
-        val more = ChatMessageData(id = 2, text = "example.com:8080/engines or ada@example.com", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:02:00Z")
-        ChatEventConsumer(0, chat.conversation).accept(ChatMessagePayload(more, true))
-        await { more.text in view.composeTexts() }
+        server.sendAs(2, "POST", "conversations/40/messages", """{"text":"example.com:8080/engines or ada@example.com"}""")
+        await { "example.com:8080/engines or ada@example.com" in view.composeTexts() }
         val other = view.composeNodes().first { "example.com:8080/engines or ada@example.com" in it.texts() }
         assertEquals(listOf("example.com:8080/engines"), other.config[SemanticsProperties.Text].flatMap { it.getStringAnnotations("URL", 0, it.length) }.map { it.item })
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
@@ -236,15 +230,18 @@ class ComposeChatDetailTest : ChatTestBase()
         )
         val chat = open()
         await { "1 reply" in chat.requireView().composeTexts() }
-        fun openThread() = chat.requireView().composeNodes().first { "1 reply" in it.texts() }
+        // Bob's reply from his app counts on the root at once.
+        server.sendAs(2, "POST", "conversations/3/messages?parent_message_id=3", """{"text":"Me too"}""")
+        await { "2 replies" in chat.requireView().composeTexts() }
+        fun openThread() = chat.requireView().composeNodes().first { "2 replies" in it.texts() }
             .let { replies -> generateSequence(replies) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!() }
         openThread()
         val thread = screen<ThreadConversationDetailFragment>()
-        await { thread.requireView().composeTexts().containsAll(listOf("Who has the gears?", "I do")) && editText(thread.requireView())!!.hint == "Reply to Bob" }
+        await { thread.requireView().composeTexts().containsAll(listOf("Who has the gears?", "I do", "Me too")) && editText(thread.requireView())!!.hint == "Reply to Bob" }
 
         editText(thread.requireView())!!.setText("Here they are")
         tap("Send")
-        await { server.messages(3).size == 2 && server.messages(40).single().replyCount == 2 }
+        await { server.messages(3).size == 3 && server.messages(40).single().replyCount == 3 }
         await { "Here they are" in thread.requireView().composeTexts() }
         assertTrue("Just now" in thread.requireView().composeTexts())
         // Opened again, the thread still hints a reply.

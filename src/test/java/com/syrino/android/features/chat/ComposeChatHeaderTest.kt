@@ -3,7 +3,6 @@ package com.syrino.android.features.chat
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.chat.ChatEventConsumer
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -16,7 +15,6 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
-import com.syrino.android.data.json.chat.TypingEventData
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.data.record
@@ -117,9 +115,8 @@ class ComposeChatHeaderTest : ChatTestBase()
     fun typingShowsUntilItTimesOut()
     {
         val chat = openBob()
-        ChatEventConsumer(3, chat.conversation).accept(TypingEventData(40, TypingEventData.TypingUser(2, "Bob")))
-        idle()
-        assertTrue("Bob is typing…" in texts(chat.requireView()))
+        server.sendAs(2, "POST", "conversations/40/typing")
+        await { "Bob is typing…" in texts(chat.requireView()) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         assertFalse("Bob is typing…" in texts(chat.requireView()))
     }

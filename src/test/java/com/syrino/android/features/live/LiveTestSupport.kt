@@ -12,6 +12,7 @@ import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.space.SpaceData
@@ -43,6 +44,7 @@ abstract class LiveTestSupport {
         server.addMember(MemberData(3, "Cy", "Young"))
         server.addSpace(SpaceData(10, "Makers"))
         NetworkPresenter.baseUrl = server.start()
+        Realtime.host = server.realtimeHost
         signIn("ada@example.com")
         CurrentSession.start(User(1, "Ada", "Lovelace"), Network(100, "Net", transitionalFeatureFlags = setOf(TransitionalFeatureFlag.LIVESTREAM_SPEAKER_CONFIGURATION_REVAMP_ANDROID)))
         val context = RuntimeEnvironment.getApplication()

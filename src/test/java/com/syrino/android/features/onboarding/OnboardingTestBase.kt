@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.MemberData
@@ -56,6 +57,7 @@ abstract class OnboardingTestBase
         }
         server.registerMember(MemberData(1, "Ada", "Lovelace"), "ada@example.com", "secret")
         NetworkPresenter.baseUrl = server.start()
+        Realtime.host = server.realtimeHost
     }
 
     @After

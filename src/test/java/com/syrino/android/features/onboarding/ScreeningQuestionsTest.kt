@@ -43,6 +43,7 @@ class ScreeningQuestionsTest : OnboardingTestBase()
         assertEquals(listOf("1800"), server.answers(10, 1))
         assertShows("Your request to join Chess Club is waiting for a host's approval.")
 
+        settle { server.isFollowed("member-1") }
         server.decideRequest(10, 1, approve = true)
         settle { shows("Your request to join Chess Club has been approved!") }
         tap("Enter Network")
@@ -60,6 +61,7 @@ class ScreeningQuestionsTest : OnboardingTestBase()
         type("Your answer", "1800")
         tap("Ask to join")
         assertShows("Your request to join Chess Club is waiting for a host's approval.")
+        settle { server.isFollowed("member-1") }
         server.decideRequest(10, 1, approve = false)
         assertShows("The hosts declined your request to join.")
         FragmentNavigator.handleBackPressed()
@@ -91,9 +93,10 @@ class ScreeningQuestionsTest : OnboardingTestBase()
         settle { shows("Your request to join Masterclass is waiting for a host's approval.") }
         // Asked again at once: the approval is still announced once.
         tap("Continue")
+        settle { server.isFollowed("member-1") }
         server.decideBundleRequest(7, 1, approve = true)
         settle { shows("Your request to join Masterclass has been sent. A host will review it soon.") }
-        // The polls that were under way come back too.
+        // The ask that was under way comes back too.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         repeat(20) { settle() }
         assertEquals(1, MBApplication.mainActivity.supportFragmentManager.fragments.count { it is DialogFragment })

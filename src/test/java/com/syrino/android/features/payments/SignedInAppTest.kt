@@ -18,6 +18,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.TabAdapter
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.UserData
@@ -82,6 +83,7 @@ abstract class SignedInAppTest
         resetComposeChoreographer()
         server.registerMember(MemberData(1, "Ada", "Lovelace"), "ada@example.com", "secret")
         NetworkPresenter.baseUrl = server.start()
+        Realtime.host = server.realtimeHost
         var user: UserData? = null
         NetworkPresenter.signIn(null, "ada@example.com", "secret", { user = it }, { throw AssertionError(it.message) })
         await { user != null }
@@ -90,7 +92,8 @@ abstract class SignedInAppTest
         val context = RuntimeEnvironment.getApplication()
         controller = Robolectric.buildActivity(MainActivity::class.java, context.packageManager.getLaunchIntentForPackage(context.packageName)).setup()
         activity = controller.get()
-        idle()
+        // Realtime news reaches the app once it follows the member's channel.
+        await { server.isFollowed("member-1") }
     }
 
     /** Makes the activity anew, as a rotation does. */

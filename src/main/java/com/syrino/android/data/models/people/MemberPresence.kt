@@ -67,6 +67,14 @@ open class MemberPresence(
         notifyDataChanged()
     }
 
+    /** Takes out the member [memberId] (gone from a live room); answers the row they had, -1 when not shown. */
+    fun remove(memberId: Long): Int {
+        val index = items.indexOfFirst { it.id == memberId }
+        loaded.removeAll { it.id == memberId }
+        notifyDataChanged()
+        return index
+    }
+
     /**
      * Loads the next page of members. [onSuccess] gets how many members are still to be fetched
      * after it (0 once all are in, and at once when there is nothing to load).

@@ -232,6 +232,9 @@ class Conversation private constructor(
     fun setConversationActive(active: Boolean)
     {
         isActive = active
+        // The open chat hears its conversation's realtime news, whether or not the chat list holds
+        // it; once it closes, the list's copy (if any) hears them again.
+        if (active) registerReceiver() else if (receivers[id] === this) Conversations.findById(id)?.registerReceiver() ?: unregisterReceiver()
     }
 
     fun setMessageEventListener(listener: MNConsumer<ChatMessagePayload>?)
@@ -269,6 +272,8 @@ class Conversation private constructor(
         }
         NetworkPresenter.openPrivateConversation(handler, member.id, { conversation ->
             data = conversation
+            // Open already, the chat hears its news now that it has an id.
+            if (isActive) registerReceiver()
             onComplete.run()
         }, { error ->
             DialogUtil.showError(error)
@@ -507,6 +512,7 @@ class Conversation private constructor(
         {
             DraftRepository.remove(conversation.draftRepositoryKey)
             conversation.data = data
+            if (conversation.isActive) conversation.registerReceiver()
             conversation.clear()
             action.run()
         }

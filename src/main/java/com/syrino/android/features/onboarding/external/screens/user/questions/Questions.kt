@@ -9,10 +9,12 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.data.json.user.InviteRequestUpdateData
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * The network's screening questions, answered to ask to join. Joining can be sent once every
@@ -65,36 +67,39 @@ open class ExternalPrivateScreeningQuestionsFragmentModel : BaseExternalOnboardi
 class ExternalPaidScreeningQuestionsFragmentModel : ExternalPrivateScreeningQuestionsFragmentModel()
 
 /**
- * Waits for the hosts to decide on the member's request, asking the server again every
- * [POLL_MILLIS] while the screen is up (realtime news is not sent to this app). Approval is
- * announced with an alert that takes the member in; a refusal shows the membership status.
+ * Waits for the hosts to decide on the member's request: the decision comes on the realtime
+ * channel, and the screen's action asks the server at once. Approval is announced with an alert
+ * that takes the member in; a refusal shows the membership status.
  */
 class ExternalAlertPendingApprovalOnlyFragmentModel : BaseExternalOnboardingComponentFragmentModel()
 {
     override fun onBuild()
     {
         text(fragment.resolveString(R.string.onboarding_pending_approval_template, AppSession.membershipStatus.network.name))
-        fragment.runWithDelay(POLL_MILLIS) { poll() }
+        Realtime.inviteRequestListener = MNConsumer(::decide)
+        Realtime.connect()
     }
 
     internal fun poll()
     {
         NetworkPresenter.getMembership(fragment, AppSession.membershipStatus.network.id, MNConsumer { membership ->
-            when (membership.status)
-            {
-                "pending" -> fragment.runWithDelay(POLL_MILLIS) { poll() }
-                // Decided: the waiting screen gives way to the status.
-                "rejected" -> { ExternalOnboarding.navigator.popCurrentStrategy(); beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS) }
-                else -> OnboardingEventConsumer<InviteRequestUpdateData>(3)
-                    .accept(InviteRequestUpdateData(status = "approved", isPrivateHostApproval = true))
-            }
-        }, MNConsumer { fragment.runWithDelay(POLL_MILLIS) { poll() } })
+            decide(InviteRequestUpdateData(status = membership.status, isPrivateHostApproval = true))
+        }, MNConsumer { DialogUtil.showError(it) })
+    }
+
+    private fun decide(update: InviteRequestUpdateData)
+    {
+        when (update.status)
+        {
+            "pending" -> {}
+            // Decided: the waiting screen gives way to the status.
+            "rejected" -> { ExternalOnboarding.navigator.popCurrentStrategy(); beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS) }
+            else -> OnboardingEventConsumer<InviteRequestUpdateData>(3).accept(update)
+        }
     }
 
     companion object
     {
-        const val POLL_MILLIS = 5_000L
-
         /** Asks the server now whether the hosts decided. */
         @JvmStatic
         fun handleAction(model: ExternalAlertPendingApprovalOnlyFragmentModel) = model.poll()

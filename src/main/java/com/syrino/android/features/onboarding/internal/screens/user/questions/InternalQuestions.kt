@@ -2,10 +2,12 @@ package com.syrino.android.features.onboarding.internal.screens.user.questions
 
 import android.widget.EditText
 import android.widget.TextView
+import app.callbacks.OnboardingCallback
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.data.json.user.InviteRequestUpdateData
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboardingFragmentModel
@@ -43,8 +45,9 @@ class InternalScreeningQuestionsFragmentModel(private val questions: List<String
 }
 
 /**
- * Waits for the hosts to decide on the member's request to join the bundle, asking the server
- * again every few seconds; approval is announced by an alert after which payment follows.
+ * Waits for the hosts to decide on the member's request to join the bundle, which comes on the
+ * realtime channel (Next asks the server at once); approval is announced by an alert after which
+ * payment follows.
  */
 class InternalAlertPendingApprovalOnlyFragmentModel : BaseInternalOnboardingFragmentModel()
 {
@@ -52,13 +55,17 @@ class InternalAlertPendingApprovalOnlyFragmentModel : BaseInternalOnboardingFrag
     {
         val text = fragment.resolveString(R.string.onboarding_pending_approval_template, InternalOnboarding.state.bundle.name)
         fragment.addBodyComponent(ViewComponent(TextView(fragment.viewContext).apply { this.text = text }))
-        fragment.runWithDelay(POLL_MILLIS) { poll() }
+        Realtime.inviteRequestListener = MNConsumer { update ->
+            if (!decided) OnboardingCallback(this, 0).accept(update)
+            decided = true
+        }
+        Realtime.connect()
     }
 
     // Next asks at once rather than waiting for the next poll.
     override fun signalNextButtonClicked() = poll()
 
-    // Set once the hosts' decision is acted on: answers of polls still under way are dropped.
+    // Set once the hosts' decision is acted on: later answers are dropped.
     private var decided = false
 
     internal fun poll()
@@ -68,17 +75,15 @@ class InternalAlertPendingApprovalOnlyFragmentModel : BaseInternalOnboardingFrag
             decided = request.status != "pending"
             when (request.status)
             {
-                "pending" -> fragment.runWithDelay(POLL_MILLIS) { poll() }
+                "pending" -> {}
                 "rejected" -> onInviteRequestRejected()
                 else -> onInviteRequestAccepted(InviteRequestUpdateData(status = "approved", isPaidHostApproval = true))
             }
-        }, MNConsumer { fragment.runWithDelay(POLL_MILLIS) { poll() } })
+        }, MNConsumer { DialogUtil.showError(it) })
     }
 
     companion object
     {
-        private const val POLL_MILLIS = 5_000L
-
         /** Asks the server now whether the hosts decided. */
         @JvmStatic
         fun handleAction(model: InternalAlertPendingApprovalOnlyFragmentModel) = model.poll()
