@@ -233,9 +233,9 @@ class ApiServer
     /** Whether the Pusher stand-in has a connection following [channel] (a member's is "member-<id>"). */
     fun isFollowed(channel: String): Boolean = realtime?.isSubscribed(channel) == true
 
-    // Sends [event] with [data] to the channel of each of [memberIds].
-    private fun tell(memberIds: Collection<Long>, event: String, data: (Long) -> Any) =
-        memberIds.forEach { realtime?.trigger("member-$it", event, gson.toJson(data(it))) }
+    // Sends [event] with [data] to the channel of each of [memberIds] (but not to the app of [except]).
+    private fun tell(memberIds: Collection<Long>, event: String, except: Call? = null, data: (Long) -> Any) =
+        memberIds.forEach { realtime?.trigger("member-$it", event, gson.toJson(data(it)), except?.socketId) }
 
     // Chat news goes to the others taking part in [conversation].
     private fun tellChat(conversation: ConversationData, senderId: Long, event: String, data: (Long) -> Map<String, Any>) =
@@ -1042,7 +1042,7 @@ class ApiServer
             return Reply.error(403, "This space needs an invite")
         }
         space.members += call.memberId
-        tell(listOf(call.memberId), "user-joined-space") { UserJoinedSpaceEventData(space.id, call.memberId) }
+        tell(listOf(call.memberId), "user-joined-space", call) { UserJoinedSpaceEventData(space.id, call.memberId) }
         return Reply.ok(userData(call.memberId))
     }
 

@@ -34,13 +34,15 @@ internal class ReplyException(val reply: Reply) : RuntimeException(reply.status.
 
 /**
  * One request as a handler sees it: the path's named parts ([path]), the query, the JSON body and
- * the signed-in member ([memberId], 0 on open routes).
+ * the signed-in member ([memberId], 0 on open routes), and the sending app's realtime connection
+ * ([socketId]), which the news of this request skips.
  */
 internal class Call(
     private val path: Map<String, String>,
     private val query: Map<String, List<String>>,
     private val bodyText: String,
     val memberId: Long,
+    val socketId: String? = null,
 )
 {
     /** A numeric path part; a part that is no number names nothing, so it answers 404. */
@@ -145,7 +147,7 @@ internal class HttpRouter(private val gson: Gson, private val authorize: (String
                 ?: return Reply.error(401, "Sign in first")
         }
         val body = exchange.requestBody.use { String(it.readBytes(), StandardCharsets.UTF_8) }
-        return route.handler(Call(path, parseQuery(exchange.requestURI.rawQuery), body, memberId))
+        return route.handler(Call(path, parseQuery(exchange.requestURI.rawQuery), body, memberId, exchange.requestHeaders.getFirst("X-Socket-ID")))
     }
 
     private fun match(route: Route, parts: List<String>): Map<String, String>?

@@ -38,11 +38,13 @@ class PusherServer(private val appKey: String) : WebSocketServer(InetSocketAddre
     /** Whether a connection follows [channel] now. */
     fun isSubscribed(channel: String): Boolean = subscriptions.values.any { channel in it }
 
-    /** Sends [event] with [data] (JSON) to every connection subscribed to [channel]. */
-    fun trigger(channel: String, event: String, data: String)
+    /** Sends [event] with [data] (JSON) to every connection subscribed to [channel] but the one of [exceptSocketId]. */
+    fun trigger(channel: String, event: String, data: String, exceptSocketId: String? = null)
     {
         val message = message(event, data).apply { addProperty("channel", channel) }.toString()
-        subscriptions.forEach { (connection, channels) -> if (channel in channels) connection.send(message) }
+        subscriptions.forEach { (connection, channels) ->
+            if (channel in channels && connection.getAttachment<String>() != exceptSocketId) connection.send(message)
+        }
     }
 
     override fun onStart()
@@ -61,6 +63,7 @@ class PusherServer(private val appKey: String) : WebSocketServer(InetSocketAddre
         }
         subscriptions[connection] = ConcurrentHashMap.newKeySet()
         val socketId = "${socketIds.incrementAndGet()}.${System.nanoTime() % 1_000_000}"
+        connection.setAttachment(socketId)
         connection.send(message("pusher:connection_established", """{"socket_id":"$socketId","activity_timeout":120}""").toString())
     }
 

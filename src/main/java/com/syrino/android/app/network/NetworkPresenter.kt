@@ -10,6 +10,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
+import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.Config
@@ -1168,6 +1169,8 @@ object NetworkPresenter
             .header("Accept", "application/json")
             .header("X-App-UUID", Config.uuid)
         authorization()?.let { builder.header("Authorization", it) }
+        // The realtime news of what this app does is not sent back to it.
+        Realtime.socketId?.let { builder.header("X-Socket-ID", it) }
         return builder.build()
     }
 

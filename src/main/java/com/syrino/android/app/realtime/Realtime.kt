@@ -61,6 +61,9 @@ object Realtime
     // The live rooms followed, by channel.
     private val liveSpaces = ConcurrentHashMap<String, LiveSpace>()
 
+    /** This app's connection as the realtime server knows it, once connected. */
+    val socketId: String? get() = pusher?.connection?.socketId
+
     /** The waiting onboarding screen's handler of the hosts' decision on the member's request. */
     @Volatile
     var inviteRequestListener: MNConsumer<InviteRequestUpdateData>? = null

@@ -254,6 +254,25 @@ class FeedTest : SignedInAppTest()
     }
 
     @Test
+    fun aSpaceJoinedOnAnotherDeviceLetsItsPostsBeCommentedOn()
+    {
+        await { "First post" in shown() }
+        server.addSpace(40)
+        server.addPost(FeedData(12, "tip", PostData(12, bob, description = "Space post", createdAt = "2026-01-03T10:00:00Z", spaceId = 40)))
+        reloadFeed()
+        await { "Space post" in shown() }
+        tap("Comment")
+        await { "Join" in dialogTexts() }
+        tap("Cancel")
+        // Joined on the web, say: the realtime channel tells this app.
+        server.sendAs(1, "POST", "spaces/40/join")
+        await { User.current().isFlexSpaceMember(40) }
+        tap("Comment")
+        await { editText(screen<PostDetailFragment>().composerBar.rootView)!!.hasFocus() }
+        assertTrue("Join" !in dialogTexts())
+    }
+
+    @Test
     fun theMoreMenuSavesAPostThatSavedPostsThenLists()
     {
         SavedPostsFragment.create().show()

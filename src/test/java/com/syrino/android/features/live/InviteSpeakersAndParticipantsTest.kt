@@ -6,13 +6,10 @@ import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.MemberData
-import com.syrino.android.data.json.PersonThinData
-import com.syrino.android.data.models.shared.Avatar
-import com.syrino.android.features.live.api.LiveSpacePresenceItemsAddedEvent
+import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
 import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
-import com.syrino.android.contexts.MBApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Test
@@ -47,10 +44,16 @@ class InviteSpeakersAndParticipantsTest : LiveTestSupport() {
         idle()
         participants.requireView().withText("Bob Builder")
 
-        // A member joining shows up at once; while a search is on, only search updates redraw.
-        liveSpace.participantPresence.addAll(listOf(Avatar.createForPerson(PersonThinData(4, "Dee", "Dee"))))
-        MBApplication.eventBus.send(LiveSpacePresenceItemsAddedEvent(2, 1), MBApplication.scope)
+        // Members coming in and leaving show at once (the room's realtime channel); while a search
+        // is on, only search updates redraw.
+        server.addMember(MemberData(4, "Dee", "Dee"))
+        Realtime.followLiveSpace(liveSpace)
+        waitFor { server.isFollowed("live-space-50") }
+        server.attendLiveRoom(50, 4, true)
         waitFor { list().childCount == 3 }
+        server.attendLiveRoom(50, 3, false)
+        waitFor { list().childCount == 2 }
+        participants.requireView().withText("Dee Dee")
         participants.requireView().all<EditText>().first().setText("Bo")
         waitFor { list().childCount == 1 }
         participants.requireView().withText("Bob Builder")
