@@ -420,7 +420,8 @@ class ApiServer
     // (member id, space id) -> the member's referral link to the space.
     private val webReferralLinks = HashMap<Pair<Long, Long>, String>()
 
-    // (member id, association code) -> the members tied to the member that way (3: referred).
+    // (member id, association code) -> the members tied to the member that way (3: referred; the
+    // follows answer 1, followers, and 2, whom the member follows).
     private val webAssociations = HashMap<Pair<Long, Int>, List<Long>>()
 
     fun setReferralLink(memberId: Long, spaceId: Long, link: String) = synchronized(lock) { webReferralLinks[memberId to spaceId] = link }
@@ -461,7 +462,12 @@ class ApiServer
         }
         router.route("GET", "/members/{id}/associations/{association}") { call ->
             synchronized(lock) {
-                val ids = webAssociations[call.pathId("id") to call.pathId("association").toInt()].orEmpty()
+                val id = call.pathId("id")
+                val ids = when (val association = call.pathId("association").toInt()) {
+                    1 -> follows.filterValues { id in it }.keys.toList()
+                    2 -> follows[id].orEmpty().toList()
+                    else -> webAssociations[id to association].orEmpty()
+                }
                 Reply.ok(page(call, ids.mapNotNull { members[it] }))
             }
         }
@@ -623,7 +629,8 @@ class ApiServer
             val profile = profiles[member.id] ?: Profile()
             Reply.ok(MemberData(member.id, member.firstName, member.lastName, member.avatarUrl, member.miniBio, member.referredBy, member.ambassadorLevel,
                 profile.introduction, profile.location, profile.segment, profile.customSegmentTitle, profile.backgroundImageUrl,
-                follows.values.count { member.id in it }, follows[member.id].orEmpty().size, settings[member.id]?.privateChatEnabled ?: true))
+                follows.values.count { member.id in it }, follows[member.id].orEmpty().size, settings[member.id]?.privateChatEnabled ?: true,
+                eventInstances.filterKeys { it.second == member.id }.values.flatten()))
         }
         route("POST", "/members/{id}/conversation", handler = ::openPrivateConversation)
         route("POST", "/members/{id}/follow") { call -> relate(call, follows, true) }
@@ -1190,6 +1197,7 @@ class ApiServer
 
         route("GET", "/feed") { call -> feed(call, picked(call, feedPosts.values.reversed())) }
         route("GET", "/spaces/{id}/feed") { call -> feed(call, feedPosts.values.reversed().filter { it.post?.spaceId == call.pathId("id") }) }
+        route("GET", "/members/{id}/feed") { call -> feed(call, feedPosts.values.reversed().filter { it.post?.user?.id == call.pathId("id") }) }
         route("GET", "/me/saved_posts") { call -> feed(call, feedBookmarks[call.memberId].orEmpty().reversed().mapNotNull { feedPosts[it] }) }
         route("GET", "/posts/{id}") { call -> Reply.ok(feedItem(feedPost(call), call.memberId)) }
         route("POST", "/posts") { call -> Reply.created(savePost(call, null)) }

@@ -26,4 +26,6 @@ class MemberData(
     val followers: Int = 0,
     val following: Int = 0,
     val privateChatEnabled: Boolean = true,
+    // The dates of the events the member takes part in, each with its event.
+    val events: List<EventInstanceData> = emptyList(),
 ) : PersonThinData(id, firstName, lastName, avatarUrl)

@@ -8,6 +8,7 @@ import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
@@ -175,6 +176,7 @@ open class Person(
                     followers = data.followers
                     following = data.following
                     isPrivateChatEnabled = data.privateChatEnabled
+                    eventsList = data.events.map { Event(EventData.createFromInstance(it)) }
                 }
             }
     }

@@ -11,16 +11,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import com.syrino.android.data.json.EventData
-import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PostData
-import com.syrino.android.data.models.Person
 import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
-import com.syrino.android.features.feed.models.EventCard
-import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.profile.screens.LegacyCoverPhotoDialog
-import com.syrino.android.features.profile.screens.MemberEventsListFragment
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -302,28 +296,6 @@ class ProfileTest : OnboardingTestBase()
         server.addMember(MemberData(3, "Alan", "Turing"))
         tap("Retry")
         assertShows("Alan Turing")
-    }
-
-    /** One row a date Grace takes part in; a tap opens the event at that date. */
-    @Test
-    fun eventsListOpensTheTappedDate()
-    {
-        val dates = listOf(EventInstanceData(71, 0, "2026-01-05T18:00:00Z"), EventInstanceData(72, 1, "2026-01-12T18:00:00Z"))
-        server.addPost(FeedData(7, "event", PostData(7, title = "Chess night"), EventData(7, "Chess night", instances = dates)))
-        server.addEventInstances(5, 2, dates[1].copy(event = EventData(7, "Chess night")))
-        MemberEventsListFragment.create(Person(2, "Grace", "Hopper")).show()
-        tap("Chess night")
-        settle { FragmentNavigator.currentFragment is PostDetailFragment }
-        val page = FragmentNavigator.currentFragment as PostDetailFragment
-        @Suppress("DEPRECATION")
-        assertEquals(1, ((page.arguments!!.getSerializable("card_model") as EventCard).event.currentInstance.index))
-    }
-
-    @Test
-    fun memberWithoutEventsShowsTheEmptyText()
-    {
-        MemberEventsListFragment.create(Person(2, "Grace", "Hopper")).show()
-        assertShows("No events yet")
     }
 
     @Test

@@ -2,14 +2,37 @@ package com.syrino.android.features.feed.screens
 
 import android.view.Gravity
 import androidx.lifecycle.lifecycleScope
+import app.actions5.DispatchAction
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.utils.IntercomUtil
+import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.data.models.Person
+import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.ui.components.NavigationButtonComponent
+import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
-/** The network's feed as a member sees it, under the support row with its unread count. */
-class MemberFeedFragment : GlobalFeedFragment()
+/** A member's posts (their profile's activity), under the support row with its unread count. */
+class MemberFeedFragment : BaseFeedFragment()
 {
+    override val hostContext: Int
+        get() = 0
+
+    override fun onCreateEmptyFeedComponent() = TextComponent.create(R.string.no_posts_yet, TextStyle.TEXT_STYLE_3_GREY_7_REGULAR)
+
+    override fun onCreateFeedQuery() = getArgumentSafe("user_id", 0L).let { FeedQuery("members/$it/feed", "member_feed_$it") }
+
+    override fun onRefreshTitleComponent()
+    {
+        (titleComponent.model as TitleModel).setTitle(R.string.activity)
+    }
+
+    // The empty feed's message takes this screen's place in the middle (DispatchAction 11).
+    override fun refreshBranding(onComplete: MNAction) = DispatchAction(this, onComplete, 11).run()
+
     /** Where the empty feed's message sits (a [android.view.Gravity]). */
     val emptySpaceAlignment = Gravity.CENTER
 
@@ -21,5 +44,17 @@ class MemberFeedFragment : GlobalFeedFragment()
         super.onSetupComponents()
         // The row starts from the messenger's own count; what Intercom reports later updates it.
         lifecycleScope.launch { IntercomUtil.unreadConversationCount.drop(1).collect { updateHelpCenterIndicator(it) } }
+    }
+
+    override fun onResume()
+    {
+        super.onResume()
+        refreshBranding { }
+    }
+
+    companion object
+    {
+        @JvmStatic
+        fun create(member: Person) = MemberFeedFragment().withArguments("user_id" to member.id)
     }
 }

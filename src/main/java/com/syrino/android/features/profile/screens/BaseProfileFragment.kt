@@ -134,10 +134,11 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
         addEditField(secondLabel, secondLabel, false, second, onSecondChange)
     }
 
-    /** A titled group of badges; a tap on one goes to [onClick]. */
-    fun addBadgeGroup(title: Any, badges: Array<BadgeModel>, onClick: MNConsumer<in BadgeModel>? = null): BadgeFlowComponent
+    /** A titled group of badges; a tap on one goes to [onClick], on the title to [onTitleClick] (with the first). */
+    fun addBadgeGroup(title: Any, badges: Array<BadgeModel>, onClick: MNConsumer<in BadgeModel>? = null, onTitleClick: MNConsumer<in BadgeModel>? = null): BadgeFlowComponent
     {
-        addSectionTitle(title)
+        val titleText = addSectionTitle(title)
+        if (onTitleClick != null) titleText.setOnClickListener(MNConsumer { onTitleClick.accept(badges.first()) })
         val group = BadgeFlowComponent(BadgesModel().setBadges(badges.toList()).setOnBadgeClicked(onClick?.let { c -> MNConsumer { c.accept(it) } }))
         addMainContainerComponent(group)
         return group
@@ -166,8 +167,9 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
 
     fun addFollowCounts(followers: Int, following: Int, onFollowers: MNConsumer<in BadgeModel>, onFollowing: MNConsumer<in BadgeModel>, onClick: MNConsumer<in BadgeModel>)
     {
-        addBadgeGroup(R.string.followers, BadgeModel.createProfileButtonBadge(MNString.fromString(followers.toString())), onFollowers)
-        addBadgeGroup(R.string.following, BadgeModel.createProfileButtonBadge(MNString.fromString(following.toString())), onFollowing)
+        // A count lists the members behind it; either title stands for the counts as a whole.
+        addBadgeGroup(R.string.followers, arrayOf(BadgeModel.createProfileButtonBadge(MNString.fromString(followers.toString()))), onFollowers, onClick)
+        addBadgeGroup(R.string.following, arrayOf(BadgeModel.createProfileButtonBadge(MNString.fromString(following.toString()))), onFollowing, onClick)
     }
 
     fun addReferredMembers(members: List<Person>, personId: Long)

@@ -1,23 +1,27 @@
 package com.syrino.android.features.profile.screens
 
 import android.view.View
+import app.lazy.ComponentFactoryLambda
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.FlexSpace
 import com.syrino.android.features.badges.screens.BadgeDetailPopupFragment
+import com.syrino.android.features.feed.screens.MemberFeedFragment
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.ui.compose.components.badgebar.BadgeBarItemModel
-import timber.log.Timber
 import java.io.Serializable
 
 /**
  * Taps on the legacy profile's parts, selected by [kind]: 2 the avatar, 3 a flex space, 4 the edit
  * button, 5 the activity, 6 the segment, 7 the location, 8 the followers, 9 the following. On the
  * member's own profile the editable parts open the editor at that part; the avatar and a flex space
- * open.
+ * open; the activity opens the member's feed, the follow counts the members behind them (the
+ * associations 1 and 2 of [GeneralMembersListFragment.forAssociation]).
  */
 class FragmentCallbackRunnable(val fragment: LegacyProfileFragment, val kind: Int) : MNConsumer<Any?>, (View) -> Unit, Serializable
 {
@@ -31,9 +35,11 @@ class FragmentCallbackRunnable(val fragment: LegacyProfileFragment, val kind: In
             2 -> AvatarImageAction(fragment.person)()
             3 -> FlexSpaceFragment.create((value as BadgeModel).tag as FlexSpace).show()
             4 -> LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.NONE)
+            5 -> MemberFeedFragment.create(fragment.person).show()
             6 -> if (own) LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.SEGMENT)
             7 -> if (own) LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.LOCATION)
-            else -> Timber.d("Profile part %d tapped", kind)
+            else -> GeneralMembersListFragment.forAssociation(fragment.person.id,
+                fragment.getString(if (kind == 8) R.string.followers else R.string.following), kind - 7).show()
         }
     }
 }
@@ -46,16 +52,16 @@ class DeferredActionCallback(val fragment: LegacyProfileFragment, val kind: Int)
         when (kind)
         {
             0 -> LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.INTRODUCTION)
-            1 -> MemberEventsListFragment.create(fragment.person).show()
+            1 -> ComponentFactoryLambda(fragment.person, 13)()
             else -> LegacyProfileFragment.launchProfileEdit(ProfileEditScrollTarget.MINI_BIO)
         }
     }
 }
 
-/** A tap on the follow counts as a whole. */
+/** A tap on the follow counts as a whole: the member's followers, the first of the two. */
 class FollowCountsClickHandler(val fragment: LegacyProfileFragment) : MNConsumer<Any?>, Serializable
 {
-    override fun acceptThrows(value: Any?) = Timber.d("Follow counts of %d tapped", fragment.person.id)
+    override fun acceptThrows(value: Any?) = FragmentCallbackRunnable(fragment, 8).accept(value)
 }
 
 /** Adds who referred the member to their legacy profile. */

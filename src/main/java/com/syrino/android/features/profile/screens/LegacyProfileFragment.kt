@@ -57,10 +57,10 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
             // step.
             val following = User.current().hasFollowedMember(person.id)
             val member = person
-            // The toggle callback rebuilds the buttons so label and style reflect the new follow
-            // state.
+            // The toggle callback rebuilds the page so the buttons and the follower count reflect
+            // the new follow state.
             val toggleFollow = MNAction {
-                User.current().toggleFollowMember(this, member) { buildFollowAndChatButtons() }
+                User.current().toggleFollowMember(this, member) { refreshFollows() }
             }
             val openChat = MNAction { person.startPrivateChat(this) }
             // When chat is allowed, follow and chat sit side by side with 5dp margins each, giving
@@ -81,7 +81,7 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
         } else {
             val member = person
             val toggleFollow = MNAction {
-                User.current().toggleFollowMember(this, member) { buildFollowAndChatButtons() }
+                User.current().toggleFollowMember(this, member) { refreshFollows() }
             }
             val follow = LegacyButtonComponent.create(followButtonText, ButtonStyle.FILL_WHITE_NETWORK)
             follow.setOnClickListener { toggleFollow.run() }
@@ -93,6 +93,12 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
             container.addChild(follow)
         }
     }
+
+    /** After a follow or unfollow (here or on a screen above): the page built again with the follower count the server now has. */
+    private fun refreshFollows() = NetworkPresenter.getMember(this, person.id, { member ->
+        person.followers = member.followers
+        SwitchAction(this, person, 13).run()
+    }, { buildFollowAndChatButtons() })
 
     // ============================================================================================
     // EVENTS
@@ -138,11 +144,11 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
     }
 
     // Back in view (in its sheet, or its tab selected again): a follow or unfollow made on a screen
-    // above shows on the button, and the own page shows an edit made from elsewhere.
+    // above shows on the button and the count, and the own page shows an edit made from elsewhere.
     override fun onResume() {
         super.onResume()
         if (!isViewAvailable() || !::person.isInitialized) return
-        if (person.isCurrentUser) SwitchAction(this, person, 13).run() else buildFollowAndChatButtons()
+        if (person.isCurrentUser) SwitchAction(this, person, 13).run() else refreshFollows()
     }
 
     /** On top again: the own page is built anew, as the editor changes the signed-in member in place. */
