@@ -1,7 +1,11 @@
 package com.syrino.android.features.badges
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.TabAdapter
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.composeNodes
 import com.syrino.android.composeScroll
 import com.syrino.android.composeTap
@@ -18,12 +22,22 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BadgesTest : SignedInAppTest()
 {
+    /** Ada's badge bar on her profile tab: a tapped badge opens, See More lists all 30, 25 at a time. */
     @Test
     fun badgeListPagesBy25AndOpensABadge()
     {
         server.addSegments(*Array(30) { SegmentData(it + 1L, "Badge ${it + 1}") })
-        server.setMemberBadges(1, 7, *LongArray(30) { it + 1L })
-        BadgeListFragment.create(1, 7).show()
+        server.setMemberBadges(1, 0, *LongArray(30) { it + 1L })
+        (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
+        val page = activity.window.decorView
+        fun seeMore() = page.composeNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("See More") }
+        await { seeMore() != null }
+        // The bar's row scrolls sideways; its second picture is Badge 2.
+        page.composeNodes().first { SemanticsProperties.HorizontalScrollAxisRange in it.config }.children[1].config[SemanticsActions.OnClick].action!!()
+        await { (FragmentNavigator.currentFragment as? BadgeDetailPopupFragment)?.view?.composeTexts()?.contains("Badge 2") == true }
+        FragmentNavigator.handleBackPressed()
+        await { seeMore() != null }
+        generateSequence(seeMore()) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
         await { (FragmentNavigator.currentFragment as? BadgeListFragment)?.view != null }
         val list = FragmentNavigator.currentFragment!!.requireView()
         await { "Badge 1" in list.composeTexts() }

@@ -10,6 +10,8 @@ import android.text.InputType
 import android.widget.EditText
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.features.payments.unreadableTexts
+import com.syrino.android.composeTexts
+import com.syrino.android.features.badges.screens.BadgeListFragment
 import com.syrino.android.features.profile.screens.LegacyProfileFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.data.json.UserData
@@ -75,24 +77,25 @@ class LegacyProfileEditTest : SignedInAppTest()
     @Test
     fun profileTabShowsTheLegacyPageWithItsEditButton()
     {
-        server.putProfile(1, UserData(introduction = "I write programs"))
+        // What the member wrote shows as written, line breaks and brackets too.
+        server.putProfile(1, UserData(introduction = "I write compilers\nfor <b> & <i>"))
         server.addSegments(*Array(16) { SegmentData(40L + it, "Badge ${it + 1}") })
         server.setMemberBadges(1, 0, *LongArray(16) { 40L + it })
         (FragmentNavigator.currentFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
-        await { "I write programs" in texts(activity.window.decorView) }
+        await { "I write compilers\nfor <b> & <i>" in texts(activity.window.decorView) }
         // Ada has no photo: the page's avatar is the default one.
         val size = (96 * activity.resources.displayMetrics.density).toInt()
         await { views(activity.window.decorView).any { it is ImageView && it.layoutParams?.width == size && it.drawable?.let { d -> shadowOf(d).createdFromResId } == R.drawable.greyed_default_avatar } }
-        // The badges' See More builds the page again from the member's own record, loaded anew.
-        // What the member wrote shows as written, line breaks and brackets too.
-        server.putProfile(1, UserData(introduction = "I write compilers\nfor <b> & <i>"))
-        tap("See More")
-        await { "I write compilers\nfor <b> & <i>" in texts(activity.window.decorView) }
         // The tab's root page has the drawer button in its title, not close.
         val icons = views(activity.window.decorView).filter { it is ImageView && it.isShown && it.drawable != null }.map { shadowOf((it as ImageView).drawable).createdFromResId }
         assertTrue(R.drawable.menu_show_24 in icons && R.drawable.close_24 !in icons)
         // The page's white texts sit on its dark fill; the editor's on its light one.
         assertEquals(emptyList<String>(), unreadableTexts(activity.window.decorView))
+        // The badge bar takes 15 of the 16: its See More lists them all.
+        tap("See More")
+        await { (FragmentNavigator.currentFragment as? BadgeListFragment)?.view?.composeTexts()?.contains("Badge 1") == true }
+        FragmentNavigator.handleBackPressed()
+        await { FragmentNavigator.currentFragment is MainContainerFragment && "Edit Profile" in texts(activity.window.decorView) }
         tap("Edit Profile")
         val editor = screen<LegacyProfileEditFragment>()
         await { texts(editor.requireView()).contains("SAVE") }

@@ -28,12 +28,12 @@ class BadgesSection(
         Spacer(modifier = Modifier.height(MNTheme.spaces.spacing050))
 
         // Dismissing the bar runs PersonScopeAction mode 0 in the given coroutine scope for this
-        // person, while clicks go to the shared BadgeClickListener.
+        // person, while clicks go to this person's BadgeClickListener.
         BadgeBarComponent(
             model = model.copy(
                 title = model.title
             ),
-            onClick = BadgeClickListener,
+            onClick = BadgeClickListener(person),
             onDismiss = PersonScopeAction(coroutineScope, person, 0)
         )
     }

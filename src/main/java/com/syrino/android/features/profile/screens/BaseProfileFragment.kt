@@ -18,6 +18,7 @@ import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.Event
 import com.syrino.android.data.models.Person
+import com.syrino.android.features.badges.screens.BadgeListFragment
 import com.syrino.android.features.content.shared.StackedAvatarComponent
 import com.syrino.android.features.content.shared.StackedAvatarModel
 import com.syrino.android.models.view.BadgeModel
@@ -149,11 +150,16 @@ abstract class BaseProfileFragment<T : BaseProfileFragment<T>> : FullComponentFr
     fun addFlexSpaceBadgeGroup(title: MNString, spaces: List<FlexSpace>, onClick: MNConsumer<in BadgeModel>) =
         addBadgeGroup(title, spaces.map { BadgeModel.createProfileButtonBadge(MNString.fromString(it.name)).apply { tag = it } }.toTypedArray(), onClick)
 
-    fun addBadgeBar(model: BadgeBarModel, onBadgeClick: MNConsumer<BadgeBarItemModel>, onSeeAll: () -> Any)
+    /**
+     * The legacy page's badge bar: a tap on a badge goes to [onBadgeClick], See More lists all the
+     * member's badges. [onReload] loads the page again (ComponentFactoryLambda 12), as a closed
+     * Compose bar reloads the badges; this bar has no close button.
+     */
+    fun addBadgeBar(model: BadgeBarModel, onBadgeClick: MNConsumer<BadgeBarItemModel>, @Suppress("UNUSED_PARAMETER") onReload: () -> Any)
     {
         addBadgeGroup(model.title.text, model.items.map { BadgeModel.createProfileButtonBadge(MNString.EMPTY).apply { tag = it; imageUrl = (it.avatar.image.image as? UrlImage)?.url.orEmpty() } }.toTypedArray(),
             MNConsumer { badge -> onBadgeClick.accept(badge.tag as BadgeBarItemModel) })
-        if (model.hasMore) addText(R.string.see_more, titleStyle).setOnClickListener { onSeeAll() }
+        if (model.hasMore) addText(R.string.see_more, titleStyle).setOnClickListener { BadgeListFragment.create((this as LegacyProfileFragment).person.id, 0).show() }
     }
 
     /** A large tappable prompt inviting the member to fill a part of the profile. */

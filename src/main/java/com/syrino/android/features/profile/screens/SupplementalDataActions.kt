@@ -14,6 +14,7 @@ import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.Person
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.badges.screens.BadgeDetailPopupFragment
+import com.syrino.android.features.badges.screens.BadgeListFragment
 import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.ui.compose.components.badgebar.BadgeBarModel
@@ -47,12 +48,13 @@ class PersonScopeAction(val scope: CoroutineScope, val person: Person, val mode:
     }
 }
 
-/** A tap on a profile's badge bar shows its first badge in detail. */
-object BadgeClickListener : (BadgeBarModel) -> Unit
+/** A tap on [person]'s badge bar: a badge alone shows in detail; the bar that goes on lists all their badges. */
+class BadgeClickListener(val person: Person) : (BadgeBarModel) -> Unit
 {
     override fun invoke(model: BadgeBarModel)
     {
-        model.items.firstOrNull()?.let { BadgeDetailPopupFragment.create(it.id).show() }
+        if (model.hasMore) BadgeListFragment.create(person.id, 0).show()
+        else model.items.firstOrNull()?.let { BadgeDetailPopupFragment.create(it.id).show() }
     }
 }
 

@@ -45,9 +45,10 @@ val LocalBadgeBarDismissed = staticCompositionLocalOf<MutableState<Boolean>?> { 
 /**
  * A member's badges in one scrolling row under the model's title.
  *
- * The whole row is one target: a tap anywhere on it calls [onClick] with the model, for the full
- * badge list. The close button beside the title hides the bar and calls [onDismiss], so the screen
- * can record that and reload what it shows.
+ * A tapped badge calls [onClick] with the model narrowed to that badge (no more to come); the mark
+ * that the list goes on calls it with the whole model, for the full badge list. The close button
+ * beside the title hides the bar and calls [onDismiss], so the screen can record that and reload
+ * what it shows.
  */
 @Composable
 fun BadgeBarComponent(
@@ -91,14 +92,14 @@ fun BadgeBarComponent(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable(role = Role.Button) { onClick(model) }
                 .horizontalScroll(rememberScrollState()),
             horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             for (item in model.items) {
                 key(item.id) {
-                    SingleAvatarComponent(model = item.avatar, style = avatarStyle)
+                    SingleAvatarComponent(model = item.avatar, style = avatarStyle,
+                        modifier = Modifier.clickable(role = Role.Button) { onClick(model.copy(items = listOf(item), hasMore = false)) })
                 }
             }
             if (model.hasMore) {
@@ -106,7 +107,8 @@ fun BadgeBarComponent(
                     modifier = Modifier
                         .size(avatarStyle.size.diameter)
                         .clip(CircleShape)
-                        .background(MNTheme.colors.background),
+                        .background(MNTheme.colors.background)
+                        .clickable(role = Role.Button) { onClick(model) },
                     contentAlignment = Alignment.Center,
                 ) {
                     IconComponent(
