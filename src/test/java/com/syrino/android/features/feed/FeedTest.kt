@@ -32,8 +32,6 @@ import com.syrino.android.features.payments.unreadableTexts
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.payments.holdAnswers
-import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
-import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.features.webui.screens.WebFragment
@@ -501,22 +499,12 @@ class FeedTest : SignedInAppTest()
     }
 
     @Test
-    fun profilePromptsOpenTheEditorAtTheirPartOrTheProfile()
+    fun profilePromptGoesToTheProfile()
     {
         await { "First post" in shown() }
         server.addPost(FeedData(30, "profile_prompts", prompts = listOf(PromptData(1, "bio", "Your bio"), PromptData(2, "introduction", "Your introduction"))))
         reloadFeed()
-        fun opensEditorAt(target: ProfileEditScrollTarget)
-        {
-            await { (FragmentNavigator.currentFragment as? ProfileEditFragment)?.requireArguments()?.getSerializable("target") == target }
-            FragmentNavigator.handleBackPressed()
-            await { "Your introduction" in shown() }
-        }
-        await { "Add a Bio" in shown() }
-        tap("Add a Bio")
-        opensEditorAt(ProfileEditScrollTarget.MINI_BIO)
-        tap("Your introduction")
-        opensEditorAt(ProfileEditScrollTarget.INTRODUCTION)
+        await { "Go to Profile" in shown() }
         tap("Go to Profile")
         await { FragmentNavigator.currentFragment is ProfileFragment }
     }

@@ -9,6 +9,8 @@ import androidx.core.view.children
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
@@ -16,8 +18,8 @@ import com.syrino.android.features.feed.cards.prompt.profile.segment.LargeSegmen
 import com.syrino.android.features.onboarding.OnboardingTestBase
 import com.syrino.android.features.profile.screens.AddIntroFragment
 import com.syrino.android.features.profile.screens.AddMiniBioFragment
-import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.features.profile.screens.ProfileEditFragment
+import com.syrino.android.features.profile.screens.PromptFragment
 import com.syrino.android.features.profile.screens.SearchLocationFragment
 import com.syrino.android.features.profile.screens.SearchSegmentFragment
 import com.syrino.android.ui.fragments.MBFragment
@@ -43,6 +45,8 @@ class ProfilePromptTest : OnboardingTestBase()
     fun signIn()
     {
         server.addSegments(SegmentData(7, "Engineering"), SegmentData(8, "Design"))
+        // The feed's prompts to complete the profile.
+        server.addPost(FeedData(30, "profile_prompts", prompts = listOf(PromptData(1, "bio", "Your bio"), PromptData(2, "introduction", "Your introduction"), PromptData(3, "location", "Your location"))))
         controller = launchSignedIn()
         settle()
     }
@@ -142,18 +146,27 @@ class ProfilePromptTest : OnboardingTestBase()
 
     private fun open(screen: MBFragment) = FragmentNavigator.showFragment(screen).also { settle { screen.isResumed } }
 
+    /** The prompt screen that the feed's prompt showing [text] opens. */
+    private fun openPrompt(text: String): PromptFragment
+    {
+        tap(text)
+        settle { (FragmentNavigator.currentFragment as? PromptFragment)?.isResumed == true }
+        return FragmentNavigator.currentFragment as PromptFragment
+    }
+
+    /** The bio prompt's Add a Bio opens the short bio's screen, the introduction prompt's title the introduction's. */
     @Test
     fun shortBioAndIntroductionAreSavedFromTheirPrompts()
     {
         // An introduction typed and left without saving goes with no later save.
-        val left = AddIntroFragment()
-        open(left)
+        val left = openPrompt("Your introduction")
+        assertTrue(left is AddIntroFragment)
         type("Half a thought")
         FragmentNavigator.handleBackPressed()
         settle { !left.isAdded }
-        for ((screen, text) in listOf(AddMiniBioFragment() to "Analyst", AddIntroFragment() to "I write programs"))
+        for ((prompt, text) in listOf("Add a Bio" to "Analyst", "Your introduction" to "I write programs"))
         {
-            open(screen)
+            val screen = openPrompt(prompt)
             type(text)
             tapOnScreen("SAVE")
             settle { !screen.isAdded }
@@ -165,8 +178,7 @@ class ProfilePromptTest : OnboardingTestBase()
     @Test
     fun refusedBioSaveResetsTheFlagAndShowsTheError()
     {
-        val screen = AddMiniBioFragment()
-        open(screen)
+        val screen = openPrompt("Add a Bio") as AddMiniBioFragment
         User.current().newFirstName = " "
         type("Analyst")
         tapOnScreen("SAVE")
@@ -178,7 +190,7 @@ class ProfilePromptTest : OnboardingTestBase()
     fun locationPromptOpensTheEditorsPickerAndThePlaceIsSavedWithTheEdits()
     {
         server.addLocations("Paris, France", "Lisbon, Portugal")
-        ProfileEditFragment.create(ProfileEditScrollTarget.LOCATION_PICKER).show()
+        tap("Add Your Location")
         settle { FragmentNavigator.currentFragment is SearchLocationFragment }
         type("par")
         settle { onScreen("Paris, France") != null }

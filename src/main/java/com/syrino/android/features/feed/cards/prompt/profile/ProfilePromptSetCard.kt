@@ -10,6 +10,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.bio.LargeBioPromptC
 import com.syrino.android.features.feed.cards.prompt.profile.bio.SmallBioPromptCard
 import com.syrino.android.features.feed.cards.prompt.profile.introduction.LargeIntroPromptCard
 import com.syrino.android.features.feed.cards.prompt.profile.introduction.SmallIntroPromptCard
+import com.syrino.android.features.feed.cards.prompt.profile.location.LargeLocationPromptCard
 import com.syrino.android.features.feed.cards.prompt.profile.notification.LargeNotificationPromptCard
 import com.syrino.android.features.feed.cards.prompt.profile.notification.SmallNotificationPromptCard
 import com.syrino.android.features.feed.cards.prompt.profile.segment.SmallSegmentPromptCard
@@ -18,13 +19,14 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
-/** A feed item of complete-your-profile prompts: the first shown large, the others small. */
+/** A feed item of complete-your-profile prompts: the first shown large, the others small (a location prompt is always large). */
 class ProfilePromptSetCard(data: FeedData) : FeedCard(data)
 {
     val prompts: List<IndividualPromptCard> = data.prompts.mapIndexed { index, prompt ->
         when
         {
             prompt.type == "segment" -> SmallSegmentPromptCard(prompt, this)
+            prompt.type == "location" -> LargeLocationPromptCard(prompt, this)
             prompt.type == "notifications" -> if (index == 0) LargeNotificationPromptCard(prompt, this) else SmallNotificationPromptCard(prompt, this)
             index == 0 && prompt.type == "bio" -> LargeBioPromptCard(prompt, this)
             index == 0 -> LargeIntroPromptCard(prompt, this)

@@ -7,15 +7,13 @@ import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
-import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
-import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.features.profile.screens.PromptFragment
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
  * One prompt of a [ProfilePromptSetCard], nudging the member to fill in one part of the profile
- * ([prompt]'s type: "bio", "introduction", "segment") or to turn on "notifications".
+ * ([prompt]'s type: "bio", "introduction", "segment", "location") or to turn on "notifications".
  * [currentState] is 3 once that part is filled in.
  */
 abstract class IndividualPromptCard(val prompt: PromptData, val promptSet: ProfilePromptSetCard)
@@ -26,6 +24,7 @@ abstract class IndividualPromptCard(val prompt: PromptData, val promptSet: Profi
         {
             "bio" -> User.current().miniBio
             "introduction" -> User.current().introduction
+            "location" -> User.current().location
             else -> ""
         }
 
@@ -38,9 +37,6 @@ abstract class IndividualPromptCard(val prompt: PromptData, val promptSet: Profi
 
     abstract fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *>
 
-    /** Opens the profile editor at this prompt's part. */
-    fun launchPromptFragment() = launchPromptFragment(prompt)
-
     /** Opens [fragment], the screen where the member answers this prompt. */
     fun launchPromptFragment(fragment: PromptFragment) = FragmentNavigator.showFragment(fragment)
 
@@ -52,11 +48,4 @@ abstract class IndividualPromptCard(val prompt: PromptData, val promptSet: Profi
 
     /** [view] filled from this prompt, as a component. */
     protected fun promptComponent(view: PromptView): BaseComponent<*, *> = ViewComponent(view).also { view.populateFromPrompt(this) }
-
-    companion object
-    {
-        fun launchPromptFragment(prompt: PromptData) = ProfileEditFragment.create(
-            if (prompt.type == "bio") ProfileEditScrollTarget.MINI_BIO else ProfileEditScrollTarget.INTRODUCTION
-        ).show()
-    }
 }
