@@ -1,6 +1,7 @@
 package com.syrino.android.features.invite
 
 import android.Manifest
+import android.content.ClipboardManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -18,6 +19,9 @@ import com.syrino.android.data.json.UserData
 import com.syrino.android.data.models.AmbassadorLevel
 import com.syrino.android.features.invite.screens.InviteContactsFragment
 import com.syrino.android.features.invite.screens.InviteFragment
+import com.syrino.android.features.invite.screens.LevelDetailFragment
+import com.syrino.android.features.invite.screens.UserLevelFragment
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
@@ -75,6 +79,25 @@ class InviteTest : SignedInAppTest()
         assertEquals("Hi!\n\nJoin me in Makers: https://join.example/ada", mail.getStringExtra(Intent.EXTRA_TEXT))
         tap("Invite by @Mention")
         await { FragmentNavigator.currentFragment is WebFragment }
+    }
+
+    /** Ada's level on the invite screen opens it; its page copies her referral link and lists the members she referred. */
+    @Test
+    fun theLevelLeadsToTheReferralLinkAndReferredMembers()
+    {
+        // A name is shown as typed, not read as markup.
+        server.addMember(MemberData(2, "Bob", "<Builder>"))
+        server.setAssociatedMembers(1, 3, 2)
+        openInvite()
+        tap("Gold")
+        screen<UserLevelFragment>()
+        tap("Gold")
+        val level = screen<LevelDetailFragment>()
+        await { "https://join.example/ada" in texts(level.requireView()) }
+        tap("https://join.example/ada")
+        assertEquals("https://join.example/ada", activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+        tap("Referred Members")
+        await { "Bob <Builder>" in texts(screen<GeneralMembersListFragment>().requireView()) }
     }
 
     @Test

@@ -6,6 +6,8 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.TextStyle
+import com.syrino.android.data.models.User
+import com.syrino.android.features.invite.components.RewardStatusModel
 import com.syrino.android.features.invite.components.ClipboardFieldComponent
 import com.syrino.android.features.invite.components.ClipboardFieldModel
 import com.syrino.android.ui.components.NavigationButtonComponent
@@ -22,7 +24,8 @@ import invite.handlers.InviteSpaceLambda
 
 /**
  * Invites people to a space (the current network when opened without one): the member's
- * referral link in a field that copies it, and the message that e-mail, SMS and share send.
+ * referral link in a field that copies it, an ambassador's level, and the message that e-mail,
+ * SMS and share send.
  */
 class InviteFragment : FullComponentFragment()
 {
@@ -44,6 +47,10 @@ class InviteFragment : FullComponentFragment()
         primaryTitle.model.updateTitle(MNString.fromStringRes(R.string.invite_members_to_template, space.name))
         primaryTitle.attachToFragment(this)
         addBodyComponent(clipboardField)
+        // An ambassador's level (their referral reward status) opens the level's page.
+        if (User.current().isAmbassador) addBodyComponent(TextComponent.create(User.current().currentAmbassadorLevel.name, TextStyle.TEXT_STYLE_3_GREY_1_MEDIUM).apply {
+            model.setOnClickHandler(MNConsumer { InviteFragmentConsumer(this@InviteFragment, 0).accept(RewardStatusModel()) })
+        })
         // Each way to invite hands its tap to the InviteFragmentConsumer type that serves it.
         for ((title, type) in listOf(R.string.invite_from_contacts to 1, R.string.invite_by_email to 2, R.string.invite_by_mention to 3, R.string.invite_by_sms to 4, R.string.invite_by_share to 5))
             addBodyComponent(NavigationButtonComponent(NavigationButtonModel().setTitle(title).setOnClickHandler(MNConsumer { InviteFragmentConsumer(this, type).accept(it) })))
