@@ -128,6 +128,7 @@ class ApiServer
         var backgroundImageUrl: String = "",
         val canInviteToNetwork: Boolean = false,
         val creatablePostTypes: Map<Long, Set<String>> = emptyMap(),
+        var personalLinks: List<EmbeddedLinkData> = emptyList(),
     )
 
     private class Space(var data: SpaceData, val open: Boolean)
@@ -865,6 +866,7 @@ class ApiServer
         }
         val avatarImage = call.string("avatar_image")?.let(::decodeImage)
         val backgroundImage = call.string("background_image")?.let(::decodeImage)
+        val personalLinks = call.json.get("personal_links")?.let { gson.fromJson(it, Array<EmbeddedLinkData>::class.java).toList() }
 
         // Checked all first, so a refused edit changes nothing.
         var avatarUrl = member.avatarUrl
@@ -884,6 +886,7 @@ class ApiServer
         if (call.boolean("clear_location")) profile.location = ""
         call.string("location")?.let { profile.location = it }
         backgroundImage?.let { profile.backgroundImageUrl = store(it) }
+        personalLinks?.let { profile.personalLinks = it }
         return Reply.ok(userData(member.id))
     }
 
@@ -1538,6 +1541,7 @@ class ApiServer
             following = follows[memberId].orEmpty().size,
             canInviteToNetwork = profile.canInviteToNetwork,
             creatablePostTypes = profile.creatablePostTypes,
+            personalLinks = profile.personalLinks,
         )
     }
 

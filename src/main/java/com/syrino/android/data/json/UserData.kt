@@ -37,4 +37,5 @@ class UserData(
     val canInviteToNetwork: Boolean = false,
     // What the member may post in each space, by space id (0: spaces without an entry of their own).
     val creatablePostTypes: Map<Long, Set<String>> = emptyMap(),
+    val personalLinks: List<EmbeddedLinkData> = emptyList(),
 ) : PersonThinData(id, firstName, lastName, avatarUrl)

@@ -375,6 +375,7 @@ class User(
             avatarImage = pendingAvatar?.let(::encodeImage),
             backgroundImage = cover?.let(::encodeImage),
             location = newLocation,
+            personalLinks = personalLinks,
         )
         NetworkPresenter.updateCurrentUser(handler, changes, { data ->
             update(data)
@@ -466,6 +467,7 @@ class User(
         following = data.following
         canInviteToNetwork = data.canInviteToNetwork
         creatablePostTypes = data.creatablePostTypes
+        personalLinks = data.personalLinks
     }
 
     private fun encodeImage(image: Bitmap): String {

@@ -253,5 +253,8 @@ class LegacyProfileEditTest : SignedInAppTest()
         tap("SAVE")
         screen<LegacyProfileEditFragment>()
         assertEquals(listOf("https://ada.example.com"), User.current().personalLinks.map { it.url })
+        // The profile's save keeps them on the server.
+        tap("SAVE")
+        await { server.user(1)?.personalLinks?.map { it.url } == listOf("https://ada.example.com") }
     }
 }

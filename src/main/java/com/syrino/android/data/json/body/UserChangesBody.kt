@@ -1,5 +1,6 @@
 package com.syrino.android.data.json.body
 
+import com.syrino.android.data.json.EmbeddedLinkData
 import java.io.Serializable
 
 /**
@@ -21,4 +22,6 @@ data class UserChangesBody(
     val avatarImage: String? = null,
     val backgroundImage: String? = null,
     val location: String? = null,
+    // The member's personal links as they stand, sent whole with each save.
+    val personalLinks: List<EmbeddedLinkData>? = null,
 ) : Serializable
