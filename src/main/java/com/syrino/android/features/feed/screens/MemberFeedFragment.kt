@@ -30,7 +30,7 @@ class MemberFeedFragment : BaseFeedFragment()
         (titleComponent.model as TitleModel).setTitle(R.string.activity)
     }
 
-    // The empty feed's message takes this screen's place in the middle (DispatchAction 11).
+    // This screen's branding is its empty feed's message, set anew in the middle (DispatchAction 11).
     override fun refreshBranding(onComplete: MNAction) = DispatchAction(this, onComplete, 11).run()
 
     /** Where the empty feed's message sits (a [android.view.Gravity]). */
@@ -46,6 +46,7 @@ class MemberFeedFragment : BaseFeedFragment()
         lifecycleScope.launch { IntercomUtil.unreadConversationCount.drop(1).collect { updateHelpCenterIndicator(it) } }
     }
 
+    // No feed of these sources asks for its branding, so the screen refreshes its own each time it shows.
     override fun onResume()
     {
         super.onResume()
