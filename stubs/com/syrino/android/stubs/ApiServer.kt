@@ -1640,6 +1640,12 @@ class ApiServer
 
     fun setSpaceHosts(spaceId: Long, vararg memberIds: Long) = synchronized(lock) { extrasHosts[spaceId] = memberIds.toList() }
 
+    // collection id -> the spaces in the flex-space collection.
+    private val extrasCollections = HashMap<Long, List<Long>>()
+
+    /** Puts the spaces [spaceIds] (added with [addSpace]) into the flex-space collection [collectionId]. */
+    fun addFlexSpaceCollection(collectionId: Long, vararg spaceIds: Long) = synchronized(lock) { extrasCollections[collectionId] = spaceIds.toList() }
+
     private fun addExtrasRoutes(router: HttpRouter)
     {
         router.route("GET", "/spaces/{id}/members") { call ->
@@ -1651,6 +1657,9 @@ class ApiServer
         }
         router.route("GET", "/spaces/{id}/hosts") { call ->
             synchronized(lock) { Reply.ok(page(call, extrasHosts[call.pathId("id")].orEmpty().mapNotNull { members[it] })) }
+        }
+        router.route("GET", "/flex_space_collections/{id}") { call ->
+            synchronized(lock) { Reply.ok(page(call, (extrasCollections[call.pathId("id")] ?: throw notFound()).map { spaceFor(spaces.getValue(it).data, call.memberId) })) }
         }
     }
 

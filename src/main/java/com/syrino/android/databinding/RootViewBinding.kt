@@ -1,6 +1,7 @@
 package com.syrino.android.databinding
 
 import android.view.View
+import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 
 /**
@@ -353,4 +354,10 @@ class TitleGutterTextBinding private constructor(root: View) : RootViewBinding(r
 class TitleGutterToggleBinding private constructor(root: View) : RootViewBinding(root)
 {
     companion object { @JvmStatic fun bind(rootView: View) = TitleGutterToggleBinding(rootView) }
+}
+
+/** The views of R.layout.feature_tab_layout, a space's feature tab: its name is the root. */
+class FeatureTabLayoutBinding private constructor(val featureName: TextView) : RootViewBinding(featureName)
+{
+    companion object { @JvmStatic fun bind(rootView: View) = FeatureTabLayoutBinding(rootView as TextView) }
 }

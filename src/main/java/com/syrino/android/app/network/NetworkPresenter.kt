@@ -101,7 +101,7 @@ import kotlin.coroutines.resume
  * - `GET /networks/{networkId}/members/{memberId}/event_instances?cursor=&per_page=`
  * - `GET /spaces/{id}`; `POST /spaces/{id}/join`; `POST /spaces/{id}/leave`;
  *   `POST /spaces/{id}/invite_requests`; `GET /spaces/{id}/feed/activity`;
- *   `GET /spaces/{id}/event_instances?live=`
+ *   `GET /spaces/{id}/event_instances?live=`; `GET /flex_space_collections/{id}` (its spaces)
  * - `GET /networks/{id}/branding`; `GET /networks/{id}/post_cluster_summary`;
  *   `GET /networks/{id}/live_usage`
  * - `GET /embedded_links?url=&context=`
@@ -584,6 +584,11 @@ object NetworkPresenter
 
     suspend fun getSpace(handler: Any?, spaceId: Long): Result<SpaceData> =
         await(handler, "GET", "spaces/$spaceId", type = typeOf<SpaceData>())
+
+    /** The spaces of the flex-space collection [collectionId]. */
+    @JvmStatic
+    fun getFlexSpaceCollection(handler: Any?, collectionId: Long, onSuccess: MNConsumer<in ListData<SpaceData>>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "flex_space_collections/$collectionId", type = typeOf<ListData<SpaceData>>(), onError = onError, onSuccess = onSuccess::accept)
 
     /** Joins an open space; the answer is the member's own record as it now stands. */
     @JvmStatic

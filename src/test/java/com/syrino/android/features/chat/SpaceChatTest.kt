@@ -5,103 +5,83 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.commands.NavigateToChat
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.tabs.TabLayout
+import com.syrino.android.R
+import com.syrino.android.app.events.EventBus
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.features.api.Feature
+import com.syrino.android.composeTap
+import com.syrino.android.composeTexts
 import com.syrino.android.data.json.MemberData
-import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
-import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.data.json.chat.ConversationData
-import com.syrino.android.data.models.User
-import com.syrino.android.features.chat.data.record
+import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.features.chat.fragments.ConversationMemberFragment
-import com.syrino.android.features.chat.fragments.LegacyFlexSpaceConversationDetailFragment
-import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFragment
 import com.syrino.android.features.flexspaces.api.FlexSpaceConversationVisibilityChangedEvent
-import com.syrino.android.app.events.EventBus
-import com.syrino.android.composeTexts
-import com.syrino.android.models.global.CoachmarksModel
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.payments.SignedInAppTest
-import com.syrino.android.features.payments.holdAnswers
-import org.junit.Assert.assertFalse
+import com.syrino.android.models.global.CoachmarksModel
+import kotlinx.coroutines.launch
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A space's chat: everyone reads it, a touch on the composer asks a non-member to join first. */
+/** A space's chat opens from the chat list on its space's chat tab; a touch on the composer asks a non-member to join first. */
 @RunWith(RobolectricTestRunner::class)
 class SpaceChatTest : SignedInAppTest()
 {
-    @Test
-    fun nonMemberJoinsTheSpaceBeforeWriting()
+    private val bob = MemberData(2, "Bob", "Babbage")
+
+    /** Opens the chat tab and, once its list shows it, taps the space "Garden"'s chat there. */
+    private fun openGardenFromTheChatList(tapIn: (View) -> Unit): FlexSpaceFragment
     {
-        val bob = MemberData(2, "Bob", "Babbage")
         server.addMember(bob)
-        server.addSpace(50)
-        server.addConversation(ConversationData(id = 50, type = "space", title = "Makers"), ChatMessageData(id = 1, text = "Welcome all", user = bob))
-        FragmentNavigator.showFragment(LegacyFlexSpaceConversationDetailFragment.create(ConversationData(id = 50, type = "space", title = "Makers").record))
-        val chat = screen<LegacyFlexSpaceConversationDetailFragment>()
-        await { "Welcome all" in texts(chat.requireView()) }
+        server.addSpace(SpaceData(50, "Garden", features = listOf(Feature(1, "Feed", 50, "feed"), Feature(2, "Talk", 50, "chat"))))
+        server.addConversation(ConversationData(id = 50, type = "space", title = "Garden"), ChatMessageData(id = 1, text = "Welcome all", user = bob))
+        activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!.select()
+        await { "Garden" in texts(activity.window.decorView) + activity.window.decorView.composeTexts() }
+        tapIn(activity.window.decorView)
+        idle()
+        return screen<FlexSpaceFragment>()
+    }
 
-        val field = editText(chat.requireView())!!
-        touch(field)
-        tap("Join")
-        await { 1L in server.spaceMembers(50) && User.current().isFlexSpaceMember(50) }
-
-        // A member's touch edits: what they write is sent.
-        touch(field)
-        field.setText("Glad to be here")
-        tap("Send")
-        await { server.messages(50).size == 2 }
-
+    @Test
+    fun aSpaceChatFromTheChatListOpensOnItsSpacesChatTab()
+    {
+        val space = openGardenFromTheChatList { tap("Garden") }
+        await { "Welcome all" in texts(space.requireView()) }
         // The chat's member list holds everyone in it, though the chat lists no users itself.
-        await { "See more" in texts(chat.requireView()) }
+        await { "See more" in texts(space.requireView()) }
         tap("See more")
         await { texts(screen<ConversationMemberFragment>().requireView()).containsAll(listOf("Ada Lovelace", "Bob Babbage")) }
-        // Opened from the chat list, the chat's title opens the space's About page (but not once the chat is left).
-        NavigateToChat(ConversationData(id = 50, type = "space", title = "Makers").record).action.run()
-        val spaceChat = screen<LegacyPairConversationDetailFragment>()
-        await { "Glad to be here" in texts(spaceChat.requireView()) }
-        holdAnswers(server) {
-            tap("Makers")
-            FragmentNavigator.handleBackPressed()
-            idle()
-        }
-        repeat(20) { idle(); Thread.sleep(10) }
-        assertFalse(FragmentNavigator.currentFragment is AboutFlexSpaceFragment)
-        NavigateToChat(ConversationData(id = 50, type = "space", title = "Makers").record).action.run()
-        await { "Glad to be here" in texts(screen<LegacyPairConversationDetailFragment>().requireView()) }
-        tap("Makers")
-        await { FragmentNavigator.currentFragment is AboutFlexSpaceFragment }
     }
 
     @Test
     fun composeSpaceChatTellsTheBusItShowsAndAsksANonMemberToJoin()
     {
-        server.addMember(MemberData(2, "Bob", "Babbage"))
-        server.addSpace(50)
-        server.addConversation(ConversationData(id = 50, type = "space", title = "Makers"), ChatMessageData(id = 1, text = "Welcome all", user = MemberData(2, "Bob", "Babbage")))
+        CurrentSession.network = Network(NETWORK_ID, "Makers", transitionalFeatureFlags = setOf(TransitionalFeatureFlag.ANDROID_CHAT_COMPOSE_MIGRATION))
         // The reply hint's pulsar animates for ever, which the looper would run without end.
         CoachmarksModel.dismissCoachmark("pref_chat_reply_prompt_3")
         val shown = mutableListOf<Boolean>()
         activity.lifecycleScope.launch { EventBus.subscribe().collect { if (it is FlexSpaceConversationVisibilityChangedEvent) shown += it.isVisible } }
-        FragmentNavigator.showFragment(FlexSpaceConversationDetailFragment.create(ConversationData(id = 50, type = "space", title = "Makers").record))
-        val chat = screen<FlexSpaceConversationDetailFragment>()
-        await { "Welcome all" in chat.requireView().composeTexts() && shown == listOf(true) }
+        val space = openGardenFromTheChatList { it.composeTap("Garden") }
+        await { "Welcome all" in space.requireView().composeTexts() && shown == listOf(true) }
 
-        touch(editText(chat.requireView())!!)
+        touch(editText(space.requireView())!!)
         tap("Join")
         await { 1L in server.spaceMembers(50) }
     }
+}
 
-    private fun touch(view: View)
-    {
-        val now = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.dispatchTouchEvent(MotionEvent.obtain(now, now, it, 1f, 1f, 0)) }
-        idle()
-    }
+/** A finger's touch on [view]. */
+internal fun SignedInAppTest.touch(view: View)
+{
+    val now = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.dispatchTouchEvent(MotionEvent.obtain(now, now, it, 1f, 1f, 0)) }
+    idle()
 }
 
 /** The first text field under [root]: a chat's composer. */

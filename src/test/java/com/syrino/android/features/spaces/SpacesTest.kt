@@ -2,7 +2,19 @@ package com.syrino.android.features.spaces
 
 import android.content.ClipboardManager
 import android.content.ClipData
+import android.view.View
 import android.view.View.MeasureSpec
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.features.api.Feature
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.editText
+import com.syrino.android.features.chat.touch
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.carousel.impressions.AdvertisementScrollListener
@@ -34,10 +46,63 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import timber.log.Timber
 
-/** Spaces and their extras: a segment's members, about a flex space, the invite screen, the debug console. */
+/** Spaces and their extras: a space's tabs, a segment's members, about a flex space, the invite screen, the debug console. */
 @RunWith(RobolectricTestRunner::class)
 class SpacesTest : SignedInAppTest()
 {
+    @Test
+    fun aSpaceFromTheFeedShowsItsFeaturesAsTabsAndAsksANonMemberToJoinBeforeWriting()
+    {
+        val bob = MemberData(2, "Bob", "Builder")
+        server.addMember(bob)
+        server.addMember(MemberData(3, "Cy", "Cyborg"))
+        val runners = SpaceData(41, "Runners", subtitle = "Sunday runs", isPublic = true, features = listOf(Feature(1, "Feed", 41, "feed"),
+            Feature(3, "Events", 41, "events"), Feature(4, "Members", 41, "members"), Feature(5, "Basics", 41, "course"), Feature(7, "Nearby", 41, "collection")))
+        server.addSpace(runners)
+        server.addSpace(SpaceData(42, "Climbers", features = listOf(Feature(8, "Wall", 42, "chat"))))
+        server.addSpaceMembers(41, 3)
+        server.addFlexSpaceCollection(7, 42)
+        server.addConversation(ConversationData(id = 42, type = "space", title = "Climbers"), ChatMessageData(id = 1, text = "Welcome all", user = bob))
+        server.addPost(FeedData(12, "tip", PostData(12, PersonThinData(2, "Bob", "Builder"), description = "Run at dawn", spaceId = 41)))
+        server.addPost(FeedData(31, "space_promo", space = runners))
+        reloadFeed()
+        await { "Sunday runs" in texts(activity.window.decorView) }
+        // Joined from its card, the space opens on its first tab, its feed.
+        tap("Join")
+        val space = screen<FlexSpaceFragment>()
+        await { "Run at dawn" in texts(space.requireView()) }
+        // A course has no screen here, so no tab.
+        assertEquals(listOf("Feed", "Events", "Members", "Nearby"), texts(space.requireView()).subList(1, 5))
+        selectTab("Members")
+        await { "Cy Cyborg" in texts(space.requireView()) }
+        selectTab("Events")
+        await { "Past" in texts(space.requireView()) }
+        selectTab("Nearby")
+        await { "Climbers" in texts(space.requireView()) }
+
+        // A space of the collection the member is not in: its chat asks them to join before they write.
+        tap("Climbers")
+        await { screen<FlexSpaceFragment>().space.id == 42L }
+        val climbers = screen<FlexSpaceFragment>()
+        await { "Welcome all" in texts(climbers.requireView()) }
+        val field = editText(climbers.requireView())!!
+        touch(field)
+        tap("Join")
+        await { 1L in server.spaceMembers(42) && User.current().isFlexSpaceMember(42) }
+        touch(field)
+        field.setText("Glad to be here")
+        tap("Send")
+        await { server.messages(42).size == 2 }
+    }
+
+    /** Taps the space's tab named [name]. */
+    private fun selectTab(name: String)
+    {
+        val label = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.first { it.id == R.id.feature_name }
+        (label.parent as View).performClick()
+        idle()
+    }
+
     @Test
     fun listsTheMembersOfASegmentThenItsHosts()
     {

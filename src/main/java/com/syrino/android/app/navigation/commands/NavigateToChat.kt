@@ -10,7 +10,8 @@ import com.syrino.android.features.chat.fragments.ThreadConversationDetailFragme
 
 /**
  * Opens the chat [conversation] (after the blocked-members question, where it has any), on the
- * Compose screen where the network has the chat's Compose migration.
+ * Compose screen where the network has the chat's Compose migration; a space's chat opens inside
+ * its space, on the space's chat tab.
  * [autoFocus] asks for the keyboard on the composer.
  */
 data class NavigateToChat @JvmOverloads constructor(
@@ -21,6 +22,7 @@ data class NavigateToChat @JvmOverloads constructor(
     override val action: MNAction
         get() = MNAction {
             if (conversation.isThread) ThreadConversationDetailFragment.show(conversation, autoFocus)
+            else if (conversation.isFlexSpaceAllMemberChat) NavigateToSpace(conversation.id, featureTypeFromName = "chat").action.run()
             else if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.ANDROID_CHAT_COMPOSE_MIGRATION))
                 PairConversationDetailFragment.beginCreate(conversation, autoFocus) { it.show() }
             else LegacyPairConversationDetailFragment.beginCreate(conversation) { it.show() }

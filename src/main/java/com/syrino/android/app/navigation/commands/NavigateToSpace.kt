@@ -29,7 +29,7 @@ data class NavigateToSpace @JvmOverloads constructor(
     override val action: MNAction
         get() = MNAction {
             val known = OwnableSpace.get(spaceId) as? FlexSpace
-            val open = MNConsumer<FlexSpace> { space -> FlexSpaceFragment.create(space).show(); path?.run() }
+            val open = MNConsumer<FlexSpace> { space -> FlexSpaceFragment.create(space, featureTypeFromName).show(); path?.run() }
             if (known != null && !forceRefresh) open.accept(known)
             else FlexSpace.refresh(null, spaceId, open, MNConsumer { if (completion != null) completion.accept(it) else onError.accept(it) })
         }

@@ -1,5 +1,6 @@
 package com.syrino.android.data.json.space
 
+import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.data.json.finance.PlanData
 import java.io.Serializable
 
@@ -19,4 +20,6 @@ data class SpaceData(
     val suggestedPlan: PlanData = PlanData(),
     val suggestedPlanBundleType: String = "",
     val hasPendingInviteRequest: Boolean = false,
+    // The space's tabs, in order.
+    val features: List<Feature> = emptyList(),
 ) : Serializable

@@ -98,6 +98,7 @@ open class FlexSpace(
 
     private fun takeDetails(data: SpaceData) {
         details = data
+        features = data.features
         hasPendingInviteRequest = data.hasPendingInviteRequest
     }
 }

@@ -19,9 +19,13 @@ open class OwnableSpace(
     lightAvatarUrl: String = "",
     siloName: String = "",
     theme: SpaceTheme = SpaceTheme.DEFAULT,
-    val features: List<Feature> = emptyList(),
+    features: List<Feature> = emptyList(),
     receiveNotifications: Boolean = true,
 ) : Space(id, name, lightAvatarUrl, siloName, theme) {
+
+    // A reload brings the space's tabs as they now stand.
+    var features: List<Feature> = features
+        protected set
 
     /**
      * The space's feed. A space without a feed tab still gets an empty one, so callers checking

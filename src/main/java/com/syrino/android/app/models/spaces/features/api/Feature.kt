@@ -5,12 +5,14 @@ import java.io.Serializable
 
 /**
  * Something a space offers its members, shown as one of its tabs: its feed, events, a course.
- * [ownerId] is the space that owns it.
+ * [ownerId] is the space that owns it; [type] is its kind, which picks the tab's screen ("feed",
+ * "chat", "events", "members", "live", "collection", "course").
  */
 open class Feature(
     val id: Long = 0L,
     val name: String = "",
     val ownerId: Long = 0L,
+    val type: String = "",
 ) : Serializable {
 
     /** This feature together with the space that owns it, for navigation that needs both. */
