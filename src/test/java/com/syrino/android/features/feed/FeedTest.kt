@@ -13,6 +13,7 @@ import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PollChoiceData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.models.Tag
@@ -374,6 +375,15 @@ class FeedTest : SignedInAppTest()
         tap("Post")
         await { server.post(1_000_001) != null }
         assertEquals(Triple("poll", "continuous", "Warmer or colder?"), server.post(1_000_001)!!.let { Triple(it.type, it.post!!.pollType, it.post.description) })
+        // A hot/cold poll with its choices, edited, is still one.
+        await { FragmentNavigator.currentFragment !is PostFragment }
+        server.addPost(FeedData(5, "poll", PostData(5, PersonThinData(1, "Ada", "Lovelace"), description = "Warm?", choices = listOf(PollChoiceData(1, "Yes")), pollType = "continuous")))
+        reloadFeed()
+        await { "Warm?" in shown() }
+        tapMore(0)
+        tap("More")
+        tap("Edit")
+        assertTrue("Hot/Cold Poll" in texts(screen<PostFragment>().requireView()))
     }
 
     @Test

@@ -4,8 +4,6 @@ import android.widget.TextView
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.TabAdapter
-import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.composeTap
 import com.syrino.android.composeTexts
@@ -24,7 +22,6 @@ import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.profile.screens.LegacyProfileFragment
 import com.syrino.android.features.profile.screens.MemberEventsListFragment
-import com.syrino.android.features.search.screens.SearchFragment
 import io.intercom.android.sdk.Intercom
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,10 +44,7 @@ class LegacyMemberPageTest : SignedInAppTest()
     /** Grace's page, as the search tab finds her. */
     private fun openGrace(): LegacyProfileFragment
     {
-        val shell = FragmentNavigator.mainFragment as MainContainerFragment
-        shell.selectTab(TabAdapter.SEARCH)
-        await { shell.childFragmentManager.fragments.any { it is SearchFragment && it.isResumed } }
-        val search = shell.childFragmentManager.fragments.first { it is SearchFragment }.requireView()
+        val search = openSearchTab()
         search.composeType("Grace")
         await { "Grace Hopper" in search.composeTexts() }
         search.composeTap("Grace Hopper")

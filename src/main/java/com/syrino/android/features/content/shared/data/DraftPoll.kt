@@ -12,6 +12,6 @@ class DraftPoll @JvmOverloads constructor(private val pollType: String = "list",
     companion object
     {
         @JvmStatic
-        fun edit(card: PollCard): DraftPoll = DraftPoll(card = card)
+        fun edit(card: PollCard): DraftPoll = DraftPoll(card.post.pollType.ifEmpty { "list" }, card)
     }
 }
