@@ -234,6 +234,9 @@ class ApiServer
     /** Whether the Pusher stand-in has a connection following [channel] (a member's is "member-<id>"). */
     fun isFollowed(channel: String): Boolean = realtime?.isSubscribed(channel) == true
 
+    /** Drops the app's realtime connection, as a lost network does; the app connects again a second later. */
+    fun dropRealtime() = realtime?.dropConnections()
+
     // Sends [event] with [data] to the channel of each of [memberIds] (but not to the app of [except]).
     private fun tell(memberIds: Collection<Long>, event: String, except: Call? = null, data: (Long) -> Any) =
         memberIds.forEach { realtime?.trigger("member-$it", event, gson.toJson(data(it)), except?.socketId) }

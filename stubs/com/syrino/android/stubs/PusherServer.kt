@@ -38,6 +38,9 @@ class PusherServer(private val appKey: String) : WebSocketServer(InetSocketAddre
     /** Whether a connection follows [channel] now. */
     fun isSubscribed(channel: String): Boolean = subscriptions.values.any { channel in it }
 
+    /** Closes every connection, as a dropped network does: the clients connect again by themselves. */
+    fun dropConnections() = connections.forEach { it.close() }
+
     /** Sends [event] with [data] (JSON) to every connection subscribed to [channel] but the one of [exceptSocketId]. */
     fun trigger(channel: String, event: String, data: String, exceptSocketId: String? = null)
     {

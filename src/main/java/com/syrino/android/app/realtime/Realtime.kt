@@ -10,6 +10,9 @@ import com.google.gson.JsonParser
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
 import com.pusher.client.channel.Channel
+import com.pusher.client.connection.ConnectionEventListener
+import com.pusher.client.connection.ConnectionState
+import com.pusher.client.connection.ConnectionStateChange
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.managers.Config
@@ -80,7 +83,21 @@ object Realtime
         val pusher = Pusher(Config.PUSHER_APP_KEY, PusherOptions().setHost(host.substringBeforeLast(':'))
             .setWsPort(host.substringAfterLast(':').toInt()).setUseTLS(false))
         this.pusher = pusher
-        pusher.connect()
+        pusher.connect(object : ConnectionEventListener
+        {
+            private var dropped = false
+
+            // Back after the connection dropped: each chat the app holds fetches what it missed.
+            override fun onConnectionStateChange(change: ConnectionStateChange)
+            {
+                if (change.currentState == ConnectionState.RECONNECTING) dropped = true
+                if (change.currentState != ConnectionState.CONNECTED || !dropped) return
+                dropped = false
+                AppUtil.runOnUiThread { Conversation.receivers.values.forEach { Conversation.handleReconnected(it) } }
+            }
+
+            override fun onError(message: String?, code: String?, e: Exception?) = Unit
+        }, ConnectionState.ALL)
         pusher.subscribe("member-${user.id}").apply {
             chat("new-message", 0, ChatMessagePayload::class.java)
             chat("message-removed", 1, ChatRemovedData::class.java)

@@ -311,7 +311,7 @@ class ChatDetailTest : ChatTestBase()
         await { "New messages" in texts(chat.requireView()) }
         // Missed while disconnected: after the messages the server numbered.
         server.addConversation(chatData, line(23).copy(id = 2_000_000))
-        Conversation.handleReconnected(conversation)
+        server.dropRealtime()
         await { conversation.count == 23 }
         idle()
         assertEquals(8L, conversation.getItem(chat.adapter.getDataIndex(chat.layoutManager.findFirstVisibleItemPosition())).messageData.id)
