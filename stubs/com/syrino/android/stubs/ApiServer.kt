@@ -542,6 +542,13 @@ class ApiServer
             room.invited += ids
             Reply.noContent()
         }
+        route("GET", "/spaces/{id}/live_spaces") { call ->
+            val spaceId = (spaces[call.pathId("id")] ?: throw notFound()).id
+            Reply.ok(page(call, liveRooms.values.filter { it.spaceId == spaceId }.map {
+                mapOf("id" to it.id, "name" to it.title, "creator" to thin(memberOrThrow(it.hostId)), "participant_count" to it.attendees.size)
+            }))
+        }
+        route("GET", "/live_spaces/{id}/speaker_invites") { call -> Reply.ok(page(call, room(call).invited.map { thin(memberOrThrow(it)) })) }
         route("GET", "/live_spaces/{id}/attendees") { call ->
             Reply.ok(page(call, room(call).attendees.map { thin(memberOrThrow(it)) }))
         }

@@ -43,6 +43,7 @@ import com.syrino.android.data.json.finance.CustomerData
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.json.finance.PurchasedBundleTinyData
 import com.syrino.android.data.json.live.LiveUsageData
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.data.json.space.FeedActivityData
 import com.syrino.android.data.json.space.PostClusterSummaryData
 import com.syrino.android.data.json.space.SegmentData
@@ -966,8 +967,8 @@ object NetworkPresenter
     fun updateSettings(handler: Any?, settings: SettingsData, onSuccess: MNConsumer<in SettingsData>, onError: MNConsumer<in CommandError>) =
         call(handler, "PATCH", "me/settings", body = settings, type = typeOf<SettingsData>(), onError = onError, onSuccess = onSuccess::accept)
 
-    //region Live broadcasts (live): `POST /spaces/{id}/live_spaces` {title, record, notify_members},
-    // `POST /live_spaces/{id}/speakers`, `POST /live_spaces/{id}/speaker_invites` {member_ids},
+    //region Live broadcasts (live): `GET|POST /spaces/{id}/live_spaces` {title, record, notify_members},
+    // `POST /live_spaces/{id}/speakers`, `GET|POST /live_spaces/{id}/speaker_invites` {member_ids},
     // `GET /live_spaces/{id}/attendees?page=&per_page=`
 
     /** Puts a livestream of the space on air with the member as host; the answer is the meeting to connect to. */
@@ -999,6 +1000,16 @@ object NetworkPresenter
     {
         call<Unit>(handler, "POST", "live_spaces/$liveSpaceId/speaker_invites", body = mapOf("member_ids" to memberIds), type = null, onError = onError) { onSuccess.run() }
     }
+
+    /** The live spaces of the space on air now. */
+    @JvmStatic
+    fun getSpaceLiveSpaces(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in ListData<LiveSpace>>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "spaces/$spaceId/live_spaces", type = typeOf<ListData<LiveSpace>>(), onError = onError, onSuccess = onSuccess::accept)
+
+    /** The members the host of a live space invited to speak. */
+    @JvmStatic
+    fun getLiveSpeakerInvites(handler: Any?, liveSpaceId: Long, onSuccess: MNConsumer<in ListData<PersonThinData>>, onError: MNConsumer<in CommandError>) =
+        call(handler, "GET", "live_spaces/$liveSpaceId/speaker_invites", type = typeOf<ListData<PersonThinData>>(), onError = onError, onSuccess = onSuccess::accept)
 
     /** One page of the members watching a live space. */
     @JvmStatic

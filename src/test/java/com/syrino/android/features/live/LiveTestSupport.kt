@@ -94,8 +94,8 @@ abstract class LiveTestSupport {
         view.performClick()
         idle()
     }
-
-    inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
-
-    fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).tree() } } ?: emptyList())
 }
+
+inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
+
+fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).tree() } } ?: emptyList())

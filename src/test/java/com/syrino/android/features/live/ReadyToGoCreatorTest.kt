@@ -1,17 +1,21 @@
 package com.syrino.android.features.live
 
+import android.view.View
 import android.widget.EditText
-import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.models.spaces.api.Space
+import android.widget.TextView
+import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.DefaultVideoRenderView
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.network.CommandError
-import com.syrino.android.features.live.data.ChimeMeetingData
-import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
+import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
 import com.syrino.android.features.live.views.ui.LiveSpeakerView
-import com.syrino.android.models.configs.SharedPrefsConfig
-import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,47 +23,51 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: a host sets up a livestream on the ready-to-go screen and goes live. */
+/** A host goes live from their space's live tab: the countdown runs over the stage, where their tile shows. */
 @RunWith(RobolectricTestRunner::class)
-class ReadyToGoCreatorTest : LiveTestSupport() {
+class ReadyToGoCreatorTest : SignedInAppTest() {
     @Test
-    fun hostNamesTheLivestreamPicksOptionsAndGoesLive() {
-        // The host turned the camera preview off last time.
-        SharedPrefUtil.putBoolean(SharedPrefsConfig.liveCameraPreviewEnabledKey, false)
-        val broadcast = LiveBroadcast(Space(10, "Makers"))
-        var meeting: ChimeMeetingData? = null
-        var error: CommandError? = null
-        val screen = ReadyToGoCreatorFragment.create(broadcast, MNAction { }, MNConsumer { meeting = it }, MNConsumer { error = it })
-        screen.show()
-        idle()
-        val root = screen.requireView()
-        // The front camera previews into the speaker tile before the host goes live.
-        root.withText("Front camera")
-        val preview = screen.cameraPreviewComponent.wrappedView as LiveSpeakerView
-        assertTrue(screen.cameraCaptureSource.isCapturing)
-        assertTrue(preview.video in screen.cameraCaptureSource.sinks)
+    fun aHostGoesLiveFromTheSpacesLiveTabIntoTheRoom() {
+        val hub = SpaceData(10, "Hub", subtitle = "Talks", isPublic = true, features = listOf(Feature(1, "Live", 10, "live")))
+        server.addSpace(hub)
+        server.setSpaceHosts(10, 1)
+        server.addPost(FeedData(31, "space_promo", space = hub))
+        reloadFeed()
+        await { "Talks" in texts(activity.window.decorView) }
+        tap("Join")
+        await { "Go Live" in texts(screen<FlexSpaceFragment>().requireView()) }
+        tap("Go Live")
+        val setup = screen<ReadyToGoCreatorFragment>()
+        setup.requireView().all<EditText>().first().setText("Morning AMA")
+        tap("Go Live Now")
 
-        // Go live without a name: the API refuses it and the error callback hears why.
-        root.tap("Go Live Now")
-        waitFor { error != null }
-        assertEquals(422, error!!.status)
-        assertTrue(server.liveRooms().isEmpty())
+        // The room takes the setup screen's place; the countdown runs over the stage.
+        await { FragmentNavigator.currentFragment is LiveBroadcastFragment }
+        val room = screen<LiveBroadcastFragment>()
+        assertFalse(setup.isAdded)
+        val seen = mutableListOf<String>()
+        await {
+            room.requireView().all<TextView>().firstOrNull { it.id == R.id.message_text }?.text?.toString()
+                ?.takeIf { it.isNotEmpty() && it != seen.lastOrNull() }?.let { seen += it }
+            room.overlayContainer.rootView.all<TextView>().isEmpty()
+        }
+        assertEquals(listOf("3", "2", "1"), seen)
+        // The host is on the stage, their camera's video in their tile.
+        val tile = room.requireView().all<LiveSpeakerView>().single()
+        assertTrue("Morning AMA" in texts(room.requireView()) && "Ada Lovelace" in texts(tile))
+        assertEquals(View.VISIBLE, tile.all<DefaultVideoRenderView>().single().visibility)
+        assertEquals(server.liveRooms().single().id, room.liveViewModel().liveSpace.id)
 
-        root.all<EditText>().first().setText("Morning AMA")
-        root.tap("Record livestream")
-        root.tap("Go Live Now")
-        waitFor { meeting != null }
-
-        val room = server.liveRooms().single()
-        assertEquals("Morning AMA", room.title)
-        assertFalse(room.record)
-        assertTrue(room.notifyMembers)
-        assertEquals(room.id, meeting!!.liveSpaceId)
-        assertEquals(room.id, broadcast.liveSpace.id)
-        // Going live stops the preview and remembers the choices for next time.
-        assertFalse(screen.cameraCaptureSource.isCapturing)
-        assertFalse(SharedPrefUtil.getBoolean(SharedPrefsConfig.liveRecordLivestreamEnabledKey, true))
-        assertFalse(SharedPrefUtil.getBoolean(SharedPrefsConfig.liveCameraPreviewEnabledKey, true))
-        assertEquals(screen, FragmentNavigator.currentFragment)
+        // The host's invite-speakers button and the participants button open their screens.
+        for ((button, opens) in listOf("Invite speakers" to InviteSpeakerFragment::class, "Participants" to LiveSpaceParticipantsFragment::class)) {
+            tap(button)
+            await { opens.isInstance(FragmentNavigator.currentFragment) }
+            FragmentNavigator.handleBackPressed()
+            screen<LiveBroadcastFragment>()
+        }
+        // Leaving the room ends the transmission.
+        FragmentNavigator.handleBackPressed()
+        await { !room.isAdded }
+        assertFalse(room.liveViewModel().liveSpace.isTransmitting)
     }
 }

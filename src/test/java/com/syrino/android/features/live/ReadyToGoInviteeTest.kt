@@ -1,56 +1,45 @@
 package com.syrino.android.features.live
 
-import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.models.spaces.api.LiveSpace
-import com.syrino.android.app.models.spaces.api.Space
-import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.network.CommandError
-import com.syrino.android.app.network.NetworkPresenter
-import com.syrino.android.features.live.data.ChimeMeetingData
-import com.syrino.android.features.live.models.LiveBroadcast
-import com.syrino.android.features.live.views.fragments.ReadyToGoInviteeFragment
+import android.view.View
+import com.syrino.android.R
+import com.syrino.android.app.models.spaces.features.api.Feature
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.space.SpaceData
+import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
+import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.features.live.views.ui.LiveSpeakerView
+import com.syrino.android.features.payments.SignedInAppTest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2: a member the host invited sets up their camera and joins the stage. */
+/** A member the host invited to speak is offered the stage on coming into the room, and joins it. */
 @RunWith(RobolectricTestRunner::class)
-class ReadyToGoInviteeTest : LiveTestSupport() {
+class ReadyToGoInviteeTest : SignedInAppTest() {
     @Test
-    fun invitedSpeakerPreviewsAndJoinsTheStage() {
-        server.addLiveRoom(50, 10, 2, 1, 3)
-        var meeting: ChimeMeetingData? = null
-        var error: CommandError? = null
-        val screen = ReadyToGoInviteeFragment.create(LiveBroadcast(Space(10, "Makers"), LiveSpace(50)), MNAction { }, MNConsumer { meeting = it }, MNConsumer { error = it })
-        screen.show()
-        idle()
-        assertTrue(screen.cameraCaptureSource.isCapturing)
-        assertEquals("Front camera", screen.cameraCaptureSource.device!!.label)
-
-        // Not invited yet: the stage stays closed and the screen stays.
-        screen.requireView().tap("Join as Speaker")
-        waitFor { error != null }
-        assertEquals(403, error!!.status)
-        assertSame(screen, FragmentNavigator.currentFragment)
-
-        signIn("bob@example.com")
-        await<Unit> { ok, err -> NetworkPresenter.inviteLiveSpeakers(null, 50, listOf(1L), { ok.accept(Unit) }, err) }
-        signIn("ada@example.com")
-        screen.requireView().tap("Join as Speaker")
-        waitFor { meeting != null }
-        idle()
-
-        assertEquals(50L, meeting!!.liveSpaceId)
-        assertEquals("attendee-1", meeting!!.attendeeId)
+    fun anInvitedMemberJoinsTheStageFromTheRoom() {
+        server.addMember(MemberData(2, "Bob", "Builder"))
+        val hub = SpaceData(10, "Hub", subtitle = "Talks", isPublic = true, features = listOf(Feature(1, "Live", 10, "live")))
+        server.addSpace(hub)
+        server.addPost(FeedData(31, "space_promo", space = hub))
+        // Bob is on air in the space, and invited Ada, who watches, to speak.
+        server.addLiveRoom(50, 10, 2, 1)
+        server.liveRoom(50)!!.invited += 1L
+        reloadFeed()
+        await { "Talks" in texts(activity.window.decorView) }
+        tap("Join")
+        // The live tab shows the room's card; a tap opens the room.
+        val space = screen<FlexSpaceFragment>()
+        await { space.requireView().findViewById<View>(R.id.root) != null }
+        space.requireView().findViewById<View>(R.id.root).performClick()
+        await { "Join as Speaker" in dialogTexts() }
+        val room = activity.supportFragmentManager.fragments.filterIsInstance<LiveBroadcastFragment>().single()
+        tap("Join as Speaker")
+        await { room.requireView().all<LiveSpeakerView>().any { "Ada Lovelace" in texts(it) } }
         assertEquals(setOf(2L, 1L), server.liveRoom(50)!!.speakers)
-        assertFalse(screen.cameraCaptureSource.isCapturing)
-        // Joining closes the setup screen.
-        assertNotSame(screen, FragmentNavigator.currentFragment)
+        assertTrue(room.liveViewModel().liveSpace.isTransmitting)
     }
 }

@@ -8,6 +8,7 @@ import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.live.LiveTestSupport
+import com.syrino.android.features.live.tree
 import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
 import com.syrino.android.features.webui.screens.WebFragment

@@ -1,14 +1,21 @@
 package com.syrino.android.features.feed.screens
 
 import android.view.Gravity
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.constants.TextStyle
 import com.syrino.android.features.chat.fragments.FragmentCallbackConsumer
 import com.syrino.android.features.feed.query.FeedQuery
+import com.syrino.android.features.live.components.GlobalLiveItemComponent
+import com.syrino.android.features.live.components.GlobalLiveItemModel
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.TextComponent
+import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -30,6 +37,12 @@ open class GlobalFeedFragment : BaseFeedFragment()
         super.onSetupComponents()
         // A new post of the network starts from here, in the composer.
         addHeaderComponent(LegacyButtonComponent(LegacyButtonModel().setTitle(R.string.quick_post).setOnClickHandler { FragmentCallbackConsumer(17).accept(it) }))
+        // The network's live spaces on air, a card each side by side, as they come on air.
+        val strip = LinearLayout(requireContext())
+        addHeaderComponent(ViewComponent(HorizontalScrollView(requireContext()).apply { addView(strip) }))
+        val onAir = Network.current().onlineLiveSpaces
+        onAir.onChange = MNAction { AppUtil.runOnUiThread { strip.removeAllViews(); onAir.items.forEach { GlobalLiveItemComponent(GlobalLiveItemModel(it)).hostIn(strip) } } }
+        onAir.onChange!!.run()
     }
 
     override fun onRefreshTitleComponent()

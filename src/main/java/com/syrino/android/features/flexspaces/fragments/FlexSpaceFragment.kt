@@ -21,6 +21,7 @@ import com.syrino.android.features.chat.fragments.FlexSpaceConversationDetailFra
 import com.syrino.android.features.chat.fragments.LegacyFlexSpaceConversationDetailFragment
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.feed.screens.BaseSpaceFeedFragment
+import com.syrino.android.features.live.views.fragments.LiveFeatureFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
@@ -86,6 +87,7 @@ class FlexSpaceFragment : FullComponentFragment() {
         }
         "events" -> EventsFragment.create(space, EventsFragment.TAB_UPCOMING)
         "members" -> SpaceMembersFragment.create(space, Segment.EMPTY)
+        "live" -> LiveFeatureFragment.create(space)
         else -> FlexSpaceCollectionFragment.create(feature.id)
     }
 
@@ -97,7 +99,7 @@ class FlexSpaceFragment : FullComponentFragment() {
 
     companion object {
         // The kinds of feature that have a screen here.
-        private val SCREENS = setOf("feed", "chat", "events", "members", "collection")
+        private val SCREENS = setOf("feed", "chat", "events", "members", "live", "collection")
 
         @JvmStatic
         @JvmOverloads

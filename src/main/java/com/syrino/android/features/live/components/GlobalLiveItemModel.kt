@@ -7,6 +7,8 @@ import com.syrino.android.R
 import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -25,9 +27,11 @@ class GlobalLiveItemModel(val liveSpace: LiveSpace) : BaseComponentModel<GlobalL
         gone()
     }
 
+    /** Opens the live space's room. */
     fun onClickActionMaximize() {
         isCollapsed = false
         markDirty()
+        LiveBroadcastFragment.create(LiveBroadcast(liveSpace = liveSpace)).show()
     }
 
     /** Keeps the stream playing in a small window over other apps. */

@@ -35,3 +35,12 @@ class DefaultVideoRenderView @JvmOverloads constructor(context: Context, attrs: 
 
     fun release() { isInitialized = false }
 }
+
+/** A video in a meeting: its tile, whose attendee sends it, and whether it is this device's camera. */
+data class VideoTileState(val tileId: Int, val attendeeId: String, val isLocalTile: Boolean)
+
+interface VideoTileObserver {
+    fun onVideoTileAdded(tileState: VideoTileState)
+
+    fun onVideoTileRemoved(tileState: VideoTileState)
+}

@@ -1,6 +1,7 @@
 package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.SpaceTheme
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
@@ -103,11 +104,16 @@ class Network(
         val items: List<LiveSpace>
             get() = spaces.toList()
 
+        /** What shows the list (the feed's live strip), told when a live space comes on air. */
+        @Transient
+        var onChange: MNAction? = null
+
         fun dynamicAdd(space: LiveSpace) {
             synchronized(spaces) {
                 val index = spaces.indexOfFirst { it.id == space.id }
                 if (index >= 0) spaces[index] = space else spaces.add(space)
             }
+            onChange?.run()
         }
     }
 
