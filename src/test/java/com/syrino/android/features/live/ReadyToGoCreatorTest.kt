@@ -8,6 +8,7 @@ import com.syrino.android.R
 import com.syrino.android.app.models.spaces.features.api.Feature
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.space.SpaceData
 import com.syrino.android.features.flexspaces.fragments.FlexSpaceFragment
 import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
@@ -22,12 +23,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
-/** A host goes live from their space's live tab: the countdown runs over the stage, where their tile shows. */
+/**
+ * A host goes live from their space's live tab: the countdown runs over the stage, where their
+ * tile shows; they invite a member watching to speak and see the participants come and go.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ReadyToGoCreatorTest : SignedInAppTest() {
     @Test
     fun aHostGoesLiveFromTheSpacesLiveTabIntoTheRoom() {
+        listOf(MemberData(2, "Bob", "Builder"), MemberData(3, "Cy", "Young"), MemberData(4, "Dee", "Dee")).forEach(server::addMember)
         val hub = SpaceData(10, "Hub", subtitle = "Talks", isPublic = true, features = listOf(Feature(1, "Live", 10, "live")))
         server.addSpace(hub)
         server.setSpaceHosts(10, 1)
@@ -58,13 +64,26 @@ class ReadyToGoCreatorTest : SignedInAppTest() {
         assertEquals(View.VISIBLE, tile.all<DefaultVideoRenderView>().single().visibility)
         assertEquals(server.liveRooms().single().id, room.liveViewModel().liveSpace.id)
 
-        // The host's invite-speakers button and the participants button open their screens.
-        for ((button, opens) in listOf("Invite speakers" to InviteSpeakerFragment::class, "Participants" to LiveSpaceParticipantsFragment::class)) {
-            tap(button)
-            await { opens.isInstance(FragmentNavigator.currentFragment) }
-            FragmentNavigator.handleBackPressed()
-            screen<LiveBroadcastFragment>()
-        }
+        // The host invites a member watching to speak.
+        val roomId = server.liveRooms().single().id
+        listOf(2L, 3L).forEach { server.attendLiveRoom(roomId, it, true) }
+        tap("Invite speakers")
+        await { "Bob Builder" in texts(screen<InviteSpeakerFragment>().requireView()) }
+        tap("Bob Builder")
+        tap("Invite")
+        await { ShadowToast.getTextOfLatestToast() == "Invite sent" }
+        assertEquals(setOf(2L), server.liveRoom(roomId)!!.invited)
+        // The participants follow who comes in and leaves while the room is open; a search narrows them.
+        tap("Participants")
+        val participants = screen<LiveSpaceParticipantsFragment>()
+        await { texts(participants.requireView()).containsAll(listOf("Bob Builder", "Cy Young")) }
+        server.attendLiveRoom(roomId, 4, true)
+        server.attendLiveRoom(roomId, 3, false)
+        await { "Dee Dee" in texts(participants.requireView()) && "Cy Young" !in texts(participants.requireView()) }
+        participants.requireView().all<EditText>().first().setText("Bo")
+        await { "Dee Dee" !in texts(participants.requireView()) && "Bob Builder" in texts(participants.requireView()) }
+        FragmentNavigator.handleBackPressed()
+        screen<LiveBroadcastFragment>()
         // Leaving the room ends the transmission.
         FragmentNavigator.handleBackPressed()
         await { !room.isAdded }

@@ -23,6 +23,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.data.models.User
 import com.syrino.android.features.live.components.LiveBroadcastLoadingComponent
 import com.syrino.android.features.live.components.LiveBroadcastLoadingModel
@@ -45,8 +46,9 @@ import com.syrino.android.ui.utils.DialogUtil
 /**
  * The live room of a livestream on air (argument "live_broadcast"): its title, the stage with a
  * tile for each speaker in the meeting, the overlays shown over it (the going-live countdown),
- * the participants and, for the host, who opens it with the meeting they went live with
- * (argument "meeting"), the invite-speakers button. A member watching who was invited to speak is
+ * the participants (followed on the realtime channel while the room is open) and, for the host,
+ * who opens it with the meeting they went live with (argument "meeting"), the invite-speakers
+ * button. A member watching who was invited to speak is
  * offered the stage. Leaving the room ends this device's transmission.
  */
 class LiveBroadcastFragment : FullComponentFragment() {
@@ -81,6 +83,7 @@ class LiveBroadcastFragment : FullComponentFragment() {
     }
 
     private var session: DefaultMeetingSession? = null
+    // The going-live countdown; once it is over, the overlay leaves the stage.
     private val countdown = LiveBroadcastLoadingModel(onLoadingFinishes = MNAction { AppUtil.runOnUiThread(DispatchAction(this, MNAction { }, 26)) })
 
     // The speakers on the stage, in the order they came in, and the video tile of each that sends one.
@@ -129,6 +132,8 @@ class LiveBroadcastFragment : FullComponentFragment() {
         addHeaderComponent(overlayContainer)
         addBodyComponent(RecyclerComponent(RecyclerModel().setAdapter(stage).setLayoutManager(FlexboxLayoutManager(requireContext())).setSwipeToRefreshEnabled(false)))
         addFooterComponent(LegacyButtonComponent(LegacyButtonModel().setTitle(R.string.live_participants).setOnClickHandler { LiveSpaceParticipantsFragment.create(broadcast).show() }))
+        // Who comes in and leaves, while the room is open.
+        Realtime.followLiveSpace(broadcast.liveSpace)
         val hostMeeting = getArgumentSafe<ChimeMeetingData?>("meeting", null)
         if (hostMeeting != null) {
             addFooterComponent(LegacyButtonComponent(LegacyButtonModel().setTitle(R.string.live_invite_speakers).setOnClickHandler { InviteSpeakerFragment.create(broadcast).show() }))
@@ -141,7 +146,7 @@ class LiveBroadcastFragment : FullComponentFragment() {
         NetworkPresenter.getLiveSpeakerInvites(this, broadcast.liveSpace.id, { invited ->
             // A member the host invited is offered the stage.
             if (invited.items.any { it.id == User.current().id })
-                ReadyToGoInviteeFragment.create(broadcast, MNAction { }, JoinStage(tag.orEmpty()), MNConsumer { DialogUtil.showError(it) }).show()
+                ReadyToGoInviteeFragment.create(broadcast, MNAction { FragmentNavigator.handleBackPressed() }, JoinStage(tag.orEmpty()), MNConsumer { DialogUtil.showError(it) }).show()
         }, DialogUtil::showError)
     }
 
@@ -177,6 +182,7 @@ class LiveBroadcastFragment : FullComponentFragment() {
     }
 
     override fun onDestroy() {
+        Realtime.unfollowLiveSpace(broadcast.liveSpace)
         endTransmission()
         super.onDestroy()
     }
