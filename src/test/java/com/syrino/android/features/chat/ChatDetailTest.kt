@@ -305,6 +305,8 @@ class ChatDetailTest : ChatTestBase()
         await { "Line 21" in texts(chat.requireView()) }
         assertTrue("New messages" !in texts(chat.requireView()))
 
+        // Up among older messages, where Line 21's glide down (it came in while a slow machine still drew) no longer carries the list.
+        chat.recycler.recycler.stopScroll()
         chat.layoutManager.scrollToPositionWithOffset(conversation.getItemPosition(conversation.first { it.messageData.id == 8L }) + 1, 0)
         idle()
         arrives(22)

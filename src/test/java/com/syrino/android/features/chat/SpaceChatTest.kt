@@ -12,6 +12,7 @@ import com.syrino.android.app.events.EventBus
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.features.api.Feature
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.composeTap
 import com.syrino.android.composeTexts
 import com.syrino.android.data.json.MemberData
@@ -53,10 +54,16 @@ class SpaceChatTest : SignedInAppTest()
     {
         val space = openGardenFromTheChatList { tap("Garden") }
         await { "Welcome all" in texts(space.requireView()) }
+        // What comes while the chat is open shows there, and in the chat list too.
+        server.sendAs(2, "POST", "conversations/50/messages", """{"text":"Seedlings are up"}""")
+        await { "Seedlings are up" in texts(space.requireView()) }
         // The chat's member list holds everyone in it, though the chat lists no users itself.
         await { "See more" in texts(space.requireView()) }
         tap("See more")
         await { texts(screen<ConversationMemberFragment>().requireView()).containsAll(listOf("Ada Lovelace", "Bob Babbage")) }
+        FragmentNavigator.handleBackPressed()
+        FragmentNavigator.handleBackPressed()
+        await { "Seedlings are up" in texts(activity.window.decorView) }
     }
 
     @Test

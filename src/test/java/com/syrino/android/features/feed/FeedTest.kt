@@ -351,13 +351,22 @@ class FeedTest : SignedInAppTest()
     @Test
     fun theComposerOffersWhatTheMemberMayPost()
     {
+        // A hot/cold poll with its choices, edited, is still one.
+        server.addPost(FeedData(5, "poll", PostData(5, PersonThinData(1, "Ada", "Lovelace"), description = "Warm?", createdAt = "2030-01-01T10:00:00Z", choices = listOf(PollChoiceData(1, "Yes")), pollType = "continuous")))
+        reloadFeed()
+        await { "Warm?" in shown() }
+        tapMore(0)
+        tap("More")
+        tap("Edit")
+        assertTrue("Hot/Cold Poll" in texts(screen<PostFragment>().requireView()))
+        FragmentNavigator.handleBackPressed()
         server.putProfile(1, UserData(creatablePostTypes = mapOf(0L to setOf("tip", "poll", "event"))))
         // The member's record, loaded again (their profile tab does), brings what they may post.
         val shell = FragmentNavigator.currentFragment as MainContainerFragment
         shell.selectTab(TabAdapter.PROFILE)
         await { User.current().canCreate(Tag.create(), "poll") }
         shell.selectTab(TabAdapter.MAIN)
-        await { "First post" in shown() }
+        await { "Warm?" in shown() }
         tap("Quick Post")
         tap("Quick Post \u25BE")
         assertEquals(listOf("Quick Post", "Question", "Multiple Choice Poll", "Hot/Cold Poll", "Percentage Poll", "Event"), dialogTexts().let { it.drop(it.lastIndexOf("Quick Post")) })
@@ -375,15 +384,6 @@ class FeedTest : SignedInAppTest()
         tap("Post")
         await { server.post(1_000_001) != null }
         assertEquals(Triple("poll", "continuous", "Warmer or colder?"), server.post(1_000_001)!!.let { Triple(it.type, it.post!!.pollType, it.post.description) })
-        // A hot/cold poll with its choices, edited, is still one.
-        await { FragmentNavigator.currentFragment !is PostFragment }
-        server.addPost(FeedData(5, "poll", PostData(5, PersonThinData(1, "Ada", "Lovelace"), description = "Warm?", choices = listOf(PollChoiceData(1, "Yes")), pollType = "continuous")))
-        reloadFeed()
-        await { "Warm?" in shown() }
-        tapMore(0)
-        tap("More")
-        tap("Edit")
-        assertTrue("Hot/Cold Poll" in texts(screen<PostFragment>().requireView()))
     }
 
     @Test
