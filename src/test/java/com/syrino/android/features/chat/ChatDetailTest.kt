@@ -305,8 +305,11 @@ class ChatDetailTest : ChatTestBase()
         await { "Line 21" in texts(chat.requireView()) }
         assertTrue("New messages" !in texts(chat.requireView()))
 
-        // Up among older messages, where Line 21's glide down (it came in while a slow machine still drew) no longer carries the list.
+        // Up among older messages, where Line 21's glide down (it came in while a slow machine still drew) no longer carries the list,
+        // once no load is on its way: its answer, handled before the scroll's layout, would find the list still at the bottom and keep it there.
         chat.recycler.recycler.stopScroll()
+        idle()
+        await { !chat.adapter.isFetchingNext && !chat.adapter.isForceRefreshing }
         chat.layoutManager.scrollToPositionWithOffset(conversation.getItemPosition(conversation.first { it.messageData.id == 8L }) + 1, 0)
         idle()
         arrives(22)
