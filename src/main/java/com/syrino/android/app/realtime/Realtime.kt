@@ -38,6 +38,8 @@ import com.syrino.android.features.live.api.LiveSpacePresenceItemRemovedEvent
 import com.syrino.android.features.live.api.LiveSpacePresenceItemsAddedEvent
 import com.syrino.android.features.network.presenters.network.pusher.events.NetworkPusherEventListener
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.plus
 
 /**
  * The app's realtime channel: a Pusher connection with [Config.PUSHER_APP_KEY] to [host], without
@@ -154,16 +156,19 @@ object Realtime
     {
         val channel = pusher?.subscribe("live-space-${space.id}") ?: return
         val presence = space.participantPresence
+        // The notice goes out at once, with the change (both on the main thread): a layout between
+        // them would count the new rows before the notice adds them again.
+        val now = MBApplication.scope + Dispatchers.Main.immediate
         channel.on("member-added", PersonThinData::class.java) { person ->
             val start = presence.count
             presence.addAll(listOf(Avatar.createForPerson(person)))
             space.participantCount++
-            MBApplication.eventBus.send(LiveSpacePresenceItemsAddedEvent(start, presence.count - start), MBApplication.scope)
+            MBApplication.eventBus.send(LiveSpacePresenceItemsAddedEvent(start, presence.count - start), now)
         }
         channel.on("member-removed", PersonThinData::class.java) { person ->
             val index = presence.remove(person.id)
             space.participantCount--
-            if (index >= 0) MBApplication.eventBus.send(LiveSpacePresenceItemRemovedEvent(index), MBApplication.scope)
+            if (index >= 0) MBApplication.eventBus.send(LiveSpacePresenceItemRemovedEvent(index), now)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.live
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -23,11 +24,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A host goes live from their space's live tab: the countdown runs over the stage, where their
- * tile shows; they invite a member watching to speak and see the participants come and go.
+ * A host goes live from their space's live tab (not without a name): the countdown runs over the
+ * stage, where their tile shows; they invite a member watching to speak and see the participants
+ * come and go.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadyToGoCreatorTest : SignedInAppTest() {
@@ -44,6 +47,11 @@ class ReadyToGoCreatorTest : SignedInAppTest() {
         await { "Go Live" in texts(screen<FlexSpaceFragment>().requireView()) }
         tap("Go Live")
         val setup = screen<ReadyToGoCreatorFragment>()
+        // With no name the server refuses: its message shows and no room opens.
+        tap("Go Live Now")
+        await { "The livestream needs a name" in dialogTexts() }
+        tap("OK")
+        assertTrue(server.liveRooms().isEmpty() && FragmentNavigator.currentFragment === setup)
         setup.requireView().all<EditText>().first().setText("Morning AMA")
         tap("Go Live Now")
 
@@ -73,11 +81,17 @@ class ReadyToGoCreatorTest : SignedInAppTest() {
         tap("Invite")
         await { ShadowToast.getTextOfLatestToast() == "Invite sent" }
         assertEquals(setOf(2L), server.liveRoom(roomId)!!.invited)
-        // The participants follow who comes in and leaves while the room is open; a search narrows them.
-        tap("Participants")
-        val participants = screen<LiveSpaceParticipantsFragment>()
-        await { texts(participants.requireView()).containsAll(listOf("Bob Builder", "Cy Young")) }
+        // The participants follow who comes in and leaves while the room is open; a search narrows
+        // them. Dee comes in as the list opens: her news is in before the list is made and laid
+        // out, and her row is counted once.
         server.attendLiveRoom(roomId, 4, true)
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + 10_000
+        while (looper.isIdle && System.currentTimeMillis() < deadline) Thread.sleep(1)
+        generateSequence<View>(room.requireView().all<TextView>().first { it.text == "Participants" }) { it.parent as View }.first { it.hasOnClickListeners() }.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        val participants = screen<LiveSpaceParticipantsFragment>()
+        await { texts(participants.requireView()) == listOf("Participants", "Bob Builder", "Cy Young", "Dee Dee") }
         server.attendLiveRoom(roomId, 3, false)
         await { "Dee Dee" in texts(participants.requireView()) && "Cy Young" !in texts(participants.requireView()) }
         participants.requireView().all<EditText>().first().setText("Bo")

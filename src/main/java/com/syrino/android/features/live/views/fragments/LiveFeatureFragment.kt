@@ -31,7 +31,7 @@ class LiveFeatureFragment : FullComponentFragment() {
                 val broadcast = LiveBroadcast(space)
                 ReadyToGoCreatorFragment.create(broadcast, MNAction { FragmentNavigator.handleBackPressed() }, MNConsumer { meeting ->
                     FragmentNavigator.showFragment(LiveBroadcastFragment.create(broadcast, meeting), popCount = 1)
-                }).show()
+                }, MNConsumer { DialogUtil.showError(it) }).show()
             }))
         }, DialogUtil::showError)
         NetworkPresenter.getSpaceLiveSpaces(this, space.id, { onAir ->
