@@ -150,6 +150,21 @@ class ComposeChatDetailTest : ChatTestBase()
         await { "Line 32" in shown() }
     }
 
+    /** Messages Bob sent while the connection was down show once it is back. */
+    @Test
+    fun aReconnectLoadsTheMessagesMissed()
+    {
+        server.addMember(bob)
+        val chatData = ConversationData(id = 40, type = "private", users = listOf(ada, bob))
+        val line = { id: Long -> ChatMessageData(id = id, text = "Line $id", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:%02d:00Z".format(id)) }
+        server.addConversation(chatData, line(1))
+        val chat = openFromChatTab()
+        await { "Line 1" in chat.requireView().composeTexts() }
+        server.addConversation(chatData, line(2), line(3))
+        server.dropRealtime()
+        await { chat.requireView().composeTexts().containsAll(listOf("Line 2", "Line 3")) }
+    }
+
     @Test
     fun turningPrivateChatOffSwapsTheComposerForTheBanner()
     {

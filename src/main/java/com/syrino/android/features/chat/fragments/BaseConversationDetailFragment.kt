@@ -138,6 +138,8 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
         conversation = getArgumentSafe("conversation", Conversation.empty())
         inputFocused = getArgumentSafe("inputFocused", false)
         conversation.setMessageEventListener { ConversationDetailConsumer(this, 9).accept(it) }
+        // A reconnect loads what the chat missed while the connection was down.
+        conversation.setOnReconnectedListener { externalRefresh() }
         conversation.setTypingEventListener { ConversationDetailConsumer(this, 10).accept(it) }
         conversation.setRemovedMessageEventListener { markChanged() }
     }
