@@ -9,8 +9,8 @@
  * Billing answers unpaid: a purchase stays unpaid and is answered 402 until the test itself calls
  * markPaid for the bundle.
  * It starts the Pusher stand-in (PusherServer) with it and triggers there the realtime events of
- * what it receives (chat messages, replies, edits, removals and typing; space joins; a host's
- * decision on a request; coursework; live rooms opening and who comes into them).
+ * what it receives (chat messages, replies, edits, removals, typing and unread counts; space
+ * joins; a host's decision on a request; coursework; live rooms opening and who comes into them).
  */
 package com.syrino.android.stubs
 
@@ -38,6 +38,7 @@ import com.syrino.android.data.json.gif.TenorGifData
 import com.syrino.android.data.json.SpaceRequestData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ChatUnreadCountData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.chat.ConversationStarterData
 import com.syrino.android.data.json.finance.BundleData
@@ -184,6 +185,8 @@ class ApiServer
     private val chatArchived = HashSet<Pair<Long, Long>>()
     // (conversation id, member id) of each conversation a member muted: muting is the member's own.
     private val chatMuted = HashSet<Pair<Long, Long>>()
+    // (conversation id, member id) -> messages of others the member has not read there (besides the count a test gave).
+    private val chatUnread = HashMap<Pair<Long, Long>, Int>()
 
     // (network id, member id) -> space id -> posts the member has not seen there.
     private val newPostCounts = HashMap<Pair<Long, Long>, MutableMap<Long, Int>>()
@@ -678,7 +681,10 @@ class ApiServer
         route("POST", "/conversations/{id}/read") { call ->
             val conversation = visibleConversation(call, call.pathId("id"))
             conversations[conversation.id] = conversation.copy(unreadMessageCount = 0)
-            Reply.noContent()
+            chatUnread -= conversation.id to call.memberId
+            val counts = unreadCounts(conversation.id, call.memberId)
+            tell(listOf(call.memberId), "unread-message-count", call) { counts }
+            Reply.ok(counts)
         }
         route("POST", "/conversations/{id}/typing") { call ->
             val conversation = visibleConversation(call, call.pathId("id"))
@@ -983,7 +989,8 @@ class ApiServer
         val message = newMessage(call)
         conversations[conversation.id] = conversation
         messages[conversation.id] = mutableListOf(message)
-        tellChat(conversation, call.memberId, "new-message") { mapOf("conversation" to conversation, "message" to message, "is_new_message" to true) }
+        countUnread(conversation, call.memberId)
+        tellChat(conversation, call.memberId, "new-message") { mapOf("conversation" to asSeenBy(conversation, it), "message" to message, "is_new_message" to true) }
         return Reply.created(conversation)
     }
 
@@ -992,6 +999,7 @@ class ApiServer
         val conversation = visibleConversation(call, call.pathId("id"))
         val message = newMessage(call)
         messages.getOrPut(conversation.id) { ArrayList() } += message
+        countUnread(conversation, call.memberId)
         tellChat(conversation, call.memberId, "new-message") { mapOf("conversation" to asSeenBy(conversation, it), "message" to message, "is_new_message" to true) }
         // A reply in a thread counts on the message the thread hangs off, wherever that is held.
         call.queryLong("parent_message_id")?.let { parentId ->
@@ -1012,6 +1020,22 @@ class ApiServer
         }
         return Reply.created(message)
     }
+
+    // A new message is unread for the others taking part (a thread's reply counts on no list),
+    // who are told their counts before the message: an open chat then marks it read.
+    private fun countUnread(conversation: ConversationData, senderId: Long)
+    {
+        if (conversation.parentMessageId != null) return
+        val others = members.keys.filter { it != senderId && takesPart(conversation, it) }
+        others.forEach { chatUnread.merge(conversation.id to it, 1, Int::plus) }
+        tell(others, "unread-message-count") { unreadCounts(conversation.id, it) }
+    }
+
+    // [memberId]'s unread messages in [conversationId] and in all their conversations.
+    private fun unreadCounts(conversationId: Long, memberId: Long) = ChatUnreadCountData(
+        conversationId, asSeenBy(conversations.getValue(conversationId), memberId).unreadMessageCount,
+        conversations.values.filter { takesPart(it, memberId) }.sumOf { asSeenBy(it, memberId).unreadMessageCount },
+    )
 
     // The author's edit (new [text]) or removal (null) of a message, told to the others in its conversation.
     private fun changeMessage(call: Call, text: String?): Reply
@@ -1519,9 +1543,10 @@ class ApiServer
     private fun takesPart(conversation: ConversationData, memberId: Long): Boolean =
         conversation.users.isEmpty() || conversation.users.any { it.id == memberId }
 
-    /** [conversation] as [memberId] sees it: muted when they muted it (or the test made it so). */
+    /** [conversation] as [memberId] sees it: muted when they muted it (or the test made it so), with the messages they have not read. */
     private fun asSeenBy(conversation: ConversationData, memberId: Long): ConversationData =
-        if ((conversation.id to memberId) in chatMuted) conversation.copy(muted = true) else conversation
+        conversation.copy(muted = conversation.muted || (conversation.id to memberId) in chatMuted,
+            unreadMessageCount = conversation.unreadMessageCount + (chatUnread[conversation.id to memberId] ?: 0))
 
     /** A conversation the member takes part in; others are answered as not found. */
     private fun visibleConversation(call: Call, conversationId: Long): ConversationData =

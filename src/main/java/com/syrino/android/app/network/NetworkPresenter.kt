@@ -36,6 +36,7 @@ import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.body.UserChangesBody
 import com.syrino.android.data.json.chat.ChatMessageData
+import com.syrino.android.data.json.chat.ChatUnreadCountData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.chat.ConversationStarterData
 import com.syrino.android.data.json.finance.BundleData
@@ -417,9 +418,9 @@ object NetworkPresenter
         )
 
     @JvmStatic
-    fun markConversationRead(handler: Any?, conversationId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>)
+    fun markConversationRead(handler: Any?, conversationId: Long, onSuccess: MNConsumer<in ChatUnreadCountData>, onError: MNConsumer<in CommandError>)
     {
-        call<Unit>(handler, "POST", "conversations/$conversationId/read", type = null, onError = onError) { onSuccess.run() }
+        call(handler, "POST", "conversations/$conversationId/read", type = typeOf<ChatUnreadCountData>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
     /** Tells the others in a conversation that the member is typing. */

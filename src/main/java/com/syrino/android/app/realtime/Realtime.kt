@@ -21,6 +21,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.chat.ChatRemovedData
+import com.syrino.android.data.json.chat.ChatUnreadCountData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.chat.TypingEventData
 import com.syrino.android.data.json.user.InviteRequestUpdateData
@@ -104,6 +105,7 @@ object Realtime
             chat("message-reply", 2, ChatMessageReplyData::class.java)
             chat("typing", 3, TypingEventData::class.java)
             chat("message-updated", 4, ChatMessagePayload::class.java)
+            on("unread-message-count", ChatUnreadCountData::class.java, Conversations::updateFromRealtime)
             on("invite-request-updated", InviteRequestUpdateData::class.java) { update ->
                 inviteRequestListener?.let { inviteRequestListener = null; it.accept(update) }
             }

@@ -42,6 +42,7 @@ import com.syrino.android.data.models.Person
 import com.syrino.android.features.chat.fragments.LegacyBaseConversationDetailFragment
 import com.syrino.android.features.chat.fragments.LegacyPairConversationDetailFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -359,6 +360,25 @@ class ChatDetailTest : ChatTestBase()
         val chat = screen<LegacyBaseConversationDetailFragment>()
         await { "Still there?" in texts(chat.requireView()) }
         assertNull(ToastUtil.popupWindow)
+    }
+
+    /** Bob's message while Ada is on the feed marks the chat tab; reading the chat clears the mark. */
+    @Test
+    fun anUnreadMessageMarksTheChatTabUntilTheChatIsRead()
+    {
+        server.addMember(bob)
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), message(1, bob, "Hello Ada"))
+        val chatTab = activity.findViewById<TabLayout>(R.id.main_tab_bar).getTabAt(1)!!
+        val mark = chatTab.customView!!.findViewById<View>(R.id.indicator_badge)
+        assertFalse(mark.isShown)
+        server.sendAs(2, "POST", "conversations/40/messages", """{"text":"Still there?"}""")
+        await { mark.isShown }
+        chatTab.select()
+        idle()
+        tapInList("Bob Babbage")
+        await { "Still there?" in texts(screen<LegacyBaseConversationDetailFragment>().requireView()) && Conversations.unreadMessageCount == 0 }
+        back()
+        await { !mark.isShown }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.features.content.shared.data.DraftRepository
+import com.syrino.android.models.utils.ToastUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 
@@ -27,6 +28,8 @@ abstract class ChatTestBase : SignedInAppTest()
     {
         Conversations.reset()
         DraftRepository.remove("chat_new_2")
+        // A chat toast left on the main screen goes too: the next test waits for its own.
+        ToastUtil.popupWindow?.dismiss()
         idle()
     }
 

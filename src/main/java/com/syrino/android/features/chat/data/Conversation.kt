@@ -284,7 +284,7 @@ class Conversation private constructor(
     fun markRead(handler: Any?)
     {
         if (isNew || data.unreadMessageCount == 0) return
-        NetworkPresenter.markConversationRead(handler, id, { data = data.copy(unreadMessageCount = 0) }, { })
+        NetworkPresenter.markConversationRead(handler, id, ConversationCallback(this, { }, 1), { })
     }
 
     /**
@@ -342,10 +342,13 @@ class Conversation private constructor(
         if (!isNew) NetworkPresenter.sendTyping(null, id)
     }
 
-    /** Realtime news of this conversation reaches it while registered. */
+    /**
+     * Realtime news of this conversation reaches it while registered; a copy the list takes in
+     * (an unread count's fetch) leaves them to the open chat.
+     */
     fun registerReceiver()
     {
-        if (!isNew) receivers[id] = this
+        if (!isNew && (isActive || receivers[id]?.isActive != true)) receivers[id] = this
     }
 
     fun unregisterReceiver()
@@ -503,6 +506,7 @@ class Conversation private constructor(
         fun handleUnreadCount(conversation: Conversation, action: MNAction, data: ChatUnreadCountData)
         {
             conversation.updateFromRealtime(data)
+            User.current().updateNetworkUnreadMessageCount(data.networkUnreadMessageCount)
             action.run()
         }
 

@@ -26,11 +26,14 @@ import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import com.syrino.android.app.navigation.deeplink.LaunchManager
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.notifications.api.NotificationUpdateEvent
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.components.ChatToastComponent
 import com.syrino.android.ui.components.ChatToastModel
 import com.syrino.android.ui.fragments.MBFragment
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -125,6 +128,10 @@ class MainContainerFragment : MBFragment(), OnFragmentBackListener
 
             override fun onTabReselected(tab: TabLayout.Tab) = Unit
         })
+        // New unread counts (Conversations.updateFromRealtime) light or clear the chat tab's mark.
+        viewLifecycleOwner.lifecycleScope.launch {
+            eventBus.subscribe().filterIsInstance<NotificationUpdateEvent>().collect { tabAdapter.tabs.forEach { it.update() } }
+        }
 
         val pending = pendingMainScreen
         pendingMainScreen = null
