@@ -103,6 +103,7 @@ class LegacyMemberPageTest : SignedInAppTest()
     @Test
     fun followCountsListHerFollowersAndMoveWithAnUnfollow()
     {
+        server.addPost(FeedData(10, "tip", PostData(10, PersonThinData(2, "Grace", "Hopper"), description = "Compilers")))
         openGrace()
         tap("Follow")
         // Her page counts Ada at once; the count, and the title for the counts as a whole, list her followers.
@@ -114,8 +115,18 @@ class LegacyMemberPageTest : SignedInAppTest()
             FragmentNavigator.handleBackPressed()
             await { FragmentNavigator.currentFragment is LegacyProfileFragment }
         }
-        // Unfollowed, nobody follows her or is followed by her: the counts go.
+        // Unfollowed on her post's author card, which reloads Ada's follows in its own time: back on
+        // her page, the button says so and nobody follows her or is followed by her: the counts go.
+        tap("See More")
+        await { "Compilers" in texts(screen<MemberFeedFragment>().requireView()) }
+        tap("Compilers")
+        await { "Following" in texts(screen<PostDetailFragment>().requireView()) }
         tap("Following")
+        // Waited for with the main thread standing still, so the card takes its answer, and reloads
+        // Ada's follows, only once her page is back and asks for her again.
+        repeat(2000) { if (server.followedBy(1).isNotEmpty()) Thread.sleep(5) }
+        FragmentNavigator.handleBackPressed()
+        FragmentNavigator.handleBackPressed()
         await { texts(screen<LegacyProfileFragment>().requireView()).let { "Follow" in it && "Followers" !in it } }
         assertFalse("Followers" in texts(screen<LegacyProfileFragment>().requireView()))
     }

@@ -253,6 +253,13 @@ class LegacyProfileEditTest : SignedInAppTest()
         tap("SAVE")
         screen<LegacyProfileEditFragment>()
         assertEquals(listOf("https://ada.example.com"), User.current().personalLinks.map { it.url })
+        // Opened again, the editor shows the saved link in its field; saved unchanged, it keeps it.
+        tap("Edit Links")
+        await { "Ada's notes" in texts(screen<PersonalLinksEditFragment>().requireView()) }
+        field("https://ada.example.com")
+        tap("SAVE")
+        screen<LegacyProfileEditFragment>()
+        assertEquals(listOf("https://ada.example.com"), User.current().personalLinks.map { it.url })
         // The profile's save keeps them on the server.
         tap("SAVE")
         await { server.user(1)?.personalLinks?.map { it.url } == listOf("https://ada.example.com") }

@@ -6,21 +6,27 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import detail.callbacks.AttributionClick
+import timber.log.Timber
 
 class MemberAttributionCardModel(val memberObject: MemberData) : BaseComponentModel<MemberAttributionCardModel>()
 {
     /** Whether the card shows the member as followed; set at once on a tap, before the server answers. */
     var following: Boolean = User.current().hasFollowedMember(memberObject)
+
+    /** Whether the card offers Chat: as the member's profile does, once their profile has loaded. */
+    var canChat: Boolean = false
 }
 
 /**
- * A member's card: name, Follow (Following) and Chat. A follow tap shows the new state at once
- * and blocks further taps ([isFollowPending]) until the server has answered.
+ * A member's card: name, Follow (Following) and, as on their profile, Chat. A follow tap shows the
+ * new state at once and blocks further taps ([isFollowPending]) until the server has answered.
  */
 class MemberAttributionCardComponent(model: MemberAttributionCardModel) : BaseComponent<MemberAttributionCardComponent, MemberAttributionCardModel>(model)
 {
@@ -44,7 +50,11 @@ class MemberAttributionCardComponent(model: MemberAttributionCardModel) : BaseCo
         return LinearLayout(context).apply { listOf(name, followButton, chatButton).forEach { addView(it) } }
     }
 
-    override fun onInitializeLayout(view: View) = Unit
+    // The card's member names no chat setting: their profile says whether they take private chats.
+    override fun onInitializeLayout(view: View) = NetworkPresenter.getMember(null, model.memberObject.id, { member ->
+        model.canChat = Person.create(member).canChatWithCurrentUser()
+        model.markDirty()
+    }, { Timber.w("Unable to load member %d", model.memberObject.id) })
 
     override fun onRenderLayout() = Unit
 
@@ -52,6 +62,7 @@ class MemberAttributionCardComponent(model: MemberAttributionCardModel) : BaseCo
     {
         name.text = model.memberObject.fullName
         followButton.setText(if (model.following) R.string.following else R.string.follow)
+        chatButton.visibility = if (model.canChat) View.VISIBLE else View.GONE
     }
 
     /**

@@ -82,11 +82,13 @@ class LinkEditComponent(model: LinkEditModel) : BaseComponent<LinkEditComponent,
         status.text = if (model.hasError) model.errorText.get(viewContext) else model.resolvedLink?.title.orEmpty()
     }
 
-    /** Starts the field with [link], already resolved. */
+    /** Starts the field with [link], already resolved; a field already built shows it at once. */
     fun setLink(link: EmbeddedLinkData): LinkEditComponent
     {
         typed = link.url
         model.resolvedLink = link
+        if (hasRootView()) input.setText(typed)
+        model.markDirty()
         return this
     }
 }

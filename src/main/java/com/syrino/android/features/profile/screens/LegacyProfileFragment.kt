@@ -94,10 +94,15 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
         }
     }
 
-    /** After a follow or unfollow (here or on a screen above): the page built again with the follower count the server now has. */
-    private fun refreshFollows() = NetworkPresenter.getMember(this, person.id, { member ->
-        person.followers = member.followers
-        SwitchAction(this, person, 13).run()
+    /**
+     * After a follow or unfollow (here or on a screen above): the page built again with the follows
+     * and the follower count the server now has; a screen above may not have reloaded the former yet.
+     */
+    private fun refreshFollows() = User.current().refresh(this, { _ ->
+        NetworkPresenter.getMember(this, person.id, { member ->
+            person.followers = member.followers
+            SwitchAction(this, person, 13).run()
+        }, { buildFollowAndChatButtons() })
     }, { buildFollowAndChatButtons() })
 
     // ============================================================================================
