@@ -742,8 +742,11 @@ class ApiServer
         route("GET", "/spaces/{id}/event_instances") { call ->
             val spaceId = (spaces[call.pathId("id")] ?: throw notFound()).id
             val live = call.query("live") == "true"
+            // past=true keeps the instances over (ended, or started when they give no end), past=false those to come.
+            val past = call.query("past")?.toBoolean()
             val now = OffsetDateTime.now(ZoneOffset.UTC)
-            val instances = spaceEventInstances[spaceId].orEmpty().sortedBy { it.index }.filter { !live || isOn(it, now) }
+            val instances = spaceEventInstances[spaceId].orEmpty().sortedBy { it.index }
+                .filter { (!live || isOn(it, now)) && (past == null || past == instant(it.endsAt.ifEmpty { it.startsAt }) < now.toInstant().toEpochMilli()) }
             Reply.ok(page(call, instances))
         }
 

@@ -102,7 +102,7 @@ import kotlin.coroutines.resume
  * - `GET /networks/{networkId}/members/{memberId}/event_instances?cursor=&per_page=`
  * - `GET /spaces/{id}`; `POST /spaces/{id}/join`; `POST /spaces/{id}/leave`;
  *   `POST /spaces/{id}/invite_requests`; `GET /spaces/{id}/feed/activity`;
- *   `GET /spaces/{id}/event_instances?live=`; `GET /flex_space_collections/{id}` (its spaces)
+ *   `GET /spaces/{id}/event_instances?live=&past=&page=&per_page=`; `GET /flex_space_collections/{id}` (its spaces)
  * - `GET /networks/{id}/branding`; `GET /networks/{id}/post_cluster_summary`;
  *   `GET /networks/{id}/live_usage`
  * - `GET /embedded_links?url=&context=`
@@ -612,18 +612,26 @@ object NetworkPresenter
         call(handler, "GET", "spaces/$spaceId/feed/activity", type = typeOf<FeedActivityData>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
-    /** The space's event instances; [liveOnly] narrows them to those taking place now. */
+    /**
+     * The space's event instances, [page] of [perPage] (null: the first page of the server's size);
+     * [liveOnly] narrows them to those taking place now, [past] (unless null) to those over or to
+     * those to come.
+     */
     @JvmStatic
     fun getSpaceEventInstances(
         handler: Any?,
         spaceId: Long,
         liveOnly: Boolean,
+        past: Boolean?,
+        page: Int?,
+        perPage: Int?,
         onSuccess: MNConsumer<in ListData<EventInstanceData>>,
         onError: MNConsumer<in CommandError>,
     )
     {
         call(
-            handler, "GET", "spaces/$spaceId/event_instances", query = listOf("live" to liveOnly.takeIf { it }),
+            handler, "GET", "spaces/$spaceId/event_instances",
+            query = listOf("live" to liveOnly.takeIf { it }, "past" to past, "page" to page, "per_page" to perPage),
             type = typeOf<ListData<EventInstanceData>>(), onError = onError, onSuccess = onSuccess::accept,
         )
     }

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.View.MeasureSpec
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.features.api.Feature
+import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
@@ -32,6 +34,8 @@ import com.syrino.android.features.about.screens.AboutFlexSpaceFragment
 import com.syrino.android.features.carousel.adapters.AdvertisementCardAdapter
 import com.syrino.android.features.about.screens.FullTableOfContentsPopup
 import com.syrino.android.features.debug.console.screens.DebugConsoleFragment
+import com.syrino.android.features.events.screens.EventsFragment
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.payments.SignedInAppTest
 import com.syrino.android.features.profile.screens.ProfileFragment
@@ -65,6 +69,10 @@ class SpacesTest : SignedInAppTest()
         server.addConversation(ConversationData(id = 42, type = "space", title = "Climbers"), ChatMessageData(id = 1, text = "Welcome all", user = bob))
         server.addPost(FeedData(12, "tip", PostData(12, PersonThinData(2, "Bob", "Builder"), description = "Run at dawn", spaceId = 41)))
         server.addPost(FeedData(31, "space_promo", space = runners))
+        // Two dates to come and one over, each of its own event.
+        server.addSpaceEventInstances(41, EventInstanceData(1, 0, "2020-03-01T08:00:00Z", event = EventData(51, "Hill run")),
+            EventInstanceData(2, 0, "2099-03-01T08:00:00Z", event = EventData(52, "Track day")), EventInstanceData(3, 0, "2099-04-01T08:00:00Z", event = EventData(53, "Trail race")))
+        server.addPost(FeedData(51, "event", PostData(51, title = "Hill run"), EventData(51, "Hill run", instances = listOf(EventInstanceData(1, 0, "2020-03-01T08:00:00Z")))))
         reloadFeed()
         await { "Sunday runs" in texts(activity.window.decorView) }
         // Joined from its card, the space opens on its first tab, its feed.
@@ -76,7 +84,17 @@ class SpacesTest : SignedInAppTest()
         selectTab("Members")
         await { "Cy Cyborg" in texts(space.requireView()) }
         selectTab("Events")
-        await { "Past" in texts(space.requireView()) }
+        // Its events list the dates to come, and on the Past tab those over; a tap opens the event.
+        val events = space.childFragmentManager.fragments.filterIsInstance<EventsFragment>().single()
+        fun listed() = events.getCurrentChildFragment()?.view?.let(::texts).orEmpty().filter { it in setOf("Hill run", "Track day", "Trail race") }
+        await { listed() == listOf("Track day", "Trail race") }
+        tap("Upcoming")
+        tap("Past")
+        await { listed() == listOf("Hill run") }
+        tap("Hill run")
+        await { (FragmentNavigator.currentFragment as? PostDetailFragment)?.view?.let { "Hill run" in texts(it) } == true }
+        FragmentNavigator.handleBackPressed()
+        screen<FlexSpaceFragment>()
         selectTab("Nearby")
         await { "Climbers" in texts(space.requireView()) }
 
@@ -93,6 +111,10 @@ class SpacesTest : SignedInAppTest()
         field.setText("Glad to be here")
         tap("Send")
         await { server.messages(42).size == 2 }
+        // Back on Runners, the collection's tab shows still.
+        FragmentNavigator.handleBackPressed()
+        await { screen<FlexSpaceFragment>().space.id == 41L }
+        await { "Climbers" in texts(screen<FlexSpaceFragment>().requireView()) }
     }
 
     /** Taps the space's tab named [name]. */

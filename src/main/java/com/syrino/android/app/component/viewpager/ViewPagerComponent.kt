@@ -44,8 +44,10 @@ class ViewPagerComponent(
     {
         binding.viewPager.isUserInputEnabled = model.canSwipePages
         binding.viewPager.orientation = model.orientation
-        // A null model adapter leaves the current adapter in place rather than clearing it.
-        model.adapter?.let { binding.viewPager.adapter = it }
+        // A null model adapter leaves the current adapter in place rather than clearing it. The
+        // same adapter is not set again: that drops the pages and starts over on the first (the
+        // screen populates again when the member comes back to it).
+        model.adapter?.takeIf { it !== binding.viewPager.adapter }?.let { binding.viewPager.adapter = it }
     }
 
     override fun onRenderLayout()

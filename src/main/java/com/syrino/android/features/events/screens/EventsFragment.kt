@@ -4,12 +4,12 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.features.profile.screens.DeferredSwitchAction
+import com.syrino.android.features.profile.screens.MemberEventsListFragment
 import com.syrino.android.ui.fragments.tabs.LegacyBaseTabbedParentFragment
-import com.syrino.android.ui.screens.PlaceholderFragment
 
 /**
  * A space's events, a tab each for the upcoming and the past ones (the slugs links name), opened
- * on the tab asked for. The event lists are not in this build: each tab holds a placeholder.
+ * on the tab asked for; each lists the space's event dates as a member's event list does.
  */
 class EventsFragment : LegacyBaseTabbedParentFragment()
 {
@@ -19,8 +19,8 @@ class EventsFragment : LegacyBaseTabbedParentFragment()
 
     override fun onSetupParent(onComplete: MNAction)
     {
-        registerTab(TAB_UPCOMING, getString(R.string.events_upcoming), PlaceholderFragment.create(R.string.events_upcoming))
-        registerTab(TAB_PAST, getString(R.string.events_past), PlaceholderFragment.create(R.string.events_past))
+        registerTab(TAB_UPCOMING, getString(R.string.events_upcoming), MemberEventsListFragment.create(primarySpaceContext!!, false))
+        registerTab(TAB_PAST, getString(R.string.events_past), MemberEventsListFragment.create(primarySpaceContext!!, true))
         DeferredSwitchAction(this, 24).run()
         switchToChild(getArgumentSafe(ARG_TAB, TAB_UPCOMING))
         onComplete.run()

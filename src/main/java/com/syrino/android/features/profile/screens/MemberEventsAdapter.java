@@ -40,6 +40,14 @@ public final class MemberEventsAdapter extends PaginatedRecyclerViewAdapter
     @Override
     public final void fetchMoreItems()
     {
+        if (this.fragment.getSpace() != null)
+        {
+            // A space's events come by page number: instance indexes count within one event only.
+            NetworkPresenter.getSpaceEventInstances(this.fragment, this.fragment.getSpace().getId(), false, this.fragment.getPast(), this.mItems.size() / 10 + 1, 10,
+                    new EventsFetchCallback(this, 0),
+                    new EventsFetchCallback(this, 1));
+            return;
+        }
         // When the list is empty the cursor is null, so the first page is requested; otherwise the
         // last item's current instance index is the cursor.
         NetworkPresenter.getMemberEventInstances(this.fragment, Network.current().getId(), this.fragment.member.getId(), this.mItems.size() > 0 ? ((Event) HackUtil.last(this.mItems)).getCurrentInstance().index : null, 10,

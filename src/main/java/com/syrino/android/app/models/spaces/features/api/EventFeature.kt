@@ -30,7 +30,7 @@ class EventFeature(
      * for no screen: a failure keeps the last answer and is only logged.
      */
     fun checkForLiveEvents() {
-        NetworkPresenter.getSpaceEventInstances(null, ownerId, true, { page ->
+        NetworkPresenter.getSpaceEventInstances(null, ownerId, true, null, null, null, { page ->
             liveEventInstances = page.items
         }, { error ->
             Timber.w("Could not check space %d for live events: %s", ownerId, error.message)
