@@ -623,7 +623,7 @@ class ApiServer
             Reply.noContent()
         }
 
-        route("GET", "/me") { call -> Reply.ok(userData(call.memberId)) }
+        route("GET", "/me") { call -> Reply.ok(userData(call.memberId, call.queryLong("network_id"))) }
         route("PATCH", "/me", handler = ::updateProfile)
         route("POST", "/me/mobile_access_tokens") { call ->
             val token = newToken()
@@ -641,7 +641,7 @@ class ApiServer
             Reply.ok(MemberData(member.id, member.firstName, member.lastName, member.avatarUrl, member.miniBio, member.referredBy, member.ambassadorLevel,
                 profile.introduction, profile.location, profile.segment, profile.customSegmentTitle, profile.backgroundImageUrl,
                 follows.values.count { member.id in it }, follows[member.id].orEmpty().size, settings[member.id]?.privateChatEnabled ?: true,
-                eventInstances.filterKeys { it.second == member.id }.values.flatten()))
+                eventInstances[call.queryLong("network_id") to member.id].orEmpty()))
         }
         route("POST", "/members/{id}/conversation", handler = ::openPrivateConversation)
         route("POST", "/members/{id}/follow") { call -> relate(call, follows, true) }
@@ -732,7 +732,7 @@ class ApiServer
             {
                 return@route Reply.error(422, "You are not in this space")
             }
-            Reply.ok(userData(call.memberId))
+            Reply.ok(userData(call.memberId, call.queryLong("network_id")))
         }
         route("GET", "/spaces/{id}/feed/activity") { call ->
             val spaceId = (spaces[call.pathId("id")] ?: throw notFound()).id
@@ -897,7 +897,7 @@ class ApiServer
         call.string("location")?.let { profile.location = it }
         backgroundImage?.let { profile.backgroundImageUrl = store(it) }
         personalLinks?.let { profile.personalLinks = it }
-        return Reply.ok(userData(member.id))
+        return Reply.ok(userData(member.id, call.queryLong("network_id")))
     }
 
     /**
@@ -1063,7 +1063,7 @@ class ApiServer
         }
         space.members += call.memberId
         tell(listOf(call.memberId), "user-joined-space", call) { UserJoinedSpaceEventData(space.id, call.memberId) }
-        return Reply.ok(userData(call.memberId))
+        return Reply.ok(userData(call.memberId, call.queryLong("network_id")))
     }
 
     private fun requestInvite(call: Call): Reply
@@ -1529,7 +1529,8 @@ class ApiServer
 
     private fun thin(member: PersonThinData) = PersonThinData(member.id, member.firstName, member.lastName, member.avatarUrl)
 
-    private fun userData(memberId: Long): UserData
+    // The member's own record; with [networkId], the dates of their events in that network.
+    private fun userData(memberId: Long, networkId: Long? = null): UserData
     {
         val member = memberOrThrow(memberId)
         val email = accounts.values.firstOrNull { it.memberId == memberId }?.email.orEmpty()
@@ -1552,6 +1553,7 @@ class ApiServer
             canInviteToNetwork = profile.canInviteToNetwork,
             creatablePostTypes = profile.creatablePostTypes,
             personalLinks = profile.personalLinks,
+            events = eventInstances[networkId to memberId].orEmpty(),
         )
     }
 

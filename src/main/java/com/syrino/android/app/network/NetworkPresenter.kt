@@ -44,6 +44,7 @@ import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.json.finance.PurchasedBundleTinyData
 import com.syrino.android.data.json.live.LiveUsageData
 import com.syrino.android.app.models.spaces.api.LiveSpace
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.json.space.FeedActivityData
 import com.syrino.android.data.json.space.PostClusterSummaryData
 import com.syrino.android.data.json.space.SegmentData
@@ -115,6 +116,9 @@ import kotlin.coroutines.resume
  *   `POST /posts`; `GET|PATCH|DELETE /posts/{id}`; `POST|DELETE /posts/{id}/bookmark|mute|cheer`; `GET /posts/{id}/cheers`;
  *   `POST /posts/{id}/votes` (a poll);
  *   `POST /posts/{id}/reports|hide`; `GET|POST /posts/{id}/comments`; `POST /text_enhancements`; `PATCH|DELETE /comments/{id}`
+ *
+ * The calls that answer a member's record (`GET|PATCH /me`, `GET /members/{id}`, a space's join
+ * and leave) name the app's network (`?network_id=`): the record's event dates are those of it.
  *
  * Lists answer as [ListData] ({items, total_count, total_count_after}); errors answer as
  * {"error": "message"}. Requests carry `Authorization: Bearer <token>` once [signIn] has set the
@@ -198,11 +202,11 @@ object NetworkPresenter
     @JvmStatic
     fun getCurrentUser(handler: Any?, onSuccess: MNConsumer<in UserData>, onError: MNConsumer<in CommandError>)
     {
-        call(handler, "GET", "me", type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
+        call(handler, "GET", "me", query = networkQuery(), type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
     /** The signed-in member's own record, waited for. */
-    suspend fun getCurrentUser(handler: Any?): Result<UserData> = await(handler, "GET", "me", type = typeOf<UserData>())
+    suspend fun getCurrentUser(handler: Any?): Result<UserData> = await(handler, "GET", "me", query = networkQuery(), type = typeOf<UserData>())
 
     /** Saves the member's profile edits; the answer is the record as it now stands. */
     @JvmStatic
@@ -213,7 +217,7 @@ object NetworkPresenter
         onError: MNConsumer<in CommandError>,
     )
     {
-        call(handler, "PATCH", "me", body = changes, type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
+        call(handler, "PATCH", "me", query = networkQuery(), body = changes, type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
     /** A new token that signs the member in to the network's web pages. */
@@ -234,7 +238,7 @@ object NetworkPresenter
     @JvmStatic
     fun getMember(handler: Any?, memberId: Long, onSuccess: MNConsumer<in MemberData>, onError: MNConsumer<in CommandError>)
     {
-        call(handler, "GET", "members/$memberId", type = typeOf<MemberData>(), onError = onError, onSuccess = onSuccess::accept)
+        call(handler, "GET", "members/$memberId", query = networkQuery(), type = typeOf<MemberData>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
     @JvmStatic
@@ -595,14 +599,14 @@ object NetworkPresenter
     @JvmStatic
     fun joinFlexSpace(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in UserData>, onError: MNConsumer<in CommandError>)
     {
-        call(handler, "POST", "spaces/$spaceId/join", type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
+        call(handler, "POST", "spaces/$spaceId/join", query = networkQuery(), type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
     /** Leaves a space; the answer is the member's own record as it now stands. */
     @JvmStatic
     fun leaveFlexSpace(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in UserData>, onError: MNConsumer<in CommandError>)
     {
-        call(handler, "POST", "spaces/$spaceId/leave", type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
+        call(handler, "POST", "spaces/$spaceId/leave", query = networkQuery(), type = typeOf<UserData>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
     /** How many posts of the space's feed the member has not seen. */
@@ -1061,6 +1065,9 @@ object NetworkPresenter
         class Success<T>(val value: T) : Outcome<T>()
         class Failure(val error: CommandError) : Outcome<Nothing>()
     }
+
+    // A member's record holds their event dates of one network: the one the app is in.
+    private fun networkQuery(): List<Pair<String, Any?>> = listOf("network_id" to Network.current().id)
 
     // Keeps the generic arguments (ListData<SegmentData>) that Gson needs to build the items.
     private inline fun <reified T> typeOf(): Type = object : TypeToken<T>() {}.type

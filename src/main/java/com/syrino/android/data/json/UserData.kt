@@ -38,4 +38,6 @@ class UserData(
     // What the member may post in each space, by space id (0: spaces without an entry of their own).
     val creatablePostTypes: Map<Long, Set<String>> = emptyMap(),
     val personalLinks: List<EmbeddedLinkData> = emptyList(),
+    // The dates of the events the member takes part in, each with its event, as on a member's record.
+    val events: List<EventInstanceData> = emptyList(),
 ) : PersonThinData(id, firstName, lastName, avatarUrl)

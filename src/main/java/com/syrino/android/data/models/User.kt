@@ -13,6 +13,7 @@ import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.EventData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.body.UserChangesBody
@@ -468,6 +469,7 @@ class User(
         canInviteToNetwork = data.canInviteToNetwork
         creatablePostTypes = data.creatablePostTypes
         personalLinks = data.personalLinks
+        eventsList = data.events.map { Event(EventData.createFromInstance(it)) }
     }
 
     private fun encodeImage(image: Bitmap): String {

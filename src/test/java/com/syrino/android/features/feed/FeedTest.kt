@@ -384,6 +384,8 @@ class FeedTest : SignedInAppTest()
         tap("Post")
         await { server.post(1_000_001) != null }
         assertEquals(Triple("poll", "continuous", "Warmer or colder?"), server.post(1_000_001)!!.let { Triple(it.type, it.post!!.pollType, it.post.description) })
+        // Posted after a visit to the Profile tab, it shows at the top of Home.
+        await { shown().firstOrNull { it == "Warmer or colder?" || it == "Warm?" } == "Warmer or colder?" }
     }
 
     @Test

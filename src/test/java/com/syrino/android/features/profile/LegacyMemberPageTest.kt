@@ -4,6 +4,8 @@ import android.widget.TextView
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.TabAdapter
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.composeTap
 import com.syrino.android.composeTexts
@@ -59,8 +61,11 @@ class LegacyMemberPageTest : SignedInAppTest()
         val dates = listOf(EventInstanceData(71, 0, "2026-01-05T18:00:00Z"), EventInstanceData(72, 1, "2026-01-12T18:00:00Z"))
         server.addPost(FeedData(7, "event", PostData(7, title = "Chess night"), EventData(7, "Chess night", instances = dates)))
         server.addEventInstances(NETWORK_ID, 2, dates[1].copy(event = EventData(7, "Chess night")))
+        // Her date in another network is not this page's.
+        server.addEventInstances(77, 2, EventInstanceData(81, 0, "2026-01-06T18:00:00Z", event = EventData(8, "Go club")))
         val page = openGrace()
         assertEquals("Chess night", texts(page.requireView()).let { it[it.indexOf("Events") + 1] })
+        assertFalse("Go club" in texts(page.requireView()))
         // The events' See More is the page's last.
         fun all(view: android.view.View): List<android.view.View> = listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         var seeMore: android.view.View? = all(page.requireView()).last { it is TextView && it.text.toString() == "See More" }
@@ -71,6 +76,15 @@ class LegacyMemberPageTest : SignedInAppTest()
         await { FragmentNavigator.currentFragment is PostDetailFragment }
         @Suppress("DEPRECATION")
         assertEquals(1, ((FragmentNavigator.currentFragment!!.requireArguments().getSerializable("card_model") as EventCard).event.currentInstance.index))
+    }
+
+    /** Ada's own page, the Profile tab, lists her event in this network. */
+    @Test
+    fun theOwnPageListsTheMembersEvents()
+    {
+        server.addEventInstances(NETWORK_ID, 1, EventInstanceData(91, 0, "2026-02-02T18:00:00Z", event = EventData(9, "Lathe class")))
+        (FragmentNavigator.mainFragment as MainContainerFragment).selectTab(TabAdapter.PROFILE)
+        await { (FragmentNavigator.currentFragment as? MainContainerFragment)?.currentChildFragment?.view?.let { "Lathe class" in texts(it) } == true }
     }
 
     /** Her activity: her posts only, under the support row with Intercom's unread count, which opens the messenger. */
