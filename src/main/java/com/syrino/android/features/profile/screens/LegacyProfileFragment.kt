@@ -94,15 +94,10 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
         }
     }
 
-    /**
-     * After a follow or unfollow (here or on a screen above): the page built again with the follows
-     * and the follower count the server now has; a screen above may not have reloaded the former yet.
-     */
-    private fun refreshFollows() = User.current().refresh(this, { _ ->
-        NetworkPresenter.getMember(this, person.id, { member ->
-            person.followers = member.followers
-            SwitchAction(this, person, 13).run()
-        }, { buildFollowAndChatButtons() })
+    /** After a follow or unfollow (here or on a screen above): the page built again with the follower count the server now has. */
+    private fun refreshFollows() = NetworkPresenter.getMember(this, person.id, { member ->
+        person.followers = member.followers
+        SwitchAction(this, person, 13).run()
     }, { buildFollowAndChatButtons() })
 
     // ============================================================================================
@@ -153,7 +148,8 @@ class LegacyProfileFragment : BaseProfileFragment<LegacyProfileFragment>() {
     override fun onResume() {
         super.onResume()
         if (!isViewAvailable() || !::person.isInitialized) return
-        if (person.isCurrentUser) SwitchAction(this, person, 13).run() else refreshFollows()
+        // The signed-in member's follows are reloaded first: a screen above may not have noted its change.
+        if (person.isCurrentUser) SwitchAction(this, person, 13).run() else User.current().refresh(this, { refreshFollows() }, { refreshFollows() })
     }
 
     /** On top again: the own page is built anew, as the editor changes the signed-in member in place. */
