@@ -63,6 +63,16 @@ class ComposeChatDetailTest : ChatTestBase()
         return screen()
     }
 
+    private fun line(id: Long) = ChatMessageData(id = id, text = "Line $id", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:%02d:00Z".format(id))
+
+    /** The texts of [chat]'s rows placed inside the window, not those the list keeps composed out of sight. */
+    private fun shown(chat: PairConversationDetailFragment): List<String>
+    {
+        val view = chat.requireView()
+        val window = android.graphics.Rect().also { view.getGlobalVisibleRect(it) }
+        return view.composeNodes().filter { it.layoutInfo.isPlaced && it.boundsInWindow.bottom > window.top && it.boundsInWindow.top < window.bottom }.flatMap { it.texts() }
+    }
+
     private fun clipboard() = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
     @Test
@@ -114,55 +124,52 @@ class ComposeChatDetailTest : ChatTestBase()
     fun aLongChatPagesUpAndFollowsNewMessages()
     {
         server.addMember(bob)
-        val chatData = ConversationData(id = 40, type = "private", users = listOf(ada, bob))
-        val line = { id: Long -> ChatMessageData(id = id, text = "Line $id", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:%02d:00Z".format(id)) }
-        server.addConversation(chatData, *(1L..30L).map(line).toTypedArray())
+        server.addConversation(ConversationData(id = 40, type = "private", users = listOf(ada, bob)), *(1L..30L).map(::line).toTypedArray())
         var chat = open()
-        // The rows placed inside the window, not those the list keeps composed out of sight.
-        val shown = {
-            val view = chat.requireView()
-            val window = android.graphics.Rect().also { view.getGlobalVisibleRect(it) }
-            view.composeNodes().filter { it.layoutInfo.isPlaced && it.boundsInWindow.bottom > window.top && it.boundsInWindow.top < window.bottom }.flatMap { it.texts() }
-        }
-        await { "Line 30" in shown() }
+        await { "Line 30" in shown(chat) }
         await {
             chat.scrollToPosition(chat.listState.layoutInfo.totalItemsCount - 1, false)
-            "Line 1" in shown()
+            "Line 1" in shown(chat)
         }
         // Made anew (rotated) while reading the oldest page, the chat keeps its pages and its place.
         recreate()
         chat = screen()
-        await { "Line 1" in shown() }
+        await { "Line 1" in shown(chat) }
         assertEquals(30, chat.conversation.count)
 
         val arrives = { id: Long -> server.sendAs(2, "POST", "conversations/40/messages", """{"text":"Line $id"}""") }
         chat.scrollToPosition(0, false)
         idle()
         arrives(31)
-        await { "Line 31" in shown() }
+        await { "Line 31" in shown(chat) }
         assertFalse(chat.shouldShowFloatingBadge)
         chat.scrollToPosition(15, false)
         idle()
         arrives(32)
         await { chat.shouldShowFloatingBadge }
-        assertFalse("Line 32" in shown())
+        assertFalse("Line 32" in shown(chat))
         tap("New messages")
-        await { "Line 32" in shown() }
+        await { "Line 32" in shown(chat) }
     }
 
-    /** Messages Bob sent while the connection was down show once it is back. */
+    /**
+     * Messages Bob sent while the connection was down come into view once it is back, for one
+     * reading the newest message; a message after them shows without the badge.
+     */
     @Test
     fun aReconnectLoadsTheMessagesMissed()
     {
         server.addMember(bob)
         val chatData = ConversationData(id = 40, type = "private", users = listOf(ada, bob))
-        val line = { id: Long -> ChatMessageData(id = id, text = "Line $id", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:%02d:00Z".format(id)) }
-        server.addConversation(chatData, line(1))
+        server.addConversation(chatData, *(1L..30L).map(::line).toTypedArray())
         val chat = openFromChatTab()
-        await { "Line 1" in chat.requireView().composeTexts() }
-        server.addConversation(chatData, line(2), line(3))
+        await { "Line 30" in shown(chat) }
+        server.addConversation(chatData, line(31), line(32))
         server.dropRealtime()
-        await { chat.requireView().composeTexts().containsAll(listOf("Line 2", "Line 3")) }
+        await { shown(chat).containsAll(listOf("Line 31", "Line 32")) }
+        server.sendAs(2, "POST", "conversations/40/messages", """{"text":"Line 33"}""")
+        await { "Line 33" in shown(chat) }
+        assertFalse(chat.shouldShowFloatingBadge)
     }
 
     @Test

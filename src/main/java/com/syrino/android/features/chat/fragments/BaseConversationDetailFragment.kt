@@ -282,7 +282,9 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     override val conversationId: Long get() = conversation.id
 
     override fun externalRefresh() {
-        lifecycleScope.launch { refreshConversation(); markChanged() }
+        // One at the newest message follows what the reload brings; one reading older ones stays.
+        val atLatest = !::listState.isInitialized || shouldAnimateScrollToEnd()
+        lifecycleScope.launch { refreshConversation(); if (atLatest) followLatest = true; markChanged() }
     }
 
     override fun onBack(onContinueBack: MNAction?) {
