@@ -281,7 +281,8 @@ class FeedTest : SignedInAppTest()
 
         tapMore(1)
         tap("Save")
-        await { server.savedPosts(1) == listOf(10L) }
+        // Once the save is answered (its loading dialog closes), as the member goes on.
+        await { server.savedPosts(1) == listOf(10L) && User.current().savedPosts == listOf(10L) }
         SavedPostsFragment.create().show()
         await { "First post" in texts(screen<SavedPostsFragment>().requireView()) }
         assertTrue("Second post" !in texts(FragmentNavigator.currentFragment!!.requireView()))

@@ -10,6 +10,7 @@ import com.syrino.android.data.json.CourseworkData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.PostData
+import com.syrino.android.data.models.User
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.payments.SignedInAppTest
@@ -96,13 +97,15 @@ class CourseworkTest : SignedInAppTest()
         more.filter { it.isShown }.last().performClick()
         idle()
         tap("Save")
-        await { server.savedPosts(1) == listOf(30L) }
+        // The member goes on once the save is answered (its loading dialog closes); an answer
+        // that came after the completion would put back the card it was given.
+        await { server.savedPosts(1) == listOf(30L) && User.current().savedPosts == listOf(30L) }
         SavedPostsFragment.create().show()
         await { "Mark as complete" in texts(screen<SavedPostsFragment>().requireView()) }
         tap("Mark as complete")
         await { 1L in server.completedBy(30) }
         FragmentNavigator.handleBackPressed()
-        await { FragmentNavigator.currentFragment === FragmentNavigator.mainFragment && switches(activity.window.decorView).firstOrNull { it.isShown }?.isChecked == true }
+        await { FragmentNavigator.currentFragment === FragmentNavigator.mainFragment && switches(FragmentNavigator.mainFragment!!.requireView()).firstOrNull { it.isShown }?.isChecked == true }
     }
 
     @Test
