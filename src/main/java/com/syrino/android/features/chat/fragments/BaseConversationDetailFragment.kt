@@ -223,7 +223,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     open fun onMessage(messagePayload: ChatMessagePayload) {
         if (messagePayload.isNewMessage) {
             // One reading older messages is not moved; the badge offers the way down.
-            if (!::listState.isInitialized || shouldAnimateScrollToEnd()) followLatest = true
+            if (isAtLatest) followLatest = true
             else { floatingBadgeTitle = R.string.new_messages; shouldShowFloatingBadge = true }
         }
         markChanged()
@@ -254,6 +254,10 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
     private val latestIndex: Int
         get() = if (isReversed()) 0 else conversation.count + 2
 
+    // A list not composed yet counts as at its newest message, which it opens on.
+    private val isAtLatest: Boolean
+        get() = !::listState.isInitialized || shouldAnimateScrollToEnd()
+
     /** Whether the list shows its latest message, so new ones need no badge. */
     fun shouldAnimateScrollToEnd(): Boolean =
         if (isReversed()) listState.firstVisibleItemIndex == 0 else !listState.canScrollForward
@@ -283,7 +287,7 @@ open class BaseConversationDetailFragment : FullComponentFragment(), DisableSpac
 
     override fun externalRefresh() {
         // One at the newest message follows what the reload brings; one reading older ones stays.
-        val atLatest = !::listState.isInitialized || shouldAnimateScrollToEnd()
+        val atLatest = isAtLatest
         lifecycleScope.launch { refreshConversation(); if (atLatest) followLatest = true; markChanged() }
     }
 
