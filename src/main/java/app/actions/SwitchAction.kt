@@ -665,7 +665,7 @@ class SwitchAction(val firstArg: Any?, val secondArg: Any?, val caseIndex: Int) 
                 // The button is made idle and the accepted-tos return intent is set before
                 // navigation is allowed and the dialog is dismissed.
                 target.markIdle()
-                popupView.acceptedTos = false
+                popupView.acceptedTos = true
                 // Callers read this return intent through the "Key::accepted_tos" extra, which is
                 // true here.
                 FragmentNavigator.returnIntent = Intent().putExtra("Key::accepted_tos", true)
