@@ -81,11 +81,11 @@ class DispatchAction(
             0 -> {
                 val progressBarModel = first as ProgressBarModel
                 val commentComponent = second as CommentComponent
-                // The estimate uses the comment's updatedAt as the start time, while kind 5 uses
+                // The estimate uses the comment's createdAt as the start time, as kind 5 uses
                 // the post's createdAt. The value is truncated to a whole percent by toInt.
                 progressBarModel.currentProgress =
                     getEstimatedVideoProgressInPercent(
-                        commentComponent.model.comment.updatedAt,
+                        commentComponent.model.comment.createdAt,
                         commentComponent.model.comment.predictedCompletionTime
                     ).toInt()
             }

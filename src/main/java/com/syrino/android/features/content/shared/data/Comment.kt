@@ -22,8 +22,8 @@ class Comment(val data: CommentData) : Serializable
     val body: String
         get() = data.body
 
-    val updatedAt: String
-        get() = data.updatedAt
+    val createdAt: String
+        get() = data.createdAt
 
     val predictedCompletionTime: String?
         get() = data.predictedCompletionTime
