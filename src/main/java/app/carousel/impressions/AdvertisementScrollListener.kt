@@ -9,8 +9,8 @@ import com.syrino.android.features.carousel.adapters.AdvertisementCardAdapter
 /** Records advertisement prompt impressions for the carousel cards visible while scrolling. */
 class AdvertisementScrollListener : RecyclerView.OnScrollListener() {
   /**
-   * Direction is recomputed only when the scroll state changes, so it holds the last known
-   * direction between state changes.
+   * Direction is recomputed when the scroll state changes and on each horizontal scroll step,
+   * so it holds the last known direction while the carousel is not moving horizontally.
    */
   @JvmField var scrollingBackward = false
   @JvmField var lastFirstVisiblePosition = -1
@@ -38,6 +38,12 @@ class AdvertisementScrollListener : RecyclerView.OnScrollListener() {
     val lastPos = layoutManager.findLastVisibleItemPosition()
     val screenWidth = Config.screenWidthDeprecated
     val adapter = recyclerView.adapter as AdvertisementCardAdapter
+
+    if (dx > 0) {
+      scrollingBackward = false
+    } else if (dx < 0) {
+      scrollingBackward = true
+    }
 
     // With no visible items both positions are NO_POSITION (-1): nothing to record.
     if (firstPos in 0..lastPos) {
