@@ -62,7 +62,7 @@ class ResultHandler(
             // The only mode that quietly skips a null callback with a plain accept.
             13 -> callback?.accept(obj as CommandError)
             // Any string other than "true", ignoring case, becomes false, and so does a null obj.
-            14 -> MNCallback.safeInvoke(callback, (obj as String).toBoolean())
+            14 -> MNCallback.safeInvoke(callback, (obj as String?)?.toBoolean() == true)
             15 -> obj.also { e ->
                 Timber.e("Could not perform Welcome Checklist fetch: ${(e as CommandError).message}")
                 callback!!.accept(e)
