@@ -32,7 +32,7 @@ class DemoPageableModel : IndexablePageableModel<Any> {
         // Simulated two-second network latency before the items are added.
         delay(2_000)
         repeat(5) {
-            itemsList.add("Item ${itemsList.lastIndex + 1}")
+            itemsList.add("Item ${itemsList.size + 1}")
         }
         return PageLoadResult.Success(5, hasMore = true)
     }
