@@ -877,9 +877,9 @@ class CallbackDispatcher(
                 extractor.d.add(sample)
                 val seekTimeUs = extractor.k
                 // A sample is emitted when no seek position is set (the unset-time marker) or when
-                // its start is at or after the seek time. Every sample is still stored in d, so
+                // its end is at or after the seek time. Every sample is still stored in d, so
                 // earlier cues remain available.
-                if (seekTimeUs == -9223372036854775807L || cuesWithTiming.startTimeUs >= seekTimeUs) {
+                if (seekTimeUs == -9223372036854775807L || cuesWithTiming.endTimeUs >= seekTimeUs) {
                     extractor.a(sample)
                 }
             }
