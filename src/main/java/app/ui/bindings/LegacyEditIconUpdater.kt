@@ -48,7 +48,7 @@ internal class LegacyEditIconUpdater(private val component: LegacyEditComponent,
                 val remaining = component.model.inputLimit - currentLength
                 component.inputLimit.setText(remaining.toString())
                 // Highlight the counter once 10% or less of the limit is left.
-                val isLow = remaining > 0 && remaining.toFloat() / component.model.inputLimit <= 0.1f
+                val isLow = remaining >= 0 && remaining.toFloat() / component.model.inputLimit <= 0.1f
                 val text = component.inputLimit
 
                 if (isLow) {
