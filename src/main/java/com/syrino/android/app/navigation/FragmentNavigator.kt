@@ -258,6 +258,8 @@ object FragmentNavigator
             {
                 if (presentation != PRESENT_OVERLAY)
                     transaction.hide(below)
+                else
+                    transaction.show(below)
                 transaction.setMaxLifecycle(below, Lifecycle.State.STARTED)
             }
 
@@ -357,6 +359,11 @@ object FragmentNavigator
     @JvmStatic
     fun goBackFrom(fragment: Fragment): Boolean
     {
+        if (Looper.myLooper() != Looper.getMainLooper())
+        {
+            mainHandler.post { goBackFrom(fragment) }
+            return true
+        }
         val inStack = stack.contains(fragment)
         val isOnlyScreen = inStack && stack.size == 1
         if (!(fragment is OnFragmentBackListener) && isOnlyScreen)
