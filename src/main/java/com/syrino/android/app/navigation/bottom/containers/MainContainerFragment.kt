@@ -147,6 +147,11 @@ class MainContainerFragment : MBFragment(), OnFragmentBackListener
     override fun onResume()
     {
         super.onResume()
+        // A screen given to showFragment while in the background is put in place now.
+        pendingMainScreen?.let {
+            pendingMainScreen = null
+            showFragment(it)
+        }
         // The tabs show the session's state (avatars, unread chats), which may have changed
         // while other screens were on top.
         tabAdapter.tabs.forEach { it.update() }
