@@ -48,10 +48,12 @@ data class PageLoadStrategy(
         if (!hasMore || isFetching) return PageLoadResult.NoOp
 
         isFetching = true
-        val result = fetch()
-        // This is skipped if fetch() throws, which leaves isFetching true, so every later call
-        // returns NoOp until clear() is called.
-        isFetching = false
+        val result = try {
+            fetch()
+        } finally {
+            // This also runs if fetch() throws or is cancelled, so later calls can fetch again.
+            isFetching = false
+        }
 
         when (result) {
             is PageLoadResult.Success -> { hasMore = result.hasMore }
