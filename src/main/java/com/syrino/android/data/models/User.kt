@@ -278,7 +278,7 @@ class User(
         pendingSegment = null
     }
 
-    fun hasLocation(): Boolean = !isLocationCleared && location.isNotBlank()
+    fun hasLocation(): Boolean = !newLocation.isNullOrBlank() || (!isLocationCleared && location.isNotBlank())
 
     /** The location shown is the app's guess, not one the member confirmed. */
     val hasGuessedLocation: Boolean
@@ -286,9 +286,14 @@ class User(
 
     /** A place chosen in the location picker, saved with the next save. */
     var newLocation: String? = null
+        set(value) {
+            field = value
+            if (value != null) isLocationCleared = false
+        }
 
     /** Removes the location on the next save. */
     fun clearLocationData() {
+        newLocation = null
         isLocationCleared = true
     }
 
