@@ -48,6 +48,8 @@ class BadgeListFragmentModel(
    * Pages are counted from 1; clear resets to 1, and each appended page advances it by one.
    */
   var pageIndex:Int = 1;
+  // Bumped on every clear, so a fetch that began before the reset does not touch the new list.
+  private var generation = 0
   override val items = mutableStateListOf<BadgeListItemModel>();
   override val count: Int
     get() = items.size
@@ -71,6 +73,7 @@ class BadgeListFragmentModel(
   override fun clear() {
     items.clear()
     pageIndex = 1
+    generation++
   }
 
   /**
@@ -89,9 +92,11 @@ class BadgeListFragmentModel(
     // does nothing.
     val memberId = userId ?: return PageLoadResult.NoOp
     val fieldId = customFieldId ?: return PageLoadResult.NoOp
+    val startGeneration = generation
     val page = withContext(ioDispatcher) {
       memberService.fetchBadges(memberId, fieldId, pageIndex, DEFAULT_ITEMS_PER_PAGE)
     }.getOrElse { return PageLoadResult.Error(it as CommandError) }
+    if (startGeneration != generation) return PageLoadResult.NoOp
     // Appending happens back on the caller's dispatcher, after the IO call returns, so the
     // snapshot list is not changed from the IO thread.
     items.addAll(page)
