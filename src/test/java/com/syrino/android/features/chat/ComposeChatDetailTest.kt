@@ -195,12 +195,17 @@ class ComposeChatDetailTest : ChatTestBase()
             ChatMessageData(id = 1, text = "Https://example.com/engines", htmlText = "Https://example.com/engines", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:01:00Z"),
             ChatMessageData(id = 2, text = "Hello Ada", htmlText = "Hello <b>Ada</b> &amp; all", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:02:00Z"),
             ChatMessageData(id = 3, text = "Plain words", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:03:00Z"),
+            ChatMessageData(id = 4, type = "emoji", text = "\uD83D\uDE82", user = PersonThinData(2, "Bob", "Babbage"), createdAt = "2026-12-14T10:04:00Z"),
         )
         val chat = openFromChatTab()
         val view = chat.requireView()
-        await { "Plain words" in view.composeTexts() }
+        await { "\uD83D\uDE82" in view.composeTexts() }
+        // A tap on an emoji-only message is a plain tap, as on any other: nothing is copied.
+        view.composeNodes().first { "\uD83D\uDE82" in it.texts() && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        idle()
+        assertEquals(null, clipboard().primaryClip)
         // A long press copies the message as it reads: HTML without its tags and entities, else the plain text.
-        for (shown in listOf("Https://example.com/engines", "Hello Ada & all", "Plain words"))
+        for (shown in listOf("Https://example.com/engines", "Hello Ada & all", "Plain words", "\uD83D\uDE82"))
         {
             view.composeNodes().first { shown in it.texts() && SemanticsActions.OnLongClick in it.config }.config[SemanticsActions.OnLongClick].action!!()
             idle()

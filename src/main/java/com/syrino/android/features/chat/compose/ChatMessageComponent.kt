@@ -279,7 +279,8 @@ private fun ChatMessageScope.ChatMessageContent(
         )
         is ChatMessageTypeModel.EmojiMessage -> EmojiMessage(
             message = value,
-            onClick = onLongClick
+            onClick = onMessageClick,
+            onLongClick = onLongClick
         )
         is ChatMessageTypeModel.EmbeddedLinkMessage -> {
             attachment = value.attachment
@@ -387,9 +388,10 @@ private fun ChatMessageScope.ChatMessageLineSeparator(modifier: Modifier = Modif
 private fun EmojiMessage(
     message: ChatMessageTypeModel.EmojiMessage,
     onClick: (() -> Unit)?,
+    onLongClick: (() -> Unit)?,
 ) {
-    // onClick is the long-click handler from the caller, so a plain tap on an emoji runs the
-    // long-press action.
+    // The emoji takes the taps over it, so it is given both of the message's handlers: a plain tap
+    // runs the normal message click and a long press the long-press action.
     TextComponent(
         model = TextModel(
             text = message.emoji.toMNString(),
@@ -403,7 +405,8 @@ private fun EmojiMessage(
             fontSize = 50.sp,
             lineHeight = 15.sp,
         ),
-        onClick = onClick
+        onClick = onClick,
+        onLongClick = onLongClick
     )
 }
 
