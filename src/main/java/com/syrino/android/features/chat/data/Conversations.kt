@@ -47,6 +47,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
     val conversations = mutableStateListOf<Conversation>()
 
     private var page = 1
+    private var fetchGeneration = 0
     var searchTerm = ""
         private set
 
@@ -191,6 +192,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
 
     fun reset() {
         page = 1
+        fetchGeneration++
         nextPageLoadStrategy.clear()
         conversations.forEach {
             DraftRepository.remove(it.draftRepositoryKey)
@@ -204,6 +206,7 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
         Timber.d("Fetching Page $page of Conversations...")
 
         val result = CompletableDeferred<PageLoadResult>()
+        val generation = fetchGeneration
 
         NetworkPresenter.getConversations(
             MBApplication.mainActivity,
@@ -215,13 +218,18 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
                 Timber.d("Conversation Fetch Succeeded.")
 
                 // The records are registered before the deferred completes, so a caller resumed by
-                // await sees the list with this page.
-                registerConversations(*response.records)
+                // await sees the list with this page. Pages requested before a reset are dropped.
+                if (generation != fetchGeneration) {
+                    result.complete(PageLoadResult.NoOp)
+                } else {
+                    registerConversations(*response.records)
 
-                result.complete(PageLoadResult.Success(response.records.size, response.records.size >= AppConfig.getConversationPageSize()))
+                    result.complete(PageLoadResult.Success(response.records.size, response.records.size >= AppConfig.getConversationPageSize()))
+                }
             },
             { error ->
-                onFetchError(result, error)
+                if (generation == fetchGeneration) onFetchError(result, error)
+                else result.complete(PageLoadResult.Error(error))
             }
         )
 
@@ -280,16 +288,29 @@ object Conversations : BaseObservable(), IndexablePageableModel<Conversation> {
                 onError
             )
         } else if (goToMessageData.isNotEmpty) {
-            // Set before the refresh, so the target message survives on the cached instance that
-            // callers receive.
+            // Set before the refresh, so the target message survives on the cached instance when
+            // the refresh is a NoOp.
             foundConversation.goToMessageData = goToMessageData
             refresh {
                 when(it) {
-                    // NoOp and Success both hand back the instance found before the refresh, not
-                    // one reloaded by it.
+                    // NoOp hands back the instance found before the refresh; Success hands back
+                    // the reloaded one, fetching it singly if it is not on the reloaded page.
                     PageLoadResult.NoOp -> onSuccess.accept(foundConversation)
                     is PageLoadResult.Error -> onError.accept(it.error)
-                    is PageLoadResult.Success -> onSuccess.accept(foundConversation)
+                    is PageLoadResult.Success -> {
+                        val reloaded = findConversationById(conversationId)
+                        if (reloaded != null) {
+                            reloaded.goToMessageData = goToMessageData
+                            onSuccess.accept(reloaded)
+                        } else {
+                            NetworkPresenter.getConversation(
+                                handler,
+                                conversationId,
+                                { r -> onConversationFetchSucceeded(r, onSuccess, goToMessageData) },
+                                onError
+                            )
+                        }
+                    }
                 }
             }
         } else {
