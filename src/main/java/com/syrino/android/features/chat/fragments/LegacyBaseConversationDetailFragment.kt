@@ -900,7 +900,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(), Disab
                 // For example, a message showing only its lower 30 px gives about 30, so the
                 // refreshed list is put back at the same pixel offset.
                 child.getLocalVisibleRect(rect)
-                rect.top
+                -rect.top
             } else {
                 0
             }
