@@ -73,6 +73,12 @@ class LegacyConversationListFragment : FullComponentFragment()
         addBodyComponent(recyclerComponent)
     }
 
+    override fun onDestroy()
+    {
+        Conversations.setConversationUpdatedListener { }
+        super.onDestroy()
+    }
+
     /** The empty state shows only outside search: a search that finds nothing shows an empty list. */
     fun updateEmptyState(searching: Boolean)
     {
