@@ -64,8 +64,8 @@ class ComposerComponent(model: ComposerComponentModel) : BaseComponent<ComposerC
     /** Puts [text] in place of the selected text, or of the whole text when nothing is selected. */
     fun replaceSelectedText(text: String)
     {
-        val start = editor.selectionStart
-        val end = editor.selectionEnd
+        val start = minOf(editor.selectionStart, editor.selectionEnd)
+        val end = maxOf(editor.selectionStart, editor.selectionEnd)
         if (start in 0 until end) editor.text.replace(start, end, text) else editor.setText(text)
     }
 
