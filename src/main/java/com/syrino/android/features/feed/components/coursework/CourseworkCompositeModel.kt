@@ -56,11 +56,16 @@ class CourseworkCompositeModel : BaseComponentModel<CourseworkCompositeModel>()
     {
         // A visit the card already holds as counted (whichever row showed it) is not sent again.
         if (hasVisited || pendingRequest != null || (coursework.visited && coursework.hasCompletionCriteria("visited"))) return
+        val card = courseItemCard
         pendingRequest = handler.subscriptionScope.launch {
-            NetworkPresenter.visitPost(handler, courseItemCard.postId)
+            NetworkPresenter.visitPost(handler, card.postId)
                 .onSuccess {
-                    courseItemCard.coursework = it
-                    DispatchAction(this@CourseworkCompositeModel, it.visited, onDone).run()
+                    card.coursework = it
+                    if (card.postId == courseItemCard.postId)
+                    {
+                        courseItemCard.coursework = it
+                        DispatchAction(this@CourseworkCompositeModel, it.visited, onDone).run()
+                    }
                 }
                 .onFailure { pendingRequest = null }
         }
