@@ -25,6 +25,8 @@ open class GlobalFeedFragment : BaseFeedFragment()
     override val hostContext: Int
         get() = 0
 
+    private var onAirChange: MNAction? = null
+
     override fun onCreateEmptyFeedComponent(): BaseComponent<*, *> =
         TextComponent.create(R.string.no_posts_yet, TextStyle.TEXT_STYLE_3_GREY_7_REGULAR).apply {
             setHorizontalAlignment(Gravity.CENTER_HORIZONTAL)
@@ -42,7 +44,17 @@ open class GlobalFeedFragment : BaseFeedFragment()
         addHeaderComponent(ViewComponent(HorizontalScrollView(requireContext()).apply { addView(strip) }))
         val onAir = Network.current().onlineLiveSpaces
         onAir.onChange = MNAction { AppUtil.runOnUiThread { strip.removeAllViews(); onAir.items.forEach { GlobalLiveItemComponent(GlobalLiveItemModel(it)).hostIn(strip) } } }
+        onAirChange = onAir.onChange
         onAir.onChange!!.run()
+    }
+
+    // The strip is kept with the screen's components, so it is let go with the screen, not its view.
+    override fun onDestroy()
+    {
+        val onAir = Network.current().onlineLiveSpaces
+        if (onAir.onChange === onAirChange) onAir.onChange = null
+        onAirChange = null
+        super.onDestroy()
     }
 
     override fun onRefreshTitleComponent()
