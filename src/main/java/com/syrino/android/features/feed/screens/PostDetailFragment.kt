@@ -542,7 +542,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
 
     fun scrollToComment(commentId: Long) {
         val pos = postDetail.findCommentIndex(commentId)
-        smoothScrollToPosition(pos)
+        if (pos != -1) smoothScrollToPosition(pos)
     }
 
     fun updateComposerLabels() {
