@@ -194,10 +194,10 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener,
         attributionComponent.model.also {
             it.imageUrl = User.current().avatarUrl
             it.titleText = User.current().fullName
-            // The light style matches a draft without a background image; applyDraftStyling
+            // The style follows the draft's background image; applyDraftStyling
             // switches it when one is set or removed.
-            it.style =
-                AttributionModel.Style.FEED_LIGHT
+            it.style = if ((currentDraft as? DraftQuickPost)?.hasBackgroundImage == true)
+                AttributionModel.Style.FEED_DARK else AttributionModel.Style.FEED_LIGHT
         }
         tagComponent.model.also {
             it.isComposerMode = true
