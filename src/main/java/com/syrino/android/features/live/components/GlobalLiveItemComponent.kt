@@ -120,6 +120,8 @@ class GlobalLiveItemComponent(model: GlobalLiveItemModel) : BaseComponent<Global
 
         cardContainer.setLayoutParamsWidth(liveVideoCardWidth)
 
+        updateMemberCount()
+
         // Video source, avatar and mute are pushed only when the model marks them dirty, so
         // re-populating on collapse or expand does not reload the stream.
         if (model.liveSpaceDataDirty) {
