@@ -27,13 +27,17 @@ class BoostUpgradeTest : LiveTestSupport()
     {
         server.setLiveBoostBalance(100, 1, 2)
         var dismissed = false
-        val screen = ReadyToGoCreatorFragment.create(LiveBroadcast(Space(10, "Makers")), MNAction { dismissed = true }, MNConsumer { }, MNConsumer { })
+        // Dismissed, it closes, as the live tab's Go Live has it.
+        val screen = ReadyToGoCreatorFragment.create(LiveBroadcast(Space(10, "Makers")), MNAction { dismissed = true; FragmentNavigator.handleBackPressed() }, MNConsumer { }, MNConsumer { })
         screen.show()
         waitFor { screen.isResumed && !screen.engagementBoostContainer.model.isGone }
         assertTrue(screen.requireView().tree().any { (it as? TextView)?.text.toString() == "2 engagement boosts left" })
+        assertTrue(screen.cameraCaptureSource.isCapturing)
         screen.engagementBoostContainer.rightComponent!!.rootView.performClick()
         waitFor { (FragmentNavigator.currentFragment as? WebFragment)?.view != null }
         assertTrue(dismissed)
+        // The camera preview ends with the screen.
+        waitFor { !screen.cameraCaptureSource.isCapturing }
         val web = FragmentNavigator.currentFragment!!.requireView().rootView.tree().filterIsInstance<WebView>().single()
         waitFor { shadowOf(web).lastLoadedUrl == NetworkPresenter.baseUrl + "networks/100/settings/billing/upgrade" }
     }

@@ -136,6 +136,17 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
         BackgroundBlurConfiguration(1e-7f)
     )
 
+    private var previewRenderView: DefaultVideoRenderView? = null
+
+    override fun onDestroy() {
+        cameraCaptureSource.stop()
+        blurProcessor.release()
+        secondaryBlurProcessor.release()
+        previewRenderView?.release()
+        previewRenderView = null
+        super.onDestroy()
+    }
+
     /**
      * Runs only under the speaker-configuration flag. It reads the lateinit mediaSetup and
      * cameraPreview, so it must not run before onSetupComponents assigns them in the flag branch;
@@ -332,6 +343,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext {
                         logger = this@ReadyToGoCreatorFragment.logger
                         init(this@ReadyToGoCreatorFragment.eglCoreFactory)
                     }
+                    previewRenderView = renderView
 
                     // The sink, device and mirror flag are all set before start(), so the first
                     // captured frames already go to the right view with the right orientation.

@@ -17,4 +17,7 @@ class BackgroundBlurVideoFrameProcessor(
     val eglCoreFactory: DefaultEglCoreFactory,
     val context: Context,
     val configurations: BackgroundBlurConfiguration,
-) : VideoSource(), VideoSink
+) : VideoSource(), VideoSink {
+    /** Lets go of the frames' next stages; a released processor is not used again. */
+    fun release() { sinks.clear() }
+}
