@@ -148,7 +148,12 @@ class ReadyToGoInviteeFragment : FullComponentFragment(),
         val video = cameraPreviewComponent.wrappedView.video
         cameraCaptureSource.stop()
         cameraCaptureSource.removeVideoSink(video)
+        cameraCaptureSource.removeVideoSink(blurProcessor)
+        cameraCaptureSource.removeVideoSink(blurOffProcessor)
         video.release()
+        blurProcessor.release()
+        blurOffProcessor.release()
+        cameraCaptureSource.release()
         super.onDestroy()
     }
 

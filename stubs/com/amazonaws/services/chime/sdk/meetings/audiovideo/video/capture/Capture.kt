@@ -24,4 +24,7 @@ class DefaultCameraCaptureSource(
     fun start() { isCapturing = true }
 
     fun stop() { isCapturing = false }
+
+    /** Stops capturing and lets go of the sinks; a released source is not started again. */
+    fun release() { stop(); sinks.clear() }
 }
