@@ -342,6 +342,20 @@ constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (highlightAnimator.isPaused) {
+            highlightAnimator.resume()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (highlightAnimator.isRunning) {
+            highlightAnimator.pause()
+        }
+        super.onDetachedFromWindow()
+    }
+
     fun toggleMute(isMuted: Boolean) {
         if (isMuted) {
             nameTag.setIcon(R.drawable.microphone_off_24)
