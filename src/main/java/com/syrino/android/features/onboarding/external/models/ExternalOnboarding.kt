@@ -249,7 +249,7 @@ class MembershipStatus
             network = data
             NetworkPresenter.getMembership(handler, data.id, MNConsumer { standing ->
                 membership = standing
-                if (data.bundleId == 0L) return@MNConsumer onSuccess.run()
+                if (data.bundleId == 0L) { bundle = BundleData(); return@MNConsumer onSuccess.run() }
                 NetworkPresenter.getBundle(handler, data.bundleId, MNConsumer { bundle = it; onSuccess.run() }, onError)
             }, onError)
         }, onError)
