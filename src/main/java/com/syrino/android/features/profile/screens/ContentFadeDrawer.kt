@@ -12,11 +12,11 @@ class ContentFadeDrawer(
     val color: Color,
 ) : (ContentDrawScope) -> Unit {
     override fun invoke(scope: ContentDrawScope) {
-        // Masks the drawn content with a vertical alpha gradient
-        val gradient = listOf(color.copy(alpha = 0f), color.copy(alpha = 0.5f))
+        // Overlays the drawn content with a vertical color gradient
+        val gradient = listOf(color.copy(alpha = 0f), color)
         scope.drawContent()
-        // DstIn keeps the content only where the gradient is opaque, so alpha runs from 0 at the
-        // top to 0.5 at the bottom.
-        scope.drawRect(Brush.verticalGradient(gradient), blendMode = BlendMode.DstIn)
+        // SrcOver paints the gradient over the content, so the content stays fully visible at the
+        // top and fades into the color at the bottom.
+        scope.drawRect(Brush.verticalGradient(gradient), blendMode = BlendMode.SrcOver)
     }
 }
