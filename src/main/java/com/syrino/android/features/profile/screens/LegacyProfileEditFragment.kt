@@ -237,7 +237,7 @@ class LegacyProfileEditFragment
             // identity; without a location the first two are null and no tap confirms anything.
             val (locationBadge, trash, add) = if (user.hasLocation()) {
                 val locationBadge = when {
-                    user.hasGuessedLocation -> BadgeModel.createProfileButtonBadge(
+                    user.hasGuessedLocation && !locationConfirmed -> BadgeModel.createProfileButtonBadge(
                         drawableRes = R.drawable.poll_question_circle_16,
                         buttonText = MNString.fromString(user.location),
                         drawableColor = SMALL_ICON_COLOR
