@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import android.graphics.Matrix
 import android.graphics.PorterDuff
 import android.view.View
 import android.widget.ImageView
@@ -91,13 +92,13 @@ class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageMod
             when (enabled) {
                 true -> {
                     // Scale the drawable to the view's width, anchored at the top-left corner
-                    val matrix = this.matrix
+                    val matrix = Matrix()
                     // Scale is view width over drawable intrinsic width, so a 1080px view showing
                     // a 540px-wide drawable gives 2.0, applied equally on both axes. Needs a
                     // laid-out view and a set drawable; before layout the width is 0.
                     val scaleFactor = this.width / this.drawable.intrinsicWidth.toFloat()
-                    // postScale composes onto the view's current matrix, so repeated calls
-                    // multiply the scale rather than reset it.
+                    // postScale applies to a fresh matrix, so repeated calls reset the scale
+                    // rather than multiply it.
                     matrix.postScale(scaleFactor,scaleFactor,0f, 0f)
                     // MATRIX mode is set so the image matrix is honoured; other scale types
                     // replace it.
