@@ -105,7 +105,7 @@ abstract class BaseGutterItem<C : BaseGutterItem<C, M>, M : BaseGutterModel<M>>(
     }
 
     override fun onRenderLayout() {
-        if (model.isHidden) rootView.visibility = View.INVISIBLE
+        rootView.visibility = if (model.isHidden) View.INVISIBLE else View.VISIBLE
         rootView.isEnabled = model.isEnabled
         rootView.alpha = if (model.isEnabled) 1f else DISABLED_ALPHA
         val margin = dimen(viewContext, R.dimen.pixel_16dp)
