@@ -99,7 +99,7 @@ abstract class BaseComponentModel<M : BaseComponentModel<M>>
     fun setThemeContext(context: ThemeContext?): M
     {
         themeContext = context ?: DefaultThemeContext
-        return self
+        return markDirty()
     }
 
     /** The handler receives this model when the component is tapped; null removes it. */
