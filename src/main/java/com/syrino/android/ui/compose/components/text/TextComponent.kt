@@ -42,6 +42,9 @@ import com.syrino.android.app.theme.MNTheme
 /** Annotation tag that marks the range of a link in the drawn text; its item is the address. */
 private const val URL_TAG = "URL"
 
+/** A leading scheme such as "https:" or "mailto:"; a host with a port ("example.com:8080") has a dot. */
+private val SCHEME_PREFIX = Regex("^[A-Za-z][A-Za-z0-9+-]*:")
+
 /**
  * Draws a [TextModel] in the type scale step [style].
  *
@@ -96,7 +99,7 @@ fun TextComponent(
                 } else {
                     // Plain-text matches such as "example.com" carry no scheme, which the
                     // system's handlers need.
-                    runCatching { uriHandler.openUri(if ("://" in url) url else "https://$url") }
+                    runCatching { uriHandler.openUri(if (SCHEME_PREFIX.containsMatchIn(url)) url else "https://$url") }
                 }
             }
         }
