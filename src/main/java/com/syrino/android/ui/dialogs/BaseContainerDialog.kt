@@ -26,6 +26,9 @@ abstract class BaseContainerDialog : MBDialog()
     // Screens pushed before the dialog was attached, when it has no child fragment manager yet.
     private val pendingFragments = ArrayList<Pair<Fragment, String?>>()
 
+    // Whether the first screen was already committed; commits run later, so the manager may not show it yet.
+    private var firstScreenCommitted = false
+
     /** The stack lives in the child fragment manager, which the system restores by itself. */
     override val survivesRecreation: Boolean = true
 
@@ -53,8 +56,10 @@ abstract class BaseContainerDialog : MBDialog()
             return
         }
         val manager = childFragmentManager
-        val isFirst = manager.findFragmentById(R.id.dialog_fragment_container) == null &&
+        val isFirst = !firstScreenCommitted &&
+            manager.findFragmentById(R.id.dialog_fragment_container) == null &&
             manager.backStackEntryCount == 0
+        firstScreenCommitted = true
         val transaction = manager.beginTransaction()
             .setReorderingAllowed(true)
             .replace(R.id.dialog_fragment_container, fragment, tag)
