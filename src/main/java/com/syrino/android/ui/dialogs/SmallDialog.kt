@@ -121,7 +121,8 @@ class SmallDialog : MBDialog()
                 })
             }
             // A long menu scrolls inside the card instead of pushing the card off the screen.
-            card.addView(ScrollView(context).apply { addView(rows) })
+            card.addView(ScrollView(context).apply { addView(rows) },
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
 
         val gutterEntries = if (gutters.isEmpty() && cancelIfGutterEmpty)
