@@ -167,6 +167,7 @@ abstract class LegacyBaseTabbedParentFragment : MBFragment() {
         titleComponent
             .model
             .setPrimaryLeftAsBackOrDismiss(this)
+            .markDirty()
     }
 
     fun setTitleRightIcon(@DrawableRes iconId: Int, onClicked: MNAction) {
