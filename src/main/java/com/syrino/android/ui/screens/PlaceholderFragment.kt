@@ -31,7 +31,7 @@ class PlaceholderFragment : MBFragment()
             gravity = Gravity.CENTER
             setPadding(padding, padding, padding, padding)
             setTextAppearance(R.style.TextStyle2)
-            text = message.get(context)
+            this.text = message.get(context)
         }
         return FrameLayout(context).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
