@@ -312,7 +312,7 @@ public class BadgeView extends LinearLayout
         // The edge is clipped to the pill, so it follows the rounded end instead of squaring it.
         bounds.set(0, 0, getWidth(), getHeight());
         clipPath.reset();
-        float radius = getHeight() / 2f;
+        float radius = cornerRadiusOverrideDp > 0 ? dp(cornerRadiusOverrideDp) : getHeight() / 2f;
         clipPath.addRoundRect(bounds, radius, radius, Path.Direction.CW);
         borderPaint.setColor(rightBorderColor.get(getContext()));
         int save = canvas.save();
