@@ -138,6 +138,7 @@ class SpaceHorizontalListView @JvmOverloads constructor(
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) hasFlung = false
         externalGestureDetector?.onTouchEvent(ev)
         if (externalTouchListener?.onTouch(this, ev) == true) return true
         return super.dispatchTouchEvent(ev)
