@@ -5,8 +5,8 @@ import com.syrino.android.extensions.navigationBus
 import com.syrino.android.features.chat.component.ConversationListItemModel
 
 suspend fun navigateToChatFromListCoroutine(
-  `fragment`: LegacyConversationListFragment,
-  `model`: ConversationListItemModel
+  fragment: LegacyConversationListFragment,
+  model: ConversationListItemModel
 ) {
   
   // Navigation goes through the fragment's navigation bus rather than a direct fragment swap.
