@@ -223,11 +223,11 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         runWithDelay({ smoothScrollToPosition(recyclerAdapter.itemCount - 1) }, 300L)
     }
 
-    fun editComment(comment: Comment, comment1: Comment?) {
-        if (!confirmDiscardDraft(MNAction { editComment(comment, comment1) })) {
+    fun editComment(comment: Comment, parent: Comment?) {
+        if (!confirmDiscardDraft(MNAction { editComment(comment, parent) })) {
             return
         }
-        DraftComment.edit(postDetail.postId, comment, comment1)
+        DraftComment.edit(postDetail.postId, comment, parent)
         updateComposerLabels()
         composerBar.model.markDirty()
         runWithDelay({ scrollToComment(comment.id) }, 500L)
