@@ -76,10 +76,9 @@ class ReadyToGoInviteeJoinConsumer : MNConsumer<Any>, Serializable {
                 // button must be non-null on this path or !! throws; it stays busy until kind 1 or
                 // 2 runs.
                 button!!.markBusy()
-                val model1 =fragment.liveBroadcastModel
                 // The success path is kind 2 on a new instance that shares this button.
                 val success = ReadyToGoInviteeJoinConsumer(fragment, button, 2)
-                model1.joinAsSpeaker(fragment,success,errorCallback)
+                fragment.liveBroadcastModel.joinAsSpeaker(fragment,success,errorCallback)
             }
             1 -> {
                 model as CommandError

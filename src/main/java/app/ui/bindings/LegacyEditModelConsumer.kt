@@ -47,10 +47,9 @@ internal class LegacyEditModelConsumer(
                 } else {
                     editTextInputField.setFilters(arrayOf())
                 }
-                val editTextInputField2 = component.inputEditText
                 // A disabled field is made neither selectable nor focusable.
-                editTextInputField2.setTextIsSelectable(t.isEnabled)
-                editTextInputField2.setFocusable(t.isEnabled)
+                editTextInputField.setTextIsSelectable(t.isEnabled)
+                editTextInputField.setFocusable(t.isEnabled)
             }
 
             2 -> {
