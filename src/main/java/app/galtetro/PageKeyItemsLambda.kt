@@ -30,14 +30,13 @@ internal class PageKeyItemsLambda(val pageHolder: DemoPageableModel, val kind: I
           // Loading is set on click and never cleared here. It resets only when the key changes
           // and the item is recreated.
           val isLoading = remember { mutableStateOf(false) }
-          val booleanValue = isLoading.value
-          val lambda2: () -> Unit = remember(this, pageLoaderTrigger) {
+          val loadNext: () -> Unit = remember(this, pageLoaderTrigger) {
             {
               isLoading.value = true
               pageLoaderTrigger(this)
             }
           }
-          SimpleButtonComponent(model = SimpleButtonModel("Load Next", isLoading = booleanValue, onClick = lambda2), style = SimplePrimaryButtonStyle(SimpleButtonSize.Small))
+          SimpleButtonComponent(model = SimpleButtonModel("Load Next", isLoading = isLoading.value, onClick = loadNext), style = SimplePrimaryButtonStyle(SimpleButtonSize.Small))
         }
       }
     }
