@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 13 job 5: Ada answers an event's invitation, sees herself among those going, and writes to them all. */
+/** Ada answers an event's invitation, sees herself among those going, and writes to them all. */
 @RunWith(RobolectricTestRunner::class)
 class RsvpTest : SignedInAppTest()
 {
