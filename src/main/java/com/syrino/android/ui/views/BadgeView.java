@@ -280,7 +280,7 @@ public class BadgeView extends LinearLayout
         int height = dp(HEIGHTS_DP[size - 1]);
         int gap = height / 4;
         setMinimumHeight(height);
-        pill.setCornerRadius(cornerRadiusOverrideDp > 0 ? dp(cornerRadiusOverrideDp) : height / 2f);
+        pill.setCornerRadius(cornerRadius(height));
 
         int leftSize = leftIconSizeOverride > 0 ? dp(leftIconSizeOverride) : height - dp(6);
         LayoutParams leftParams = new LayoutParams(leftSize, leftSize);
@@ -312,13 +312,19 @@ public class BadgeView extends LinearLayout
         // The edge is clipped to the pill, so it follows the rounded end instead of squaring it.
         bounds.set(0, 0, getWidth(), getHeight());
         clipPath.reset();
-        float radius = cornerRadiusOverrideDp > 0 ? dp(cornerRadiusOverrideDp) : getHeight() / 2f;
+        float radius = cornerRadius(getHeight());
         clipPath.addRoundRect(bounds, radius, radius, Path.Direction.CW);
         borderPaint.setColor(rightBorderColor.get(getContext()));
         int save = canvas.save();
         canvas.clipPath(clipPath);
         canvas.drawRect(getWidth() - dp(RIGHT_BORDER_WIDTH_DP), 0, getWidth(), getHeight(), borderPaint);
         canvas.restoreToCount(save);
+    }
+
+    // The pill's corners: the model's override, else half the height (a round end).
+    private float cornerRadius(int height)
+    {
+        return cornerRadiusOverrideDp > 0 ? dp(cornerRadiusOverrideDp) : height / 2f;
     }
 
     private int dp(int value)
