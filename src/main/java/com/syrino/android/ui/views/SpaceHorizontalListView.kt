@@ -146,7 +146,6 @@ class SpaceHorizontalListView @JvmOverloads constructor(
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         val action = ev.actionMasked
-        if (action == MotionEvent.ACTION_DOWN) hasFlung = false
         val handled = super.onTouchEvent(ev)
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !hasFlung) {
             scrollToIndex(nearestIndex())
