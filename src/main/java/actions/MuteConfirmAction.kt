@@ -24,6 +24,8 @@ class MuteConfirmAction(
 {
     override fun runThrows()
     {
+        // The toggle reports its own result, so the confirmation dialog's close reports nothing.
+        result.set(100)
         LoadingDialog.showDark()
         card.toggleMute(FragmentNavigator.subscriptionHandler, PostEditMuteAction(mute, card, onDismiss), { LoadingDialog.close(); DialogUtil.showError(it) })
     }

@@ -51,16 +51,10 @@ class PostCardConfirmAction(
                 Timber.d("Toggle Mute Selected")
                 resultAction.set(100)
                 val attemptingToMute = !card.hasCurrentUserMuted
-                // errorCode is new and still 0 here, so the check below always reports result 0
-                // before the mute dialog appears.
                 val errorCode = AtomicInteger(0)
 
-                val dialog: SmallDialog = SmallDialog()
-                // Report the initial result before the dialog is shown
-                val value = errorCode.get()
-                if (value != 100) {
-                    MNCallback.safeInvoke(onDismiss, MoreMenuResult.create(value))
-                }
+                // The mute dialog reports errorCode when it closes: 0 on cancel.
+                val dialog: SmallDialog = SmallDialog().apply { addOnDismissListener(ResultDismissListener(errorCode, onDismiss, 1)) }
                 // errorCode is passed on so MuteConfirmAction can change what gets reported later.
                 val muteConfirmAction = MuteConfirmAction(errorCode, card, attemptingToMute, onDismiss, 2)
 

@@ -25,6 +25,10 @@ import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftQuickPost
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.models.utils.MoreMenuResult
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
@@ -326,6 +330,14 @@ class FeedTest : SignedInAppTest()
     fun theMenuMutesBlocksAndDeletesOnesOwnPost()
     {
         await { "First post" in shown() }
+        // The mute's confirmation reports once the member answers: nothing while it is open, none on cancel.
+        val results = ArrayList<Int>()
+        DialogUtil.showRootMoreMenu(activity, PostCard.create(PostData(10, bob)), 0, MNConsumer { results += it.action })
+        idle()
+        tap("Mute")
+        assertEquals(emptyList<Int>(), results)
+        tap("Cancel")
+        assertEquals(listOf(MoreMenuResult.NONE), results)
         tapMore(1)
         tap("Mute")
         tap("Mute")
