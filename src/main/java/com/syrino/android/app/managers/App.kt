@@ -18,6 +18,7 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.CurrentSession
 import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.models.utils.ToastUtil
@@ -68,8 +69,9 @@ object App
         if (network.isValid()) AppSession.previousNetwork = network
         CurrentSession.clear()
         Realtime.disconnect()
-        // A comment left written is the member's who left.
+        // A comment left written, and the activity indicators, are the member's who left.
         DraftComment.clear()
+        IndicatorsRepository.indicators.clear()
         // Links that arrive from now on wait for the next sign-in instead of opening screens of
         // the member who left.
         LaunchManager.updateState(LaunchManager.State.LAUNCHING)

@@ -8,6 +8,11 @@ import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.json.CourseworkData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.json.PostData
+import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.screens.SavedPostsFragment
@@ -72,6 +77,17 @@ class DrawerTest : SignedInAppTest()
         await { FragmentNavigator.currentFragment is WebFragment }
         assertEquals(NetworkPresenter.baseUrl + "networks/${Network.current().id}/settings",
             FragmentNavigator.currentFragment!!.getArgumentSafe("payload", WebPayload()).targetUrl)
+    }
+
+    @Test
+    fun newCourseworkMarksTheDrawerButton()
+    {
+        server.addPost(FeedData(30, "coursework", PostData(30, PersonThinData(2, "Bob", "Builder"), "Lesson one"), coursework = CourseworkData(3, "Basics", listOf("visited"))))
+        await { IndicatorsRepository.indicators.isNotEmpty() }
+        // The title made next (here, after a rotation) shows the mark.
+        recreate()
+        await { icon(activity.window.decorView, R.drawable.menu_show_24) != null }
+        assertTrue((icon(activity.window.decorView, R.drawable.menu_show_24)!!.parent as ViewGroup).getChildAt(2).isShown)
     }
 
     private fun icon(view: View, res: Int): View? = when

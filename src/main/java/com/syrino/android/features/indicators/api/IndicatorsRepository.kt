@@ -6,9 +6,9 @@ import com.syrino.android.data.models.User
 /** The member's activity indicators, which the title bar's drawer icon and the tabs show as a dot. */
 object IndicatorsRepository {
 
-    /** Whether anything awaits the member; unread chats are the activity the app tracks. */
+    /** Whether anything awaits the member: unread chats, or an indicator taken in (new coursework, say). */
     val hasAnyActivity: Boolean
-        get() = User.current().unreadChatCount > 0
+        get() = User.current().unreadChatCount > 0 || indicators.isNotEmpty()
 
     /** The indicators fetched, in the order they came. */
     val indicators = mutableListOf<IndicatorData>()
