@@ -9,8 +9,8 @@ import com.syrino.android.ui.components.recycler.ComponentAdapter.PaginationDire
 suspend fun loadAdjacentPages(adapter: ComponentAdapter<*>) {
     adapter.pageModel.previousPageLoadStrategy?.let { backwardsStrategy ->
         val result = backwardsStrategy.fetchMore()
-        // NoOp, a success or a handled error all end at the return below, so only one direction
-        // loads per call.
+        // A success or a handled error ends at the return below, so only one direction loads per
+        // call; NoOp (nothing more backward) goes on to the forward strategy.
         if (result !is PageLoadResult.NoOp) {
             if (result is PageLoadResult.Error) {
                 // Without an error handler, go on to the next page strategy
@@ -24,8 +24,8 @@ suspend fun loadAdjacentPages(adapter: ComponentAdapter<*>) {
                     )
                 )
             }
+            return
         }
-        return
     }
 
     adapter.pageModel.nextPageLoadStrategy?.let { forwardStrategy ->
