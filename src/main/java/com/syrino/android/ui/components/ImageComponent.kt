@@ -4,6 +4,7 @@ import android.graphics.Matrix
 import android.graphics.PorterDuff
 import android.view.View
 import android.widget.ImageView
+import androidx.core.view.doOnNextLayout
 
 import coil.Coil
 import coil.request.ImageRequest
@@ -91,12 +92,15 @@ class ImageComponent(model: ImageModel) : BaseComponent<ImageComponent, ImageMod
         with(binding.image) {
             when (enabled) {
                 true -> {
+                    // No drawable yet: there is nothing to scale.
+                    val drawable = this.drawable ?: return
+                    // Before layout the width is 0: the scale waits for the view's next layout.
+                    if (this.width == 0) return doOnNextLayout { setScaleTypeCropTop(enabled) }
                     // Scale the drawable to the view's width, anchored at the top-left corner
                     val matrix = Matrix()
                     // Scale is view width over drawable intrinsic width, so a 1080px view showing
-                    // a 540px-wide drawable gives 2.0, applied equally on both axes. Needs a
-                    // laid-out view and a set drawable; before layout the width is 0.
-                    val scaleFactor = this.width / this.drawable.intrinsicWidth.toFloat()
+                    // a 540px-wide drawable gives 2.0, applied equally on both axes.
+                    val scaleFactor = this.width / drawable.intrinsicWidth.toFloat()
                     // postScale applies to a fresh matrix, so repeated calls reset the scale
                     // rather than multiply it.
                     matrix.postScale(scaleFactor,scaleFactor,0f, 0f)
