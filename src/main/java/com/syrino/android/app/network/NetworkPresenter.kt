@@ -748,10 +748,10 @@ object NetworkPresenter
         call(handler, "GET", "members/$memberId/associations/$association", listOf("page" to page, "per_page" to perPage), type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
     }
 
-    // Extras: `GET /spaces/{id}/members` (of one segment when segmentId is not 0); `GET /spaces/{id}/hosts`
+    // Extras: `GET /spaces/{id}/members` (of one segment when segmentId is not 0, of one group when a filter is given); `GET /spaces/{id}/hosts`
     @JvmStatic
-    fun getSpaceMembers(handler: Any?, spaceId: Long, segmentId: Long, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>, page: Int = 1) =
-        call(handler, "GET", "spaces/$spaceId/members", listOf("segment_id" to segmentId.takeIf { it != 0L }, "page" to page), type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
+    fun getSpaceMembers(handler: Any?, spaceId: Long, segmentId: Long, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>, page: Int = 1, filter: String? = null) =
+        call(handler, "GET", "spaces/$spaceId/members", listOf("segment_id" to segmentId.takeIf { it != 0L }, "filter" to filter?.takeIf { it.isNotBlank() }, "page" to page), type = typeOf<ListData<MemberData>>(), onError = onError, onSuccess = onSuccess::accept)
 
     @JvmStatic
     fun getSpaceHosts(handler: Any?, spaceId: Long, onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>, page: Int = 1) =

@@ -22,7 +22,7 @@ class GeneralMembersListFragment : FullComponentFragment()
         val onError = MNConsumer<CommandError> { DialogUtil.showError(it) }
         val spaceId = getArgumentSafe("space", 0L)
         fetchMemberPages({ page, show ->
-            if (spaceId != 0L) NetworkPresenter.getSpaceMembers(this, spaceId, 0L, show, onError, page)
+            if (spaceId != 0L) NetworkPresenter.getSpaceMembers(this, spaceId, 0L, show, onError, page, getArgumentSafe("filter", MemberQueryOptions.create(null)).filter)
             else NetworkPresenter.getAssociatedMembers(this, getArgumentSafe("user", 0L), getArgumentSafe("association", 0), show, onError, page)
         }) { members, _ -> members.forEach { addBodyComponent(memberRow(it)) } }
     }
@@ -33,7 +33,7 @@ class GeneralMembersListFragment : FullComponentFragment()
         fun forAssociation(userId: Long, title: String, association: Int): MBFragment =
             GeneralMembersListFragment().withArguments("user" to userId, "title" to title, "association" to association)
 
-        /** The members of the space [spaceId] (a bundle's), under [title]. */
+        /** The members of the space [spaceId] (a bundle's) that [options] narrows to, under [title]. */
         @JvmStatic
         fun forBundleMembersFiltered(title: String, spaceId: Long, options: MemberQueryOptions): MBFragment =
             GeneralMembersListFragment().withArguments("space" to spaceId, "title" to title, "filter" to options)
