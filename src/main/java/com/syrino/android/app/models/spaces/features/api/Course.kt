@@ -8,7 +8,7 @@ class Course<T>(
     name: String = "",
     ownerId: Long = 0L,
     val sections: List<T> = emptyList(),
-) : Feature(id, name, ownerId) {
+) : Feature(id, name, ownerId, "course") {
 
     companion object {
         /** No course: the fallback for a table of contents opened without one. */

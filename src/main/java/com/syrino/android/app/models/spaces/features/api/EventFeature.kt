@@ -11,7 +11,7 @@ class EventFeature(
     id: Long = 0L,
     name: String = "",
     ownerId: Long = 0L,
-) : Feature(id, name, ownerId) {
+) : Feature(id, name, ownerId, "events") {
 
     var hasNewEvents: Boolean = false
         private set

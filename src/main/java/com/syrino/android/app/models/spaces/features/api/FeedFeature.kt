@@ -14,7 +14,7 @@ class FeedFeature(
     ownerId: Long = 0L,
     val feedFilters: List<Option> = emptyList(),
     val feedSorts: List<Option> = emptyList(),
-) : Feature(id, name, ownerId) {
+) : Feature(id, name, ownerId, "feed") {
 
     /** Posts in the feed the member has not seen, as last checked. */
     var newPostCount: Int = 0
