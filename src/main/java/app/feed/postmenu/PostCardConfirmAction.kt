@@ -17,7 +17,6 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.utils.DialogUtil
-import consumers.NoOpConsumer
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicInteger
 import timber.log.Timber
@@ -45,7 +44,7 @@ class PostCardConfirmAction(
                 LoadingDialog.showDark()
                 resultAction.set(100)
                 card.toggleBookmark(FragmentNavigator.subscriptionHandler,
-                    PostCardMenuAction(4, onDismiss, card), NoOpConsumer(16))
+                    PostCardMenuAction(4, onDismiss, card), { LoadingDialog.close(); DialogUtil.showError(it) })
             }
             1 -> {
                 Timber.d("Toggle Mute Selected")
@@ -200,11 +199,11 @@ class PostCardConfirmAction(
             else -> {
                 resultAction.set(100)
                 LoadingDialog.showDark()
-                // Result 2 is reported only on success. The failure consumer is a no-op, so on
-                // failure the loading dialog stays open here.
+                // Result 2 is reported only on success; a failure closes the loading dialog and
+                // shows the error.
                 card.delete(FragmentNavigator.subscriptionHandler,
                     ResultDismissAction(2, onDismiss),
-                    NoOpConsumer(21))
+                    { LoadingDialog.close(); DialogUtil.showError(it) })
             }
         }
     }

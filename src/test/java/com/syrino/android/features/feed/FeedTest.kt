@@ -48,6 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import com.syrino.android.R
 import android.widget.TextView
 import android.widget.LinearLayout
@@ -342,6 +343,13 @@ class FeedTest : SignedInAppTest()
         tap("Mute")
         tap("Mute")
         await { server.mutedPosts(1) == setOf(10L) }
+        // A save that fails (the post is gone) shows why, and leaves no spinner over the feed.
+        server.sendAs(2, "DELETE", "posts/11")
+        tapMore(0)
+        tap("Save")
+        await { "OK" in dialogTexts() }
+        tap("OK")
+        assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing })
         tapMore(1)
         tap("More")
         tap("Block")
