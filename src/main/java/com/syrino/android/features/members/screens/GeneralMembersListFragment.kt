@@ -21,8 +21,9 @@ class GeneralMembersListFragment : FullComponentFragment()
         primaryTitle.attachToFragment(this)
         val onError = MNConsumer<CommandError> { DialogUtil.showError(it) }
         val spaceId = getArgumentSafe("space", 0L)
+        val filter = getArgumentSafe("filter", MemberQueryOptions.create(null)).filter
         fetchMemberPages({ page, show ->
-            if (spaceId != 0L) NetworkPresenter.getSpaceMembers(this, spaceId, 0L, show, onError, page, getArgumentSafe("filter", MemberQueryOptions.create(null)).filter)
+            if (spaceId != 0L) NetworkPresenter.getSpaceMembers(this, spaceId, 0L, show, onError, page, filter)
             else NetworkPresenter.getAssociatedMembers(this, getArgumentSafe("user", 0L), getArgumentSafe("association", 0), show, onError, page)
         }) { members, _ -> members.forEach { addBodyComponent(memberRow(it)) } }
     }
